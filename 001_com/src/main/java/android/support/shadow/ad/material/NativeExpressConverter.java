@@ -1,0 +1,156 @@
+package android.support.shadow.ad.material;
+
+import android.support.shadow.bean.MaterialBean;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 模版信息提取
+ */
+
+public class NativeExpressConverter {
+
+
+    private static Field innerAdField;
+    private static Field landingPageField;
+    private static Field titleField;
+    private static Field descField;
+    private static Field adIdField;
+    private static Field iconInfoField;
+    private static Field iconUrlField;
+    private static Field appInfoField;
+    private static Field downloadUrlField;
+    private static Field appNameField;
+    private static Field packageNameField;
+    private static Field imageListField;
+    private static Field imageUrlField;
+
+
+    /**
+     * 广告解析转换bean处理
+     *
+     * @param ad 广告内容
+     * @return 抽取的广告内容
+     */
+    public static MaterialBean toMaterialBean(TTNativeExpressAd ad) {
+        MaterialBean bean = new MaterialBean();
+        try {
+            //innerAd
+            if (innerAdField == null) {
+                innerAdField = findField(ad, "");
+                innerAdField.setAccessible(true);
+            }
+            Object innerAd = innerAdField.get(ad);
+            //landingPageField
+            if (landingPageField == null) {
+                landingPageField = findField(innerAd, "");
+                landingPageField.setAccessible(true);
+            }
+            bean.landingPageUrl = (String) landingPageField.get(innerAd);
+            //titleField
+            if (titleField == null) {
+                titleField = findField(innerAd, "");
+                titleField.setAccessible(true);
+            }
+            bean.title = (String) titleField.get(innerAd);
+
+            //descField
+            if (descField == null) {
+                descField = findField(innerAd, "");
+                descField.setAccessible(true);
+            }
+            bean.desc = (String) descField.get(innerAd);
+
+            //adIdField
+            if (adIdField == null) {
+                adIdField = findField(innerAd, "");
+                adIdField.setAccessible(true);
+            }
+            bean.ad_id = (String) adIdField.get(innerAd);
+
+            //iconurl
+            if (iconInfoField == null) {
+                iconInfoField = findField(innerAd, "");
+                iconInfoField.setAccessible(true);
+            }
+            Object iconInfo = iconInfoField.get(innerAd);
+            if (iconUrlField == null) {
+                iconUrlField = findField(iconInfo, "");
+                iconUrlField.setAccessible(true);
+            }
+            bean.iconUrl = (String) iconUrlField.get(iconInfo);
+
+            //下载相关
+            if (appInfoField == null) {
+                appInfoField = findField(innerAd, "");
+                appInfoField.setAccessible(true);
+            }
+            Object appInfo = appInfoField.get(innerAd);
+            if (downloadUrlField == null) {
+                downloadUrlField = findField(appInfo, "");
+                downloadUrlField.setAccessible(true);
+            }
+            bean.downloadUrl = (String) downloadUrlField.get(appInfo);
+            if (appNameField == null) {
+                appNameField = findField(appInfo, "");
+                appNameField.setAccessible(true);
+            }
+            bean.appName = (String) appNameField.get(appInfo);
+            if (packageNameField == null) {
+                packageNameField = findField(appInfo, "");
+                packageNameField.setAccessible(true);
+            }
+            bean.packageName = (String) packageNameField.get(appInfo);
+
+
+            //图片信息
+            if (imageListField == null) {
+                imageListField = findField(innerAd, "");
+                imageListField.setAccessible(true);
+            }
+            List imageList = (List) imageListField.get(innerAd);
+            if (imageList != null && !imageList.isEmpty()) {
+                Object image = imageList.get(0);
+                if (imageUrlField == null) {
+                    imageUrlField = findField(image, "");
+                    imageUrlField.setAccessible(true);
+                }
+                String imageUrl = (String) imageUrlField.get(image);
+                JSONArray imageArray = new JSONArray();
+                imageArray.put(imageUrl);
+
+                bean.imageUrl = imageArray.toString();
+            }
+        } catch (Exception e) {
+            return bean;
+        }
+        return bean;
+    }
+
+    /**
+     * 在对象的类及其父类中查找指定名称的字段
+     *
+     * @param targetObj 获取字段的目标对象
+     * @param fieldName 字段名
+     * @return 找到的字段，找不到时返回null
+     */
+    public static Field findField(Object targetObj, String fieldName) {
+        try {
+            Class targetCls = targetObj.getClass();
+            while (targetCls != Object.class) {
+                try {
+                    return targetCls.getDeclaredField(fieldName);
+                } catch (NoSuchFieldException e) {
+                    targetCls = targetCls.getSuperclass();
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+}

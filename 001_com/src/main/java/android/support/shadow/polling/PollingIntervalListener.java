@@ -1,0 +1,8 @@
+package android.support.shadow.polling;
+
+public interface PollingIntervalListener {
+	/**
+	 * Interval in seconds.
+	 */
+	void onIntervalChanged(long interval);
+}

@@ -1,0 +1,38 @@
+package android.support.shadow.report2;
+
+import android.support.shadow.AdSdkHelper;
+import android.support.shadow.ServiceRegistry;
+import android.support.shadow.interfaces.AdApi;
+import android.support.shadow.interfaces.AdApiService;
+import android.support.shadow.network.dispatcher.IRequest;
+import android.support.shadow.task.DeviceInfoTask;
+import android.text.TextUtils;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Posts device info to a single URL at normal priority.
+ */
+public class ProfitReportTask extends DeviceInfoTask {
+    private String url;
+
+    public ProfitReportTask(String url) {
+        super("profit", IRequest.Priority.NORMAL);
+        this.url = url;
+    }
+    @Override
+    public void refresh() {
+        // This runs first, even when the URL is empty and nothing is posted.
+        super.run();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        AdApiService apiService = ServiceRegistry.getService(AdApi.class).getApiService();
+        retrofit2.b<ResponseBody> call = apiService.postForm(url, AdSdkHelper.getDeviceInfo());
+        // Any exception is swallowed, and this method never retries.
+        try{
+            call.a();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.melrivik.core.common.base._view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewParent;
+
+import com.gx.easttv.core.common.infrastructure.expansion._view.BeamBaseViewGroup;
+
+/**
+ * Base view group that caches an inflater from its context and, from onInit, runs initLayout,
+ * initListeners and initData in that order.
+ */
+public abstract class ViewGroupWrapper<T extends LoadHintViewBase>
+        extends BeamBaseViewGroup<T> {
+    protected LayoutInflater inflater;
+
+    public ViewGroupWrapper(final Context context) {
+        // The shorter constructors chain down with null attrs and a zero default style attribute.
+        this(context, null);
+    }
+
+    public ViewGroupWrapper(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ViewGroupWrapper(final Context context, final AttributeSet attrs,
+                              final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ViewGroupWrapper(final Context context, final AttributeSet attrs,
+                              final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public ViewParent getParentView() {
+        return getParent();
+    }
+
+    @Override
+    protected void onInit() {
+        // The inflater is set before init so initLayout and the later steps can use it.
+        inflater = LayoutInflater.from(context);
+        init();
+    }
+
+    protected void init() {
+        // Layout comes first so the listeners and data steps can reach its child views.
+        initLayout();
+        initListeners();
+        initData();
+    }
+
+    /**
+     * 初始化布局文件
+     */
+    protected abstract void initLayout();
+
+    /**
+     * 初始化事件监听器
+     */
+    protected abstract void initListeners();
+
+    /**
+     * 初始化数据
+     */
+    protected abstract void initData();
+}

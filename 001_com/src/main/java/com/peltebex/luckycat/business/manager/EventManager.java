@@ -1,0 +1,94 @@
+package com.peltebex.luckycat.business.manager;
+
+import com.melrivik.core.common.base.AppEventHolder;
+import com.melrivik.core.common.base.bean.enumparams.EventEnum;
+import com.melrivik.core.common.util.CommonUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Forwards events to the default EventBus. Every post reuses one shared AppEventHolder instance.
+ */
+public class EventManager {
+
+    private EventBus eventBus;
+
+    private AppEventHolder eventHolder;
+
+    private EventManager() {
+        eventBus = EventBus.getDefault();
+        eventHolder = AppEventHolder.getInstance();
+    }
+
+    private static EventManager instance;
+
+    /**
+     * The method is static synchronized, so creation always happens under the EventManager class
+     * lock.
+     */
+    public static synchronized EventManager getInstance() {
+        if (instance == null) {
+            synchronized (UserManager.class) {
+                if (instance == null) {
+                    instance = new EventManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void post(EventEnum eventEnum) {
+        postWithExtras(null, null,
+                eventEnum);
+    }
+
+    public synchronized void postWithData(Object data, EventEnum eventEnum) {
+        postWithExtras(data, null, eventEnum);
+    }
+
+    public synchronized void postWithExtras(Object data,
+                                            Object extras,
+                                            EventEnum eventEnum
+    ) {
+        if (CommonUtil.isNull(eventEnum)) {
+            return;
+        }
+        // A null data or extras leaves the previous value in the shared holder. A post without
+        // data then carries whatever an earlier post set.
+        if (!CommonUtil.isNull(data)) {
+            eventHolder.data = data;
+        }
+        if (!CommonUtil.isNull(extras)) {
+            eventHolder.extras = extras;
+        }
+        eventHolder.eventEnum = eventEnum;
+        eventBus.post(eventHolder);
+    }
+
+    public synchronized void postSticky(EventEnum eventEnum) {
+        postStickyWithExtras(null, null, eventEnum);
+    }
+
+    public synchronized void postStickyWithData(Object data, EventEnum eventEnum) {
+        postStickyWithExtras(data, null, eventEnum);
+    }
+
+    public synchronized void postStickyWithExtras(Object data,
+                                                  Object extras,
+                                                  EventEnum eventEnum) {
+        if (CommonUtil.isNull(eventEnum)) {
+            return;
+        }
+        if (!CommonUtil.isNull(data)) {
+            eventHolder.data = data;
+        }
+        if (!CommonUtil.isNull(extras)) {
+            eventHolder.extras = extras;
+        }
+        eventHolder.eventEnum = eventEnum;
+        // The retained sticky event is the shared holder itself, so later posts change the fields
+        // it shows.
+        eventBus.postSticky(eventHolder);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.peltebex.luckycat.business.withdraw.presenter;
+
+import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
+import com.melrivik.core.common.util.CommonUtil;
+import com.peltebex.luckycat.business.withdraw.api.WithdrawApi;
+import com.peltebex.luckycat.business.withdraw.ui.AuthZFBActivity;
+import com.peltebex.luckycat.common.bean.StateAndMsg;
+import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
+
+import okhttp3.Response;
+
+/**
+ * Presenter for the bind step of AuthZFBActivity.
+ */
+public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> {
+
+
+    public void ensureNotEmpty(String text) {
+        CommonUtil.isEmpty(text);
+    }
+
+    /*绑定支付宝*/
+    public void bindAlipay(String userName, String alipayAccount, String mobile, String code) {
+        // Any blank field stops the bind before a request is made. The user gets no message.
+        if (CommonUtil.isBlank(userName) || CommonUtil.isBlank(alipayAccount) || CommonUtil.isBlank(mobile) || CommonUtil.isBlank(code)) {
+            return;
+        }
+        WithdrawApi.getInstance31().bindAccount(getRequestTag(), userName, alipayAccount, mobile, code, new RequestCallback<ServerStateAndMsg, StateAndMsg>() {
+            @Override
+            public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverData, Response response) {
+            }
+
+            @Override
+            public void onFailure(String url, String cause, Response response, Exception exception) {
+            }
+        });
+    }
+}

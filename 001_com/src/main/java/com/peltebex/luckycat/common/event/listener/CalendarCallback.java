@@ -1,0 +1,20 @@
+package com.peltebex.luckycat.common.event.listener;
+
+import com.peltebex.luckycat.common.bean.temp.CalendarConfig;
+
+import java.util.ArrayList;
+
+/**
+ *@description: 日历配置获取回调
+ */
+public abstract class CalendarCallback {
+
+    /**
+     * Both methods are empty, so subclasses override only the outcome they handle.
+     */
+    public void onLoaded(ArrayList<CalendarConfig> calendarConfigs) {
+    }
+
+    public void onFailure() {
+    }
+}

@@ -1,0 +1,144 @@
+#!/usr/bin/env python3
+"""Compiles the whole tree (both source parts, stubs/ and the generated R) with javac and lists
+every remaining error with its file, without failing.
+
+    build/compile-check.py              every error, then the files with errors by part
+    build/compile-check.py --summary    only the files with errors by part
+    build/compile-check.py --fixpoint   the files that must stay out of the build for the rest to
+                                        compile (the build's sources minus build/left-out/*.txt,
+                                        dropping the files with errors until none are left), by part
+
+It needs `mvn generate-sources` to have run once (AAR classes, R); it asks Maven for the class path.
+"""
+import os
+import re
+import subprocess
+import sys
+import tempfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+ROOTS = ["001_com/src/main/java", "002_nativeads/src/main/java", "stubs/src/main/java"]
+LUCKYCAT = "com/peltebex/luckycat/"
+PARTS = {
+    "gx-framework": ["com/gx/easttv", "net/gaoxin/easttv"],
+    "melrivik-core": ["com/melrivik/core"],
+    "shadow-ads": ["android/support/shadow", "android/shadow/branch", "android/support/a"],
+    "mediation-ads": ["com/fenvenex/shadow", "com/talmetec/sdk"]
+    + [LUCKYCAT + "business/" + p for p in ("ads", "ads_manager", "ads_v2", "integral_wall_task")],
+    "band-and-walk": ["com/peltebex/ble"] + [LUCKYCAT + "business/" + p for p in ("walk", "ble", "sign")],
+    "health": ["com/peltebex/libdetect"]
+    + [LUCKYCAT + "business/" + p for p in ("health", "body", "calendar", "blessing", "floattimer",
+                                            "redpacket", "adapter", "danmaku")],
+    "account": ["com/sh/sdk", "cn/com/chinatelecom"]
+    + [LUCKYCAT + p for p in ("serverbean", "wxapi", "common/dialog", "common/permission")]
+    + [LUCKYCAT + "business/" + p for p in ("login", "mine", "group", "withdraw", "share", "updateapp",
+                                            "manager", "network", "codes", "cos", "qcloud")],
+    "web-and-games": ["com/brinotro"]
+    + [LUCKYCAT + "common/" + p for p in ("jsapi", "glide", "fresco", "image")]
+    + [LUCKYCAT + "business/" + p for p in ("web", "ttnews", "news", "game")],
+    "net-and-services": ["com/cyralin/device", "com/cyralin/library", LUCKYCAT + "business/statics"]
+    + [LUCKYCAT + "common/" + p for p in ("net", "util", "cache", "event", "location", "helper",
+                                          "loadhintimplconfig", "bean", "base")],
+    "push": ["com/cyralin/components", "com/my/sdk", "com/valnozo/sdk", LUCKYCAT + "business/push"],
+    "start-and-shell": [LUCKYCAT + p for p in ("global", "common/widget", "common/animation",
+                                               "common/click", "common/receiver")]
+    + [LUCKYCAT + "business/" + p for p in ("main", "startup", "applink", "banner_push", "skin", "e")],
+}
+ERROR = re.compile(r"^(.+\.java):(\d+): error: (.*)$")
+
+
+def part_of(path):
+    """The part a source file belongs to, by its package ('stubs' for stubs/)."""
+    if path.startswith("stubs/"):
+        return "stubs"
+    rel = path.split("src/main/java/", 1)[-1]
+    best, length = "other", 0
+    for part, prefixes in PARTS.items():
+        for prefix in prefixes:
+            if rel.startswith(prefix + "/") and len(prefix) > length:
+                best, length = part, len(prefix)
+    return best
+
+
+def sources():
+    found = []
+    for root in ROOTS:
+        for dirpath, _, names in os.walk(os.path.join(ROOT, root)):
+            found += [os.path.relpath(os.path.join(dirpath, n), ROOT) for n in names if n.endswith(".java")]
+    return sorted(found)
+
+
+def left_out():
+    out = set()
+    folder = os.path.join(ROOT, "build", "left-out")
+    for name in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
+        with open(os.path.join(folder, name)) as f:
+            out.update(l.split("#")[0].strip() for l in f if l.split("#")[0].strip())
+    return out
+
+
+def classpath():
+    entries = []
+    for scope in ("runtime", "provided"):
+        cache = os.path.join(ROOT, "target", "classpath-%s.txt" % scope)
+        if not os.path.exists(cache):
+            subprocess.run(["mvn", "-q", "dependency:build-classpath", "-DincludeScope=" + scope,
+                            "-Dmdep.outputFile=" + cache], cwd=ROOT, check=True)
+        with open(cache) as f:
+            entries.append(f.read().strip())
+    return os.pathsep.join(entries + [os.path.join(ROOT, "target", "aar-classes")])
+
+
+def compile_files(files):
+    """Runs javac on the files and the generated R; returns {file: [error lines]} and the raw output."""
+    r_dir = os.path.join(ROOT, "target", "generated-sources", "r")
+    r_files = [os.path.join(d, n) for d, _, ns in os.walk(r_dir) for n in ns if n.endswith(".java")]
+    with tempfile.TemporaryDirectory() as out, tempfile.NamedTemporaryFile("w", suffix=".txt") as args:
+        args.write("\n".join(files + r_files))
+        args.flush()
+        proc = subprocess.run(["javac", "-d", out, "-cp", classpath(), "-source", "8", "-target", "8",
+                               "-encoding", "UTF-8", "-nowarn", "-Xlint:-options", "-proc:none",
+                               "-Xmaxerrs", "1000000", "@" + args.name],
+                              cwd=ROOT, capture_output=True, text=True)
+    errors = {}
+    for line in proc.stdout.splitlines() + proc.stderr.splitlines():
+        m = ERROR.match(line)
+        if m:
+            errors.setdefault(os.path.relpath(os.path.join(ROOT, m.group(1)), ROOT), []).append(line)
+    return errors, proc.stderr
+
+
+def by_part(files):
+    groups = {}
+    for f in files:
+        groups.setdefault(part_of(f), []).append(f)
+    return groups
+
+
+def main():
+    mode = sys.argv[1] if len(sys.argv) > 1 else ""
+    if mode == "--fixpoint":
+        kept = [f for f in sources() if f not in left_out()]
+        while True:
+            errors, _ = compile_files(kept)
+            bad = [f for f in kept if f in errors]
+            print("compiling %d files: %d with errors" % (len(kept), len(bad)), file=sys.stderr)
+            if not bad:
+                break
+            kept = [f for f in kept if f not in errors]
+        out = sorted(set(sources()) - set(kept))
+        for part, files in sorted(by_part(out).items()):
+            print("## %s (%d)" % (part, len(files)))
+            print("\n".join(files))
+        return
+    errors, raw = compile_files(sources())
+    if mode != "--summary":
+        print(raw)
+    for part, files in sorted(by_part(sorted(errors)).items()):
+        print("## %s: %d files with errors" % (part, len(files)))
+        for f in files:
+            print("%s (%d)" % (f, len(errors[f])))
+
+
+if __name__ == "__main__":
+    main()

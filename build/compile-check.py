@@ -5,10 +5,16 @@ every remaining error with its file, without failing.
     build/compile-check.py              every error, then the files with errors by part
     build/compile-check.py --summary    only the files with errors by part
     build/compile-check.py --fixpoint   the files that must stay out of the build for the rest to
-                                        compile (the build's sources minus build/left-out/*.txt,
-                                        dropping the files with errors until none are left), by part
+                                        compile: from every source but those left out with a reason
+                                        (a '#' comment in build/left-out/*.txt), dropping the files
+                                        with errors until none are left; listed by part
+    build/compile-check.py --fixpoint --write PART
+                                        the same, and rewrites build/left-out/PART.txt with it
+                                        (its lines with a reason stay)
 
-It needs `mvn generate-sources` to have run once (AAR classes, R); it asks Maven for the class path.
+It reads the AAR classes and the generated R of the build directory ($BUILD_DIR, default target),
+so `mvn generate-sources` (with -Dbuild.dir=$BUILD_DIR) must have run; it asks Maven for the
+class path once and keeps it there.
 """
 import os
 import re
@@ -17,6 +23,7 @@ import sys
 import tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+BUILD_DIR = os.path.join(ROOT, os.environ.get("BUILD_DIR", "target"))
 ROOTS = ["001_com/src/main/java", "002_nativeads/src/main/java", "stubs/src/main/java"]
 LUCKYCAT = "com/peltebex/luckycat/"
 PARTS = {
@@ -68,30 +75,50 @@ def sources():
     return sorted(found)
 
 
-def left_out():
+def left_out(with_reason_only=False):
+    """The files listed in build/left-out/*.txt (only those with a '#' reason, if asked)."""
     out = set()
     folder = os.path.join(ROOT, "build", "left-out")
     for name in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
         with open(os.path.join(folder, name)) as f:
-            out.update(l.split("#")[0].strip() for l in f if l.split("#")[0].strip())
+            for line in f:
+                path = line.split("#")[0].strip()
+                if path and (not with_reason_only or "#" in line):
+                    out.add(path)
     return out
+
+
+def write_part(part, files):
+    """Rewrites build/left-out/PART.txt: its comment lines, its lines with a reason, then the files."""
+    name = os.path.join(ROOT, "build", "left-out", part + ".txt")
+    kept = []
+    if os.path.exists(name):
+        with open(name) as f:
+            kept = [l.rstrip("\n") for l in f if "#" in l]
+    reasoned = {l.split("#")[0].strip() for l in kept}
+    with open(name, "w") as f:
+        for line in kept:
+            f.write(line + "\n")
+        for path in files:
+            if path not in reasoned:
+                f.write(path + "\n")
 
 
 def classpath():
     entries = []
     for scope in ("runtime", "provided"):
-        cache = os.path.join(ROOT, "target", "classpath-%s.txt" % scope)
+        cache = os.path.join(BUILD_DIR, "classpath-%s.txt" % scope)
         if not os.path.exists(cache):
             subprocess.run(["mvn", "-q", "dependency:build-classpath", "-DincludeScope=" + scope,
                             "-Dmdep.outputFile=" + cache], cwd=ROOT, check=True)
         with open(cache) as f:
             entries.append(f.read().strip())
-    return os.pathsep.join(entries + [os.path.join(ROOT, "target", "aar-classes")])
+    return os.pathsep.join(entries + [os.path.join(BUILD_DIR, "aar-classes")])
 
 
 def compile_files(files):
     """Runs javac on the files and the generated R; returns {file: [error lines]} and the raw output."""
-    r_dir = os.path.join(ROOT, "target", "generated-sources", "r")
+    r_dir = os.path.join(BUILD_DIR, "generated-sources", "r")
     r_files = [os.path.join(d, n) for d, _, ns in os.walk(r_dir) for n in ns if n.endswith(".java")]
     with tempfile.TemporaryDirectory() as out, tempfile.NamedTemporaryFile("w", suffix=".txt") as args:
         args.write("\n".join(files + r_files))
@@ -118,7 +145,7 @@ def by_part(files):
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else ""
     if mode == "--fixpoint":
-        kept = [f for f in sources() if f not in left_out()]
+        kept = [f for f in sources() if f not in left_out(with_reason_only=True)]
         while True:
             errors, _ = compile_files(kept)
             bad = [f for f in kept if f in errors]
@@ -127,9 +154,12 @@ def main():
                 break
             kept = [f for f in kept if f not in errors]
         out = sorted(set(sources()) - set(kept))
-        for part, files in sorted(by_part(out).items()):
+        groups = by_part(out)
+        for part, files in sorted(groups.items()):
             print("## %s (%d)" % (part, len(files)))
             print("\n".join(files))
+        if len(sys.argv) > 3 and sys.argv[2] == "--write":
+            write_part(sys.argv[3], groups.get(sys.argv[3], []))
         return
     errors, raw = compile_files(sources())
     if mode != "--summary":

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven at generate-sources (pom.xml, exec-maven-plugin); also usable by hand after
-# `mvn initialize`. It
+# Run by Maven at generate-sources (pom.xml, exec-maven-plugin) with the build directory as its
+# argument (default target); also usable by hand after `mvn initialize`. It
 #  1. unpacks the AARs that the dependency plugin copied to target/aar-files into target/aar/<name>
 #     (and target/test-aar-files into target/test-aar) and puts their classes on the class path by
 #     unzipping each classes.jar (and libs/*.jar) into target/aar-classes, copied to target/classes;
@@ -13,7 +13,7 @@
 #     listed in build/left-out/*.txt (paths from the repository root, '#' starts a comment).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-target="$root/target"
+target=$(mkdir -p "${1:-$root/target}" && cd "${1:-$root/target}" && pwd)
 aars="$target/aar"
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 manifest="$root/001_com/src/main/AndroidManifest.xml"

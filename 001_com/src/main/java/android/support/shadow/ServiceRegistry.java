@@ -5,7 +5,7 @@ import android.support.shadow.impl.DispatcherFactory;
 import android.support.shadow.impl.RetrofitApiProvider;
 import android.support.shadow.interfaces.AdApi;
 import android.support.shadow.interfaces.AdTagService;
-import android.support.shadow.interfaces.DeviceInfoService;
+import android.support.shadow.interfaces.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class ServiceRegistry {
     static {
         SERVICE_MAP.put(AdApi.class, new RetrofitApiProvider());
         SERVICE_MAP.put(AdTagService.class, new DispatcherFactory());
-        SERVICE_MAP.put(DeviceInfoService.class, new DeviceInfoProvider());
+        SERVICE_MAP.put(DeviceInfo.class, new DeviceInfoProvider());
     }
 
     @SuppressWarnings("unchecked")

@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public class HealthDetectManager {
 
-    private String GET_REPORT_HOST_TEST = "https://api-test.example/base/sdkHealthReport";
-    private String GET_REPORT_HOST_OFFICIAL = "https://api.example/base/sdkHealthReport";
+    private String GET_REPORT_HOST_TEST = System.getProperty("luckycat.server", "http://localhost:8080") + "/base/sdkHealthReport";
+    private String GET_REPORT_HOST_OFFICIAL = System.getProperty("luckycat.server", "http://localhost:8080") + "/base/sdkHealthReport";
 
     private boolean isDebug = false;
 

@@ -1,7 +1,7 @@
 package android.shadow.branch.device;
 
 import android.support.shadow.utils.ReadPhoneStateUtils;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.app.sdk.SdkConfig;

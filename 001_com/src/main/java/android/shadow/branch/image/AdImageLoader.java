@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.a.m;
-import com.bumptech.glide.c.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mop.catsports.R;
 import com.peltebex.luckycat.common.image.ImageLoader;
 import com.peltebex.luckycat.common.image.RoundedCornersTransformation;
@@ -23,11 +23,11 @@ public class AdImageLoader implements IImageLoader {
 
     @Override
     public void loadImageWithCallback(Context context, String imageUrl, final Callback callback) {
-        ImageLoader.loadDrawable(context, imageUrl, new m<Drawable>() {
+        ImageLoader.loadDrawable(context, imageUrl, new SimpleTarget<Drawable>() {
             // This single-argument callback reaches the caller as a failure with the fixed message
             // "onLoadFailed". A null callback is skipped.
             @Override
-            public void a(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 if (callback != null) {
                     callback.onLoadFailed(new Exception("onLoadFailed"));
                 }
@@ -36,7 +36,7 @@ public class AdImageLoader implements IImageLoader {
             // The two-argument callback delivers the loaded drawable. The transition argument is
             // not used.
             @Override
-            public void a(Drawable resource, f<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (callback != null) {
                     callback.onLoaded(resource);
                 }

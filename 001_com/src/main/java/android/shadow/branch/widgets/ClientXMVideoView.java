@@ -74,7 +74,7 @@ public class ClientXMVideoView implements IVideoView, IMediaPlayer.OnCompletionL
 
     @Override
     public void stop() {
-        videoView.b();
+        videoView.stopPlayback();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ClientXMVideoView implements IVideoView, IMediaPlayer.OnCompletionL
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        videoView.a(leftVolume, rightVolume);
+        videoView.setVolume(leftVolume, rightVolume);
     }
 
     @Override

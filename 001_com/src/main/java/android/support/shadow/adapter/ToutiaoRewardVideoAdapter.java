@@ -9,7 +9,7 @@ import android.support.shadow.rewardvideo.result.CacheEntry;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.qq.e.R;
+import com.mop.catsports.R;
 
 /**
  * Loads a rewarded video through the Toutiao SDK and passes the results to the request holder.

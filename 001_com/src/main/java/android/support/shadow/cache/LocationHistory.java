@@ -96,7 +96,7 @@ public class LocationHistory {
                     }
                     // A null response (execute threw) skips parsing and just clears loading.
                     if (response != null) {
-                        String body = response.f().string();
+                        String body = response.body().string();
                         JSONObject json = new JSONObject(body);
                         String status = json.optString("code");
                         // Only code "0" updates the fields.
@@ -125,7 +125,7 @@ public class LocationHistory {
             }
 
             @Override
-            public String getName() {
+            public String getTag() {
                 return "history_position_info";
             }
         };

@@ -4,7 +4,7 @@ import android.support.shadow.AdSdkHelper;
 import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdStrategy;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.melrivik.core.common.util.CommonUtil;

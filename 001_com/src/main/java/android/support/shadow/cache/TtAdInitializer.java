@@ -6,7 +6,7 @@ import android.support.shadow.AdSdkHelper;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.qq.e.R;
+import com.mop.catsports.R;
 
 public class TtAdInitializer {
     private static boolean initialized;

@@ -4,6 +4,8 @@ import android.support.shadow.AdSdkHelper;
 import android.support.shadow.interfaces.DeviceInfo;
 import android.text.TextUtils;
 
+import java.util.Map;
+
 /**
  * Supplies device and account fields for ad requests. Getters return the literal string "null"
  * rather than null or empty, so the value can always be sent.
@@ -49,7 +51,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String lastSlot;
 
     @Override
-    public String getDeviceInfo() {
+    public String getUserAgent() {
         // Only a null result causes a refetch. An empty string is cached and still reported as
         // "null", and a cached value never refreshes while this provider lives.
         if (cachedDeviceInfo == null) {
@@ -59,7 +61,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getChannelCode() {
+    public String getSoftType() {
         if (cachedChannelCode == null) {
             cachedChannelCode = AdSdkHelper.getChannelCode();
         }
@@ -67,7 +69,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getChannelName() {
+    public String getSoftName() {
         if(cachedChannelName==null){
             cachedChannelName = AdSdkHelper.getChannelName();
         }
@@ -75,14 +77,14 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getDistrictCode() {
+    public String getCity() {
         // Read fresh on every call and never cached.
         String s = AdSdkHelper.getDistrictCode();
         return TextUtils.isEmpty(s) ? "null" : s;
     }
 
     @Override
-    public String getIpAddress() {
+    public String getImei() {
         // Expects at least two entries: index 1 is returned, and index 0 is kept for
         // getFirstIpAddress. A shorter array throws.
         String[] ipAddresses = AdSdkHelper.getIpAddresses();
@@ -93,7 +95,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getAccountId() {
+    public String getAppQid() {
         if (cachedAccountId == null) {
             cachedAccountId = AdSdkHelper.getAccountId();
         }
@@ -102,7 +104,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getAccountToken() {
+    public String getAppTypeId() {
         if (cachedAccountToken == null) {
             cachedAccountToken = AdSdkHelper.getAccountToken();
         }
@@ -110,7 +112,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getAppUniqueId() {
+    public String getDeviceId() {
         if (cachedAppUniqueId == null) {
             cachedAppUniqueId = AdSdkHelper.getAppUniqueId();
         }
@@ -118,7 +120,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getUserId() {
+    public String getTtAccId() {
         // Not cached. The user id is read only while ads are enabled; otherwise the result is
         // "null".
         String userId = AdSdkHelper.isAdEnabled(AdSdkHelper.getAppContext())?AdSdkHelper.getUserId(AdSdkHelper.getAppContext()):"null";
@@ -134,7 +136,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getAndroidVersionName() {
+    public String getOs() {
         if (cachedAndroidVersionName == null) {
             cachedAndroidVersionName = AdSdkHelper.getAndroidVersionName();
         }
@@ -142,12 +144,12 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getPlaceholder() {
+    public String getRefer() {
         return "null";
     }
 
     @Override
-    public String getProvinceCode() {
+    public String getLat() {
         // Appending "" turns a null into the text "null", so the empty check only catches an empty
         // string. Country code, timestamp and network type below work the same way.
         String provinceCode = AdSdkHelper.getProvinceCode() + "";
@@ -155,13 +157,13 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getCountryCode() {
+    public String getLng() {
         String countryCode = AdSdkHelper.getCountryCode() + "";
         return TextUtils.isEmpty(countryCode) ? "null" : countryCode;
     }
 
     @Override
-    public String getCurrentTimestamp() {
+    public String getCoordTime() {
         String currentTimestamp = AdSdkHelper.getCurrentTimestamp() + "";
         return TextUtils.isEmpty(currentTimestamp) ? "null" : currentTimestamp;
     }
@@ -172,7 +174,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String cachedManufacturer;
 
     @Override
-    public String getManufacturer() {
+    public String getVendor() {
         if (cachedManufacturer == null) {
             cachedManufacturer = AdSdkHelper.getManufacturer();
         }
@@ -181,7 +183,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getNetworkType() {
+    public String getNetwork() {
         String networkType = AdSdkHelper.getNetworkType() + "";
         return TextUtils.isEmpty(networkType) ? "null" : networkType;
 
@@ -193,7 +195,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String cachedNetworkTypeCode;
 
     @Override
-    public String getNetworkTypeCode() {
+    public String getOperatorType() {
         if (cachedNetworkTypeCode == null) {
             // Cached once, unlike getNetworkType, so later network changes do not show here.
             cachedNetworkTypeCode = AdSdkHelper.getNetworkTypeCode(AdSdkHelper.getAppContext()) + "";
@@ -203,7 +205,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getAreaCode() {
+    public String getPosition() {
         // Uses the same source as getDistrictCode, read fresh each call.
         String districtCode = AdSdkHelper.getDistrictCode();
         return TextUtils.isEmpty(districtCode) ? "null" : districtCode;
@@ -216,7 +218,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String cachedAppVersionCode;
 
     @Override
-    public String getAppVersionCode() {
+    public String getVersion() {
         if (cachedAppVersionCode == null) {
             cachedAppVersionCode = AdSdkHelper.getAppVersionCode();
         }
@@ -229,7 +231,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String cachedDeviceToken;
 
     @Override
-    public String getDeviceToken() {
+    public String getAppVer() {
         if (cachedDeviceToken == null) {
             cachedDeviceToken = AdSdkHelper.getDeviceToken();
         }
@@ -238,7 +240,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public String getFirstIpAddress() {
+    public String getIsCustomImei() {
         // Holds index 0 from the last getIpAddress call. It is null until that call runs, and
         // unlike the other getters it can return null or empty.
         return lastSlot;
@@ -250,7 +252,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String cachedRequestSignature;
 
     @Override
-    public String getRequestSignature() {
+    public String getOaid() {
         if (cachedRequestSignature == null) {
             cachedRequestSignature = AdSdkHelper.getRequestSignature();
         }
@@ -264,11 +266,18 @@ public class DeviceInfoProvider implements DeviceInfo {
     private String cachedRequestToken;
 
     @Override
-    public String getRequestToken() {
+    public String getAaid() {
         if (cachedRequestToken == null) {
             cachedRequestToken = AdSdkHelper.getRequestToken();
         }
         return TextUtils.isEmpty(cachedRequestToken) ? "null" : cachedRequestToken;
     }
 
+    /**
+     * The device parameters the app sends with its requests.
+     */
+    @Override
+    public Map<String, String> getParams() {
+        return AdSdkHelper.getRequestHeaders();
+    }
 }

@@ -10,7 +10,7 @@ import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Supplies AdApiService instances built from one lazily created, shared Retrofit.
@@ -44,7 +44,7 @@ public class RetrofitApiProvider implements AdApi {
                     retrofit = new Retrofit.Builder()
                             .baseUrl("http://tt.cn/")
                             .client(client)
-                            .addConverterFactory(a_2.a())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
             }

@@ -41,19 +41,23 @@ public interface AdApiService {
 
     @FormUrlEncoded
     @POST
-    Call<GLCacheAdResponce> postGlCacheAd(@Url String url, @FieldMap HashMap<String, String> stringStringMap);
+    Call<GLCacheAdResponce> fetchCacheAds(@Url String url, @FieldMap HashMap<String, String> stringStringMap);
 
     @FormUrlEncoded
     @POST
     Call<ResponseBody> postForm(@Url String url, @FieldMap Map<String, String> dataMap);
 
     @GET
-    Call<ResponseBody> fetchWithAgent(@Url String url, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> get(@Url String url, @Header("User-Agent") String userAgent);
 
 
     @FormUrlEncoded
     @POST
-    Call<InformationEntity> postInformation(@Url String url, @FieldMap Map<String, String> params);
+    Call<InformationEntity> fetchInformation(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> getHistoryPosition(@Url String url, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST

@@ -9,7 +9,7 @@ import android.support.shadow.interfaces.NewsListCallback;
 import android.support.shadow.network.dispatcher.IRequest;
 import android.support.shadow.task.BaseDeviceInfoTask;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import android.text.TextUtils;
 
 import java.util.HashMap;

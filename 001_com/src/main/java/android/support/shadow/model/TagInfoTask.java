@@ -3,7 +3,7 @@ package android.support.shadow.model;
 import android.support.shadow.AdSdkHelper;
 import android.support.shadow.interfaces.Priority;
 import android.support.shadow.interfaces.ReportTask;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -106,7 +106,7 @@ public class TagInfoTask implements ReportTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getTag() {
         return "AdsTagInfoTask";
     }
 }

@@ -3,7 +3,7 @@ package android.support.shadow.polling;
 import android.os.Handler;
 import android.support.shadow.AdSdkHelper;
 import android.support.shadow.utils.SpUtils;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import android.text.TextUtils;
 
 import com.gx.easttv.core_framework.log.LogHelper;

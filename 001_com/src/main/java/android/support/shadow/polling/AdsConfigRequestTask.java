@@ -4,7 +4,7 @@ import android.support.shadow.AdSdkHelper;
 import android.support.shadow.interfaces.Priority;
 import android.support.shadow.interfaces.ReportTask;
 import android.support.shadow.network.dispatcher.RequestDispatcher;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -94,7 +94,7 @@ public class AdsConfigRequestTask implements ReportTask {
 	}
 	
 	@Override
-	public String getTaskName() {
+	public String getTag() {
 		return "AdsConfigTask";
 	}
 

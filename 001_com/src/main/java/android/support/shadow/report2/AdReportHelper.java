@@ -17,7 +17,7 @@ import android.support.shadow.ad.material.ReportRequest;
 import android.support.shadow.ad.material.ReportTaskRunner;
 import android.support.shadow.ad.material.ShowReportRequest;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import android.text.TextUtils;
 
 /**

@@ -28,10 +28,10 @@ public class ProfitReportTask extends DeviceInfoTask {
             return;
         }
         AdApiService apiService = ServiceRegistry.getService(AdApi.class).getApiService();
-        retrofit2.b<ResponseBody> call = apiService.postForm(url, AdSdkHelper.getDeviceInfo());
+        retrofit2.Call<ResponseBody> call = apiService.postForm(url, AdSdkHelper.getDeviceInfo());
         // Any exception is swallowed, and this method never retries.
         try{
-            call.a();
+            call.execute();
         } catch (Exception e) {
         }
     }

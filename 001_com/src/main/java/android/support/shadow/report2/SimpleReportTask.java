@@ -39,10 +39,10 @@ public class SimpleReportTask implements ReportTask {
             return;
         }
         for (String url: urls) {
-            final retrofit2.b<ResponseBody> call = service.postForm(url, deviceInfo.getParams());
+            final retrofit2.Call<ResponseBody> call = service.postForm(url, deviceInfo.getParams());
             // A failure on one URL is swallowed so the remaining URLs are still posted.
             try {
-                call.a();
+                call.execute();
             } catch (Throwable e) {
             }
 
@@ -50,7 +50,7 @@ public class SimpleReportTask implements ReportTask {
     }
 
     @Override
-    public String getName() {
+    public String getTag() {
         return "SimpleReportTask";
     }
 }

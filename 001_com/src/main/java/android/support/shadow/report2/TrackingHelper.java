@@ -13,7 +13,7 @@ import android.support.shadow.interfaces.ReportTask;
 import android.support.shadow.model.AdRequest;
 import android.support.shadow.model.SlotConfig;
 import android.support.shadow.impl.RequestDispatchAdapter;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import android.support.shadow.utils.TextEncoder;
 import android.text.TextUtils;
 
@@ -159,7 +159,7 @@ public class TrackingHelper {
                 json.put("device", StringUtils2.nullSafe(AdSdkHelper.getDeviceModel()));
                 json.put("devicebrand", StringUtils2.nullSafe(Build.BRAND));
                 json.put("network", StringUtils2.nullSafe(NetworkUtils.getNetworkName(AdSdkHelper.getAppContext())));
-                json.put("istourist", StringUtils2.nullSafe(userManager.isTourist() ? "1" : "0"));
+                json.put("istourist", StringUtils2.nullSafe(!userManager.isVip() ? "1" : "0"));
                 json.put("oaid", StringUtils2.nullSafe(AdSdkHelper.getRequestSignature()));
                 json.put("aaid", StringUtils2.nullSafe(AdSdkHelper.getRequestToken()));
                 json.put("appvers", StringUtils2.nullSafe("null"));
@@ -200,7 +200,7 @@ public class TrackingHelper {
         }
 
         @Override
-        public String getName() {
+        public String getTag() {
             return "dspFormTracking";
         }
     }

@@ -10,7 +10,7 @@ import android.support.shadow.model.TouchTracker;
 import android.support.shadow.report2.AdEventReporter;
 import android.support.shadow.report2.ProfitReportTask;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.ScreenUtils;
+import com.gx.easttv.core_framework.utils.ScreenUtils;
 import android.support.shadow.vast.VastAd;
 import android.text.TextUtils;
 import android.view.View;

@@ -85,7 +85,7 @@ public class AdReflectUtils {
 				@Override
 				public void onADExposed() {
 					if (callback != null)
-						callback.onAdExposed();
+						callback.onAdShown();
 
 					// Reports on every onADExposed callback, apart from the count raised at bind
 					// time.

@@ -32,9 +32,11 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.a.m;
-import com.bumptech.glide.c.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.gx.easttv.core_framework.log.LogHelper;
+import com.gx.easttv.core_framework.utils.DateUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.app.ActivityTracker;
 import com.mop.catsports.R;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -791,16 +793,16 @@ public class AdUtils {
                 if (TextUtils.isEmpty(cornermark)) {
                     imageView.setImageResource(R.drawable.ads_label);
                 } else {
-                    ImageLoader.loadBitmap(imageView.getContext(), cornermark, new m<Bitmap>() {
+                    ImageLoader.loadBitmap(imageView.getContext(), cornermark, new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             imageView.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void a(Drawable placeholder) {
-                            super.a(placeholder);
+                        public void onLoadFailed(Drawable placeholder) {
+                            super.onLoadFailed(placeholder);
                             imageView.setImageResource(R.drawable.ads_label);
                         }
                     });
@@ -915,9 +917,9 @@ public class AdUtils {
                 return;
             }
             
-            com.bumptech.glide.e.c(context).b(cornerMarkUrl).a(new m<Drawable>() {
+            com.bumptech.glide.Glide.with(context).load(cornerMarkUrl).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, f<? super Drawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     if (resource != null) {
                         try {
                             ViewGroup.LayoutParams lp = cornerMarkView.getLayoutParams();
@@ -940,10 +942,10 @@ public class AdUtils {
             cornermarkImage.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(cornermarkurl)) {
                 ImageLoader.loadBitmapWithFallback(cornermarkImage.getContext(), cornermarkurl,
-                        R.drawable.ads_label, new m<Bitmap>() {
+                        R.drawable.ads_label, new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         cornermarkImage.setImageBitmap(resource);
                     }
                 });

@@ -9,7 +9,7 @@ import com.gx.easttv.core_framework.log.api.LogPrinter2;
 import com.gx.easttv.core_framework.log.api.LogWriter;
 
 public class Sdk {
-	public static boolean debugMode = false;
+	public static boolean debug = false;
 	private static SdkConfig config;
 
 	/**

@@ -3,14 +3,14 @@ package com.melrivik.core.app;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.gx.easttv.core_framework.support.extra.components.serialize.json.JsonSerializer;
+import com.gx.easttv.core_framework.support.extra.components.json.converter.JsonConverter;
 
 import java.lang.reflect.Type;
 
 /**
  * Each call builds a new Gson. Null or empty json returns null without reaching Gson.
  */
-public class GsonSerializer implements JsonSerializer {
+public class GsonSerializer implements JsonConverter {
     @Override
     public <T> T fromJson3(String json, Class<T> classOfT) {
         if (TextUtils.isEmpty(json)) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.peltebex.ble.ui.h.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 /**
  * Opens and checks the notification listener access settings.

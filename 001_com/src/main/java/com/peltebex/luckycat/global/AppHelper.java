@@ -8,11 +8,11 @@ import android.os.StrictMode;
 
 import com.gx.easttv.core_framework.common.net.ServerTimeClient;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
-import com.gx.easttv.core_framework.support.extra.components.json.api.JsonSerializer;
+import com.gx.easttv.core_framework.support.extra.components.json.converter.JsonConverter;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.VersionUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.app.GsonSerializer;
 import com.melrivik.core.app.sdk.ActivityDispatcher;
@@ -171,8 +171,8 @@ public class AppHelper {
         return SdkApp.getInstance().hasPermissions(activity);
     }
 
-    public static JsonSerializer getComponentHolder() {
-        return ActivityDispatcher.getInstance().getSerializer();
+    public static JsonConverter getComponentHolder() {
+        return ActivityDispatcher.getInstance().getConverter();
     }
 
     public synchronized static boolean isInitialized() {

@@ -15,7 +15,7 @@ import net.gaoxin.easttv.thirdplatform.network.http.FileCallback;
 import net.gaoxin.easttv.thirdplatform.network.http.HttpRequester;
 import net.gaoxin.easttv.thirdplatform.network.http.ResultCallback;
 import net.gaoxin.easttv.thirdplatform.network.http.StringCallback;
-import net.gaoxin.easttv.thirdplatform.util.CheckUtils;
+import com.gx.easttv.core_framework.utils.CheckUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;

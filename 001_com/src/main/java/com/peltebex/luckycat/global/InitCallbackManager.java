@@ -57,12 +57,12 @@ public class InitCallbackManager {
         }
 
         // 发送初始化请求
-        SdkApp.getInstance().addResultCallback(new ResultCallback() {
+        SdkApp.getInstance().addLogListener(new ResultCallback() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 // Only success unregisters the callback. After an error it stays registered, so a
                 // later success still reaches listeners.
-                SdkApp.getInstance().removeResultCallback(this);
+                SdkApp.getInstance().removeLogListener(this);
                 dispatchSuccess();
             }
 

@@ -39,7 +39,7 @@ import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.push.PushHelper;
 import com.peltebex.luckycat.business.push.PushTagManager;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.business.statics.helper.AppStatics;
 import com.peltebex.luckycat.business.statics.report.StatsUploader;
 import com.peltebex.luckycat.common.base.BaseStationHelper;
@@ -196,7 +196,7 @@ public class SdkBootstrap {
                 .getInstance()
                 .setDebugEnabled(debug)
                 .setBaseUrl(ApiUrls.BLE_BASE_URL)
-                .setBleManager(BleManagerImpl.getInstance());
+                .setDataManager(BleManagerImpl.getInstance());
         HttpManager.getInstance().setProxy(BleHttpProxy.getInstance());
         MopBridgeManager.getInstance().setBridge(BleBridge.getInstance());
         BleStepManager bleStepManager = BleStepManager.getInstance();
@@ -424,7 +424,7 @@ public class SdkBootstrap {
     }
 
     private static void initTaskListener() {
-        SkinManager2.getInstance().setListener(new SkinListener() {
+        SkinManager2.getInstance().addListener(new SkinListener() {
             @Override
             public void onShow() {
             }

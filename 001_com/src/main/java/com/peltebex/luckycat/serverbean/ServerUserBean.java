@@ -15,6 +15,7 @@ public class ServerUserBean implements Serializable {
 	public int code;
 	public String type;
 	public String msg;
+	public String id;
 	public String accid;
 	public String openid;
 	public String muid;//微信的特别信息

@@ -24,7 +24,7 @@ public class TtBannerLoader extends BaseAdAdapter<SdkAd, TTNativeExpressAd> {
         super.load(request, callback);
         // The ad manager is set to this request's app id before the native loader is made.
         TTAdNative adNative = TtAdInitializer.getAdManager(AdSdkHelper.getAppContext())
-                .setName(AdSdkHelper.getAppContext().getString(com.qq.e.R.string.app_name))
+                .setName(AdSdkHelper.getAppContext().getString(com.mop.catsports.R.string.app_name))
                 .setAppId(request.appId)
                 .createAdNative(AdSdkHelper.getAppContext());
         // One ad in a 320x80 dp view with a 600x150 px image, both 4:1 (320/80 = 600/150 = 4).

@@ -7,7 +7,7 @@ import android.support.shadow.interfaces.AdApiService;
 import android.support.shadow.interfaces.Priority;
 import android.support.shadow.interfaces.ReportTask;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class ReportTaskRunner implements ReportTask {
     }
 
     @Override
-    public String getEventName() {
+    public String getTag() {
         return request.getEventName();
     }
 

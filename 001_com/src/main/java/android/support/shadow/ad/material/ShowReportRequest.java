@@ -1,6 +1,6 @@
 package android.support.shadow.ad.material;
 
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

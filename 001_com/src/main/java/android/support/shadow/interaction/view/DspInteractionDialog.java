@@ -14,7 +14,7 @@ import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.interaction.InteractionAdCallback;
 import android.support.shadow.model.TouchTracker;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.ScreenUtils;
+import com.gx.easttv.core_framework.utils.ScreenUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

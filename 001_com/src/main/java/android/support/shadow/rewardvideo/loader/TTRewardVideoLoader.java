@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.qq.e.R;
+import com.mop.catsports.R;
 
 public class TTRewardVideoLoader extends BaseAdLoader<TTRewardVideoAd> {
 

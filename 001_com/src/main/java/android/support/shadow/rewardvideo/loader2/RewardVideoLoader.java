@@ -20,7 +20,7 @@ import android.support.shadow.rewardvideo.result.CacheEntry;
 import android.support.shadow.rewardvideo.strategy.AdStrategyFactory;
 import android.support.shadow.utils.AdUtils;
 import android.support.shadow.utils.DebugLogger;
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.gx.easttv.core_framework.log.LogHelper;

@@ -1,6 +1,6 @@
 package android.support.shadow.rewardvideo.result;
 
-import android.support.shadow.utils.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 public class CacheKey {
     public String posId;

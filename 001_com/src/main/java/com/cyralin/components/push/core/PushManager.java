@@ -2,7 +2,7 @@ package com.cyralin.components.push.core;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.support.extra.components.data.converter.DataConverter;
+import com.gx.easttv.core_framework.support.extra.components.json.converter.JsonConverter;
 import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.my.sdk.stpush.STPushManager;
@@ -124,7 +124,7 @@ public class PushManager {
     /**
      * setConverter<br> 描述：设置数据转换器
      */
-    public void setConverter(DataConverter converter) {
+    public void setConverter(JsonConverter converter) {
         PushDispatcher.getInstance().setConverter(converter);
     }
 

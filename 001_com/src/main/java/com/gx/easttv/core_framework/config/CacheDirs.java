@@ -17,7 +17,7 @@ import java.io.File;
  * <li>loader/pic/ --> 加载图片资源缓存目录 <li>loader/temp/ --> 临时数据存放目录 <li>loader/log/
  * --> 日志存放目录
  */
-class CacheDirs {
+public class CacheDirs {
 	/**
 	 * 项目的工程目录
 	 */

@@ -4,22 +4,23 @@ import android.content.Context;
 
 import com.gx.easttv.core_framework.Sdk;
 import com.gx.easttv.core_framework.common.net.ServerTimeClient;
-import com.gx.easttv.core_framework.config.builder.FrameworkConfigBuilder;
+import com.gx.easttv.core_framework.base.RequestOptions;
+import com.gx.easttv.core_framework.config.SdkConfig.Builder;
 import com.gx.easttv.core_framework.crash.CrashHandler;
 import com.gx.easttv.core_framework.log.api.LogPrinter2;
 import com.gx.easttv.core_framework.log.api.LogWriter;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
-import com.gx.easttv.core_framework.support.extra.components.config.SdkConfig;
+import com.gx.easttv.core_framework.support.extra.components.config.BaseSdkConfig;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 
 import java.io.InputStream;
 import java.util.logging.Level;
 
 /**
- * Lifecycle: configure builds the framework, crash handler and network once. start then syncs
+ * Lifecycle: applyConfig builds the framework, crash handler and network once. start then syncs
  * server time once and calls onStarted on every call.
  */
-public abstract class BaseSdk {
+public abstract class BaseSdk implements RequestOptions {
     private static final String TAG = "a";
     /**
      * 当前启动同步是否执行过
@@ -53,7 +54,7 @@ public abstract class BaseSdk {
      * Holds the application context, never the caller's own context.
      */
     protected Context appContext;
-    protected SdkConfig config;
+    protected BaseSdkConfig config;
     private LogPrinter2 logPrinter;
     private LogWriter logWriter;
 
@@ -84,9 +85,9 @@ public abstract class BaseSdk {
      * @param context   上下文
      * @param config 功能配置项
      */
-    protected BaseSdk init(Context context, SdkConfig config) {
-        // configure must come first, since start uses appContext.
-        configure(context, config);
+    protected BaseSdk init(Context context, BaseSdkConfig config) {
+        // applyConfig must come first, since start uses appContext.
+        applyConfig(context, config);
         start();
         return this;
     }
@@ -97,7 +98,7 @@ public abstract class BaseSdk {
      * @param context    上下文
      * @param config 功能参数配置项
      */
-    protected BaseSdk configure(Context context, SdkConfig config) {
+    protected BaseSdk applyConfig(Context context, BaseSdkConfig config) {
         // Fails fast with IllegalArgumentException when ObjectUtils.isEmpty reports the argument
         // empty.
         if (ObjectUtils.isEmpty(context)) {
@@ -112,10 +113,10 @@ public abstract class BaseSdk {
         // getSdkName returns null unless a subclass overrides it.
         config.setPackageName(getSdkName());
         this.config = config;
-        // Copied once here, so later changes to Sdk.debugMode are not seen.
-        this.debugMode = Sdk.debugMode;
+        // Copied once here, so later changes to Sdk.debug are not seen.
+        this.debugMode = Sdk.debug;
         // appContext, config and debugMode must be set before this call, which reads them.
-        // setLogging and setCrashEnabled must be called before configure to take effect.
+        // setLogger and setCrashEnabled must be called before applyConfig to take effect.
         initSdk();
         return this;
     }
@@ -124,10 +125,10 @@ public abstract class BaseSdk {
      * 初始化各个组件服务
      */
     private void initSdk() {
-        // Runs once per instance. Later configure calls update fields but do not rebuild Sdk, the
+        // Runs once per instance. Later applyConfig calls update fields but do not rebuild Sdk, the
         // crash handler or the network client.
         if (!initialized) {
-            Sdk.init(new FrameworkConfigBuilder().withContext(appContext).
+            Sdk.init(new Builder().withContext(appContext).
                     withDebugMode(debugMode).
                     withLocalStoreDir(config.getStoreDir()).
                     withLogging(logPrinter, logWriter).
@@ -231,7 +232,7 @@ public abstract class BaseSdk {
      * @param notify 是否需要回调通知
      */
     public void refreshServerTime(final boolean notify) {
-        // Does nothing before configure has set the context.
+        // Does nothing before applyConfig has set the context.
         if (ObjectUtils.isEmpty(appContext)) {
             return;
         }
@@ -288,7 +289,7 @@ public abstract class BaseSdk {
     /**
      * 获取SDK配置
      */
-    protected SdkConfig getConfig() {
+    protected BaseSdkConfig getConfig() {
         return config;
     }
 
@@ -328,7 +329,7 @@ public abstract class BaseSdk {
      * 设置超时时间
      * @param timeout 超时
      */
-    public BaseSdk setTimeout(long timeout) {
+    public RequestOptions setTimeout(long timeout) {
         // Zero or negative values are ignored and the previous value is kept. The same applies to
         // the read and write timeouts.
         if (timeout > 0) {
@@ -341,7 +342,7 @@ public abstract class BaseSdk {
      * 请求时间服务器网络错误重试次数
      * @param count 默认是3次
      */
-    public BaseSdk setRetryCount(int count) {
+    public RequestOptions setRetryCount(int count) {
         // Zero is accepted; negative counts are ignored.
         if (count >= 0) {
             this.retryCount = count;
@@ -378,7 +379,7 @@ public abstract class BaseSdk {
      * @param logPrinter 日志打印器
      * @param logWriter  日志处理器
      */
-    public BaseSdk setLogging(LogPrinter2 logPrinter, LogWriter logWriter) {
+    public BaseSdk setLogger(LogPrinter2 logPrinter, LogWriter logWriter) {
         this.logPrinter = logPrinter;
         this.logWriter = logWriter;
         return this;

@@ -9,7 +9,7 @@ import com.gx.easttv.core_framework.easypermission.EasyPermissions;
 import com.gx.easttv.core_framework.easypermission.PermissionCallback;
 import com.gx.easttv.core_framework.easypermission.RationaleListener;
 import com.gx.easttv.core_framework.easypermission.RationaleRequest;
-import com.gx.easttv.core_framework.support.extra.components.config.SdkConfig;
+import com.gx.easttv.core_framework.support.extra.components.config.BaseSdkConfig;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
@@ -36,7 +36,7 @@ public abstract class PermissionSdk extends BaseSdk {
     /**
      * 需要申请的权限
      */
-    protected abstract String[] getRequestPermissions();
+    protected abstract String[] initNetwork();
 
     /**
      * 拒绝后是否跳转到系统权限设置界面
@@ -45,9 +45,9 @@ public abstract class PermissionSdk extends BaseSdk {
         return showRationale;
     }
 
-    protected abstract PermissionSdk init(Context context, boolean debugMode, SdkConfig config);
+    protected abstract PermissionSdk initConfig(Context context, boolean showRationale, BaseSdkConfig config);
 
-    protected abstract PermissionSdk setup(Context context, SdkConfig config);
+    protected abstract PermissionSdk startWithConfig(Context context, BaseSdkConfig config);
 
     /**
      * 设置拒绝后是否跳转到系统权限设置界面
@@ -87,7 +87,7 @@ public abstract class PermissionSdk extends BaseSdk {
         }
 
         // The permission list is re-read on every call and cached for the callbacks below.
-        if (ObjectUtils.isEmpty(permissions = getRequestPermissions())) {
+        if (ObjectUtils.isEmpty(permissions = initNetwork())) {
             throw new IllegalArgumentException("RequestPermissions can't be null!!!");
         }
 
@@ -106,14 +106,14 @@ public abstract class PermissionSdk extends BaseSdk {
                 onGranted(new PermissionCallback<List<String>>() {
                     @Override
                     public void onResult(List<String> permissionList) {
-                        handleGranted(permissionList, listener);
+                        doRequestPermissions(permissionList, listener);
                     }
                 }).
                 //拒绝权限回调，参数就是已拒绝权限合集
                         onDenied(new PermissionCallback<List<String>>() {
                             @Override
                             public void onResult(List<String> permissionList) {
-                                handleDenied(permissionList, listener);
+                                doRejectPermissions(permissionList, listener);
                             }
                         }).
                 //需要说明时继续申请并回调
@@ -123,7 +123,7 @@ public abstract class PermissionSdk extends BaseSdk {
                                 // The request continues first, then the listener gets onRetry with
                                 // the permissions needing rationale.
                                 rationaleRequest.proceed();
-                                handleRationale(permissionList, listener);
+                                doCheckPermissions(permissionList, listener);
                             }
                         }).
                 request();
@@ -135,7 +135,7 @@ public abstract class PermissionSdk extends BaseSdk {
      * @param permissionList 权限合集
      * @param listener       监听事件
      */
-    protected void handleGranted(List<String> permissionList, Listener listener) {
+    protected void doRequestPermissions(List<String> permissionList, Listener listener) {
         // Both the requested and the result lists must be non-empty; otherwise only onError fires.
         if (ObjectUtils.isEmpty(permissions) || ObjectUtils.isEmpty(permissionList)) {
             onError("permissions or permissionList maybe null");
@@ -154,7 +154,7 @@ public abstract class PermissionSdk extends BaseSdk {
 
         //存在未授权的权限则按拒绝处理
         if (!ObjectUtils.isEmpty(noGrantList)) {
-            handleDenied(noGrantList, listener);
+            doRejectPermissions(noGrantList, listener);
             return;
         }
 
@@ -182,7 +182,7 @@ public abstract class PermissionSdk extends BaseSdk {
      * @param permissionList 权限合集
      * @param listener       监听事件
      */
-    protected void handleDenied(List<String> permissionList, Listener listener) {
+    protected void doRejectPermissions(List<String> permissionList, Listener listener) {
         if (ObjectUtils.isEmpty(permissions) || ObjectUtils.isEmpty(permissionList)) {
             onError("permissions or permissionList maybe null");
             return;
@@ -230,7 +230,7 @@ public abstract class PermissionSdk extends BaseSdk {
      * @param permissionList 权限合集
      * @param listener       监听事件
      */
-    protected void handleRationale(List<String> permissionList, Listener listener) {
+    protected void doCheckPermissions(List<String> permissionList, Listener listener) {
         if (ObjectUtils.isEmpty(permissions) || ObjectUtils.isEmpty(permissionList)) {
             onError("permissions or permissionList maybe null");
             return;
@@ -285,7 +285,7 @@ public abstract class PermissionSdk extends BaseSdk {
      */
     public boolean checkPermissions(Activity context) {
         // Throws when no permissions are defined, even before the activity is checked.
-        if (ObjectUtils.isEmpty(permissions = getRequestPermissions())) {
+        if (ObjectUtils.isEmpty(permissions = initNetwork())) {
             throw new IllegalArgumentException("RequestPermissions can't be null!!!");
         }
 

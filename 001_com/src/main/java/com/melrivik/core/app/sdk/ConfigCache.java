@@ -3,7 +3,7 @@ package com.melrivik.core.app.sdk;
 import android.content.Context;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.AppConstants;
 
 import org.json.JSONException;

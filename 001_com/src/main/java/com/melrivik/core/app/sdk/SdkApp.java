@@ -9,7 +9,7 @@ import com.gx.easttv.core_framework.sdk.PermissionSdk;
 import com.gx.easttv.core_framework.common.net.ServerTimeClient;
 import com.gx.easttv.core_framework.easypermission.EasyPermissions;
 import com.gx.easttv.core_framework.support.extra.components.config.BaseSdkConfig;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.app.sdk.listener.AppInitializer;
 import com.melrivik.core.common.util.CommonUtil;

@@ -7,7 +7,7 @@ import com.gx.easttv.core_framework.support.extra.components.config.BaseSdkConfi
 import com.gx.easttv.core_framework.utils.DateUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.common.util.AppConstants;
 

@@ -20,7 +20,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.StringConverter;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.LooperHandler;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.io.File;
 

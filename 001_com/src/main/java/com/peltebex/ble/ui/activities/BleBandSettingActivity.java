@@ -23,8 +23,8 @@ import com.peltebex.ble.ui.band.PrefHelper;
 import com.peltebex.ble.ui.bean.DotDisturbModel;
 import com.peltebex.ble.ui.bean.SedentaryRemind;
 import com.peltebex.ble.ui.dialog.CommonDialog;
-import com.peltebex.ble.ui.utils.ObjectUtils;
-import com.peltebex.ble.ui.utils.ToastUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
+import com.peltebex.ble.ui.util.ToastUtils;
 import com.peltebex.ble.ui.http.ApiUrls;
 import com.peltebex.ble.ui.http.HttpCallback;
 import com.peltebex.ble.ui.http.HttpManager;
@@ -180,7 +180,7 @@ public class BleBandSettingActivity extends ToolbarActivity {
         // Each failed check returns before connecting. After Bluetooth is turned on or permission
         // is granted, the callbacks only refresh the screen, so the user taps again to connect.
         if (!isBluetoothEnabled()) {
-            requestOpenBluetooth(REQUEST_CODE_OPEN_BLUETOOTH);
+            showBluetoothDialog(REQUEST_CODE_OPEN_BLUETOOTH);
             return;
         }
         if (!requestBlePermissions(true)) {
@@ -359,8 +359,8 @@ public class BleBandSettingActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void unregisterConnectListener() {
-        MopBridgeManager.getInstance().openUrl(getApplication(), getResources().getString(R.string.ble_bind_faq), ApiUrls.FAQ_URL);
+    protected void onRightTitleClick() {
+        MopBridgeManager.getInstance().openUrl(getApplication(), ApiUrls.FAQ_URL, getResources().getString(R.string.ble_bind_faq));
         MopBridgeManager.getInstance().report("wrist_10090", "", "", "click");
     }
 

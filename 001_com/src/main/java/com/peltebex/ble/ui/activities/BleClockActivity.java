@@ -54,8 +54,8 @@ public class BleClockActivity extends ToolbarActivity {
     public static final int REQUEST_EDIT = 2;
 
     @Override
-    protected void unregisterConnectListener() {
-        super.unregisterConnectListener();
+    protected void onRightTitleClick() {
+        super.onRightTitleClick();
         Intent intent = new Intent(this, BleClockAddActivity.class);
         intent.putExtra(BleClockAddActivity.EXTRA_ALARM_ID, nextFreeId());
         startActivityForResult(intent, REQUEST_ADD);

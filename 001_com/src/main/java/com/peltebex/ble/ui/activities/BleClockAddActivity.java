@@ -52,9 +52,9 @@ public class BleClockAddActivity extends ToolbarActivity {
     }
 
     @Override
-    protected boolean unregisterBluetoothListener() {
+    protected boolean interceptBack() {
         MopBridgeManager.getInstance().report("wrist_10043", "", "", "close");
-        return super.unregisterBluetoothListener();
+        return super.interceptBack();
     }
 
     @Override

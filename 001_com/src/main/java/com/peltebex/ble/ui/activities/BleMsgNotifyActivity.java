@@ -17,7 +17,7 @@ import com.peltebex.ble.ui.band.PrefHelper;
 import com.peltebex.ble.ui.dialog.CommonDialog;
 import com.peltebex.ble.ui.manager.BleModuleManager;
 import com.peltebex.ble.ui.manager.MopBridgeManager;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 import com.peltebex.ble.ui.widget.view.OnlyClickSwitch;
 
 /**

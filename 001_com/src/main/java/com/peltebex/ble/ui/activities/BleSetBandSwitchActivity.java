@@ -16,8 +16,8 @@ import com.peltebex.ble.ui.band.BandInfoHelper;
 import com.peltebex.ble.ui.bean.DotDisturbModel;
 import com.peltebex.ble.ui.bean.SedentaryRemind;
 import com.peltebex.ble.ui.manager.MopBridgeManager;
-import com.peltebex.ble.ui.utils.ObjectUtils;
-import com.peltebex.ble.ui.utils.ToastUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
+import com.peltebex.ble.ui.util.ToastUtils;
 import com.peltebex.ble.ui.widget.pickerview.builder.TimePickerBuilder;
 import com.peltebex.ble.ui.widget.pickerview.listener.PickerLayoutListener;
 import com.peltebex.ble.ui.widget.pickerview.listener.PickerTimeSelectListener;
@@ -224,7 +224,7 @@ public class BleSetBandSwitchActivity extends ToolbarActivity {
             }
             return true;
         } else {
-            ToastUtils.showToast(this, R.string.ble_please_connect_band);
+            ToastUtils.show(this, R.string.ble_please_connect_band);
         }
         return false;
     }
@@ -328,7 +328,7 @@ public class BleSetBandSwitchActivity extends ToolbarActivity {
             //开关主体
             if (startHour == -1 || startMinute == -1
                     || endHour == -1 || endMinute == -1) {
-                ToastUtils.showToast(this, "请选择时间");
+                ToastUtils.show(this, "请选择时间");
                 return;
             }
             if (BleManager.getInstance().isConnect()) {
@@ -341,7 +341,7 @@ public class BleSetBandSwitchActivity extends ToolbarActivity {
                             switchToggle.isChecked() ? "1" : "0", "", "click");
                 }
             } else {
-                ToastUtils.showToast(this, R.string.ble_please_connect_band);
+                ToastUtils.show(this, R.string.ble_please_connect_band);
             }
         } else if (view.equals(startTimeLabel)) {
             //开始时间选择

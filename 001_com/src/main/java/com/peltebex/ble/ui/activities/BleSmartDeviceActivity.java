@@ -13,8 +13,8 @@ import com.peltebex.ble.sdk.BleManager;
 import com.peltebex.ble.sdk.bean.BandInfo;
 import com.peltebex.ble.sdk.bean.Battery;
 import com.peltebex.ble.sdk.bean.HealthData;
-import com.peltebex.ble.sdk.listener.OnBatteryListener;
-import com.peltebex.ble.sdk.listener.OnBleDataListener;
+import com.peltebex.ble.sdk.listener.BatteryListener;
+import com.peltebex.ble.sdk.listener.HealthDataListener;
 import com.peltebex.ble.sdk.util.DeviceUtil;
 import com.peltebex.ble.sdk.util.LogUtil;
 import com.peltebex.ble.ui.R;
@@ -40,7 +40,7 @@ import java.util.List;
  * 智能设备：（手环、体脂秤、智能手表）
  */
 
-public class BleSmartDeviceActivity extends PresenterActivity implements OnBatteryListener, OnBleDataListener, DataContract.DataView {
+public class BleSmartDeviceActivity extends PresenterActivity implements BatteryListener, HealthDataListener, DataContract.DataView {
     private static final String TAG = "BleSmartDeviceActivity";
     private ImageView ivZeroPurchase;
     private TextView tvBandInfo;

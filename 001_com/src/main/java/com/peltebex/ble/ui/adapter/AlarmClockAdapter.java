@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.peltebex.ble.ui.R;
 import com.peltebex.ble.ui.band.AlarmHelper;
 import com.peltebex.ble.ui.bean.AlarmClockWrapperData;
-import com.peltebex.ble.ui.h.FontUtils;
-import com.peltebex.ble.ui.h.ObjectUtils;
+import com.peltebex.ble.ui.util.FontUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peltebex.ble.ui.R;
 import com.peltebex.ble.ui.band.DeviceModelHelper;
-import com.peltebex.ble.ui.h.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 import java.util.ArrayList;
 

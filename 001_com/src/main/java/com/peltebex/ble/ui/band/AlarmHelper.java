@@ -13,7 +13,7 @@ import com.peltebex.ble.sdk.helper.ContextHelper;
 import com.peltebex.ble.sdk.util.LogUtil;
 import com.peltebex.ble.ui.R;
 import com.peltebex.ble.ui.bean.AlarmClockWrapperData;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

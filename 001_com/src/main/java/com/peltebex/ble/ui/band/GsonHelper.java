@@ -63,6 +63,13 @@ public class GsonHelper {
         return "";
     }
 
+    /**
+     * Same as {@link #toJson(Object)}.
+     */
+    public static String toJson3(Object obj) {
+        return toJson(obj);
+    }
+
     public static boolean isJson(String json) {
         // Only text that starts with "{" or "[" after trimming counts. A bare number or quoted
         // string is false.

@@ -152,4 +152,32 @@ public class PrefHelper extends PreferenceHelper {
         // under the old one are no longer read.
         return key + "_" + PrefHelper.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(KEY_LAST_MAC, "");
     }
+
+    /**
+     * Same as {@link #getString(String)}.
+     */
+    public static final String getString2(String key) {
+        return getString(key);
+    }
+
+    /**
+     * Same as {@link #getBoolean(String, boolean)}.
+     */
+    public static final boolean getBoolean2(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    /**
+     * Same as {@link #getInt(String, int)}.
+     */
+    public static final int getInt2(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    /**
+     * Same as {@link #putBoolean(String, boolean)}.
+     */
+    public static final void putBoolean5(String key, boolean value) {
+        putBoolean(key, value);
+    }
 }

@@ -1,7 +1,7 @@
 package com.peltebex.ble.ui.http;
 
 import com.peltebex.ble.sdk.util.LogUtil;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 import com.peltebex.ble.ui.http.open.RequestOptions;
 
 import java.util.Map;

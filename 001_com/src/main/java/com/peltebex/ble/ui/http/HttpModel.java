@@ -6,12 +6,12 @@ import com.peltebex.ble.sdk.util.LogUtil;
 import com.peltebex.ble.ui.band.BandInfoHelper;
 import com.peltebex.ble.ui.band.GsonHelper;
 import com.peltebex.ble.ui.band.PrefHelper;
-import com.peltebex.ble.ui.utils.BleSupportUtils;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.BleSupportUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 import com.peltebex.ble.ui.http.open.RequestOptions;
 import com.peltebex.ble.ui.http.open.RequestType;
 import com.peltebex.ble.ui.manager.MopDataManager;
-import com.peltebex.ble.ui.manager.open.UserBandInfo;
+import com.peltebex.ble.ui.manager.open.BandInfo2;
 import com.peltebex.ble.ui.manager.request.SyncManager;
 import com.peltebex.ble.ui.serverbean.ServerBanner;
 import com.peltebex.ble.ui.serverbean.ServerBindBand;
@@ -79,9 +79,9 @@ public class HttpModel {
 	 * requestBanner leaves out of the params.
 	 */
 	public static void getBanner(HttpCallback<ServerBanner> callback) {
-		MopDataManager.getInstance().loadBandInfo(new SyncManager.ResultCallback<UserBandInfo>() {
+		MopDataManager.getInstance().loadBandInfo(new SyncManager.Callback2<BandInfo2>() {
 			@Override
-			public void onSuccess(UserBandInfo allBandInfo) {
+			public void onSuccess(BandInfo2 allBandInfo) {
 				requestBanner(ObjectUtils.isEmpty(allBandInfo) ? "" : allBandInfo.getAddress(), callback);
 			}
 			

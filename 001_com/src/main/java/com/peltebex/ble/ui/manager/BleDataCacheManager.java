@@ -16,7 +16,7 @@ import com.peltebex.ble.sdk.listener.HealthDataListener;
 import com.peltebex.ble.ui.band.PrefHelper;
 import com.peltebex.ble.ui.bean.OneDaySleepBean;
 import com.peltebex.ble.ui.bean.OneDayStepData;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -343,7 +343,7 @@ public class BleDataCacheManager implements HealthDataListener {
 			return dailySleepList;
 		}
 		for (final Map.Entry<Long, TreeMap<Long, SleepData>> treeMapEntry : entries) {
-			if (ObjectUtils.isEmpty(treeMapEntry) || ObjectUtils.isEmpty(treeMapEntry.getKey(), treeMapEntry.getValue())) {
+			if (ObjectUtils.isEmpty(treeMapEntry) || ObjectUtils.isAnyEmpty(treeMapEntry.getKey(), treeMapEntry.getValue())) {
 				continue;
 			}
 			final OneDaySleepBean sleepBean = buildSleepBean(treeMapEntry.getValue());

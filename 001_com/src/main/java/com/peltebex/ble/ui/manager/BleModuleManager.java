@@ -41,9 +41,9 @@ import com.peltebex.ble.ui.serverbean.ServerUploadOneClickMeasurement;
 import com.peltebex.ble.ui.service.AccessService;
 import com.peltebex.ble.ui.service.NotificationMonitorService;
 import com.peltebex.ble.ui.upload.BleDataUploader;
-import com.peltebex.ble.ui.utils.BleSupportUtils;
-import com.peltebex.ble.ui.utils.EncryptUtils;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.BleSupportUtils;
+import com.peltebex.ble.ui.util.EncryptUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -188,8 +188,8 @@ public class BleModuleManager implements BandInfoListener, ConnectionListener, D
                     status = 20003;
                 } else {
                     // Both permissions are required; either one missing gives 20004.
-                    boolean hasPermission = ObjectUtils.hasPermission(context, Manifest.permission.BLUETOOTH)
-                            && ObjectUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    boolean hasPermission = ObjectUtils.isPermissionGranted(context, Manifest.permission.BLUETOOTH)
+                            && ObjectUtils.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (!hasPermission) {
                         status = 20004;
                     } else {

@@ -9,7 +9,7 @@ import com.peltebex.ble.sdk.report.ReportProxy;
 import com.peltebex.ble.sdk.util.LogUtil;
 import com.peltebex.ble.ui.bean.Banner;
 import com.peltebex.ble.ui.manager.request.BannerManager;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 /**
  * Forwards every call to the BannerManager given to setBridge. Until then, calls only log an

@@ -1,9 +1,10 @@
 package com.peltebex.ble.ui.manager;
 
 import com.peltebex.ble.sdk.util.LogUtil;
+import com.peltebex.ble.ui.http.ApiUrls;
 import com.peltebex.ble.ui.manager.open.BandInfo2;
 import com.peltebex.ble.ui.manager.request.SyncManager;
-import com.peltebex.ble.ui.utils.ObjectUtils;
+import com.peltebex.ble.ui.util.ObjectUtils;
 
 /**
  * Wraps a host-supplied SyncManager. By default sync is enabled and debug is off.
@@ -59,6 +60,14 @@ public class MopDataManager implements SyncManager {
     public MopDataManager setDebugEnabled(boolean debugEnabled) {
         this.debugEnabled = debugEnabled;
         LogUtil.setEnabled(debugEnabled);
+        return this;
+    }
+
+    /**
+     * The base of the band service's addresses; every ApiUrls address is rebuilt on it.
+     */
+    public MopDataManager setBaseUrl(String baseUrl) {
+        ApiUrls.setBaseUrl(baseUrl);
         return this;
     }
 

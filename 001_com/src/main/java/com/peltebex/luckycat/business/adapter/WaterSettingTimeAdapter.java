@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.adapter;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseQuickAdapter;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseViewHolder;

@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.ads;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads_manager.config.AdsAnimConfig;

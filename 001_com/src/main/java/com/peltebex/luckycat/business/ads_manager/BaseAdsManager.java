@@ -429,13 +429,13 @@ public abstract class BaseAdsManager {
                 clickView.add(adView);
                 AdReflectUtils.bindNativeAd(activity, thirdAdsEntity, clickView, adContainerFrameLayout.getGdtNativeAdContainer(), new AdEventCallback() {
                     @Override
-                    public void onClicked() {
+                    public void onAdClicked() {
                         LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
                         notifyGameClicked(game, callback);
                     }
 
                     @Override
-                    public void onShown() {
+                    public void onAdShown() {
                         LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "展示");
                         notifyGameExposed(game, callback);
                     }

@@ -10,6 +10,7 @@ import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.health.ui.HealthDrinkWaterActivity;
 import com.peltebex.luckycat.business.health.ui.HealthShoulderMotionActivity;
 import com.peltebex.luckycat.business.health.ui.HealthSquatActivity;
+import com.peltebex.luckycat.business.health.view.FloatWindowManager;
 import com.peltebex.luckycat.business.main.presenter.TopActivityTracker;
 import com.peltebex.luckycat.business.walk.ui.WalkDataHistoryActivity;
 import com.peltebex.luckycat.common.util.IntentNavigator;
@@ -241,8 +242,8 @@ public class BannerPushNavigator {
             notifyFailure(listener);
             return;
         }
-
-        notifyFailure(listener);
+        // The drink-water reminder shows as a float window; it reports shown or failed.
+        FloatWindowManager.getInstance().show(context, jump, new NavigatorCallback(listener));
     }
 
     /**

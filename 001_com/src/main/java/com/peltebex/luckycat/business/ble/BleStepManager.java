@@ -6,7 +6,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.DateUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.peltebex.ble.sdk.bean.Battery;
 import com.peltebex.ble.ui.manager.BleModuleManager;
 import com.peltebex.ble.ui.manager.request.DeviceManager;

@@ -2,11 +2,11 @@ package com.peltebex.luckycat.business.blessing;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.shadow.utils.DateUtils;
+import com.gx.easttv.core_framework.utils.DateUtils;
 
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.peltebex.luckycat.business.blessing.ui.BlessingView;
 import com.peltebex.luckycat.business.health.ui.HealthDrinkWaterActivity;
 import com.peltebex.luckycat.business.health.ui.HealthShoulderMotionActivity;

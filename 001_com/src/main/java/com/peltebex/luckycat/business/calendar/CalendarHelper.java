@@ -8,13 +8,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.text.TextUtils;
 
 import com.gx.easttv.core_framework.easypermission.EasyPermissions;
-import com.gx.easttv.core_framework.easypermission.constant.PermissionConstants;
+import com.gx.easttv.core_framework.easypermission.model.Permission;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.common.permission.PermissionManager;
 
@@ -111,7 +112,7 @@ public class CalendarHelper {
         Uri uri = Uri.parse(CALENDARS_URI);
         uri = uri.buildUpon()
                 .appendQueryParameter(
-                        Calendars.CALLER_IS_SYNCADAPTER, "true")
+                        CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(
                         Calendars.ACCOUNT_NAME, ACCOUNT_EMAIL)
                 .appendQueryParameter(
@@ -228,7 +229,7 @@ public class CalendarHelper {
                         callback.onResult(false);
                     }
                 }
-            }, PermissionConstants.Group.DEFAULT);
+            }, Permission.Group.DEFAULT);
         }
     }
 
@@ -262,7 +263,7 @@ public class CalendarHelper {
             PermissionManager.requestPermissions(
                     activity,
                     null,
-                    PermissionConstants.Group.DEFAULT
+                    Permission.Group.DEFAULT
             );
             return false;
         }

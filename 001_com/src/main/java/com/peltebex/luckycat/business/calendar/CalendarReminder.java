@@ -4,16 +4,16 @@ import android.Manifest;
 import android.content.Context;
 
 import com.gx.easttv.core_framework.easypermission.EasyPermissions;
-import com.gx.easttv.core_framework.easypermission.constant.PermissionConstants;
+import com.gx.easttv.core_framework.easypermission.model.Permission;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.main.presenter.MissionUtils;
 import com.peltebex.luckycat.business.manager.UserManager;
-import com.peltebex.luckycat.business.statics.StatisticsTracker.EventTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.temp.CalendarConfig;
 import com.peltebex.luckycat.common.cache.CalendarCache;
 import com.peltebex.luckycat.common.event.listener.CalendarCallback;
@@ -85,7 +85,7 @@ public class CalendarReminder {
                 public void onDenied() {
                     notifyResult(callback, false);
                 }
-            }, PermissionConstants.Group.DEFAULT);
+            }, Permission.Group.DEFAULT);
         }
     }
 
@@ -366,7 +366,7 @@ public class CalendarReminder {
                 EventTracker.reportEvent("mop_10142", "", "", "click");
                 notifyResult(callback, false);
             }
-        }, PermissionConstants.Group.DEFAULT);
+        }, Permission.Group.DEFAULT);
     }
 
     private static void closeCalendarReminder(Context context, ReminderResultCallback callback) {
@@ -394,7 +394,7 @@ public class CalendarReminder {
             public void onDenied() {
                 notifyResult(callback, false);
             }
-        }, PermissionConstants.Group.DEFAULT);
+        }, Permission.Group.DEFAULT);
     }
 
     public interface ReminderResultCallback {

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.view.View;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.util.CommonUtil;
@@ -75,7 +75,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
     }
 
     public void startTimer() {
-        if (floatView == null || !floatView.isTimerShowing()) {
+        if (floatView == null || !floatView.isShowing()) {
             return;
         }
 
@@ -95,7 +95,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
         if (shown.compareAndSet(true, false)) {
             floatView.hide(activity);
             activityRef.clear();
-            FloatTimerApi.getInstance6().fetchStateAndMsg(hashCode(), new ResultCallback<ServerStateAndMsg, StateAndMsg>() {
+            FloatTimerApi.getInstance6().fetchStateAndMsg(hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                 @Override
                 public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {
 
@@ -189,7 +189,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
         }
 
         FloatTimerApi.getInstance6()
-                .fetchSettlement(hashCode(), coins, new ResultCallback<ServerTimeCoinConfig, TimeCoinSettlement>() {
+                .fetchSettlement(hashCode(), coins, new ResponseCallback<ServerTimeCoinConfig, TimeCoinSettlement>() {
                     @Override
                     public void onSuccess(TimeCoinSettlement timeCoinSettlement, ServerTimeCoinConfig serverTimeCoinConfig, Response response) {
                         // The reward dialog needs isDouble == 1 and a live activity. The refresh
@@ -267,7 +267,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
         }
 
         FloatTimerApi.getInstance6()
-                .fetchConfig(hashCode(), new ResultCallback<ServerTimeCoinConfig, TimeCoinConfig>() {
+                .fetchConfig(hashCode(), new ResponseCallback<ServerTimeCoinConfig, TimeCoinConfig>() {
                     @Override
                     public void onSuccess(TimeCoinConfig timeCoinConfig, ServerTimeCoinConfig serverTimeCoinConfig, Response response) {
                         floatView.bind(true, timeCoinConfig, isShowWithdraw, settlement);

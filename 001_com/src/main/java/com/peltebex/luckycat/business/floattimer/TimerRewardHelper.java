@@ -2,7 +2,7 @@ package com.peltebex.luckycat.business.floattimer;
 
 import android.app.Activity;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.peltebex.luckycat.business.floattimer.api.FloatTimerApi;
@@ -34,7 +34,7 @@ public class TimerRewardHelper {
         }
 
         FloatTimerApi.getInstance6()
-                .fetchDoubleSettlement(activity.hashCode(), new ResultCallback<ServerTimeCoinConfig, TimeCoinSettlement>() {
+                .fetchDoubleSettlement(activity.hashCode(), new ResponseCallback<ServerTimeCoinConfig, TimeCoinSettlement>() {
                     @Override
                     public void onSuccess(TimeCoinSettlement timeCoinSettlement,
                                           ServerTimeCoinConfig serverTimeCoinConfig,

@@ -8,7 +8,7 @@ import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.peltebex.luckycat.business.floattimer.api.FloatTimerApiSecondary;
 import com.peltebex.luckycat.business.floattimer.ui.TimerRewardDialog;
 import com.peltebex.luckycat.business.manager.RewardAdHelper;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.common.bean.TimeCoinSettlement;
 import com.peltebex.luckycat.serverbean.ServerTimeCoinConfig;
@@ -68,7 +68,7 @@ public class TimerRewardHelper2 {
                 // allowDismiss marks an ad in progress. Further confirm taps are ignored until the
                 // ad result resets it, whatever that result is.
                 dialog.allowDismiss = true;
-                StatisticsTracker.EventTracker.reportActivity("mop_104984", "", "click");
+                EventTracker.reportActivity("mop_104984", "", "click");
                 RewardAdHelper.showVideoAd(activity, "ttnews_timer_video", new RewardAdHelper.AdResultCallback() {
                     @Override
                     public void onResult(Game game, boolean result) {
@@ -89,11 +89,11 @@ public class TimerRewardHelper2 {
             @Override
             public void onRewardClose() {
                 dismissRewardDialog(activity, dialog);
-                StatisticsTracker.EventTracker.reportActivity("mop_104983", "", "close");
+                EventTracker.reportActivity("mop_104983", "", "close");
             }
         });
         dialog.show();
-        StatisticsTracker.EventTracker.reportActivity("mop_104983", "", "show");
+        EventTracker.reportActivity("mop_104983", "", "show");
     }
 
     /**

@@ -14,7 +14,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.lang.StringUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.global.LuckyCatConstants;

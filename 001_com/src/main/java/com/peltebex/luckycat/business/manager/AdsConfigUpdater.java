@@ -11,7 +11,7 @@ import com.peltebex.luckycat.global.SdkBootstrap;
 import com.peltebex.luckycat.serverbean.ServerAdsConfig;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
 
-import net.gaoxin.easttv.thirdplatform.util.StringHelper;
+import com.gx.easttv.core_framework.utils.lang.StringHelper;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

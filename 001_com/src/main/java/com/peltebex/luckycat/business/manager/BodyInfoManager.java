@@ -2,7 +2,7 @@ package com.peltebex.luckycat.business.manager;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.google.gson.Gson;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.common.bean.Body;

@@ -61,7 +61,7 @@ public class EventManager {
         if (!CommonUtil.isNull(extras)) {
             eventHolder.extras = extras;
         }
-        eventHolder.eventEnum = eventEnum;
+        eventHolder.type = eventEnum;
         eventBus.post(eventHolder);
     }
 
@@ -85,7 +85,7 @@ public class EventManager {
         if (!CommonUtil.isNull(extras)) {
             eventHolder.extras = extras;
         }
-        eventHolder.eventEnum = eventEnum;
+        eventHolder.type = eventEnum;
         // The retained sticky event is the shared holder itself, so later posts change the fields
         // it shows.
         eventBus.postSticky(eventHolder);

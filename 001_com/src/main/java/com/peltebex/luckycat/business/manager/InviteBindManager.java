@@ -431,7 +431,7 @@ public final class InviteBindManager {
     private static void postInviteBindEvent() {
         EventBus eventBus = EventBus.getDefault();
         AppEventHolder appEventHolder = AppEventHolder.obtain();
-        appEventHolder.eventType = EventEnum.SUCCESS_INVITE_BIND;
+        appEventHolder.type = EventEnum.SUCCESS_INVITE_BIND;
         eventBus.post(appEventHolder);
     }
 

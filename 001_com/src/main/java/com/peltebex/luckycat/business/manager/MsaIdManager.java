@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.HashUtils;
 import com.melrivik.core.common.util.CommonUtil;
@@ -13,7 +13,7 @@ import com.peltebex.luckycat.business.statics.helper.VersionTracker;
 import com.peltebex.luckycat.business.statics.report2.StatReporter;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
 
 import java.util.Map;
@@ -72,8 +72,8 @@ public class MsaIdManager implements IIdentifierListener {
         boolean needUpdate = VersionTracker.needsUpdateNotice(context);
         String batchId = VersionTracker.getInstallBatchId(context);
         // The first argument is "1" when needsUpdateNotice is true and "0" otherwise.
-        StatReporter.getInstance27().reportInstallRetry(needUpdate ? "1" : "0",
-                "2", batchId, new HttpCallback<ServerStateAndMsg,String>() {
+        StatReporter.getInstance().reportInstallRetry(needUpdate ? "1" : "0",
+                "2", batchId, new ResponseCallback<ServerStateAndMsg,String>() {
                     @Override
                     public void onSuccess(String key, ServerStateAndMsg bean, Response response) {
                         setUploaded(true);
@@ -92,7 +92,7 @@ public class MsaIdManager implements IIdentifierListener {
      */
     private void persistIds() {
         //在主线程执行
-        ThreadHelper.getMainHandler().post(new Runnable() {
+        ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Values are written only when the SDK reports support and returns an OAID. The

@@ -320,7 +320,7 @@ public class RewardAdHelper {
         if (CommonUtil.isNull(state) || CommonUtil.isNull(activity)) {
             return;
         }
-        MainApi.getInstance().fetchReward(activity.hashCode(), state.getId(), state.isFromDouble(),
+        MainApi.getInstance().finishTaskExtra(activity.hashCode(), state.getId(), state.isFromDouble(),
                 new ResponseCallback<ServerTask, StateAndMsg>() {
                     @Override
                     public void onFailure(String errorCode, String errorMsg, Response response,

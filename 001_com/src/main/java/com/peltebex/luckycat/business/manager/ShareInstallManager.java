@@ -2,9 +2,9 @@ package com.peltebex.luckycat.business.manager;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.lang.StringUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.sh.sdk.shareinstall.ShareInstall;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
@@ -187,7 +187,7 @@ public final class ShareInstallManager {
 
 
         // Success and error both mark the install as reported, so only one report attempt is made.
-        StatReporter.getInstance27().reportParams(map, new HttpCallback<ServerStateAndMsg, String>() {
+        StatReporter.getInstance().reportParams(map, new ResponseCallback<ServerStateAndMsg, String>() {
 
             @Override
             public void onSuccess(String key, ServerStateAndMsg bean, Response response) {

@@ -642,4 +642,61 @@ public class UserManager {
         }
         return user.getMuid();
     }
+
+    // --- Names the callers use ---
+
+    /** The current user, as the mine tab and the bean converter ask for it. */
+    public User getUser() {
+        return getCurrentUser();
+    }
+
+    /** Whether a user is logged in, as the mine tab asks for it. */
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** The account id, as page URLs and the ad device info ask for it. */
+    public String getAccountId() {
+        return getAccId();
+    }
+
+    public String getUserId() {
+        return getAccId();
+    }
+
+    public String getToken() {
+        return getLoginToken();
+    }
+
+    /** The name the mine tab shows first: the platform nickname chain of getDisplayName. */
+    public String getRealName() {
+        return getDisplayName();
+    }
+
+    /** The name the mine tab falls back to when there is no display name. */
+    public String getUserName() {
+        return getAccountName();
+    }
+
+    public String getRealAvatar() {
+        return getAvatarUrl();
+    }
+
+    /** Stores the band (isbind) flag that the invite status returns. */
+    public boolean updateIsBand(String isBand) {
+        return updateBind(isBand);
+    }
+
+    public boolean updateIsImei(String isImei) {
+        return updateImei(isImei);
+    }
+
+    public boolean updateInviterAccid(String inviterAccid) {
+        return updateInviterId(inviterAccid);
+    }
+
+    /** Stores the invite code that the user has just bound to. */
+    public boolean updateBindInviteCode(String inviteCode) {
+        return updateInviterCode(inviteCode);
+    }
 }

@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.network;
 import android.content.Context;
 import android.support.shadow.d_2;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.cache.CacheMode;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ConfigApi extends BaseHttpRequest {
 
-    public static ConfigApi getInstance3() {
+    public static ConfigApi getInstance() {
         return getInstance(ConfigApi.class);
     }
 
@@ -49,7 +49,7 @@ public class ConfigApi extends BaseHttpRequest {
      * is left empty. A null config or empty URL reports onError with empty strings and null
      * response and exception.
      */
-    private void postRequest(final JSRequestConfig jSRequestConfig, final RequestCallback<String, String> callback) {
+    private void postRequest(final JSRequestConfig jSRequestConfig, final ResponseCallback<String, String> callback) {
         // mParams is a field shared by every request method here, so each one clears it before
         // filling it.
         mParams.clear();
@@ -122,7 +122,7 @@ public class ConfigApi extends BaseHttpRequest {
      * Same contract as postRequest, except that params always go in the query and there is no JSON
      * mode.
      */
-    private void getRequest(final JSRequestConfig jSRequestConfig, final RequestCallback<String, String> callback) {
+    private void getRequest(final JSRequestConfig jSRequestConfig, final ResponseCallback<String, String> callback) {
         mParams.clear();
         if (CommonUtil.isEmpty(jSRequestConfig) || CommonUtil.isEmpty(jSRequestConfig.getUrl())) {
             callback.onError("", "", null, null);
@@ -178,7 +178,7 @@ public class ConfigApi extends BaseHttpRequest {
      * The method is matched case-insensitively, so "POST" and "Get" both work. Any other value,
      * including null, reports onError with empty strings.
      */
-    public void request(final JSRequestConfig jSRequestConfig, final RequestCallback<String, String> callback) {
+    public void request(final JSRequestConfig jSRequestConfig, final ResponseCallback<String, String> callback) {
         mParams.clear();
         if (CommonUtil.isEmpty(jSRequestConfig)) {
             callback.onError("", "", null, null);
@@ -199,7 +199,7 @@ public class ConfigApi extends BaseHttpRequest {
     /**
      * app配置请求
      */
-    public void fetchAppConfig(final Object tag, final RequestCallback<ServerCloudControl, AppConfig> callback) {
+    public void fetchAppConfig(final Object tag, final ResponseCallback<ServerCloudControl, AppConfig> callback) {
         // Without an app context this returns without calling the callback at all.
         final Context ctx = CommonUtils.getAppContext();
         if (CommonUtil.isEmpty(ctx)) {
@@ -237,7 +237,7 @@ public class ConfigApi extends BaseHttpRequest {
     /**
      * app配置请求
      */
-    public void fetchAppConfigAlt(final Object tag, final RequestCallback<ServerCloudControl, AppConfig> callback) {
+    public void fetchAppConfigAlt(final Object tag, final ResponseCallback<ServerCloudControl, AppConfig> callback) {
         final Context ctx = CommonUtils.getAppContext();
         if (CommonUtil.isEmpty(ctx)) {
             return;
@@ -270,7 +270,7 @@ public class ConfigApi extends BaseHttpRequest {
     /**
      * 开屏广告配置
      */
-    public void fetchOpenScreenConfig(final Object tag, final RequestCallback<ServerCloudControl, AppConfig> callback) {
+    public void fetchOpenScreenConfig(final Object tag, final ResponseCallback<ServerCloudControl, AppConfig> callback) {
         // Sent with an empty parameter map.
         mParams.clear();
         OkHttpUtils.post(ApiUrls.OPEN_SCREEN_CONFIG_URL)
@@ -315,7 +315,7 @@ public class ConfigApi extends BaseHttpRequest {
      * 拉取日历配置
      */
 
-    public void fetchCalendarConfig(Object tag, final RequestCallback<ServerCalendarConfig, ArrayList<CalendarConfig>> callback) {
+    public void fetchCalendarConfig(Object tag, final ResponseCallback<ServerCalendarConfig, ArrayList<CalendarConfig>> callback) {
         mParams.clear();
         OkHttpUtils.post(ApiUrls.CALENDAR_CONFIG_URL)
                 .tag(tag)
@@ -338,7 +338,7 @@ public class ConfigApi extends BaseHttpRequest {
     /**
      * 拉取通知配置
      */
-    public void fetchNotifyConfig(Object tag, final RequestCallback<ServerNotifyConfig, ArrayList<BannerPushJump>> callback) {
+    public void fetchNotifyConfig(Object tag, final ResponseCallback<ServerNotifyConfig, ArrayList<BannerPushJump>> callback) {
         mParams.clear();
         // The cache key is derived from the URL alone. With REQUEST_FAILED_READ_CACHE, a failed
         // request can fall back to the cached body, which arrives through onCacheSuccess.
@@ -373,7 +373,7 @@ public class ConfigApi extends BaseHttpRequest {
     /**
      * 拉取状态和消息
      */
-    public void fetchStateAndMsg(Object tag, final RequestCallback<ServerStateAndMsg, String> callback) {
+    public void fetchStateAndMsg(Object tag, final ResponseCallback<ServerStateAndMsg, String> callback) {
         // onSuccess is left empty; the outcome is decided from the raw body in onResponseString.
         mParams.clear();
         OkHttpUtils.post(ApiUrls.STATE_AND_MSG_URL)

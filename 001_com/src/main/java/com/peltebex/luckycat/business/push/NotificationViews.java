@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.gx.easttv.core_framework.utils.DateFormatter;
 import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.melrivik.core.common.util.BitmapUtils;

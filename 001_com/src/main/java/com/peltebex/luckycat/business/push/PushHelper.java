@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.app.GsonSerializer;
 import com.melrivik.core.app.sdk.SdkApp;
 import com.melrivik.core.app.sdk.listener.ActivityListenerAdapter;
@@ -28,7 +28,7 @@ import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.login.ui.LoginActivity;
 import com.peltebex.luckycat.business.login.ui.VerificationCodeLoginActivity;
 import com.peltebex.luckycat.business.statics.helper.AppStatics;
-import com.peltebex.luckycat.business.statics.events.params.StatisticsParamBuilder;
+import com.peltebex.luckycat.business.statics.events.commodity.CommodityParams;
 import com.peltebex.luckycat.common.util.BeanConverter;
 import com.peltebex.luckycat.common.util.CommonUtils;
 import com.peltebex.luckycat.common.util.NotifyPermissionHelper;
@@ -357,7 +357,7 @@ public class PushHelper {
             return;
         }
 
-        BannerPushJump bannerPushJump = BannerPushJump.fromNotificationMsg(msg, StatisticsParamBuilder.filterCommodity(msg, null, null, null));
+        BannerPushJump bannerPushJump = BannerPushJump.fromNotificationMsg(msg, CommodityParams.filterCommodity(msg, null, null, null));
 
         BannerPushNavigator.handleJumpWithCallback(context, bannerPushJump, null);
     }

@@ -3,10 +3,10 @@ package com.peltebex.luckycat.business.push;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.DateUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.my.sdk.stpush.STPushManager;
 import com.my.sdk.stpush.open.Tag;
@@ -133,8 +133,8 @@ public class PushTagManager {
             return;
         }
 
-        MainApi.getInstance16().fetchPushTags(hashCode(),
-                createTime, new NetCallback<ServerPushTags, ArrayList<String>>() {
+        MainApi.getInstance().fetchPushTags(hashCode(),
+                createTime, new ResponseCallback<ServerPushTags, ArrayList<String>>() {
                     // Only success is handled. A failed request leaves the cached and pushed tags
                     // as they were.
                     @Override

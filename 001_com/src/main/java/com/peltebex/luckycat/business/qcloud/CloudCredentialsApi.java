@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.qcloud;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
@@ -24,7 +24,7 @@ public class CloudCredentialsApi extends BaseHttpRequest {
     /**
      * 获取对象存储cloudCredentials
      */
-    public void requestCredentials(final Object tag, String fs, final ResultCallback<ServerQCloudCredentials, String> callback) {
+    public void requestCredentials(final Object tag, String fs, final ResponseCallback<ServerQCloudCredentials, String> callback) {
         // The parameter map is a field shared by every call on this singleton, so it is cleared
         // first and then holds only fs.
         mParams.clear();

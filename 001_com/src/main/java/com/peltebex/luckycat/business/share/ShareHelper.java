@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gx.easttv.core_framework.log.Logger;
 import com.gx.easttv.core_framework.utils.HashUtils;
-import com.gx.easttv.core_framework.utils.convert.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
 import com.melrivik.core.toast.ToastUtils;

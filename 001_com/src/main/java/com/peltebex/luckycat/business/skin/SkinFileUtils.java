@@ -2,8 +2,8 @@ package com.peltebex.luckycat.business.skin;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.utils.common.NumberParser;
-import com.gx.easttv.core_framework.utils.common.StringUtils2;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
 import com.melrivik.core.common.widget.update_app.utils.FileHashUtils;

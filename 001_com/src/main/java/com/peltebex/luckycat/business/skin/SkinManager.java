@@ -3,11 +3,11 @@ package com.peltebex.luckycat.business.skin;
 import com.google.gson.Gson;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttpserver.OkDownload;
-import com.gx.easttv.core_framework.net.okhttpserver.listener.DownloadListener;
+import com.gx.easttv.core_framework.net.okhttpserver.download.DownloadListener;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.model.Progress;
 import com.gx.easttv.core_framework.net.okhttputils.request.GetRequest;
-import com.gx.easttv.core_framework.utils.common.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
 import com.peltebex.luckycat.common.bean.Skin;
@@ -62,7 +62,7 @@ public class SkinManager {
         }
         // Reads <cacheDir>/skin/common/<baseName>/config.json, so the zip is expected to hold a
         // folder named after its own base name.
-        FileCacheUtils.readText(getCommonSkinDir() + configPath, new FileCacheUtils.Callback2() {
+        FileCacheUtils.readFileAsync(getCommonSkinDir() + configPath, new FileCacheUtils.Callback2() {
             @Override
             public void onResult(String content) {
                 LogHelper.e("cxx content>>" + content);

@@ -3,9 +3,9 @@ package com.peltebex.luckycat.business.skin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
 import com.peltebex.luckycat.business.main.api.MainApi;
@@ -14,7 +14,7 @@ import com.peltebex.luckycat.common.bean.Skin;
 import com.peltebex.luckycat.common.bean.SkinConfig;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 import com.peltebex.luckycat.serverbean.ServerSkinConfig;
 
 import java.util.Map;
@@ -86,7 +86,7 @@ public class SkinManager2 {
      * 加载皮肤
      */
     private void requestSkin(final Skin cachedSkin) {
-        MainApi.getInstance16().fetchSkinConfig(hashCode(), new ResultCallback<ServerSkinConfig, SkinConfig>() {
+        MainApi.getInstance().fetchSkinConfig(hashCode(), new ResponseCallback<ServerSkinConfig, SkinConfig>() {
             @Override
             public void onSuccess(SkinConfig result, ServerSkinConfig obj, Response response) {
                 // The cached skin is shown only when the server still enables skins, its id
@@ -357,7 +357,7 @@ public class SkinManager2 {
             return;
         }
 
-        ThreadHelper.getMainHandler().post(new Runnable() {
+        ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 skinListener.onShow();
@@ -376,7 +376,7 @@ public class SkinManager2 {
             return;
         }
 
-        ThreadHelper.getMainHandler().post(new Runnable() {
+        ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 skinListener.onHide();

@@ -13,7 +13,7 @@ import com.melrivik.core.common.widget.update_app.listener.UpdateDialogListener;
 import com.melrivik.core.common.widget.update_app.util.UpdatePrefs;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.global.AppHelper;
@@ -95,7 +95,7 @@ public class AppUpdateManager {
 
                     @Override
                     public void onDialogClosed(UpdateApp updateApp) {
-                        StatisticsTracker.EventTracker.reportActivity("mop_10035", "", "close");
+                        EventTracker.reportActivity("mop_10035", "", "close");
                         notifyUpdateClosed();
                         LogHelper.e(updateApp);
                         if (checkInterval) {
@@ -105,7 +105,7 @@ public class AppUpdateManager {
 
                     @Override
                     public void onUpdateClicked(UpdateApp updateApp) {
-                        StatisticsTracker.EventTracker.reportActivity("mop_10035", "", "click");
+                        EventTracker.reportActivity("mop_10035", "", "click");
                     }
                 })
                 .setCheckInterval(checkInterval)
@@ -116,7 +116,7 @@ public class AppUpdateManager {
                     @Override
                     protected void hasNewApp(final UpdateApp updateApp, final UpdateAppManager updateAppManager) {
                         updateAppManager.showDialog();
-                        StatisticsTracker.EventTracker.reportActivity("mop_10035", "", "show");
+                        EventTracker.reportActivity("mop_10035", "", "show");
                     }
 
                     @Override

@@ -2,7 +2,7 @@ package com.peltebex.luckycat.business.updateapp;
 
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttpserver.DownloadManager;
-import com.gx.easttv.core_framework.net.okhttpserver.listener.DownloadListener;
+import com.gx.easttv.core_framework.net.okhttpserver.download.DownloadListener;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.easttv.core_framework.net.okhttputils.model.Progress;

@@ -1,10 +1,10 @@
 package com.peltebex.luckycat.common.base;
 
 import com.gx.easttv.core_framework.common.singleton.base.SingletonBase;
-import com.gx.easttv.core_framework.common.net.listener.ResponseListener;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpHeaders;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
-import com.gx.easttv.core_framework.utils.data.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 
 import okhttp3.Response;
@@ -44,7 +44,7 @@ public abstract class BaseHttpRequest extends SingletonBase {
     /**
      * 统一的成功通知
      */
-    public <T, Q> void notifySuccess(ResponseListener<T, Q> listener, Q s, T t, Response response) {
+    public <T, Q> void notifySuccess(ResponseCallback<T, Q> listener, Q s, T t, Response response) {
         // A null listener is ignored silently, so callers need no null checks.
         if (CommonUtil.isNull(listener)) {
             return;
@@ -55,7 +55,7 @@ public abstract class BaseHttpRequest extends SingletonBase {
     /**
      * 统一错误通知
      */
-    public void notifyError(ResponseListener listener, String infoMessage, String errorCode, Response response, Exception e) {
+    public void notifyError(ResponseCallback listener, String infoMessage, String errorCode, Response response, Exception e) {
         if (CommonUtil.isNull(listener)) {
             return;
         }

@@ -2,7 +2,7 @@ package com.peltebex.luckycat.common.base;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.utils.data.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.cyralin.device.station.JsonReporter;
 import com.peltebex.luckycat.common.util.CatPreferences;

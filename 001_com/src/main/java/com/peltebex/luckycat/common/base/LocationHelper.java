@@ -4,11 +4,10 @@ import android.content.Context;
 import android.location.Location;
 
 import com.gx.easttv.core_framework.log.Logger;
-import com.gx.easttv.core_framework.utils.data.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.statics.helper.LocationUploader;
 import com.peltebex.luckycat.common.location.GpsAddress;
-import com.peltebex.luckycat.common.location.LocationClient;
 import com.peltebex.luckycat.common.util.CatPreferences;
 
 /**
@@ -24,6 +23,10 @@ public class LocationHelper {
      * 120000 ms, a two-minute limit for a single location request.
      */
     public static final long LOCATION_TIMEOUT_MS = 120000L;
+    /**
+     * 30 minutes: the shortest time between two location requests made on resume.
+     */
+    public static final long LOCATE_INTERVAL_MS = 30L * 60L * 1000L;
 
     private static final boolean DEBUG = false;
 
@@ -99,7 +102,22 @@ public class LocationHelper {
 
 
 
+    /**
+     * Asks for one location fix. With fetchWhenExpired (no valid location is stored) it asks at
+     * once; otherwise only when the last request is older than LOCATE_INTERVAL_MS. The time of
+     * the request is kept under the last GPS time key.
+     */
     private static synchronized void locate(final Context context, boolean fetchWhenExpired) {
+        if (CommonUtil.isNull(context)) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        long last = NumberParser.toLong(CatPreferences.getString(context, CatPreferences.lastGpsTime));
+        if (!fetchWhenExpired && last > 0 && now - last >= 0 && now - last < LOCATE_INTERVAL_MS) {
+            return;
+        }
+        CatPreferences.putString(context, CatPreferences.lastGpsTime, String.valueOf(now));
+        requestLocationUpdate(context);
     }
 
     public static void requestLocation(Context context) {
@@ -122,7 +140,7 @@ public class LocationHelper {
         }
         saveLocation(context, LocationHelper.TYPE_APP, province, city, latitude + "", longitude + "");
         // The client is destroyed only after a successful save. A rejected fix leaves it alive.
-        LocationClient.getInstance().destroy();
+        com.peltebex.luckycat.common.location.LocationHelper.getInstance().destroy();
 
     }
 
@@ -245,8 +263,8 @@ public class LocationHelper {
         if (CommonUtil.isNull(context)) {
             return;
         }
-        LocationClient.getInstance().requestOnceLocation(context, LOCATION_TIMEOUT_MS,
-                new LocationClient.LocationCallback() {
+        com.peltebex.luckycat.common.location.LocationHelper.getInstance().requestOnceLocation(context, LOCATION_TIMEOUT_MS,
+                new com.peltebex.luckycat.common.location.LocationHelper.LocationCallback() {
                     @Override
                     public void onLocationSuccess(Location location, GpsAddress address) {
                         Logger.error("onLocationResult>>" + location + "\naddress>>" + address);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.peltebex.luckycat.business.ads.bean.SceneInfo;
 import com.peltebex.luckycat.business.ads_manager.config.AdsAnimConfig;
 import com.peltebex.luckycat.business.ads_manager.config.AdsViewConfig;

@@ -2,7 +2,7 @@ package com.peltebex.luckycat.common.bean;
 
 import android.os.Parcel;
 
-import com.gx.easttv.core_framework.utils.lang.NumberUtils;
+import com.gx.easttv.core_framework.utils.number.NumberUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.serverbean.ServerSignMission;
 

@@ -2,7 +2,7 @@ package com.peltebex.luckycat.common.cache;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.network.ConfigApi;
 import com.peltebex.luckycat.common.bean.temp.AppConfig;
@@ -11,7 +11,7 @@ import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.common.util.CommonUtils;
 import com.peltebex.luckycat.serverbean.ServerCloudControl;
 
-import net.gaoxin.easttv.thirdplatform.util.TextUtil;
+import com.gx.easttv.core_framework.utils.lang.TextUtil;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,7 +58,7 @@ public class AppConfigCache {
             invokeFailure(callback);
             return;
         }
-        ConfigApi.getInstance().fetchOpenScreenConfig(this.hashCode(), new ApiCallback<ServerCloudControl, AppConfig>() {
+        ConfigApi.getInstance().fetchOpenScreenConfig(this.hashCode(), new ResponseCallback<ServerCloudControl, AppConfig>() {
             @Override
             public void onSuccess(AppConfig appConfig, ServerCloudControl serverResponse, Response response) {
                 invokeSuccess(callback, appConfig);

@@ -2,7 +2,7 @@ package com.peltebex.luckycat.common.cache;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.network.ConfigApi;
 import com.peltebex.luckycat.common.bean.temp.CalendarConfig;
@@ -57,7 +57,7 @@ public class CalendarCache {
             invokeFailure(callback);
             return;
         }
-        ConfigApi.getInstance().fetchCalendarConfig(this.hashCode(), new ApiCallback<ServerCalendarConfig, ArrayList<CalendarConfig>>() {
+        ConfigApi.getInstance().fetchCalendarConfig(this.hashCode(), new ResponseCallback<ServerCalendarConfig, ArrayList<CalendarConfig>>() {
             @Override
             public void onSuccess(ArrayList<CalendarConfig> calendarConfigs, ServerCalendarConfig serverResponse, Response response) {
                 invokeSuccess(callback, calendarConfigs);

@@ -3,9 +3,9 @@ package com.peltebex.luckycat.common.cache;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.login.helper.LoginFlow;
 import com.peltebex.luckycat.business.network.ConfigApi;
@@ -58,7 +58,7 @@ public class PositionCache {
             notifyFailure(callback);
             return;
         }
-        ConfigApi.getInstance().fetchAppConfig(context.hashCode(), new ApiCallback<ServerCloudControl, AppConfig>() {
+        ConfigApi.getInstance().fetchAppConfig(context.hashCode(), new ResponseCallback<ServerCloudControl, AppConfig>() {
             @Override
             public void onSuccess(AppConfig object, ServerCloudControl serverResponse, Response response) {
                 if (CommonUtil.isNull(context) || CommonUtil.isNull(object)) {
@@ -192,7 +192,7 @@ public class PositionCache {
                 return;
             }
         }
-        ConfigApi.getInstance().fetchAppConfigAlt(context.hashCode(), new ApiCallback<ServerCloudControl, AppConfig>() {
+        ConfigApi.getInstance().fetchAppConfigAlt(context.hashCode(), new ResponseCallback<ServerCloudControl, AppConfig>() {
             @Override
             public void onSuccess(AppConfig object, ServerCloudControl serverResponse, Response response) {
                 if (CommonUtil.isNull(context) || CommonUtil.isNull(object)) {
@@ -278,13 +278,13 @@ public class PositionCache {
         this.loading.set(true);
     }
 
-    public void restart(Context context) {
+    public void restartSync(Context context) {
         resetFlags();
         syncUrlTime(context, null);
         refreshPosition(context);
     }
 
-    public void unregisterListener(LifecycleCallback listener) {
+    public void unregister(LifecycleCallback listener) {
         if (CommonUtil.isNull(listeners) || CommonUtil.isNull(listener)) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.common.cache;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.main.api.MainApi;
 import com.peltebex.luckycat.common.bean.SettingConfig;
@@ -49,7 +49,7 @@ public class SettingsCache {
     }
 
     private void loadSettings(final SettingsCache.SettingsCallback<SettingConfig> callback) {
-        MainApi.getInstance().fetchSettingConfig(this.hashCode(), new ApiCallback<ServerAdsConfig, SettingConfig>() {
+        MainApi.getInstance().fetchSettingConfig(this.hashCode(), new ResponseCallback<ServerAdsConfig, SettingConfig>() {
             @Override
             public void onSuccess(SettingConfig object, ServerAdsConfig serverResponse, Response response) {
                 invokeSuccess(callback, object);

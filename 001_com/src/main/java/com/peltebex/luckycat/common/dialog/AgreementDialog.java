@@ -143,7 +143,7 @@ public class AgreementDialog extends SimpleBaseDialog<AgreementDialog> {
                 TrackMethodHook.onClick(v);
                 // Cancel never dismisses and never reaches the listener, so agreeing is the only
                 // way out.
-                ToastUtils.show(context, CommonUtils.getString(R.string.permission_auth_agreement_toast));
+                ToastUtils.show(context, CommonUtils.getString3(R.string.permission_auth_agreement_toast));
             }
         });
 

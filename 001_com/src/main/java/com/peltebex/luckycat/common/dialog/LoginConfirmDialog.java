@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melrivik.core.common.util.EmptyUtils;
+import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.sweet_dialog.animation.DialogAnimator;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.global.UrlConstants;
+import com.peltebex.luckycat.global.LuckyCatConstants;
 
 /**
  * 登录确认框
@@ -59,7 +59,7 @@ public class LoginConfirmDialog extends SimpleBaseDialog<LoginConfirmDialog> {
             @Override
             public void onClick(final View v) {
                 TrackMethodHook.onClick(v);
-                new PermissionH5Dialog(getContext(), UrlConstants.TERMS_URL).show();
+                new PermissionH5Dialog(getContext(), LuckyCatConstants.SERVICE_PAGE_URL).show();
             }
         });
 
@@ -67,19 +67,19 @@ public class LoginConfirmDialog extends SimpleBaseDialog<LoginConfirmDialog> {
             @Override
             public void onClick(final View v) {
                 TrackMethodHook.onClick(v);
-                new PermissionH5Dialog(getContext(), UrlConstants.PROTOCOL_URL).show();
+                new PermissionH5Dialog(getContext(), LuckyCatConstants.POLICY_PAGE_URL).show();
             }
         });
     }
 
     private void onConfirmClicked() {
-        if (!EmptyUtils.isNull(callback)) {
+        if (!CommonUtil.isNull(callback)) {
             callback.onConfirm();
         }
     }
 
     private void onCancelClicked() {
-        if (!EmptyUtils.isNull(callback)) {
+        if (!CommonUtil.isNull(callback)) {
             callback.onCancel();
         }
     }

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melrivik.core.common.util.NullCheck;
+import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.sweet_dialog.listener.OnDialogClickListener;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.common.helper.AppSettings;
+import com.peltebex.luckycat.common.util.CatPreferences;
 
 public class PermissionAuthDialog extends SimpleBaseDialog<PermissionAuthDialog> {
     private ConfirmListener listener;
@@ -33,7 +33,7 @@ public class PermissionAuthDialog extends SimpleBaseDialog<PermissionAuthDialog>
         bindListeners();
         // Recorded as shown at setup, before the user acts. Only a confirm click sets the
         // confirmed flag.
-        AppSettings.setPermissionAuthShown(true);
+        CatPreferences.setImeiAuthDialogShown(true);
     }
 
     @Override
@@ -45,14 +45,14 @@ public class PermissionAuthDialog extends SimpleBaseDialog<PermissionAuthDialog>
 
 
     private void bindListeners() {
-        if (NullCheck.isNull(confirmButton))
+        if (CommonUtil.isNull(confirmButton))
             return;
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
                 // The confirmed flag is saved before the callback and dismiss run.
-                AppSettings.setPermissionAuthConfirmed(true);
+                CatPreferences.setImeiAuthAccepted(true);
                 notifyConfirmed();
                 dismiss();
             }
@@ -72,7 +72,7 @@ public class PermissionAuthDialog extends SimpleBaseDialog<PermissionAuthDialog>
     }
 
     private void notifyConfirmed() {
-        if (!NullCheck.isNull(listener)) {
+        if (!CommonUtil.isNull(listener)) {
             listener.onConfirm();
         }
     }

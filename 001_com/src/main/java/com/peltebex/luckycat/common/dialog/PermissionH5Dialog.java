@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrivik.core.common.util.EmptyUtils;
+import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.sweet_dialog.animation.DialogAnimator;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
@@ -57,7 +57,7 @@ public class PermissionH5Dialog extends SimpleBaseDialog<PermissionH5Dialog> {
             public void onReceivedTitle(final WebView view, final String title) {
                 super.onReceivedTitle(view, title);
                 // Empty titles are ignored, leaving the previous heading in place.
-                if (EmptyUtils.isEmpty(title) || EmptyUtils.isNull(titleText)) {
+                if (CommonUtil.isEmpty(title) || CommonUtil.isNull(titleText)) {
                     return;
                 }
                 titleText.setText(title);
@@ -103,11 +103,11 @@ public class PermissionH5Dialog extends SimpleBaseDialog<PermissionH5Dialog> {
         // background stays as it was.
         super.show();
         Window window = getWindow();
-        if (EmptyUtils.isNull(window)) {
+        if (CommonUtil.isNull(window)) {
             return;
         }
         View decorView = window.getDecorView();
-        if (EmptyUtils.isNull(decorView)) {
+        if (CommonUtil.isNull(decorView)) {
             return;
         }
         decorView.setBackgroundColor(Color.WHITE);

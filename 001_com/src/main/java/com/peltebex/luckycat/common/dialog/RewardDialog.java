@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.simplifyspan.SpanBuilder;
 import com.melrivik.core.common.widget.simplifyspan.unit.TextSpanUnit;
@@ -81,7 +81,7 @@ public class RewardDialog extends Dialog {
         doubleCoinView.setVisibility(rewardState.isCanDouble() ? View.VISIBLE : View.GONE);
         doubleTagView.setVisibility(rewardState.isCanDouble() ? View.VISIBLE : View.GONE);
         if (rewardState.isCanDouble()) {
-            SpannableTextUtils.setTextWithDrawable(doubleCoinView, COIN_DOUBLE_LABEL, R.drawable.ic_coin_double_video);
+            SpannableTextUtils.setImageSpanText(doubleCoinView, COIN_DOUBLE_LABEL, R.drawable.ic_coin_double_video);
             doubleCoinView.startBreathing(800);
         }
 

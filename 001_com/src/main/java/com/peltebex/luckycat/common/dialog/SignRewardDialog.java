@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.simplifyspan.SimplifySpanBuild;
 import com.melrivik.core.common.widget.simplifyspan.unit.TextUnit;

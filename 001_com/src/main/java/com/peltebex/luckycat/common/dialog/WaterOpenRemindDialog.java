@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.melrivik.core.common.widget.sweet_dialog.anim.DialogAnimator;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 /**
  * Uses the base's default constructor, so back does not cancel it, but setupDialog allows an
@@ -64,7 +64,7 @@ public class WaterOpenRemindDialog extends SimpleBaseDialog<WaterOpenRemindDialo
                 TrackMethodHook.onClick(v);
 
                 // Close only records the statistics event and dismisses. The listener is not told.
-                StatisticsTracker.onEvent("mop_10284", "", "close");
+                EventTracker.onEvent("mop_10284", "", "close");
                 dismiss();
             }
         });

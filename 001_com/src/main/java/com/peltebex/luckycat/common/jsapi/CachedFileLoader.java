@@ -14,7 +14,7 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 
 import java.io.File;
 
@@ -185,7 +185,7 @@ public final class CachedFileLoader {
         FileCacheUtils.loadFileAsync(cacheFilePath, new FileCacheUtils.Callback2() {
             @Override
             public void onResult(final String path) {
-                ThreadHelper.getBackgroundHandler().post(new Runnable() {
+                ThreadManager.getBackgroundHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The timestamp is saved only after a real download produced a path, so

@@ -1,7 +1,7 @@
 package com.peltebex.luckycat.common.jsapi;
 
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.global.LuckyCatConstants;
 

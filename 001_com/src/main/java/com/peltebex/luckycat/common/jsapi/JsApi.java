@@ -12,12 +12,12 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
-import com.gx.easttv.core_framework.easypermission.runtime.Permission;
+import com.gx.easttv.core_framework.easypermission.model.Permission;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.HashUtils;
 import com.gx.easttv.core_framework.utils.SafeHandler;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.brinotro.chocolateime.game.GameListBean;
 import com.brinotro.chocolateime.game.liebao.api.CommonParams;
@@ -654,7 +654,7 @@ public class JsApi {
             callFailure(handler);
             return;
         }
-        Map<String, String> appInfo = DeviceInfo.buildNetParams(context, true, true);
+        String appInfo = DeviceInfo.buildNetParams(context, true, true);
         callSuccessWithData(appInfo, handler);
     }
 
@@ -2003,7 +2003,7 @@ public class JsApi {
                         String json = toJsonString(arg);
                         String operateType = new JSONObject(json).optString("operateType");
                         if (StringUtils2.equals(operateType, "0")) {
-                            BlessingManager.getInstance().dismissBlessingOrShowPage(getActivity());
+                            BlessingManager.getInstance().showPageBlessing(getActivity());
                         } else if (StringUtils2.equals(operateType, "1")) {
                             BlessingManager.getInstance().pausePageBlessing(getActivity());
                         } else if (StringUtils2.equals(operateType, "2")) {
@@ -2080,7 +2080,7 @@ public class JsApi {
             callStatus(handler, -40001);
             return;
         }
-        ConfigApi.getInstance3().request(config, new ResponseCallback<String, String>() {
+        ConfigApi.getInstance().request(config, new ResponseCallback<String, String>() {
             @Override
             public void onRawResponse(String data) {
                 LogHelper.e(data);
@@ -2515,7 +2515,7 @@ public class JsApi {
             launchLoginPage(handler);
             return;
         }
-        UserInfoApi infoApi = UserInfoApi.getInstance22();
+        UserInfoApi infoApi = UserInfoApi.getInstance();
         infoApi.fetchUserWithoutCache(hashCode(), new ResponseCallback<ServerUserBean, User>() {
             @Override
             public void onError(String errorCode, String message, Response response, Exception e) {

@@ -6,7 +6,7 @@ import android.support.shadow.rewardvideo.callback.StateListener;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.system_download.SystemFileDownloadConfig;
 import com.melrivik.core.common.system_download.SystemFileDownloader;
 import com.melrivik.core.common.util.CommonUtil;

@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.WeakHandler;
 import com.melrivik.core.common.util.CommonUtil;
@@ -339,7 +339,7 @@ public class LocationHelper {
             return;
         }
         // The request tag is this helper's hashCode.
-        LocationWeatherApi.getInstance30().fetchLocation(Integer.valueOf(hashCode()), new NetCallback<ServerLocation, String>() {
+        LocationWeatherApi.getInstance30().fetchLocation(Integer.valueOf(hashCode()), new ResponseCallback<ServerLocation, String>() {
             @Override
             public void onSuccess(String tag, ServerLocation serverLocation, Response response) {
                 if (!CommonUtil.isNull(serverLocation)

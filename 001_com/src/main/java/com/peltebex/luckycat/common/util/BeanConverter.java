@@ -1,7 +1,7 @@
 package com.peltebex.luckycat.common.util;
 
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.cyralin.components.push.business.NotificationMsg;
 import com.peltebex.luckycat.business.banner_push.BannerPushNavigator;
@@ -169,7 +169,7 @@ public class BeanConverter {
         return body;
     }
 
-    public static GroupInfo toGroupInfoFromDetail(ServerGroupDetailInfo serverGroupInfo) {
+    public static GroupInfo toGroupInfo(ServerGroupDetailInfo serverGroupInfo) {
         if (CommonUtil.isNull(serverGroupInfo) || CommonUtil.isNull(serverGroupInfo.data)) {
             return null;
         }
@@ -195,7 +195,7 @@ public class BeanConverter {
         return info;
     }
 
-    public static GroupInfo toGroupInfoFromUser(ServerGroupUserInfo serverGroupUserInfo) {
+    public static GroupInfo toGroupInfo(ServerGroupUserInfo serverGroupUserInfo) {
         if (CommonUtil.isNull(serverGroupUserInfo) || CommonUtil.isNull(serverGroupUserInfo.data)) {
             return null;
         }
@@ -216,7 +216,7 @@ public class BeanConverter {
         return info;
     }
 
-    public static GroupInfo toMineGroupInfo(ServerMineGroupInfo data) {
+    public static GroupInfo toGroupInfo(ServerMineGroupInfo data) {
         if (CommonUtil.isNull(data) || CommonUtil.isNull(data.data)) {
             return null;
         }
@@ -764,7 +764,7 @@ public class BeanConverter {
         return walkInfo;
     }
 
-    public static Wallet toRatioWallet(ServerBouns data) {
+    public static Wallet toWallet(ServerBouns data) {
         if (CommonUtil.isNull(data)) {
             return null;
         }
@@ -910,7 +910,7 @@ public class BeanConverter {
      * @param data 服务器数据
      * @return ArrayList<RankInfo>
      */
-    public static ArrayList<RankInfo> toApplyRankList(ServerApplyList data) {
+    public static ArrayList<RankInfo> toApplyList(ServerApplyList data) {
         ArrayList<RankInfo> rankInfoArrayList = new ArrayList<>();
         if (CommonUtil.isNull(data) || CommonUtil.isEmpty((Collection<?>) data.data)) {
             return rankInfoArrayList;
@@ -1049,7 +1049,7 @@ public class BeanConverter {
      * @param data 服务器数据
      * @return ArrayList<GroupInfo>
      */
-    public static ArrayList<GroupInfo> toGroupInfoList(ServerGroupInfo data) {
+    public static ArrayList<GroupInfo> toGroupList(ServerGroupInfo data) {
         ArrayList<GroupInfo> groupInfoArrayList = new ArrayList<>();
         if (CommonUtil.isNull(data) || CommonUtil.isNull(data.data)) {
             return groupInfoArrayList;
@@ -1076,7 +1076,7 @@ public class BeanConverter {
         return groupInfoArrayList;
     }
 
-    public static ArrayList<GroupInfo> toGroupSearchList(ServerGroupSearchInfo data) {
+    public static ArrayList<GroupInfo> toGroupList(ServerGroupSearchInfo data) {
         ArrayList<GroupInfo> groupInfoArrayList = new ArrayList<>();
         if (CommonUtil.isNull(data) || CommonUtil.isEmpty((Collection<?>) data.data)) {
             return groupInfoArrayList;
@@ -1336,7 +1336,7 @@ public class BeanConverter {
         return null;
     }
 
-    public static GroupInfo toMyGroupInfo(ServerGroupInfo datasBean) {
+    public static GroupInfo toJoinedGroup(ServerGroupInfo datasBean) {
         if (CommonUtil.isNull(datasBean) || CommonUtil.isNull(datasBean.data)) {
             return null;
         }
@@ -1435,7 +1435,7 @@ public class BeanConverter {
      * @param data 服务器数据
      * @return ArrayList<StepRecord>
      */
-    public static ArrayList<StepRecord> toHistoryStepList(ServerGroupUserInfo data) {
+    public static ArrayList<StepRecord> toStepRecords(ServerGroupUserInfo data) {
         ArrayList<StepRecord> recordArrayList = new ArrayList<>();
         if (CommonUtil.isNull(data) || CommonUtil.isNull(data.data) || CommonUtil.isNull(data.data.historyData)) {
             return recordArrayList;

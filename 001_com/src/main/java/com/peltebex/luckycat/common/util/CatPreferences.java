@@ -192,6 +192,131 @@ public class CatPreferences extends AppConstants {
     public static final String lastNetPositionCacheTime = keyPrefix + "time_last_net_position_cache";//网络定位上次的缓存时间
     public static final String positionCacheTime = keyPrefix + "time_position_cache";//定位信息的缓存时间
 
+    //#########################---FILES---###########################//
+
+    /**
+     * The preferences file of the given name; null for a null context or an empty name.
+     */
+    private static SharedPreferences filePrefs(Context context, String fileName) {
+        if (CommonUtil.isNull(context) || CommonUtil.isEmpty(fileName)) {
+            return null;
+        }
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Stores text under the key in the named file; false when nothing could be written.
+     */
+    public static boolean putString(Context context, String fileName, String key, String value) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        if (prefs == null) {
+            return false;
+        }
+        prefs.edit().putString(key, value).apply();
+        return true;
+    }
+
+    public static String getString(Context context, String fileName, String key, String defaultValue) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        return prefs == null ? defaultValue : prefs.getString(key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String fileName, String key, boolean value) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        if (prefs != null) {
+            prefs.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        return prefs == null ? defaultValue : prefs.getBoolean(key, defaultValue);
+    }
+
+    public static void putLong(Context context, String fileName, String key, long value) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        if (prefs != null) {
+            prefs.edit().putLong(key, value).apply();
+        }
+    }
+
+    public static long getLong(Context context, String fileName, String key, long defaultValue) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        return prefs == null ? defaultValue : prefs.getLong(key, defaultValue);
+    }
+
+    /**
+     * The text under the key in the named file, or the default.
+     */
+    public static String getStringWithDefault(Context context, String fileName, String key, String defaultValue) {
+        return getString(context, fileName, key, defaultValue);
+    }
+
+    /**
+     * The text under the key in the app's settings file, or the default.
+     */
+    public static String getStringWithDefault(Context context, String key, String defaultValue) {
+        return getString(context, key, defaultValue);
+    }
+
+    /**
+     * Empties the named file.
+     */
+    public static void clearPreferences(Context context, String fileName) {
+        SharedPreferences prefs = filePrefs(context, fileName);
+        if (prefs != null) {
+            prefs.edit().clear().apply();
+        }
+    }
+
+    // The helpers below read and write the app's settings file under the names their callers use.
+
+    /**
+     * Stores text under the key; false when there is no context to store it with.
+     */
+    public static boolean saveString(Context context, String key, String value) {
+        if (CommonUtil.isNull(context)) {
+            return false;
+        }
+        putString(context, key, value);
+        return true;
+    }
+
+    /**
+     * Stores a flag under the key; false when there is no context to store it with.
+     */
+    public static boolean saveBoolean(Context context, String key, boolean value) {
+        if (CommonUtil.isNull(context)) {
+            return false;
+        }
+        putBoolean(context, key, value);
+        return true;
+    }
+
+    public static void setFlagPref(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
+
+    public static String getCacheString(Context context, String key) {
+        return getString(context, key);
+    }
+
+    public static String getPrefString(Context context, String key) {
+        return getString(context, key);
+    }
+
+    public static void setPrefString(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
+    public static String getPreference(Context context, String key) {
+        return getString(context, key);
+    }
+
+    public static void savePreference(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
     /**
      * 用于判断用户是否授权imei
      */

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.support.extra.components.type.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.lang.StringHelper;
 import com.google.gson.Gson;
@@ -113,13 +113,13 @@ public class CommonUtils extends BaseUtils {
             // The first call runs on the calling thread. The second is queued on ThreadManager,
             // outside this try, so its exceptions are not caught here.
             if (onMainThread) {
-                com.bumptech.glide.e.b(context).g();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
             if (inBackground) {
                 ThreadManager.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.e.b(context).h();
+                        com.bumptech.glide.Glide.get(context).clearDiskCache();
                     }
                 });
             }
@@ -214,7 +214,7 @@ public class CommonUtils extends BaseUtils {
     /**
      * 根据id获取字符串
      */
-    public static String getString(int id) {
+    public static String getString3(int id) {
         Context context = getAppContext();
         // Falls back to an empty string when there is no app context or the id is invalid.
         if (CommonUtil.isNull(context) || CommonUtil.isInvalidResId(id)) {
@@ -251,7 +251,7 @@ public class CommonUtils extends BaseUtils {
         return String.format(pattern + "d", value);
     }
 
-    public static float getDimension(int id) {
+    public static float getDimension2(int id) {
         Context context = getAppContext();
         if (CommonUtil.isNull(context) || CommonUtil.isInvalidResId(id)) {
             return 0f;
@@ -268,7 +268,7 @@ public class CommonUtils extends BaseUtils {
         return formatOneDecimal((value / 10000f) + "") + "万";
     }
 
-    public static String toJson(Object object) {
+    public static String toJson4(Object object) {
         String json = null;
         try {
             Gson gson = new Gson();
@@ -463,7 +463,7 @@ public class CommonUtils extends BaseUtils {
         }
         try {
             Gson gson = new Gson();
-            result = gson.fromJson(json, new TypeHolder<ArrayList<StepRecord>>() {
+            result = gson.fromJson(json, new TypeToken<ArrayList<StepRecord>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class CommonUtils extends BaseUtils {
         }
         try {
             Gson gson = new Gson();
-            result = gson.fromJson(json, new TypeHolder<ArrayList<CalendarConfig>>() {
+            result = gson.fromJson(json, new TypeToken<ArrayList<CalendarConfig>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -556,9 +556,9 @@ public class CommonUtils extends BaseUtils {
         if (StringHelper.isEqual(province, city)) {
             province = "";
         }
-        String text = String.format(getString(R.string.group_location_str), province, city, district);
+        String text = String.format(getString3(R.string.group_location_str), province, city, district);
         if (text.length() > 15) {
-            text = String.format(getString(R.string.group_location_str), "", city, district);
+            text = String.format(getString3(R.string.group_location_str), "", city, district);
         }
         return text;
     }
@@ -599,7 +599,7 @@ public class CommonUtils extends BaseUtils {
      * URL-decoded. A parameter with no = maps to null, and a url that fails to parse gives an
      * empty map.
      */
-    public static LinkedHashMap<String, String> parseQuery(String url) {
+    public static LinkedHashMap<String, String> parseQueryParams(String url) {
         LinkedHashMap<String, String> result = new LinkedHashMap<>();
         try {
             URL uri = new URL(url);

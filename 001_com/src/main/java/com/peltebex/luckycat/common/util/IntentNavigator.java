@@ -9,6 +9,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.brinotro.chocolateime.game.GameListBean;
 import com.melrivik.core.common.util.CommonUtil;
+import com.peltebex.ble.ui.activities.BleSmartDeviceActivity;
 import com.peltebex.luckycat.business.applink.ui.ResumeFinishActivity;
 import com.peltebex.luckycat.business.banner_push.AppReadyNotifier;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
@@ -31,6 +32,7 @@ import com.peltebex.luckycat.business.health.ui.HealthDrinkWaterActivity;
 import com.peltebex.luckycat.business.health.ui.HealthReportActivity;
 import com.peltebex.luckycat.business.health.ui.HealthShoulderMotionActivity;
 import com.peltebex.luckycat.business.health.ui.HealthSquatActivity;
+import com.peltebex.luckycat.business.health.ui.VitalDetectActivity;
 import com.peltebex.luckycat.business.login.ui.LoginActivity;
 import com.peltebex.luckycat.business.login.ui.VerificationCodeLoginActivity;
 import com.peltebex.luckycat.business.main.ui.MainActivity;
@@ -204,6 +206,13 @@ public class IntentNavigator {
         if (CommonUtil.isNull(context)) {
             return;
         }
+        Intent intent = new Intent(context, VitalDetectActivity.class);
+        if (!CommonUtil.isBlank(tag)) {
+            intent.putExtra("EXTRA_TAG", tag);
+        }
+        intent.putExtra("VITAL_DETECT_CONFIG", vitalDetectConfig);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
@@ -592,7 +601,7 @@ public class IntentNavigator {
     /**
      * 设置页面
      */
-    public static void openSetting(Context context) {
+    public static void openSettings(Context context) {
         if (CommonUtil.isNull(context)) {
             return;
         }
@@ -653,7 +662,7 @@ public class IntentNavigator {
     /**
      * 手机绑定验证码页面
      */
-    public static void openSmsBind(Context context, String phoneNo) {
+    public static void openBindSms(Context context, String phoneNo) {
         if (CommonUtil.isNull(context)) {
             return;
         }
@@ -857,7 +866,7 @@ public class IntentNavigator {
         context.startActivity(intent);
     }
 
-    public static void openInputCode(Context context) {
+    public static void openInviteCode(Context context) {
         if (CommonUtil.isNull(context)) {
             return;
         }
@@ -913,6 +922,41 @@ public class IntentNavigator {
         Intent intent = new Intent(context, DeleteAccountActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The customer service page: the questions page, with the page's own title.
+     */
+    public static void openCustomerService(Context context) {
+        if (CommonUtil.isNull(context)) {
+            return;
+        }
+        openWebNewsSimple(context, "", LuckyCatConstants.QUESTION_PAGE_URL, true, false, true, true);
+    }
+
+    /**
+     * 微信绑定页面; from is put under EXTRA_TAG when not blank.
+     */
+    public static void openWechatBind(Context context, String from) {
+        if (CommonUtil.isNull(context)) {
+            return;
+        }
+        Intent intent = new Intent(context, AuthWXActivity.class);
+        if (!CommonUtil.isBlank(from)) {
+            intent.putExtra("EXTRA_TAG", from);
+        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 绑定设备: the wristband list, where a band is chosen and bound.
+     */
+    public static void openBindDevice(Activity activity) {
+        if (CommonUtil.isNull(activity)) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, BleSmartDeviceActivity.class));
     }
 
     public static void openUserAgreement(Context context) {

@@ -26,19 +26,19 @@ public class LottieUtils {
             return;
         }
 
-        if (simulationGameAnim.l()) {
-            simulationGameAnim.m();
+        if (simulationGameAnim.isAnimating()) {
+            simulationGameAnim.cancelAnimation();
         }
 
         try {
-            simulationGameAnim.c(true);
+            simulationGameAnim.enableMergePathsForKitKatAndAbove(true);
 
             simulationGameAnim.setImageAssetDelegate(new ImageAssetDelegate() {
                 @Override
                 public Bitmap fetchBitmap(LottieImageAsset asset) {
                     try {
                         //若Lottie文件有图片，会回调此方法来获取图片文件
-                        String edgUrl = dir + File.separator + asset.d();
+                        String edgUrl = dir + File.separator + asset.getFileName();
                         final BitmapFactory.Options opts1 = new BitmapFactory.Options();
                         opts1.inScaled = true;
                         // The density is cut down to an int, so 2.75 becomes 2.
@@ -60,12 +60,12 @@ public class LottieUtils {
             while ((newLine = reader.readLine()) != null) {
                 stringBuilder.append(newLine);
             }
-            simulationGameAnim.a(stringBuilder.toString(), (String) null);
+            simulationGameAnim.setAnimationFromJson(stringBuilder.toString(), (String) null);
             // -1 repeats without end, and 1 restarts each cycle from the beginning, matching the
             // ValueAnimator constants.
             simulationGameAnim.setRepeatCount(-1);
             simulationGameAnim.setRepeatMode(1);
-            simulationGameAnim.g();
+            simulationGameAnim.playAnimation();
         } catch (Exception e) {
             LogHelper.e("LottieAnim error");
         }

@@ -113,7 +113,7 @@ public class QrCodeUtils {
      * @param logoBitmap      叠加在中间的logo
      * @param scaleFactor     logo的缩放比例
      */
-    public static Bitmap makeQrcode(String text, int widthPix, String characterSet, String errorCorrection,
+    public static Bitmap encodeQrCode(String text, int widthPix, String characterSet, String errorCorrection,
                                     String margin, int rightColor, int leftColor, Bitmap addBitmap,
                                     Bitmap logoBitmap, float scaleFactor) {
 
@@ -187,20 +187,20 @@ public class QrCodeUtils {
     }
 
     public static Bitmap createQrCode(String text, int widthPix) {
-        return makeQrcode(text, widthPix, "UTF-8", "H", "4", Color.BLACK, Color.WHITE, null, null, 0f);
+        return encodeQrCode(text, widthPix, "UTF-8", "H", "4", Color.BLACK, Color.WHITE, null, null, 0f);
     }
 
     public static Bitmap createQrCodeWithColors(String text, int widthPix, int rightColor, int leftColor) {
-        return makeQrcode(text, widthPix, "UTF-8", "H", "4", rightColor, leftColor, null, null, 0f);
+        return encodeQrCode(text, widthPix, "UTF-8", "H", "4", rightColor, leftColor, null, null, 0f);
     }
 
     public static Bitmap createQrCodeWithLogo(String text, int widthPix, Bitmap annex) {
         // Here annex fills the dark modules. Nothing is drawn at the center.
-        return makeQrcode(text, widthPix, "UTF-8", "H", "4", Color.BLACK, Color.WHITE, annex, null, 0f);
+        return encodeQrCode(text, widthPix, "UTF-8", "H", "4", Color.BLACK, Color.WHITE, annex, null, 0f);
     }
 
     public static Bitmap createQrCodeWithScaledLogo(String text, int widthPix, Bitmap annex, float scaleFactor) {
         // Here annex is drawn at the center, scaled by scaleFactor. Plain dark modules stay black.
-        return makeQrcode(text, widthPix, "UTF-8", "H", "4", Color.BLACK, Color.WHITE, null, annex, scaleFactor);
+        return encodeQrCode(text, widthPix, "UTF-8", "H", "4", Color.BLACK, Color.WHITE, null, annex, scaleFactor);
     }
 }

@@ -1,5 +1,9 @@
 package com.peltebex.luckycat.common.util;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -18,6 +22,34 @@ public class ThreadManager {
      */
     private static ExecutorService executor;
     private final static Object lock = new Object();
+    private static Handler mainHandler;
+    private static Handler backgroundHandler;
+
+    /**
+     * A handler on the main thread.
+     */
+    public static Handler getMainHandler() {
+        synchronized (lock) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+            return mainHandler;
+        }
+    }
+
+    /**
+     * A handler on one background thread, started on first use, that runs posted work in order.
+     */
+    public static Handler getBackgroundHandler() {
+        synchronized (lock) {
+            if (backgroundHandler == null) {
+                HandlerThread thread = new HandlerThread("ThreadManager-background");
+                thread.start();
+                backgroundHandler = new Handler(thread.getLooper());
+            }
+            return backgroundHandler;
+        }
+    }
 
     public static ExecutorService getExecutor() {
         ensureExecutor();

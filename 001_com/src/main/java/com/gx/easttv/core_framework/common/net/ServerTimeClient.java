@@ -15,7 +15,7 @@ import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.PrefsReader;
 import com.gx.easttv.core_framework.utils.PrefsWriter;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.lang.reflect.Type;

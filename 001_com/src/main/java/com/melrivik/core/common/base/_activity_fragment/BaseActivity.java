@@ -26,6 +26,7 @@ import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.java02014.onceclick.aop.AOnceClick;
+import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.melrivik.core.R;
 import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.app.sdk.SdkConfig;
@@ -39,6 +40,9 @@ import com.prefaceio.tracker.TrackMethodHook;
 
 import java.util.Locale;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -240,59 +244,23 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
         }
 
         if (!ObjectUtils.isNull(titleBackIcon)) {
-            titleBackIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @AOnceClick
-                public void onClick(View view) {
-                    TrackMethodHook.onClick(view);
-                    onTitleBackDefaultClick();
-                }
-            });
+            titleBackIcon.setOnClickListener(new AnonymousClass1(this));
         }
 
         if (!ObjectUtils.isNull(titleBackContent)) {
-            titleBackContent.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @AOnceClick
-                public void onClick(View view) {
-                    TrackMethodHook.onClick(view);
-                    onTitleBackContentClick();
-                }
-            });
+            titleBackContent.setOnClickListener(new AnonymousClass2(this));
         }
 
         if (!ObjectUtils.isNull(titleOptionsIcon)) {
-            titleOptionsIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @AOnceClick
-                public void onClick(View view) {
-                    TrackMethodHook.onClick(view);
-                    onTitleOptionsIconClick();
-                }
-            });
+            titleOptionsIcon.setOnClickListener(new AnonymousClass3(this));
         }
 
         if (!ObjectUtils.isNull(titleOptions)) {
-            titleOptions.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @AOnceClick
-                public void onClick(View view) {
-                    TrackMethodHook.onClick(view);
-                    onTitleOptionsClick();
-                }
-            });
+            titleOptions.setOnClickListener(new AnonymousClass4(this));
         }
 
         if (!ObjectUtils.isNull(titleProm)) {
-            titleProm.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @AOnceClick
-                public void onClick(View view) {
-                    TrackMethodHook.onClick(view);
-                    // The badge shares the options-text click handler.
-                    onTitleOptionsClick();
-                }
-            });
+            titleProm.setOnClickListener(new AnonymousClass5(this));
         }
 
         initTitleBarExtra();
@@ -716,7 +684,7 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
         if (!isInvalid()) {
             RequestManager g = Glide.with(context);
             if (!ObjectUtils.isNull(g)) {
-                g.b();
+                g.pauseRequests();
             }
         }
         super.onDestroy();
@@ -771,5 +739,123 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(AppEventHolder model) {
+    }
+
+    /**
+     * A title bar click handler that lets one click through per interval: the click goes to the
+     * once-click aspect, which runs the handler's body (onClickTracked, through its closure) only
+     * when the interval since the last click on the view has passed.
+     */
+    private abstract static class TitleClick implements View.OnClickListener {
+        final BaseActivity activity;
+        private final JoinPoint.StaticPart staticPart;
+
+        TitleClick(BaseActivity activity) {
+            this.activity = activity;
+            Factory factory = new Factory("BaseActivity.java", getClass());
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                    getClass().getName(), "android.view.View", "view", "", "void"), 0);
+        }
+
+        abstract AroundClosure closure(Object[] state);
+
+        @Override
+        @AOnceClick
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+            try {
+                OnceClickAspectJ.aspectOf().onceClick(
+                        closure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            } catch (RuntimeException | Error e) {
+                throw e;
+            } catch (Throwable t) {
+                throw new RuntimeException(t);
+            }
+        }
+    }
+
+    /** The back icon: finishes when the icon shows. */
+    static final class AnonymousClass1 extends TitleClick {
+        AnonymousClass1(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        AroundClosure closure(Object[] state) {
+            return new ViewClickClosure1(state);
+        }
+
+        static void onClickTracked(AnonymousClass1 listener, View view, JoinPoint joinPoint) {
+            TrackMethodHook.onClick(view);
+            listener.activity.onTitleBackDefaultClick();
+        }
+    }
+
+    /** The back text. */
+    static final class AnonymousClass2 extends TitleClick {
+        AnonymousClass2(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        AroundClosure closure(Object[] state) {
+            return new ViewClickClosure2(state);
+        }
+
+        static void onClickTracked(AnonymousClass2 listener, View view, JoinPoint joinPoint) {
+            TrackMethodHook.onClick(view);
+            listener.activity.onTitleBackContentClick();
+        }
+    }
+
+    /** The options icon. */
+    static final class AnonymousClass3 extends TitleClick {
+        AnonymousClass3(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        AroundClosure closure(Object[] state) {
+            return new ViewClickClosure3(state);
+        }
+
+        static void onClickTracked(AnonymousClass3 listener, View view, JoinPoint joinPoint) {
+            TrackMethodHook.onClick(view);
+            listener.activity.onTitleOptionsIconClick();
+        }
+    }
+
+    /** The options text. */
+    static final class AnonymousClass4 extends TitleClick {
+        AnonymousClass4(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        AroundClosure closure(Object[] state) {
+            return new ViewClickClosure4(state);
+        }
+
+        static void onClickTracked(AnonymousClass4 listener, View view, JoinPoint joinPoint) {
+            TrackMethodHook.onClick(view);
+            listener.activity.onTitleOptionsClick();
+        }
+    }
+
+    /** The badge: it shares the options-text click handler. */
+    static final class AnonymousClass5 extends TitleClick {
+        AnonymousClass5(BaseActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        AroundClosure closure(Object[] state) {
+            return new ViewClickClosure5(state);
+        }
+
+        static void onClickTracked(AnonymousClass5 listener, View view, JoinPoint joinPoint) {
+            TrackMethodHook.onClick(view);
+            listener.activity.onTitleOptionsClick();
+        }
     }
 }

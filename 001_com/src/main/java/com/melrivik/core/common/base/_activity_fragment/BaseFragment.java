@@ -19,7 +19,7 @@ import com.gx.easttv.core_framework.utils.ActivityUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.R;
-import com.melrivik.core.common.util.PreferenceUtils;
+import com.melrivik.core.common.util.AppConstants;
 
 /**
  * Base fragment that builds its view in a fixed order: createView, ButterKnife binding, initView,
@@ -127,7 +127,7 @@ public abstract class BaseFragment<T extends LoadHintFragmentBase> extends BeamF
         if (!isInvalid()) {
             final RequestManager glide = Glide.with(this);
             if (!ObjectUtils.isNull(glide)) {
-                glide.b();
+                glide.pauseRequests();
             }
         }
         // Set before super so anything checking isInvalid from here on sees the fragment as
@@ -143,7 +143,7 @@ public abstract class BaseFragment<T extends LoadHintFragmentBase> extends BeamF
         if (!isInvalid()) {
             final RequestManager glide = Glide.with(this);
             if (!ObjectUtils.isNull(glide)) {
-                glide.b();
+                glide.pauseRequests();
             }
         }
         destroyed = true;
@@ -188,10 +188,10 @@ public abstract class BaseFragment<T extends LoadHintFragmentBase> extends BeamF
         if (!isInvalid() && !ObjectUtils.isNull(activity)) {
             final float sizeNewsTitle =
                     activity.getResources().getDimension(R.dimen.news_item_ts_title);
-            PreferenceUtils.put(activity, "gxcoreframework_font_size_news_title",
+            AppConstants.putInt(activity, "gxcoreframework_font_size_news_title",
                     DensityUtils.pxToSp(sizeNewsTitle));
             final float sizeNewsTag = activity.getResources().getDimension(R.dimen.news_item_ts_tag);
-            PreferenceUtils.put(activity, "gxcoreframework_font_size_news_tag",
+            AppConstants.putInt(activity, "gxcoreframework_font_size_news_tag",
                     DensityUtils.pxToSp(sizeNewsTag));
         }
     }

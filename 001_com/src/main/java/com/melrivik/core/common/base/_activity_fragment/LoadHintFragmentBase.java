@@ -167,46 +167,46 @@ public class LoadHintFragmentBase<T>
         super.onCreate(target, savedInstanceState);
         // Each lifecycle call runs super first, then passes the host from getView to the global
         // dispatcher.
-        GlobalEventDispatcher.getInstance().onCreate(getView(), savedInstanceState);
+        GlobalEventDispatcher.getInstance().postEventWithBundle(getView(), savedInstanceState);
     }
 
     @Override
     public void onSave(final Bundle savedInstanceState) {
         super.onSave(savedInstanceState);
-        GlobalEventDispatcher.getInstance().onSave(getView(), savedInstanceState);
+        GlobalEventDispatcher.getInstance().postEventWithBundle(getView(), savedInstanceState);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        GlobalEventDispatcher.getInstance().onPause(getView());
+        GlobalEventDispatcher.getInstance().postPause(getView());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        GlobalEventDispatcher.getInstance().onStart(getView());
+        GlobalEventDispatcher.getInstance().postEvent(getView());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GlobalEventDispatcher.getInstance().onResume(getView());
+        GlobalEventDispatcher.getInstance().postResume(getView());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        GlobalEventDispatcher.getInstance().onStop(getView());
+        GlobalEventDispatcher.getInstance().postEvent(getView());
     }
 
     protected void dispatchVisibility(final boolean hidden) {
         // Called from BaseFragment.onHiddenChanged. Hidden fragments get no pause or resume of
         // their own, so hiding maps to onPause and showing maps to onResume.
         if (!hidden) {
-            GlobalEventDispatcher.getInstance().onResume(getView());
+            GlobalEventDispatcher.getInstance().postResume(getView());
         } else {
-            GlobalEventDispatcher.getInstance().onPause(getView());
+            GlobalEventDispatcher.getInstance().postPause(getView());
         }
     }
 
@@ -214,7 +214,7 @@ public class LoadHintFragmentBase<T>
     public void onDestroy() {
         // The load hint is released first, then the dispatcher is told, and super runs last.
         releaseLoadHint();
-        GlobalEventDispatcher.getInstance().onDestroy(getView());
+        GlobalEventDispatcher.getInstance().postDestroy(getView());
         super.onDestroy();
     }
 

@@ -47,24 +47,70 @@ public abstract class LinearLayoutWrapper<T extends LoadHintViewBase>
     }
 
     protected void init() {
-        // Layout comes first so the listeners and data steps can reach its child views.
+        // Layout comes first so the listeners and data steps can reach its child views. Subclasses
+        // name these steps in several ways; each name is run once, in this order.
         initLayout();
+        initView();
+        initViews();
+        setupView();
         initListeners();
+        initListener();
+        bindListeners();
+        setupListener();
         initData();
     }
 
     /**
      * 初始化布局文件
      */
-    protected abstract void initLayout();
+    protected void initLayout() {
+    }
+
+    /**
+     * Builds the child views (same step as {@link #initLayout()}).
+     */
+    protected void initView() {
+    }
+
+    /**
+     * Builds the child views (same step as {@link #initLayout()}).
+     */
+    protected void initViews() {
+    }
+
+    /**
+     * Builds the child views (same step as {@link #initLayout()}).
+     */
+    protected void setupView() {
+    }
 
     /**
      * 初始化事件监听器
      */
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
+
+    /**
+     * Sets the listeners (same step as {@link #initListeners()}).
+     */
+    protected void initListener() {
+    }
+
+    /**
+     * Sets the listeners (same step as {@link #initListeners()}).
+     */
+    protected void bindListeners() {
+    }
+
+    /**
+     * Sets the listeners (same step as {@link #initListeners()}).
+     */
+    protected void setupListener() {
+    }
 
     /**
      * 初始化数据
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 }

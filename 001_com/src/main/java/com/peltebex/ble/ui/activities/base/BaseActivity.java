@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.ble.sdk.BleManager;
-import com.peltebex.ble.sdk.listener.OnBleConnectStatusChangeListener;
-import com.peltebex.ble.sdk.listener.OnBluetoothStatusChangeListener;
+import com.peltebex.ble.sdk.listener.ValueListener;
+import com.peltebex.ble.sdk.listener.ConnectionListener;
 import com.peltebex.ble.sdk.util.LogUtil;
 import com.peltebex.ble.ui.band.DebouncedClickListener;
 import com.peltebex.ble.ui.util.ActivityHelper;
@@ -32,7 +32,7 @@ import com.peltebex.ble.ui.manager.MopBridgeManager;
  * <p>7. 对状态栏和Window进行初始化设置
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener,
-        OnBleConnectStatusChangeListener, OnBluetoothStatusChangeListener, DebouncedClickListener.ClickCallback {
+        ValueListener, ConnectionListener, DebouncedClickListener.ClickCallback {
     private static final String TAG = "BaseActivity";
     /**
      * get permission
@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean hasPermissions(String... permissions) {
-        if (ObjectUtils.isNotEmpty(permissions)) return true;
+        if (ObjectUtils.isEmpty(permissions)) return true;
         for (String permission : permissions) {
             if (!ObjectUtils.isPermissionGranted(this, permission)) {
                 return false;

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.ads.request;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
@@ -50,7 +50,7 @@ public class AdRequest extends BaseHttpRequest {
         return getInstance(AdRequest.class);
     }
 
-    public void requestAds(String url, Map<String, String> params, final RequestCallback<ServerStateAndMsg, String> callback) {
+    public void requestAds(String url, Map<String, String> params, final ResponseCallback<ServerStateAndMsg, String> callback) {
         // With no application or an empty url, the callback gets onError with empty code and
         // message and null response and exception. A null callback means the call ends silently.
         if (CommonUtil.isNull((Object) ApplicationHolder.getApplication()) || CommonUtil.isEmpty(url)) {

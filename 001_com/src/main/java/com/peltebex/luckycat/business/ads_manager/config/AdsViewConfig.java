@@ -9,7 +9,7 @@ import com.peltebex.luckycat.common.bean.AdsExtra;
 
 import java.util.ArrayList;
 
-import net.gaoxin.easttv.thirdplatform.utils.StringUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 
 /**
  * Display settings for one ad view, plus its animation configs. It travels as a Parcelable, so any

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.ads_manager.config;
 
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.melrivik.core.common.util.CommonUtil;

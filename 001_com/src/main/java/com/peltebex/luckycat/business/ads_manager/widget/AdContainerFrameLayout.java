@@ -1,8 +1,8 @@
 package com.peltebex.luckycat.business.ads_manager.widget;
 
 import android.content.Context;
-import android.support.shadow.interfaces.l;
-import android.support.shadow.interfaces.m;
+import android.support.shadow.interfaces.TouchListener;
+import android.support.shadow.interfaces.TouchInterceptable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,9 +24,9 @@ import com.peltebex.luckycat.common.util.LayoutWaiter;
  * Hosts ad views inside the inflated NativeAdContainer. Every add clears that container first, so
  * each add call replaces what it held before.
  */
-public class AdContainerFrameLayout extends FrameLayoutWrapper implements m {
+public class AdContainerFrameLayout extends FrameLayoutWrapper implements TouchInterceptable {
     private NativeAdContainer gdtAdContainer;
-    private l touchInterceptor;
+    private TouchListener touchInterceptor;
 
     public AdContainerFrameLayout(Context context) {
         super(context);
@@ -142,7 +142,7 @@ public class AdContainerFrameLayout extends FrameLayoutWrapper implements m {
         // The interceptor is called with each event before normal dispatch. The return value comes
         // only from super, so the interceptor cannot consume the event.
         if (touchInterceptor != null) {
-            this.touchInterceptor.a(this, ev);
+            this.touchInterceptor.onInterceptTouch(this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -189,7 +189,7 @@ public class AdContainerFrameLayout extends FrameLayoutWrapper implements m {
     }
 
     @Override
-    public void setTouchInterceptor(l touchInterceptor) {
+    public void setTouchInterceptor(TouchListener touchInterceptor) {
         this.touchInterceptor = touchInterceptor;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.util.CommonUtil;

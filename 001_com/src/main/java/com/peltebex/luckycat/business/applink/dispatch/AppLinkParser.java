@@ -253,11 +253,30 @@ public class AppLinkParser {
         }
     }
 
+    /**
+     * The extra is the jump as the server describes a banner: {"open_type", "url", "title",
+     * "is_login", "id"}. An empty or unreadable extra gives null.
+     */
     private static OpenWith createOpenWith(String baseUrl, String extra) {
         if (CommonUtil.isEmpty(extra)) {
             return null;
         }
-        return new OpenWith();
+        try {
+            JSONObject json = new JSONObject(extra);
+            BannerPushJump jump = new BannerPushJump();
+            jump.setId(json.optString("id"));
+            jump.setTitle(json.optString("title"));
+            jump.setForwardUrl(json.optString("url"));
+            jump.setOriginForwardUrl(json.optString("url"));
+            jump.setOpenType(BannerPushJump.resolveOpenTypeName(json.optString("open_type")));
+            BannerPushNavigator.applyTypeFlags(jump, json.optString("is_login"));
+            OpenWith openWith = new OpenWith();
+            openWith.setPage(baseUrl);
+            openWith.setBannerPushJump(jump);
+            return openWith;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
 

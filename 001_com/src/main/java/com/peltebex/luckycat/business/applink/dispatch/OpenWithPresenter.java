@@ -74,7 +74,7 @@ public class OpenWithPresenter extends LoadHintFragmentBase<OpenWithActivity> {
         if (ObjectUtils.isEmpty(event)) {
             return;
         }
-        switch (event.eventType) {
+        switch (event.type) {
             case LOGIN_SUCCESS:
                 break;
             default:

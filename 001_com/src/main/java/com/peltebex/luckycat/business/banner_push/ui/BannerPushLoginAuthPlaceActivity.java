@@ -50,7 +50,7 @@ public class BannerPushLoginAuthPlaceActivity extends BaseActivity {
     @Override
     public void onMainThreadEvent(AppEventHolder holder) {
         if (CommonUtil.isNull(holder)) return;
-        EventEnum eventEnum = holder.eventEnum;
+        EventEnum eventEnum = holder.type;
         if (CommonUtil.isNull(eventEnum)) return;
         switch (eventEnum) {
             case LOGIN_SUCCESS:

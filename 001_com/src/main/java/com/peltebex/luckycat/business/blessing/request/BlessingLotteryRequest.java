@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.blessing.request;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
@@ -27,7 +27,7 @@ public class BlessingLotteryRequest extends BaseHttpRequest{
      * Posts to the lucky-lottery endpoint with response-code checking on. The tag groups the
      * request by caller, and the converted info goes to the caller's callback.
      */
-    public void fetchLuckyLottery(Object tag, final HttpCallback<ServerLuckyLottery, LuckLotteryInfo> callback) {
+    public void fetchLuckyLottery(Object tag, final ResponseCallback<ServerLuckyLottery, LuckLotteryInfo> callback) {
         // Drops parameters left over from an earlier call on the shared instance; this request
         // sends none of its own.
         mParams.clear();

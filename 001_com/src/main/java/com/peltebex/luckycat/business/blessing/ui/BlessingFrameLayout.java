@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.peltebex.luckycat.R;
@@ -67,7 +67,7 @@ public class BlessingFrameLayout extends FrameLayout {
         }
 
         // The hash code tags the request with this layout instance.
-        BlessingLotteryRequest.getInstance4().fetchLuckyLottery(hashCode(), new HttpCallback<ServerLuckyLottery, LuckLotteryInfo>() {
+        BlessingLotteryRequest.getInstance4().fetchLuckyLottery(hashCode(), new ResponseCallback<ServerLuckyLottery, LuckLotteryInfo>() {
             @Override
             public void onSuccess(LuckLotteryInfo luckLotteryInfo, ServerLuckyLottery serverLuckyLottery, Response response) {
                 dispatchLottery(callback, luckLotteryInfo);

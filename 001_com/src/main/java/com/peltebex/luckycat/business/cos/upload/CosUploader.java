@@ -2,10 +2,10 @@ package com.peltebex.luckycat.business.cos.upload;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.HashUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.BitmapUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
@@ -14,7 +14,7 @@ import com.peltebex.luckycat.business.cos.callback.UploadCallback;
 import com.peltebex.luckycat.business.qcloud.CloudCredentialsApi;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 import com.peltebex.luckycat.serverbean.ServerQCloudCredentials;
 import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -91,7 +91,7 @@ public class CosUploader {
             return;
         }
         CloudCredentialsApi.getInstance().requestCredentials(mTag, "10"
-                , new NetCallback<ServerQCloudCredentials, String>() {
+                , new ResponseCallback<ServerQCloudCredentials, String>() {
                     @Override
                     public void onSuccess(String s, ServerQCloudCredentials serverQCloudCredentials, Response response) {
                         releaseService();
@@ -147,7 +147,7 @@ public class CosUploader {
         // Copied so the uploads do not consume the caller's list.
         final LinkedList uploadList = new LinkedList(uploadPaths);
         CloudCredentialsApi.getInstance().requestCredentials(mTag, "10"
-                , new NetCallback<ServerQCloudCredentials, String>() {
+                , new ResponseCallback<ServerQCloudCredentials, String>() {
                     @Override
                     public void onSuccess(String s, ServerQCloudCredentials serverQCloudCredentials, Response response) {
                         if (CommonUtil.isNull(serverQCloudCredentials) || CommonUtil.isNull(serverQCloudCredentials.credentials)) {
@@ -346,7 +346,7 @@ public class CosUploader {
         if (CommonUtil.isNull(callback)) {
             return;
         }
-        ThreadHelper.getMainHandler().post(new Runnable() {
+        ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 callback.onProgress(index, pos, totalProgress);
@@ -361,7 +361,7 @@ public class CosUploader {
         if (CommonUtil.isNull(callback)) {
             return;
         }
-        ThreadHelper.getMainHandler().post(new Runnable() {
+        ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 callback.onFail(errorMsg);
@@ -374,7 +374,7 @@ public class CosUploader {
         if (CommonUtil.isNull(callback)) {
             return;
         }
-        ThreadHelper.getMainHandler().post(new Runnable() {
+        ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(resultList, resultMap);

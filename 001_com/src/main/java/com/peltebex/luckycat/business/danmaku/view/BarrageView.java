@@ -45,6 +45,8 @@ public class BarrageView extends FrameLayoutWrapper<BarragePresenter> {
     public static final String TYPE_SHOULDER_NECK = "type_shoulder_neck";
     /* 喝水弹幕 */
     public static final String TYPE_DRINK_WATER = "type_drink_water";
+    /* 弹幕文件所在的服务器，见 luckycat.server */
+    private static final String BARRAGE_HOST = System.getProperty("luckycat.server", "http://localhost:8080");
     /* 弹幕View */
     private DanmakuView danmakuView;
     /* 弹幕配置 */
@@ -236,7 +238,7 @@ public class BarrageView extends FrameLayoutWrapper<BarragePresenter> {
         switch (barrageType) {
             case TYPE_SQUAT:
                 /* 蹲起弹幕url */
-                url = "https://cdn.example/mopzbsj/Squat.json";
+                url = BARRAGE_HOST + "/mopzbsj/Squat.json";
                 /* 记录时间key */
                 timeKey = "com_peltebex_luckycat_health_squat_barrage_time_key";
                 /* 文件名 */
@@ -249,7 +251,7 @@ public class BarrageView extends FrameLayoutWrapper<BarragePresenter> {
                 break;
             case TYPE_SHOULDER_NECK:
                 /* 肩颈操弹幕 */
-                url = "https://cdn.example/mopzbsj/Shoulder.json";
+                url = BARRAGE_HOST + "/mopzbsj/Shoulder.json";
                 /* 记录时间key */
                 timeKey = "com_peltebex_luckycat_health_shoulder_neck_barrage_time_key";
                 /* 文件名 */
@@ -260,7 +262,7 @@ public class BarrageView extends FrameLayoutWrapper<BarragePresenter> {
                 break;
             case TYPE_DRINK_WATER:
                 /* 喝水弹幕 */
-                url = "https://cdn.example/mopzbsj/water.json";
+                url = BARRAGE_HOST + "/mopzbsj/water.json";
                 /* 记录时间key */
                 timeKey = "com_peltebex_luckycat_health_drink_barrage_time_key";
                 /* 文件名 */

@@ -24,7 +24,7 @@ public class FloatTimerApi extends BaseHttpRequest {
     /**
      * One instance per class, obtained through the base class by class type.
      */
-    public static FloatTimerApi getInstance() {
+    public static FloatTimerApi getInstance6() {
         return getInstance(FloatTimerApi.class);
     }
 

@@ -79,7 +79,7 @@ public class TimerRewardDialog extends Dialog {
     private void registerWalletListener() {
         VirtualMoneyManager.getInstance().addListener(new VirtualMoneyManager.VirtualMoneyListener() {
             @Override
-            public void onWalletChanged(Wallet wallet, String reason, String bizData) {
+            public void onSuccess(Wallet wallet, String reason, String bizData) {
                 refreshWalletInfo(wallet);
             }
 

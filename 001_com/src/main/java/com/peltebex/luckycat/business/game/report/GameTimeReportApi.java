@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.game.report;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
@@ -27,7 +27,7 @@ public class GameTimeReportApi extends BaseHttpRequest {
      *
      * @param duration 时长
      */
-    public void reportUseDuration(String gameId, String duration, final ResultCallback<ServerH5GameUseDuration, String> callback) {
+    public void reportUseDuration(String gameId, String duration, final ResponseCallback<ServerH5GameUseDuration, String> callback) {
         // Nothing is sent when gameId or duration is empty. The callback gets an error with all
         // arguments null instead.
         if (CommonUtil.isEmpty(gameId) || CommonUtil.isEmpty(duration)) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseQuickAdapter;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseViewHolder;
 import com.peltebex.luckycat.R;

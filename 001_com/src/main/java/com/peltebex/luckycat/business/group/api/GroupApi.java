@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.group.api;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
@@ -42,7 +42,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param tag
      * @param callback
      */
-    public void queryGroupList(Object tag, final NetCallback<ServerGroupInfo, ArrayList<GroupInfo>> callback) {
+    public void queryGroupList(Object tag, final ResponseCallback<ServerGroupInfo, ArrayList<GroupInfo>> callback) {
         // mParams is reused by every request on this object. Clearing it first keeps keys from an
         // earlier call, such as groupId or targetAccid, out of this request, which sends no
         // parameters.
@@ -84,7 +84,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param targetAccid 指定获取的用户的accid
      * @param callback
      */
-    public void queryGroupUser(Object tag, String targetAccid, final NetCallback<ServerGroupUserInfo, String> callback) {
+    public void queryGroupUser(Object tag, String targetAccid, final ResponseCallback<ServerGroupUserInfo, String> callback) {
         // An empty or null accid fails at once without a request. The callback then gets null for
         // every argument, including response, unlike the empty-body case below.
         if (CommonUtil.isEmpty(targetAccid)) {
@@ -110,7 +110,7 @@ public class GroupApi extends BaseHttpRequest {
                         // targetAccid is read inside the anonymous callback, so it must stay
                         // effectively final in this method. onMultiSuccess receives rank info,
                         // group info and step records, in that order.
-                        userGroupInfo = BeanConverter.toRankInfo(targetAccid, hourStepInfo);
+                        userGroupInfo = BeanConverter.toRankInfoForUser(targetAccid, hourStepInfo);
                         userInfo = BeanConverter.toGroupInfo(hourStepInfo);
                         userStepRecords = BeanConverter.toStepRecords(hourStepInfo);
                         callback.onMultiSuccess(userGroupInfo, userInfo, userStepRecords);
@@ -132,7 +132,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param verify
      * @param callback
      */
-    public void createGroup(Object tag, String name, String avr, String targetStep, String verify, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void createGroup(Object tag, String name, String avr, String targetStep, String verify, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // All four fields are required. If any is null or empty, nothing is sent and the callback
         // gets onError with all nulls.
         if (CommonUtil.isEmpty(name) || CommonUtil.isEmpty(avr) || CommonUtil.isEmpty(targetStep) || CommonUtil.isEmpty(verify)) {
@@ -184,7 +184,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param verify
      * @param callback
      */
-    public void updateGroup(Object tag, String name, String avr, String desc, String targetStep, String location, String verify, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void updateGroup(Object tag, String name, String avr, String desc, String targetStep, String location, String verify, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // Nothing is required here, unlike createGroup. Each field is sent only when non-empty, so
         // a null or empty argument leaves that key out. A field therefore cannot be set to an
         // empty string through this method. With every argument empty, the request still goes out
@@ -240,7 +240,7 @@ public class GroupApi extends BaseHttpRequest {
      *                  false 拒绝
      * @param callback
      */
-    public void replyApply(Object tag, String applyAccid, boolean operating, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void replyApply(Object tag, String applyAccid, boolean operating, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // applyAccid is required; an empty value fails before any request with all-null arguments.
         if (CommonUtil.isEmpty(applyAccid)) {
             callback.onError(null, null, null, null);
@@ -279,7 +279,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param tag
      * @param callback
      */
-    public void leaveGroup(Object tag, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void leaveGroup(Object tag, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // Sent with an empty parameter map; the method takes no group or user argument.
         mParams.clear();
         OkHttpUtils.post(ApiUrls.GROUP_LEAVE)
@@ -312,7 +312,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param groupId
      * @param callback
      */
-    public void getGroupDetail(Object tag, String groupId, final NetCallback<ServerGroupDetailInfo, String> callback) {
+    public void getGroupDetail(Object tag, String groupId, final ResponseCallback<ServerGroupDetailInfo, String> callback) {
         // groupId is required; an empty value fails before any request with all-null arguments.
         if (CommonUtil.isEmpty(groupId)) {
             callback.onError(null, null, null, null);
@@ -334,9 +334,9 @@ public class GroupApi extends BaseHttpRequest {
                         // The second argument selects the list: 1, 2 and 3 fill dayList, weekList
                         // and monthList. onMultiSuccess receives the group info followed by those
                         // three lists in that order.
-                        ArrayList<RankInfo> dayList = BeanConverter.toRankList(groupDetailInfo, 1);
-                        ArrayList<RankInfo> weekList = BeanConverter.toRankList(groupDetailInfo, 2);
-                        ArrayList<RankInfo> monthList = BeanConverter.toRankList(groupDetailInfo, 3);
+                        ArrayList<RankInfo> dayList = BeanConverter.toRankInfoList(groupDetailInfo, 1);
+                        ArrayList<RankInfo> weekList = BeanConverter.toRankInfoList(groupDetailInfo, 2);
+                        ArrayList<RankInfo> monthList = BeanConverter.toRankInfoList(groupDetailInfo, 3);
                         callback.onMultiSuccess(groupInfo, dayList, weekList, monthList);
                     }
 
@@ -352,7 +352,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param tag
      * @param callback
      */
-    public void disbandGroup(Object tag, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void disbandGroup(Object tag, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // Sent with an empty parameter map, like leaveGroup.
         mParams.clear();
         OkHttpUtils.post(ApiUrls.GROUP_DISBAND)
@@ -384,7 +384,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param removeAccids
      * @param callback
      */
-    public void removeMembers(Object tag, String removeAccids, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void removeMembers(Object tag, String removeAccids, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // removeAccids is one string sent as given, so any joining of several accids happens in
         // the caller. An empty value fails before any request.
         if (CommonUtil.isEmpty(removeAccids)) {
@@ -421,7 +421,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param tag
      * @param callback
      */
-    public void getApplyList(Object tag, final NetCallback<ServerApplyList, ArrayList<RankInfo>> callback) {
+    public void getApplyList(Object tag, final ResponseCallback<ServerApplyList, ArrayList<RankInfo>> callback) {
         mParams.clear();
         OkHttpUtils.post(ApiUrls.GROUP_APPLY_LIST)
                 .tag(tag)
@@ -449,7 +449,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param remindAccids
      * @param callback
      */
-    public void remindMembers(Object tag, String remindAccids, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void remindMembers(Object tag, String remindAccids, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // remindAccids is one string sent as given. An empty value fails before any request.
         if (CommonUtil.isEmpty(remindAccids)) {
             callback.onError(null, null, null, null);
@@ -490,7 +490,7 @@ public class GroupApi extends BaseHttpRequest {
      * @param groupId
      * @param callback
      */
-    public void muteGroup(Object tag, String groupId, final NetCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void muteGroup(Object tag, String groupId, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // groupId is required; an empty value fails before any request with all-null arguments.
         if (CommonUtil.isEmpty(groupId)) {
             callback.onError(null, null, null, null);

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.group.api;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.commons_code_simple.ByteEncoder;
 import com.gx.easttv.core_framework.utils.commons_code_simple.TextCompareUtils;
@@ -40,7 +40,7 @@ public class GroupMiscApi extends BaseHttpRequest {
     }
 
 
-    private void requestShareUrl(Object tag, String groupId, String inviteCode, final NetCallback<ServerShareUrl, String> callback) {
+    private void requestShareUrl(Object tag, String groupId, String inviteCode, final ResponseCallback<ServerShareUrl, String> callback) {
         mParams.clear();
         // The query string is URL-encoded by buildShareParams and then passed through
         // ByteEncoder.encode as longlink. If it comes back null or empty, the request still goes
@@ -118,7 +118,7 @@ public class GroupMiscApi extends BaseHttpRequest {
      * @param tag
      * @param callback
      */
-    public void getMineGroup(Object tag, final NetCallback<ServerMineGroupInfo, GroupInfo> callback) {
+    public void getMineGroup(Object tag, final ResponseCallback<ServerMineGroupInfo, GroupInfo> callback) {
         mParams.clear();
         OkHttpUtils.post(ApiUrls.MINE_GROUP)
                 .tag(tag)
@@ -149,7 +149,7 @@ public class GroupMiscApi extends BaseHttpRequest {
      * @param groupId 需要查询的groupId
      * @param callback
      */
-    public void searchGroups(Object tag, String type, int pageNum, String groupId, final NetCallback<ServerGroupSearchInfo, ArrayList<GroupInfo>> callback) {
+    public void searchGroups(Object tag, String type, int pageNum, String groupId, final ResponseCallback<ServerGroupSearchInfo, ArrayList<GroupInfo>> callback) {
         mParams.clear();
         // pageNum is stored as an int, not a string.
         mParams.put("pageNum", pageNum);
@@ -187,7 +187,7 @@ public class GroupMiscApi extends BaseHttpRequest {
     }
 
 
-    public void requestShareLink(Object tag, String groupId, final NetCallback<ServerShareUrl, String> callback) {
+    public void requestShareLink(Object tag, String groupId, final ResponseCallback<ServerShareUrl, String> callback) {
         // A stored invite code skips the lookup. Otherwise InviteBindManager is asked, and on
         // failure the link is still requested with an empty code, so the query ends in "c=". tag,
         // groupId and callback are read inside the anonymous callback and must stay effectively
@@ -216,7 +216,7 @@ public class GroupMiscApi extends BaseHttpRequest {
      * @param tag
      * @param callback
      */
-    public void getBanners(Object tag, final NetCallback<ServerBanner, ArrayList<Banner>> callback) {
+    public void getBanners(Object tag, final ResponseCallback<ServerBanner, ArrayList<Banner>> callback) {
         User user = UserManager.getInstance().getCurrentUser();
         // With no current user, userCreateTime is sent as an empty string. locations is always
         // "10".

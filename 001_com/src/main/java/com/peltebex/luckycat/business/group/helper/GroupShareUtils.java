@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.shadow.utils.ScreenUtils;
+import com.gx.easttv.core_framework.utils.ScreenUtils;
 import android.view.View;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.melrivik.core.common.util.BitmapUtils;
 import com.melrivik.core.common.util.CommonUtil;
@@ -108,7 +108,7 @@ public class GroupShareUtils {
             showINviteDialog(context, codeInfo, groupId, groupName, userHeadImg);
             return;
         }
-        GroupMiscApi.getInstance11().requestShareLink(tag, groupId, new HttpCallback<ServerShareUrl, String>() {
+        GroupMiscApi.getInstance().requestShareLink(tag, groupId, new ResponseCallback<ServerShareUrl, String>() {
             @Override
             public void onSuccess(String url, ServerShareUrl serverShareUrl, Response response) {
                 // The request may finish after the screen has gone; nothing is shown on an invalid

@@ -1,9 +1,9 @@
 package com.peltebex.luckycat.business.group.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
-import com.melrivik.core.common.base._activity_fragment.LoadingHintPresenterImpl;
+import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.melrivik.core.common.base.listener.ItemTypeGenericListener;
 import com.melrivik.core.toast.ToastUtils;
@@ -23,7 +23,7 @@ import okhttp3.Response;
 /**
  * 群组申请列表 Presenter
  */
-public class GroupApplyPresenter extends LoadingHintPresenterImpl<GroupApplyActivity> implements ItemTypeGenericListener {
+public class GroupApplyPresenter extends LoadHintFragmentBase<GroupApplyActivity> implements ItemTypeGenericListener {
 
     /**
      * Codes expected as the action argument of onItemGenericType. Any other value is ignored by
@@ -45,7 +45,7 @@ public class GroupApplyPresenter extends LoadingHintPresenterImpl<GroupApplyActi
     public void loadApplyList() {
         LoadingDialog dialog = LoadingDialogHelper.showLoading(getActivity(), null);
         GroupApi.getInstance().getApplyList(getActivity().hashCode(),
-                new ApiCallback<ServerApplyList, ArrayList<RankInfo>>() {
+                new ResponseCallback<ServerApplyList, ArrayList<RankInfo>>() {
                     @Override
                     public void onSuccess(ArrayList<RankInfo> data, ServerApplyList serverApplyList, Response source) {
                         LoadingDialogHelper.dismissLoading(dialog);
@@ -88,7 +88,7 @@ public class GroupApplyPresenter extends LoadingHintPresenterImpl<GroupApplyActi
 
         LoadingDialog dialog = LoadingDialogHelper.showLoading(getActivity(), null);
         GroupApi.getInstance().replyApply(getActivity().hashCode(), rankInfo.getUserId(), pass,
-                new ApiCallback<ServerStateAndMsg, StateAndMsg>() {
+                new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                     @Override
                     public void onSuccess(StateAndMsg data, ServerStateAndMsg serverStateAndMsg, Response source) {
                         LoadingDialogHelper.dismissLoading(dialog);
@@ -126,7 +126,7 @@ public class GroupApplyPresenter extends LoadingHintPresenterImpl<GroupApplyActi
         // Clearing the cache forces the next loadGroupDetail to fetch from the server. The shared
         // appConfig holder is reused, so eventType must be set before posting.
         GroupDataManager.getInstance().clear();
-        appConfig.eventType = EventEnum.ADD_GROUP_MEMBER_SUCCESS;
+        appConfig.type = EventEnum.ADD_GROUP_MEMBER_SUCCESS;
         eventBus.post(appConfig);
     }
 }

@@ -2,14 +2,14 @@ package com.peltebex.luckycat.business.group.presenter;
 
 import android.content.Intent;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.Md5Utils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.base.AppEventHolder;
-import com.melrivik.core.common.base._activity_fragment.LoadingHintPresenterImpl;
+import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.melrivik.core.common.widget.imagepicker.ImagePicker;
 import com.melrivik.core.common.widget.imagepicker.bean.ImageItem;
@@ -39,7 +39,7 @@ import okhttp3.Response;
 /**
  * 创群
  */
-public class GroupCreatePresenter extends LoadingHintPresenterImpl<GroupCreateActivity> {
+public class GroupCreatePresenter extends LoadHintFragmentBase<GroupCreateActivity> {
 
     /**
      * Holds the remote path returned by the avatar upload, not the local file path. It stays empty
@@ -136,7 +136,7 @@ public class GroupCreatePresenter extends LoadingHintPresenterImpl<GroupCreateAc
 
         LoadingDialog dialog = LoadingDialogHelper.showLoading(getContext(), null);
         GroupApi.getInstance().createGroup(getActivity().hashCode(), name, avatarPath, target, verification,
-                new ApiCallback<ServerStateAndMsg, StateAndMsg>() {
+                new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                     @Override
                     public void onSuccess(StateAndMsg data, ServerStateAndMsg serverStateAndMsg, Response source) {
                         LoadingDialogHelper.dismissLoading(dialog);
@@ -171,14 +171,14 @@ public class GroupCreatePresenter extends LoadingHintPresenterImpl<GroupCreateAc
         if (ObjectUtils.isEmpty(appEventHolder)) {
             return;
         }
-        EventEnum eventEnum = appEventHolder.eventType;
+        EventEnum eventEnum = appEventHolder.type;
         if (ObjectUtils.isEmpty(eventEnum)) {
             return;
         }
         switch (eventEnum) {
             case IMAGE_PICKER_RESULT:
-                Intent data = (Intent) appEventHolder.payload;
-                int requestCode = (int) appEventHolder.requestCode;
+                Intent data = (Intent) appEventHolder.data;
+                int requestCode = (int) appEventHolder.code;
                 if (ObjectUtils.isEmpty(data)) {
                     return;
                 }
@@ -238,7 +238,7 @@ public class GroupCreatePresenter extends LoadingHintPresenterImpl<GroupCreateAc
     private void onCreateSuccess(String groupId) {
         // The event is posted before navigating so that listeners learn of the new group. The
         // create screen then finishes.
-        appConfig.eventType = EventEnum.CREATE_GROUP_SUCCESS;
+        appConfig.type = EventEnum.CREATE_GROUP_SUCCESS;
         eventBus.post(appConfig);
 
         IntentNavigator.openGroupCreateSuccess(getActivity(), groupId);

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.group.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.group.api.GroupApi;
@@ -51,7 +51,7 @@ public class GroupDataManager {
         if (CommonUtil.isEmpty(this.groupInfo) ||
                 !StringUtils2.isEqual(groupId, this.groupInfo.getGroupId())) {
 
-            GroupApi.getInstance().getGroupDetail(hashCode(), groupId, new ApiCallback<ServerGroupDetailInfo, String>() {
+            GroupApi.getInstance().getGroupDetail(hashCode(), groupId, new ResponseCallback<ServerGroupDetailInfo, String>() {
                 @Override
                 public void onSuccess(String data, ServerGroupDetailInfo serverGroupDetailInfo, Response source) {
 

@@ -1,7 +1,7 @@
 package com.peltebex.luckycat.business.group.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.ApiCallback;
-import com.melrivik.core.common.base._activity_fragment.LoadingHintPresenterImpl;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
+import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.group.api.GroupMiscApi;
 import com.peltebex.luckycat.business.group.ui.GroupCreateSuccessActivity;
@@ -16,11 +16,11 @@ import okhttp3.Response;
 /**
  * Loads the current user's group and its share link for the create-success screen.
  */
-public class GroupInfoPresenter extends LoadingHintPresenterImpl<GroupCreateSuccessActivity> {
+public class GroupInfoPresenter extends LoadHintFragmentBase<GroupCreateSuccessActivity> {
 
     public void loadMineGroup() {
         LoadingDialog dialog = LoadingDialogHelper.showLoading(getActivity(), null);
-        GroupMiscApi.getInstance().getMineGroup(hashCode(), new ApiCallback<ServerMineGroupInfo, GroupInfo>() {
+        GroupMiscApi.getInstance().getMineGroup(hashCode(), new ResponseCallback<ServerMineGroupInfo, GroupInfo>() {
             @Override
             public void onSuccess(GroupInfo data, ServerMineGroupInfo serverGroupInfo, Response source) {
                 LoadingDialogHelper.dismissLoading(dialog);
@@ -42,7 +42,7 @@ public class GroupInfoPresenter extends LoadingHintPresenterImpl<GroupCreateSucc
     public void loadShareUrl(String groupId) {
         // No loading dialog is shown here, and only onSuccess is overridden. A blank link or a
         // missing activity shows no QR code.
-        GroupMiscApi.getInstance().requestShareLink(hashCode(), groupId, new ApiCallback<ServerShareUrl, String>() {
+        GroupMiscApi.getInstance().requestShareLink(hashCode(), groupId, new ResponseCallback<ServerShareUrl, String>() {
             @Override
             public void onSuccess(String data, ServerShareUrl serverShareUrl, Response source) {
                 if (!CommonUtil.isBlank(data) && !CommonUtil.isEmpty(getActivity())) {

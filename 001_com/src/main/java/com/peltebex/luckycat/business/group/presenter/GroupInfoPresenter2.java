@@ -26,8 +26,8 @@ import com.peltebex.luckycat.common.util.IntentNavigator;
 import com.peltebex.luckycat.serverbean.ServerShareUrl;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
-import com.gx.easttv.core_framework.utils.basic.NumberParser;
-import com.gx.easttv.core_framework.utils.basic.StringUtils2;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
         // The cached group data is cleared before the event is posted, so listeners that react to
         // JOIN_GROUP_SUCCESS read fresh data instead of the old group.
         GroupDataManager.getInstance().clear();
-        eventHolder.eventType = EventEnum.JOIN_GROUP_SUCCESS;
+        eventHolder.type = EventEnum.JOIN_GROUP_SUCCESS;
         eventBus.post(eventHolder);
     }
 
@@ -118,7 +118,7 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
     public void loadGroupData() {
         // The group id comes from the view. With no id nothing is loaded and no loading dialog is
         // shown.
-        String id = getAttachedView().applyTheme();
+        String id = getAttachedView().getGroupId();
         if (CommonUtil.isEmptyString(id)) {
             return;
         }
@@ -160,11 +160,11 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
             return;
         }
         for (GroupRankPage tab : tabs) {
-            if (StringUtils2.isEqual(tab.getType(), "type_today")) {
+            if (StringUtils2.isEqual(tab.getTypeKey(), "type_today")) {
                 tab.setData(groupInfo, today);
-            } else if (StringUtils2.isEqual(tab.getType(), "type_yestertoday")) {
+            } else if (StringUtils2.isEqual(tab.getTypeKey(), "type_yestertoday")) {
                 tab.setData(groupInfo, yesterday);
-            } else if (StringUtils2.isEqual(tab.getType(), "type_rate")) {
+            } else if (StringUtils2.isEqual(tab.getTypeKey(), "type_rate")) {
                 tab.setData(groupInfo, rate);
             }
         }
@@ -227,7 +227,7 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
         if (CommonUtil.isNull(event)) {
             return;
         }
-        switch (event.eventType) {
+        switch (event.type) {
             case EXIT_GROUP_SUCCESS:
             case DELETE_GROUP_SUCCESS:
                 getAttachedView().finishIfNeeded(true);
@@ -263,7 +263,7 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
             return;
         }
         LoadingDialog loadingDialog = LoadingDialogHelper.showLoading(getAttachedView(), null);
-        GroupApi.getInstance10().muteGroup(getAttachedView().hashCode(), info.getGroupId(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        GroupApi.getInstance().muteGroup(getAttachedView().hashCode(), info.getGroupId(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {
                 LoadingDialogHelper.dismissLoading(loadingDialog);
@@ -405,7 +405,7 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
         if (CommonUtil.isNull(this.getAttachedView())) {
             return;
         }
-        GroupMiscApi.getInstance11().requestShareLink(hashCode(), getAttachedView().applyTheme(), new ResponseCallback<ServerShareUrl, String>() {
+        GroupMiscApi.getInstance().requestShareLink(hashCode(), getAttachedView().getGroupId(), new ResponseCallback<ServerShareUrl, String>() {
             @Override
             public void onSuccess(String url, ServerShareUrl serverShareUrl, Response response) {
                 if (CommonUtil.isEmptyString(url)) {

@@ -84,7 +84,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
 
     private void deleteGroup() {
         // Tagged with the host activity's hash code, not this fragment's.
-        GroupApi.getInstance().deleteGroup(getHost().hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        GroupApi.getInstance().disbandGroup(getHost().hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverBean, Response response) {
                 ToastUtils.show(getHost(), "删除成功");
@@ -109,7 +109,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
     }
 
     private void exitGroup() {
-        GroupApi.getInstance().exitGroup(getHost().hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        GroupApi.getInstance().leaveGroup(getHost().hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverBean, Response response) {
                 ToastUtils.show(getHost(), "退出成功");
@@ -186,9 +186,9 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
                 }
                 GroupInfo localGroup = (GroupInfo) args[0];
                 getHost().setGroupInfo(localGroup);
-                getHost().refreshGroupViews();
+                getHost().applyTheme();
                 ArrayList<RankInfo> list = (ArrayList<RankInfo>) args[1];
-                getHost().setMembers(list);
+                getHost().setRankList(list);
             }
         });
     }
@@ -199,7 +199,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
      */
     public void showDeleteGroupConfirm() {
         new CommonConfirmDialog(getHost())
-                .setMessage("确定删除该群组吗？")
+                .setTitleText("确定删除该群组吗？")
                 .setCancelText("取消")
                 .setConfirmText("确定")
                 .setListener(new CommonConfirmDialog.ConfirmListener() {
@@ -219,7 +219,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
 
     public void showExitGroupConfirm() {
         new CommonConfirmDialog(getHost())
-                .setMessage("确定退出该群组吗？")
+                .setTitleText("确定退出该群组吗？")
                 .setCancelText("取消")
                 .setConfirmText("确定")
                 .setListener(new CommonConfirmDialog.ConfirmListener() {
@@ -274,7 +274,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
                     }
 
                     @Override
-                    public void onFailure(String description) {
+                    public void onFail(String description) {
                         LoadingDialogHelper.dismissLoading(loading);
                         ToastUtils.show(getHostActivity(), "图片上传失败~");
                     }
@@ -323,7 +323,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
         }
         // Refreshes the cached link in the background. No failure callback is given, so on error
         // the old value stays.
-        GroupMiscApi.getInstance().getShareUrl(hashCode(), getHost().getGroupInfo().getGroupId(), new ResponseCallback<ServerShareUrl, String>() {
+        GroupMiscApi.getInstance().requestShareLink(hashCode(), getHost().getGroupInfo().getGroupId(), new ResponseCallback<ServerShareUrl, String>() {
             @Override
             public void onSuccess(String url, ServerShareUrl serverShareUrl, Response response) {
                 // Blank URLs are dropped. So are results that arrive after the host is gone.
@@ -378,7 +378,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
             return;
         }
         new CommonConfirmDialog(getHost())
-                .setMessage("确定移除该成员吗？")
+                .setTitleText("确定移除该成员吗？")
                 .setCancelText("取消")
                 .setConfirmText("确定")
                 .setListener(new CommonConfirmDialog.ConfirmListener() {
@@ -406,7 +406,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
             }
 
             @Override
-            public void onSelected(String value) {
+            public void onSelect(String value) {
                 // Sends only the target step. The other fields stay blank and are left unchanged.
                 saveGroupInfo("", "", "", value, "", "");
             }
@@ -442,7 +442,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
      * refreshed. This means a field cannot be cleared to blank through this path.
      */
     public void saveGroupInfo(final String name, final String groupPic, final String desc, final String targetStep, final String location, final String linkMan) {
-        GroupApi.getInstance().modifyGroup(getHost().hashCode(), name, groupPic, desc, targetStep, location, linkMan, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        GroupApi.getInstance().updateGroup(getHost().hashCode(), name, groupPic, desc, targetStep, location, linkMan, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverBean, Response response) {
                 // The toast appears even when the host has no GroupInfo to update.
@@ -459,21 +459,21 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
                 }
                 if (!ObjectUtils.isBlank(desc)) {
                     group.setGroupDesc(desc);
-                    getHost().refreshGroupDesc();
+                    getHost().refreshDesc();
                 }
                 if (!ObjectUtils.isBlank(targetStep)) {
                     group.setGroupTargetStep(targetStep);
-                    getHost().refreshTargetStep();
+                    getHost().refreshTarget();
                 }
                 if (!ObjectUtils.isBlank(location)) {
                     group.setGroupLocation(location);
-                    getHost().refreshGroupLocation();
+                    getHost().refreshLocation();
                 }
                 if (!ObjectUtils.isBlank(linkMan)) {
                     // linkMan is stored through setGroupVerify and refreshed with
                     // refreshGroupVerify.
                     group.setGroupVerify(linkMan);
-                    getHost().refreshGroupVerify();
+                    getHost().refreshVerification();
                 }
                 // The cache update and broadcast run only when the host's GroupInfo is present.
                 onGroupModified(name, groupPic, desc, targetStep, location, linkMan);
@@ -497,7 +497,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
                     }
 
                     @Override
-                    public void onResult(String value) {
+                    public void onConfirm(String value) {
                         // Only the name is sent; the empty fields count as unchanged.
                         saveGroupInfo(value, "", "", "", "", "");
                     }
@@ -515,7 +515,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
                     }
 
                     @Override
-                    public void onResult(String value) {
+                    public void onConfirm(String value) {
                         // The slogan is saved into the desc field.
                         saveGroupInfo("", "", value, "", "", "");
                     }

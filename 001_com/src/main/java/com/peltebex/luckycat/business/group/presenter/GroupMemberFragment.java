@@ -38,7 +38,7 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
      * none are checked, and confirmBatchAction treats that as no selection.
      */
     private String getSelectedMemberIds() {
-        ArrayList<RankInfo> data = getHost().getMembers();
+        ArrayList<RankInfo> data = getHost().getRankList();
         if (ObjectUtils.isEmpty(data)) return "";
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < data.size(); i++) {
@@ -61,14 +61,14 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
      * setAllChecked.
      */
     private void setMemberChecked(int position, boolean checked) {
-        ArrayList<RankInfo> data = getHost().getMembers();
+        ArrayList<RankInfo> data = getHost().getRankList();
         if (ObjectUtils.isEmpty(data) || position < 0 || position >= data.size())
             return;
         RankInfo rankInfo = data.get(position);
         if (rankInfo.isMaster())
             return;
         rankInfo.setChecked(checked);
-        getHost().refreshMembers();
+        getHost().updateOperateState();
     }
 
     private void sendReminder(String ids) {
@@ -143,14 +143,14 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
                 }
                 GroupInfo localGroup = (GroupInfo) args[0];
                 ArrayList<RankInfo> list = (ArrayList<RankInfo>) args[1];
-                getHost().setMembers(list);
+                getHost().setRankList(list);
             }
         });
     }
 
     public void confirmBatchAction() {
         // 1001: remind mode, 1002: delete mode
-        int type = getHost().getMode();
+        int type = getHost().getOperateType();
         // The hint is chosen before the selection is checked. Any mode other than 1001 uses the
         // delete wording.
         String warm = type == 1001 ? "请选择要提醒的成员" : "请选择要删除的成员";
@@ -165,7 +165,7 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
             sendReminder(ids);
         } else if (type == 1002) {
             new CommonConfirmDialog(getHost())
-                    .setMessage("确定删除这些成员吗？")
+                    .setTitleText("确定删除这些成员吗？")
                     .setCancelText("取消")
                     .setConfirmText("确定")
                     .setListener(new CommonConfirmDialog.ConfirmListener() {
@@ -196,13 +196,13 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
      * rather than per row.
      */
     public void setAllChecked(boolean checked) {
-        ArrayList<RankInfo> list = getHost().getMembers();
+        ArrayList<RankInfo> list = getHost().getRankList();
         if (ObjectUtils.isEmpty(list)) return;
         for (RankInfo item : list) {
             if (item.isMaster()) continue;
             item.setChecked(checked);
         }
-        getHost().refreshMembers();
+        getHost().updateOperateState();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
@@ -195,7 +195,7 @@ public class GroupSearchPresenter extends LoadHintFragmentBase<GroupSearchActivi
 		if (CommonUtil.isNull(holder)) {
 			return;
 		}
-		EventEnum type = holder.eventType;
+		EventEnum type = holder.type;
 		if (CommonUtil.isNull(type)) {
 			return;
 		}
@@ -224,7 +224,7 @@ public class GroupSearchPresenter extends LoadHintFragmentBase<GroupSearchActivi
 	 * later. Pages are matched by page key, and when there is no current page every page is
 	 * flagged.
 	 */
-	private void refreshFragments() {
+	public void refreshFragments() {
 		if (CommonUtil.isEmpty(fragments)) {
 			return;
 		}

@@ -133,8 +133,8 @@ public class GroupUserInfoPresenter extends LoadHintFragmentBase<GroupUserInfoAc
 
 	private void postLikeChanged(RankInfo rankInfo) {
 		// appConfig is a shared holder: the type and payload are set on it just before posting.
-		appConfig.eventType = EventEnum.LIKE_STATUS_CHANGED;
-		appConfig.rankInfo = rankInfo;
+		appConfig.type = EventEnum.LIKE_STATUS_CHANGED;
+		appConfig.data = rankInfo;
 		eventBus.post(appConfig);
 	}
 }

@@ -51,7 +51,7 @@ public class GroupApplyActivity extends BaseWrapperActvity<GroupApplyPresenter> 
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		getPresenter().ensureLoadHintManager();
+		getPresenter().loadApplyList();
 		EventTracker.reportActivity("mop_104929","","show");
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.widget.CircleImageView;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
@@ -138,14 +138,14 @@ public class GroupCreateActivity extends BaseWrapperActvity<GroupCreatePresenter
         groupHeadLabel.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                getPresenter().ensureLoadHintManager();
+                getPresenter().openImagePicker();
             }
         });
         groupTargetLabel.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 // Passes the current target, or "" when none is set.
-                getPresenter().showMemberCountPicker(getTarget());
+                getPresenter().showTargetPicker(getTarget());
             }
         });
         createButton.setOnClickListener(new DebouncedClickListener() {

@@ -64,7 +64,7 @@ public class GroupCreateSuccessActivity extends BaseWrapperActvity<GroupInfoPres
         // unchanged.
         groupId = intent.getStringExtra(GROUP_ID_EXTRA);
         getPresenter().loadShareUrl(groupId);
-        getPresenter().ensureLoadHintManager();
+        getPresenter().loadMineGroup();
 
         if (!CommonUtil.isNull(groupIdText) && !CommonUtil.isEmptyText(groupId)) {
             groupIdText.setText("群ID：" + groupId);

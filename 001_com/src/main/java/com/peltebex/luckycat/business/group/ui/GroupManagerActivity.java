@@ -19,7 +19,7 @@ import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.group.adapter.GroupMemberAdapter;
 import com.peltebex.luckycat.business.group.presenter.GroupManagerFragment;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
 import com.peltebex.luckycat.common.bean.GroupInfo;
 import com.peltebex.luckycat.common.bean.RankInfo;
@@ -251,9 +251,9 @@ public class GroupManagerActivity extends BaseWrapperActvity<GroupManagerFragmen
         getPresenter().ensureLoadHintManager();
 
         // Member data arrives later through setRankList and the refresh methods.
-        getPresenter().loadGroupData();
+        getPresenter().refreshShareUrl();
 
-        StatisticsTracker.EventTracker.reportEvent("mop_104928", "", "show");
+        EventTracker.reportEvent("mop_104928", "", "show");
     }
 
     @Override

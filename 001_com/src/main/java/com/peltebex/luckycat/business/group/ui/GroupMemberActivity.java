@@ -16,7 +16,7 @@ import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseQuic
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.group.adapter.GroupMemberOperateAdapter;
 import com.peltebex.luckycat.business.group.presenter.GroupMemberFragment;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
 import com.peltebex.luckycat.common.bean.GroupInfo;
 import com.peltebex.luckycat.common.bean.RankInfo;
@@ -278,7 +278,7 @@ public class GroupMemberActivity extends BaseWrapperActvity<GroupMemberFragment>
         getPresenter().ensureLoadHintManager();
 
         if (!ObjectUtils.isEmptyText(reportKey)) {
-            StatisticsTracker.EventTracker.reportEvent(reportKey, "", "show");
+            EventTracker.reportEvent(reportKey, "", "show");
         }
     }
 
@@ -307,7 +307,7 @@ public class GroupMemberActivity extends BaseWrapperActvity<GroupMemberFragment>
                 if (!inOperateMode) return;
 
                 if (operateType == TYPE_REMIND) {
-                    StatisticsTracker.EventTracker.reportEvent("mop_104927", "", "click");
+                    EventTracker.reportEvent("mop_104927", "", "click");
                 }
 
                 getPresenter().confirmBatchAction();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.number.NumberUtils;
-import com.java02014.onceclick.aop.AOnceClick;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.CircleImageView;
 import com.melrivik.core.common.widget.smartrefresh.layout.api.RefreshLayout;
@@ -23,7 +22,7 @@ import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.group.adapter.GroupSearchAdapter;
 import com.peltebex.luckycat.business.group.presenter.GroupSearchPresenter;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
 import com.peltebex.luckycat.common.bean.Banner;
 import com.peltebex.luckycat.common.bean.GroupInfo;
@@ -70,7 +69,7 @@ public class GroupSearchActivity extends BaseWrapperActvity<GroupSearchPresenter
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatisticsTracker.reportActivity("mop_104910", "", "show");
+        EventTracker.reportActivity("mop_104910", "", "show");
     }
 
     @Override
@@ -135,55 +134,24 @@ public class GroupSearchActivity extends BaseWrapperActvity<GroupSearchPresenter
                 finishIfNeeded(true);
             }
         });
-        noticeView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            @AOnceClick(value = 1000)
-            public void onClick(View v) {
-                TrackMethodHook.onClick(v);
-                // The dialog is created on first tap, reused afterwards and dismissed in
-                // onDestroy.
-                if (noticeDialog == null) {
-                    noticeDialog = new GroupSearchNoticeDialog(GroupSearchActivity.this);
-                }
-                noticeDialog.show();
-            }
-        });
+        // The notice, my-group and banner clicks run through the once-click aspect.
+        noticeView.setOnClickListener(new GroupSearchActivity$3(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getPresenter().loadMyGroupInfo();
-                getPresenter().refreshList();
+                getPresenter().refreshFragments();
             }
         });
-        mineLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            @AOnceClick(value = 1000)
-            public void onClick(View v) {
-                TrackMethodHook.onClick(v);
-                StatisticsTracker.reportActivity("mop_104911", "", "click");
-                if (!CommonUtil.isNull(getPresenter())) {
-                    getPresenter().jumpToGroupInfo();
-                }
-            }
-        });
-        floatView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            @AOnceClick(value = 1000)
-            public void onClick(View v) {
-                TrackMethodHook.onClick(v);
-                StatisticsTracker.reportActivity("mop_104947", "", "click");
-                if (!CommonUtil.isNull(getPresenter())) {
-                    getPresenter().jumpToBanner();
-                }
-            }
-        });
+        mineLayout.setOnClickListener(new GroupSearchActivity$5(this));
+        floatView.setOnClickListener(new GroupSearchActivity$6(this));
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the search action is consumed. Returning false for anything else lets the
                 // default editor handling run.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    StatisticsTracker.reportActivity("mop_104915", "", "click");
+                    EventTracker.reportActivity("mop_104915", "", "click");
                     onBackClick();
                     // Trimmed input that is blank or whitespace-only clears the keyword with null
                     // instead of passing an empty string. The list is refreshed in both cases.
@@ -193,7 +161,7 @@ public class GroupSearchActivity extends BaseWrapperActvity<GroupSearchPresenter
                     } else {
                         getPresenter().setKeyword(null);
                     }
-                    getPresenter().refreshList();
+                    getPresenter().refreshFragments();
                     return true;
                 }
                 return false;
@@ -221,7 +189,7 @@ public class GroupSearchActivity extends BaseWrapperActvity<GroupSearchPresenter
         // refresh that returns a group.
         if (!CommonUtil.isNull(mineGroupLayout)) {
             mineGroupLayout.setVisibility(View.VISIBLE);
-            StatisticsTracker.reportActivity("mop_104911", "", "show");
+            EventTracker.reportActivity("mop_104911", "", "show");
         }
         if (!CommonUtil.isNull(groupHeadView)) {
             ImageLoader.loadWithPlaceholder(this, groupHeadView, info.getGroupGroupAvr(), R.drawable.ic_default_user_head);
@@ -271,7 +239,7 @@ public class GroupSearchActivity extends BaseWrapperActvity<GroupSearchPresenter
     /**
      * The pages and the initially selected tab index are handed to the pager together.
      */
-    public void setPages(ArrayList<PageInfo> pageInfos, int tabIndex) {
+    public void setPages(ArrayList<? extends PageInfo> pageInfos, int tabIndex) {
         if (CommonUtil.isNull(viewPager)) {
             return;
         }

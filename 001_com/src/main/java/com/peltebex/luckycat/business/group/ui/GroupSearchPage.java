@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseQuickAdapter;
 import com.melrivik.core.common.widget.viewpage.BasePageView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.widget.CircleImageView;
 import com.melrivik.core.common.widget.simplifyspan.SimplifySpanBuild;
@@ -168,7 +168,7 @@ public class GroupUserInfoActivity extends BaseWrapperActvity<GroupUserInfoPrese
     /**
      * Returns an empty string, never null, while no rank info is set.
      */
-    public String getUserId() {
+    public String applyTheme() {
         return ObjectUtils.isEmpty(rankInfo) ? "" : rankInfo.getUserId();
     }
 
@@ -216,7 +216,7 @@ public class GroupUserInfoActivity extends BaseWrapperActvity<GroupUserInfoPrese
         // 点赞
         likeText.setSelected(rankInfo.isLiked());
         // likeNum is a string, parsed to a number before formatting.
-        likeText.setText(CommonUtils.formatLikeCount(NumberParser.parse(rankInfo.getLikeNum())));
+        likeText.setText(CommonUtils.formatWan(NumberParser.parse(rankInfo.getLikeNum())));
     }
 
     /**
@@ -253,7 +253,7 @@ public class GroupUserInfoActivity extends BaseWrapperActvity<GroupUserInfoPrese
 
         // The big step text parses totalStep and formats it, while the description shows it
         // unformatted.
-        groupStepText.setText(String.format(context.getString(R.string.rank_step), CommonUtils.formatStepCount(NumberParser.parse(groupInfo.getTotalStep()))));
+        groupStepText.setText(String.format(context.getString(R.string.rank_step), CommonUtils.formatWanShort(NumberParser.parse(groupInfo.getTotalStep()))));
 
         // 上报
         EventTracker.reportActivity("mop_104946", "", "show");

@@ -4,7 +4,7 @@ import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.cache.CacheMode;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.easttv.core_framework.utils.CacheKeyUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;
 import com.peltebex.luckycat.common.bean.WaterSetting;
@@ -24,7 +24,7 @@ public class HealthApi extends BaseHttpRequest {
      * ignored.
      */
     private void deliverResult(String code, String errorMessage,
-                               com.gx.easttv.core_framework.common.net.callback.ResultCallback callback) {
+                               com.gx.easttv.core_framework.common.net.callback.ResponseCallback callback) {
         if (CommonUtil.isNull(callback)) {
         } else {
             callback.onFailure(code, errorMessage, null, null);
@@ -38,7 +38,7 @@ public class HealthApi extends BaseHttpRequest {
     /**
      * 饮水设置
      */
-    public void fetchWaterSetting(Object tag, final com.gx.easttv.core_framework.common.net.callback.ResultCallback<ServerWaterSetting, WaterSetting> callback) {
+    public void fetchWaterSetting(Object tag, final com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerWaterSetting, WaterSetting> callback) {
         ((PostRequest) OkHttpUtils.b(ApiUrls.GET_WATER_SETTING)
                 .tag(tag)
                 .params(mParams))
@@ -83,7 +83,7 @@ public class HealthApi extends BaseHttpRequest {
      * @param timeList     提醒时间列表
      */
     public void saveWaterSetting(Object tag, String remind, String wakeTime, String sleepTime,
-                                 String intervalType, String timeList, final com.gx.easttv.core_framework.common.net.callback.ResultCallback<ServerWaterSetting, WaterSetting> callback) {
+                                 String intervalType, String timeList, final com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerWaterSetting, WaterSetting> callback) {
         // Params are cleared first so values from an earlier request are not sent. Empty arguments
         // are left out, so the request carries only the fields that were supplied.
         mParams.clear();
@@ -139,7 +139,7 @@ public class HealthApi extends BaseHttpRequest {
     /**
      * 获取广告开关
      */
-    public void fetchAdsConfig(Object tag, final com.gx.easttv.core_framework.common.net.callback.ResultCallback<ServerAdsConfig,String> callback) {
+    public void fetchAdsConfig(Object tag, final com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerAdsConfig,String> callback) {
         // The request carries no params. Its result is cached under a key built from the URL for
         // 24 hours (24*60*60*1000 = 86,400,000 ms), and IF_NONE_CACHE_REQUEST uses a cached copy
         // when one exists.

@@ -2,12 +2,12 @@ package com.peltebex.luckycat.business.health.api;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.peltebex.luckycat.business.manager.BodyInfoManager;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;
 import com.peltebex.luckycat.common.bean.Body;
@@ -47,7 +47,7 @@ public class HealthApi2 extends BaseHttpRequest {
      * Does nothing when callback is null. It always passes null for the response and the
      * exception, so callers that use it lose both.
      */
-    private void callbackFailure(String code, String msg, HttpCallback callback) {
+    private void callbackFailure(String code, String msg, ResponseCallback callback) {
         if (isNull(callback)) return;
         callback.onFailure(code, msg, null, null);
     }
@@ -56,7 +56,7 @@ public class HealthApi2 extends BaseHttpRequest {
      * A null context returns without calling back at all. The five vitals are read from
      * BodyInfoManager, not taken as arguments.
      */
-    public void fetchHealthReport(Context context, HttpCallback<ServerHealthReport, HealthReport> callback){
+    public void fetchHealthReport(Context context, ResponseCallback<ServerHealthReport, HealthReport> callback){
         if (isNull(context)) return;
         mParams.clear();
         mParams.put("heartRate", BodyInfoManager.getInstance().getHeartRate(context));
@@ -94,7 +94,7 @@ public class HealthApi2 extends BaseHttpRequest {
     /**
      * A null tag fails at once, with every callback argument null.
      */
-    public void fetchSportByType(Object tag, int type, final HttpCallback<ServerHealthSport, HealthSport> callback) {
+    public void fetchSportByType(Object tag, int type, final ResponseCallback<ServerHealthSport, HealthSport> callback) {
         if (isNull(tag)) {
             if (!isNull(callback)) {
                 callback.onFailure(null, null, null, null);
@@ -139,7 +139,7 @@ public class HealthApi2 extends BaseHttpRequest {
      * Sends no parameters. The tag is passed as the object itself, not its hash code as in the
      * tag-hashing methods.
      */
-    public void fetchHealth(Object tag, final HttpCallback<ServerHealth, Body> callback) {
+    public void fetchHealth(Object tag, final ResponseCallback<ServerHealth, Body> callback) {
         mParams.clear();
         PostRequest request = OkHttpUtils.post(ApiUrls.HEALTH);
         request.tag(tag);
@@ -174,7 +174,7 @@ public class HealthApi2 extends BaseHttpRequest {
     /**
      * Only usable fields are sent; the rest are left out instead of being sent as zero or blank.
      */
-    public void updateBodyInfo(Object tag, Body body, final HttpCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void updateBodyInfo(Object tag, Body body, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         if (isNull(body)) {
             callback.onFailure(null, null, null, null);
             return;
@@ -240,7 +240,7 @@ public class HealthApi2 extends BaseHttpRequest {
     /**
      * A null tag or a blank error fails at once, before any request.
      */
-    public void uploadErrorReport(Object tag, String error, HttpCallback<ServerStateAndMsg, String> callback) {
+    public void uploadErrorReport(Object tag, String error, ResponseCallback<ServerStateAndMsg, String> callback) {
         if (isNull(tag) || isBlank(error)) {
             if (!isNull(callback)) {
                 callback.onFailure(null, null, null, null);
@@ -272,7 +272,7 @@ public class HealthApi2 extends BaseHttpRequest {
     /**
      * Body fields go out under the short keys hr, dp, sp, br and bo, and from goes under hd.
      */
-    public void uploadHealthDetect(Object tag, String from, Body body, HttpCallback<ServerHealthDetect, String> callback) {
+    public void uploadHealthDetect(Object tag, String from, Body body, ResponseCallback<ServerHealthDetect, String> callback) {
         if (isNull(body)) {
             callbackFailure(null, null, callback);
             return;
@@ -312,7 +312,7 @@ public class HealthApi2 extends BaseHttpRequest {
         }.setCommonParams(true));
     }
 
-    public void fetchBodyData(Object tag, HttpCallback<ServerBodyData, Body> callback) {
+    public void fetchBodyData(Object tag, ResponseCallback<ServerBodyData, Body> callback) {
         mParams.clear();
         PostRequest request = OkHttpUtils.post(ApiUrls.BODY_DATA);
         request.tag(tag);
@@ -335,7 +335,7 @@ public class HealthApi2 extends BaseHttpRequest {
     /**
      * The type is a String here, while fetchSportByType takes an int.
      */
-    public void fetchSportData(Object tag, String type, HttpCallback<ServerSport, Sport> callback) {
+    public void fetchSportData(Object tag, String type, ResponseCallback<ServerSport, Sport> callback) {
         if (isNull(tag)) {
             if (!isNull(callback)) {
                 callback.onFailure(null, null, null, null);

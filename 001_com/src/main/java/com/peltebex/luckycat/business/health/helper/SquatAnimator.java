@@ -195,7 +195,7 @@ public class SquatAnimator {
         if (CommonUtil.isNull(tvMoney)) {
         } else {
             long l = NumberParser.parseLong(money);
-            String yuan = CommonUtils.coinToMoney(String.valueOf(l), ratio);
+            String yuan = CommonUtils.formatRatio(String.valueOf(l), ratio);
             DecimalFormat decimalFormat = new DecimalFormat("#,###");//格式化设置
             String rb = decimalFormat.format(l);//格式化后的新字符串 6,667
             String rmb = "≈" + yuan + "元";
@@ -214,10 +214,10 @@ public class SquatAnimator {
         if (CommonUtil.isNull(lottieAnimationView)) {
             return;
         }
-        lottieAnimationView.m();
-        lottieAnimationView.o();
-        lottieAnimationView.j();
-        lottieAnimationView.k();
+        lottieAnimationView.cancelAnimation();
+        lottieAnimationView.removeAllLottieOnCompositionLoadedListener();
+        lottieAnimationView.removeAllUpdateListeners();
+        lottieAnimationView.removeAllAnimatorListeners();
     }
 
     /**
@@ -250,8 +250,8 @@ public class SquatAnimator {
         // Repeat count 0 gives a single play per call. Repetition comes from the recursion so the
         // number image can change between rounds.
         lottieAnimationView.setRepeatCount(0);
-        lottieAnimationView.k();
-        lottieAnimationView.a(new AnimatorListenerAdapter() {
+        lottieAnimationView.removeAllAnimatorListeners();
+        lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -282,7 +282,7 @@ public class SquatAnimator {
                 }
             }
         });
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
     }
 
     /**
@@ -315,8 +315,8 @@ public class SquatAnimator {
         // different states.
         lottieAnimationView.setAnimation(state);
         lottieAnimationView.setRepeatCount(repeatCount == 2 ? 1 : 0);
-        lottieAnimationView.k();
-        lottieAnimationView.a(new AnimatorListenerAdapter() {
+        lottieAnimationView.removeAllAnimatorListeners();
+        lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -343,7 +343,7 @@ public class SquatAnimator {
                 }
             }
         });
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
     }
 
     public boolean isRewardStep(final int step) {

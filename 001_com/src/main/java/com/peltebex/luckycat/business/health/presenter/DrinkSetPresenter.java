@@ -1,7 +1,7 @@
 package com.peltebex.luckycat.business.health.presenter;
 
 import com.google.gson.Gson;
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.health.api.HealthApi;
@@ -36,7 +36,7 @@ public class DrinkSetPresenter extends LoadHintFragmentBase<DrinkSetActivity> {
      */
     public void ensureLoadHintManager() {
         //查询设置详情
-        HttpCallback<ServerWaterSetting, WaterSetting> callback = new HttpCallback<ServerWaterSetting, WaterSetting>() {
+        ResponseCallback<ServerWaterSetting, WaterSetting> callback = new ResponseCallback<ServerWaterSetting, WaterSetting>() {
 
             // Falls back to the last cached server JSON. A blank cache gives a default
             // WaterSetting, so the page always has something to show.
@@ -65,7 +65,7 @@ public class DrinkSetPresenter extends LoadHintFragmentBase<DrinkSetActivity> {
                 getHost().showWaterSetting(setting);
             }
         };
-        HealthApi.getInstance12().fetchWaterSetting(getHost().hashCode(), callback);
+        HealthApi.getInstance().fetchWaterSetting(getHost().hashCode(), callback);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DrinkSetPresenter extends LoadHintFragmentBase<DrinkSetActivity> {
         // callback the result is not observed.
         if (isNull(setting) || setting.getIsChange() == 0) return;
         setting.setIsChange(0);
-        HealthApi.getInstance12().saveWaterSetting(getHost().hashCode(), setting.getRemind() + "", setting.getGetUpTime(), setting.getSleepTime(), setting.getNoticeMode() + "", DrinkTimeHelper.toTimeString(setting.getTimeList()), null);
+        HealthApi.getInstance().saveWaterSetting(getHost().hashCode(), setting.getRemind() + "", setting.getGetUpTime(), setting.getSleepTime(), setting.getNoticeMode() + "", DrinkTimeHelper.toTimeString(setting.getTimeList()), null);
     }
 
     public WaterSetting getSetting() {

@@ -1,7 +1,7 @@
 package com.peltebex.luckycat.business.health.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
-import com.gx.easttv.core_framework.utils.lang.StringUtils;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.business.health.api.HealthApi;
@@ -147,10 +147,10 @@ public class DrinkSetTopPresenter extends LoadHintViewBase<DrinkSetTopView> {
         getView().refreshTimes(setting);
 
         //提交修改
-        HealthApi.getInstance12().saveWaterSetting(getView().hashCode(),
+        HealthApi.getInstance().saveWaterSetting(getView().hashCode(),
                 setting.getRemind()+"",setting.getGetUpTime(),setting.getSleepTime(),setting.getNoticeMode()+"",
                 DrinkTimeHelper.toTimeString(setting.getTimeList()),
-                new HttpCallback<ServerWaterSetting, WaterSetting>() {
+                new ResponseCallback<ServerWaterSetting, WaterSetting>() {
                     @Override
                     public void onSuccess(WaterSetting s, ServerWaterSetting server, Response response) {
 
@@ -194,9 +194,9 @@ public class DrinkSetTopPresenter extends LoadHintViewBase<DrinkSetTopView> {
         // failure it is set back to the opposite of the requested value.
         if (isNull(setting)) return;
 
-        HealthApi.getInstance12().saveWaterSetting(getView().hashCode(), open ? "1" : "2",
+        HealthApi.getInstance().saveWaterSetting(getView().hashCode(), open ? "1" : "2",
                 setting.getGetUpTime(), setting.getSleepTime(), setting.getNoticeMode() + "",
-                DrinkTimeHelper.toTimeString(setting.getTimeList()), new HttpCallback<ServerWaterSetting, WaterSetting>() {
+                DrinkTimeHelper.toTimeString(setting.getTimeList()), new ResponseCallback<ServerWaterSetting, WaterSetting>() {
                     @Override
                     public void onSuccess(WaterSetting w, ServerWaterSetting server, Response response) {
                         setting.setRemind(open ? 1 : 2);

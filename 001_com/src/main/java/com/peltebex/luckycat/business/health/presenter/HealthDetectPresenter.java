@@ -2,7 +2,7 @@ package com.peltebex.luckycat.business.health.presenter;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.dispatch.ActivityHandlerRegistry;
 import com.peltebex.luckycat.R;
@@ -40,7 +40,7 @@ public class HealthDetectPresenter extends LoadHintFragmentBase<HealthDetectActi
     }
 
     private void uploadSamples() {
-        HealthApi2.getInstance13().uploadHealthDetect(hashCode(), joinSamples(detectSamples), null);
+        HealthApi2.getInstance13().uploadHealthDetect(hashCode(), joinSamples(detectSamples), BodyInfoManager.getInstance().getBody(getView()), null);
     }
 
     private String joinSamples(CopyOnWriteArrayList<Integer> detectSamples) {
@@ -78,7 +78,7 @@ public class HealthDetectPresenter extends LoadHintFragmentBase<HealthDetectActi
             return;
         }
 
-        if (getView().applyTheme()) {
+        if (getView().hasBodyData()) {
             IntentNavigator.openHealthReport(getView());
             reportAndFinish(sample);
         } else {

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
-import com.gx.easttv.core_framework.easypermission.constant.Permissions;
+import com.gx.easttv.core_framework.easypermission.model.Permission;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
@@ -55,8 +55,8 @@ public class HealthFragmentPresenter extends LoadHintFragmentBase<HealthFragment
 
     private void dismissLoadingDialog() {
         try {
-            if (!CommonUtil.isNull(loadingDialog) && loadingDialog.isDialogShowing()) {
-                loadingDialog.dismissDialog();
+            if (!CommonUtil.isNull(loadingDialog) && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
                 loadingDialog = null;
             }
         } catch (Exception e) {
@@ -100,10 +100,10 @@ public class HealthFragmentPresenter extends LoadHintFragmentBase<HealthFragment
                         .setGravity(Gravity.CENTER)
                         .applyWindowParams();
             }
-            if (loadingDialog.isDialogShowing()) {
+            if (loadingDialog.isShowing()) {
                 return;
             }
-            loadingDialog.showDialog();
+            loadingDialog.show();
         } catch (Exception e) {
         }
     }
@@ -163,7 +163,7 @@ public class HealthFragmentPresenter extends LoadHintFragmentBase<HealthFragment
                         getView().createDefaultMaskConfig();
                     }
                 },
-                Permissions.Group.CAMERA);
+                Permission.Group.CAMERA);
     }
 
     private void mergeVitals(Body body) {

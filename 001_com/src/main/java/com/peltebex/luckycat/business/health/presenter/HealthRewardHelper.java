@@ -7,7 +7,7 @@ import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.RewardAdHelper;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.common.bean.RewardState;
 import com.peltebex.luckycat.common.dialog.WaterFullNumberDialog;
@@ -104,6 +104,6 @@ public class HealthRewardHelper {
             return;
         }
 
-        StatisticsTracker.EventTracker.reportEvent(staticsId, staticsName, category, event);
+        EventTracker.reportEvent(staticsId, staticsName, category, event);
     }
 }

@@ -27,7 +27,7 @@ public class HealthShoulderPresenter extends LoadHintViewBase<HealthShoulderFram
         VirtualMoneyManager.getInstance().requestCoins(new VirtualMoneyManager.VirtualMoneyListener() {
 
             @Override
-            public void onFailure(int resultCode) {
+            public void onError(int resultCode) {
                 LoadingDialogHelper.dismissLoading(loadingDialog);
                 getView().resetState();
                 ToastUtils.show(getActivity(), "请求失败");

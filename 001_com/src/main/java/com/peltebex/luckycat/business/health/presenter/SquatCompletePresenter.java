@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.health.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.toast.ToastUtils;
@@ -8,8 +8,8 @@ import com.peltebex.luckycat.business.blessing.BlessingManager;
 import com.peltebex.luckycat.business.health.view.HealthSquatCompleteView;
 import com.peltebex.luckycat.business.main.api.MainApi;
 import com.peltebex.luckycat.business.manager.virtualmoney.VirtualMoneyManager;
-import com.peltebex.luckycat.business.manager.RewardDoneCallback;
-import com.peltebex.luckycat.business.manager.reward.RewardResultCallback;
+import com.peltebex.luckycat.business.manager.RewardAdHelper.RewardDoneCallback;
+import com.peltebex.luckycat.business.manager.RewardAdHelper.AdResultCallback;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.common.bean.StateAndMsg;
 import com.peltebex.luckycat.common.bean.Wallet;
@@ -24,7 +24,7 @@ public class SquatCompletePresenter extends LoadHintViewBase<HealthSquatComplete
      * success; a failed video does nothing.
      */
     public void claimAfterAd(String key) {
-        HealthRewardHelper.showDoubleVideoReward(getContext(), new RewardResultCallback() {
+        HealthRewardHelper.showDoubleVideoReward(getActivity(), new AdResultCallback() {
             @Override
             public void onResult(Game game, boolean success) {
                 if (!success) return;
@@ -42,7 +42,7 @@ public class SquatCompletePresenter extends LoadHintViewBase<HealthSquatComplete
             return;
         }
 
-        MainApi.getInstance().fetchReward(hashCode(), taskId, true, new RequestCallback<ServerTask, StateAndMsg>() {
+        MainApi.getInstance().fetchReward(hashCode(), taskId, true, new ResponseCallback<ServerTask, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg msg, ServerTask task, Response response) {
                 // Only a non-null task with code 0 counts as claimed. Coins are added locally
@@ -77,7 +77,7 @@ public class SquatCompletePresenter extends LoadHintViewBase<HealthSquatComplete
     }
 
     private void showDoubleDialog(String key) {
-        HealthRewardHelper.showStaticReward(getContext(), key,
+        HealthRewardHelper.showStaticReward(getActivity(), key,
                 getView().getDoubleDialogStaticsId(),
                 getView().getDoubleDialogNoAdsStaticsId(), new RewardDoneCallback() {
                     @Override
@@ -85,7 +85,7 @@ public class SquatCompletePresenter extends LoadHintViewBase<HealthSquatComplete
                         // Runs after the static reward dialog is done. The view is marked doubled
                         // first, then the page blessing restarts.
                         getView().onDoubled();
-                        BlessingManager.getInstance().restartPageBlessing(getContext());
+                        BlessingManager.getInstance().restartPageBlessing(getActivity());
                     }
                 });
     }

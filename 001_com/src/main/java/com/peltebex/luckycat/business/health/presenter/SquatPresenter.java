@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.health.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
@@ -51,7 +51,7 @@ public class SquatPresenter extends LoadHintViewBase<HealthSquatFrameLayout> {
      */
     public void ensureLoadHintManager() {
         loadingDialog  = LoadingDialogHelper.showLoading(getContext(), null);
-        HealthApi2.getInstance().fetchSportByType(getView().hashCode(), 3, new RequestCallback<ServerHealthSport, HealthSport>() {
+        HealthApi2.getInstance13().fetchSportByType(getView().hashCode(), 3, new ResponseCallback<ServerHealthSport, HealthSport>() {
             @Override
             public void onSuccess(HealthSport sport, ServerHealthSport sports, Response response) {
                 // A null sport skips the coin update but still goes on to the wallet refresh, so

@@ -47,7 +47,7 @@ public class VitalDetectPresenter extends LoadHintFragmentBase<VitalDetectActivi
                 if (ObjectUtils.isNull(getView()) || ObjectUtils.isNull(getContext())) {
                     return;
                 }
-                ActivityHandlerRegistry.getInstance().dispatchEventTo(getContext(), getView().getTag(), text, currentStaticsId);
+                ActivityHandlerRegistry.getInstance().dispatchEventTo(getActivity(), getView().getTag(), text, currentStaticsId);
                 getView().finishIfNeeded(true);
             }
         }, 3 * 1000);

@@ -2,20 +2,20 @@ package com.peltebex.luckycat.business.health.presenter;
 
 import android.app.Activity;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.number.NumberUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.business.health.api.HealthApi;
-import com.peltebex.luckycat.business.health.recorder.util.TimeListEncoder;
+import com.peltebex.luckycat.business.health.util.drink.DrinkTimeHelper;
 import com.peltebex.luckycat.business.manager.NotificationSwitch;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.WaterSetting;
 import com.peltebex.luckycat.common.dialog.WaterOpenRemindDialog;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.PushUtils;
+import com.peltebex.luckycat.common.util.NotifyPermissionHelper;
 import com.peltebex.luckycat.serverbean.ServerAdsConfig;
 import com.peltebex.luckycat.serverbean.ServerWaterSetting;
 
@@ -34,7 +34,7 @@ public class WaterRemindPresenter {
     private final int intervalHours = 360; // 检查间隔时间(小时)
 
     public void startRemindCheck(final Activity activity) {
-        HealthApi.getInstance().fetchAdsConfig(hashCode(), new RequestCallback<ServerAdsConfig, String>() {
+        HealthApi.getInstance().fetchAdsConfig(hashCode(), new ResponseCallback<ServerAdsConfig, String>() {
             @Override
             public void onSuccess(String msg, ServerAdsConfig config, Response response) {
                 // The server message is read as the interval in hours, with intervalHours as the
@@ -62,14 +62,14 @@ public class WaterRemindPresenter {
         // A stored 0 means the dialog was never shown, so the first check passes. For 360 hours
         // the threshold is 360 * 3600 * 1000 = 1,296,000,000 ms.
         if ((System.currentTimeMillis() - lastNoticeTime) > hours * 60 * 60 * 1000l) {
-            HealthApi.getInstance().fetchWaterSetting(this.hashCode(), new RequestCallback<ServerWaterSetting, WaterSetting>() {
+            HealthApi.getInstance().fetchWaterSetting(this.hashCode(), new ResponseCallback<ServerWaterSetting, WaterSetting>() {
                 @Override
                 public void onSuccess(WaterSetting waterSet, ServerWaterSetting waterSetting, Response response) {
                     // With settings loaded, the dialog shows only if reminders are off on the
                     // server or system notifications are disabled. A null result or a request
                     // error shows it with reminders treated as off.
                     if (!CommonUtil.isNull(waterSet)) {
-                        if (!waterSet.isOpen() || !PushUtils.isNotificationEnabled(activity.getApplication())) {
+                        if (!waterSet.isOpen() || !NotifyPermissionHelper.isNotificationEnabled(activity.getApplication())) {
                             showRemindDialog(activity, waterSet.isOpen(), waterSet);
                         }
                     } else {
@@ -114,7 +114,7 @@ public class WaterRemindPresenter {
                             CommonUtil.isNull(waterSetting) ? null : waterSetting.getGetUpTime(),
                             CommonUtil.isNull(waterSetting) ? null : waterSetting.getSleepTime(),
                             CommonUtil.isNull(waterSetting) ? null : waterSetting.getNoticeMode() + "",
-                            CommonUtil.isNull(waterSetting) ? null : TimeListEncoder.encode(waterSetting.getTimeList()), new RequestCallback<ServerWaterSetting, WaterSetting>() {
+                            CommonUtil.isNull(waterSetting) ? null : DrinkTimeHelper.toTimeString(waterSetting.getTimeList()), new ResponseCallback<ServerWaterSetting, WaterSetting>() {
                                 @Override
                                 public void onSuccess(WaterSetting waterSetting, ServerWaterSetting serverWaterSetting, Response response) {
                                     if (isOpenCurr) {

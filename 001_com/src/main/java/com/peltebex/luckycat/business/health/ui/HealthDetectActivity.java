@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
 import com.prefaceio.tracker.TrackMethodHook;
@@ -120,7 +120,7 @@ public class HealthDetectActivity extends BaseWrapperActvity<HealthDetectPresent
         if(CommonUtil.isNull(beatsView)) {
             return;
         }
-        beatsView.stop();
+        beatsView.reset();
     }
 
     private void startDetect() {
@@ -158,7 +158,7 @@ public class HealthDetectActivity extends BaseWrapperActvity<HealthDetectPresent
             return;
         }
         if(isOnPause) {
-            tvState.setTextAndScale(CommonUtils.getString(R.string.health_detect_state_on_pause), true);
+            tvState.setTextAndScale(CommonUtils.getString3(R.string.health_detect_state_on_pause), true);
             return;
         }
 
@@ -211,12 +211,12 @@ public class HealthDetectActivity extends BaseWrapperActvity<HealthDetectPresent
         // one beat is added per beatIntervalMs (100 ms).
         if(lastBeatTime == 0) {
             lastBeatTime = cur;
-            beatsView.addBeat(beatCount, beatIntervalMs);
+            beatsView.addData(beatCount, beatIntervalMs);
             return;
         }
         if(cur - lastBeatTime > beatIntervalMs) { // 限制频率
             lastBeatTime = cur;
-            beatsView.addBeat(beatCount, beatIntervalMs);
+            beatsView.addData(beatCount, beatIntervalMs);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -47,7 +47,7 @@ class HealthDetectClickListener implements View.OnClickListener {
     // Click body, run through the once-click aspect closure
     static final void onClickBody(HealthDetectClickListener listener, View view, JoinPoint joinPoint) {
         TrackMethodHook.onClick(view);
-        StatisticsTracker.reportActivity("mop_10087", "", "click");
+        EventTracker.reportActivity("mop_10087", "", "click");
         // Camera permission is asked through the fragment's presenter.
         listener.outer.getPresenter().requestCameraPermission();
     }

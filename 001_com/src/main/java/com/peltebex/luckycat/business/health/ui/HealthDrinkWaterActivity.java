@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
-import com.gx.easttv.core_framework.utils.parse.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.VisibilityWatcher;
 import com.peltebex.luckycat.R;
@@ -22,7 +22,7 @@ import com.peltebex.luckycat.business.health.presenter.HealthDrinkWaterPresenter
 import com.peltebex.luckycat.business.health.presenter.WaterRemindPresenter;
 import com.peltebex.luckycat.business.health.view.DrinkWaterBarrageView;
 import com.peltebex.luckycat.business.manager.UserManager;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.statics.helper2.PageNameResolver;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
 import com.peltebex.luckycat.common.bean.Sport;
@@ -98,12 +98,12 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
                 maskLayout.setHighlightRect(rect);
             }
         });
-        drinkAnimation.c(true);
+        drinkAnimation.enableMergePathsForKitKatAndAbove(true);
         drinkAnimation.setImageAssetsFolder("drink/images");
         drinkAnimation.setAnimation("drink/drink_water.json");
         signView = (DrinkSignView) findView(R.id.dsv);
         //上报埋点
-        StatisticsTracker.reportActivity("mop_10280", "", "show");
+        EventTracker.reportActivity("mop_10280", "", "show");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        barrageView.startBarrage();
+        barrageView.initDrinkWaterBarrage();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
                     return;
                 }
                 startDrinkAnimation();
-                StatisticsTracker.reportActivity("mop_10281", "", "click");
+                EventTracker.reportActivity("mop_10281", "", "click");
             }
         });
         backButton.setOnClickListener(new DebouncedClickListener() {
@@ -184,9 +184,9 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
             setTipsBackground(false);
             tipsText.setText(getString(R.string.health_drinking_water));
         }
-        drinkAnimation.g();
-        drinkAnimation.k();
-        drinkAnimation.a(new AnimatorListenerAdapter() {
+        drinkAnimation.playAnimation();
+        drinkAnimation.removeAllAnimatorListeners();
+        drinkAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -321,7 +321,7 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
             waterHelper.dismissRemindDialog();
         }
         if (!CommonUtil.isNull(barrageView)) {
-            barrageView.stopBarrage();
+            barrageView.onDestroy();
         }
         // Cancelling here stops ticks from writing to views after the screen is gone.
         if (!CommonUtil.isNull(countDownTimer)) {
@@ -347,7 +347,7 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
     public void onResume() {
         super.onResume();
         if (!CommonUtil.isNull(barrageView)) {
-            barrageView.resumeBarrage();
+            barrageView.onResume();
         }
         getPresenter().ensureLoadHintManager();
         // This is checked on every resume, so a user who comes back still logged out is sent to

@@ -24,7 +24,7 @@ import com.peltebex.luckycat.business.adapter.HealthAdapter;
 import com.peltebex.luckycat.business.health.presenter.HealthFragmentPresenter;
 import com.peltebex.luckycat.business.main.ui.BaseMainFragment;
 import com.peltebex.luckycat.business.manager.BodyInfoManager;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Body;
 import com.peltebex.luckycat.common.bean.Type;
 import com.peltebex.luckycat.common.dialog.HealthTipsPop;
@@ -103,7 +103,7 @@ public class HealthFragment extends BaseMainFragment<HealthFragmentPresenter> {
             public void onClick(View arg0) {
                 TrackMethodHook.onClick(arg0);
                 //上报埋点
-                StatisticsTracker.reportActivity("mop_10093", "", "click");
+                EventTracker.reportActivity("mop_10093", "", "click");
                 createDefaultMaskConfig();
             }
         });
@@ -119,7 +119,7 @@ public class HealthFragment extends BaseMainFragment<HealthFragmentPresenter> {
             @Override
             public void onExecute() {
                 PositionCache.getInstance().unregister(this);
-                StatisticsTracker.reportActivity("mop_10086", "", "show");
+                EventTracker.reportActivity("mop_10086", "", "show");
                 getPresenter().loadBottomAds();
                 getPresenter().fetchHealthData();
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.simplifyspan.SpanBuilder;
 import com.melrivik.core.common.widget.simplifyspan.unit.TextUnit;

@@ -17,7 +17,7 @@ public class TrackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object state[] = this.state;
-        HealthFragment$3.onClickBody((HealthFragment$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        HealthDetectClickListener.onClickBody((HealthDetectClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

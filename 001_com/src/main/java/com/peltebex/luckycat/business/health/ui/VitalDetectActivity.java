@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.Sdk;
 import com.gx.easttv.core_framework.utils.ContextUtils;
-import com.gx.easttv.core_framework.utils.StringUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.util.FileCacheUtils;
 import com.melrivik.core.toast.ToastUtils;
@@ -271,7 +271,7 @@ public class VitalDetectActivity extends BaseWrapperActvity<VitalDetectPresenter
         ivDetect.setOnPressListener(new VitalDetectBtn.OnPressListener() {
             @Override
             public void onPress() {
-                showEncouragePrompt(CommonUtils.getString(R.string.vital_user_prom_clicked));
+                showEncouragePrompt(CommonUtils.getString3(R.string.vital_user_prom_clicked));
                 // This class never turns touch back on, so a page can run the test only once.
                 ivDetect.setTouchEnable(false);
                 EventTracker.reportActivity("mop_10152", "", "click");
@@ -465,7 +465,7 @@ public class VitalDetectActivity extends BaseWrapperActvity<VitalDetectPresenter
             if (volume - (detecting ? stopThreshold : startDuration) < 0) {
                 volume = 0;
             }
-            showEncouragePrompt(CommonUtils.getString(R.string.vital_user_prom_encourage));
+            showEncouragePrompt(CommonUtils.getString3(R.string.vital_user_prom_encourage));
             rotateView.startRotation(volume, gapDuration);
         } else {
             // While detecting, any reading below startThreshold lands here and ends the run at

@@ -20,7 +20,7 @@ import com.peltebex.luckycat.business.applink.dispatch.AppLinkRouter;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.main.ui.MainActivity;
 import com.peltebex.luckycat.business.manager.UserManager;
-import com.peltebex.luckycat.business.statics.event.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.image.ImageLoader;
 import com.peltebex.luckycat.common.util.IntentNavigator;
 
@@ -109,7 +109,7 @@ public class FloatWindowManager {
                 @Override
                 public void onClick(View v) {
                     TrackMethodHook.onClick(v);
-                    StatisticsTracker.reportActivity("mop_10299", "", "close");
+                    EventTracker.reportActivity("mop_10299", "", "close");
                     removeFloatView();
                 }
             });
@@ -117,7 +117,7 @@ public class FloatWindowManager {
                 @Override
                 public void onClick(View v) {
                     TrackMethodHook.onClick(v);
-                    StatisticsTracker.reportActivity("mop_10299", "", "click");
+                    EventTracker.reportActivity("mop_10299", "", "click");
                     // The overlay is removed before navigating. If MainActivity is not open, the
                     // app is launched first, and logged-out users are sent to login instead.
                     removeFloatView();
@@ -188,7 +188,7 @@ public class FloatWindowManager {
         // Reached only when floatView has no parent; adding an attached view to the window manager
         // throws.
         windowManager.addView(floatView, layoutParams);
-        StatisticsTracker.reportActivity("mop_10299", "", "show");
+        EventTracker.reportActivity("mop_10299", "", "show");
         notifyShown(callback);
         // Cleared again only by removeFloatView.
         showing = true;

@@ -17,7 +17,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.WeakHandler;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.widget.simplifyspan.SpanBuilder;
 import com.melrivik.core.common.widget.simplifyspan.unit.TextUnit;
@@ -99,7 +99,7 @@ public class HealthSquatCompleteView extends FrameLayoutWrapper<SquatCompletePre
             return;
         }
         // Breathing and the tag are reset first, so only the undoubled branch turns them back on.
-        onceAgainButton.stopBreathe();
+        onceAgainButton.stopBreathing();
         doubleTag.setVisibility(View.GONE);
         String tips = getContext().getString(R.string.health_sport_complete_back_health);
         if (isFinished()) {
@@ -110,7 +110,7 @@ public class HealthSquatCompleteView extends FrameLayoutWrapper<SquatCompletePre
                 SpannableTextUtils.setImageSpanText(onceAgainButton, doubleCoinLabel, R.drawable.ic_coin_double_video);
                 trackClick("show");
                 tips = getContext().getString(R.string.health_sport_complete_do_again);
-                onceAgainButton.startBreathe(800);
+                onceAgainButton.startBreathing(800);
                 doubleTag.setVisibility(View.VISIBLE);
             } else {
                 onceAgainButton.setText("再做一次");

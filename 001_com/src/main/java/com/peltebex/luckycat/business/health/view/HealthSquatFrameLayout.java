@@ -16,7 +16,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.WeakHandler;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
@@ -32,7 +32,7 @@ import com.peltebex.luckycat.business.health.callback.FinishCallback;
 import com.peltebex.luckycat.business.health.helper.SquatAnimator;
 import com.peltebex.luckycat.business.health.presenter.SquatPresenter;
 import com.peltebex.luckycat.business.main.presenter.TopActivityTracker;
-import com.peltebex.luckycat.business.statics.event.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Ads;
 import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.bean.Game;
@@ -121,7 +121,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
 
                     @Override
                     public void onComplete() {
-                        onAnimationEnd();
+                        onAnimationFinished();
                     }
                 });
     }
@@ -129,7 +129,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
     /**
      * Sole completion action of the squat animation loop.
      */
-    private void onAnimationEnd() {
+    private void onAnimationFinished() {
         getPresenter().ensureLoadHintManager();
     }
 
@@ -184,7 +184,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
                                         // both sides; e.g. a 1080 px screen with a 30 px margin
                                         // gives 1020. The int cast drops fractional pixels, and
                                         // the height is passed as 0.
-                                        float dimension = (int) (DensityUtils.getScreenWidth(CommonUtils.getContext())
+                                        float dimension = (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext())
                                                 - CommonUtils.getDimension2(
                                                 R.dimen.health_squat_complete_ads_margin) * 2);
                                         return new AdsSize(dimension, 0.0F);
@@ -354,7 +354,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
             @Override
             public void onComplete() {
                 //PV 点击
-                StatisticsTracker.reportActivity("mop_10295", "", "click");
+                EventTracker.reportActivity("mop_10295", "", "click");
                 // Release the ad before removing its view, and clear adShown so the next
                 // completion's ad can be shown.
                 if (!CommonUtil.isNull(completeView)) {
@@ -474,7 +474,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
      */
     public void onStartClick() {
         //点击上报
-        StatisticsTracker.reportActivity("mop_10294", "", "click");
+        EventTracker.reportActivity("mop_10294", "", "click");
         // Reports the start click, then begins the same 3-second countdown used after a restart.
         restartSquat(3);
 

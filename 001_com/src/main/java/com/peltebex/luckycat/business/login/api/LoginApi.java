@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.login.api;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.CheckUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils;
@@ -22,7 +22,7 @@ import okhttp3.Response;
 /**
  * Request wrapper for the login and account endpoints. Each call rebuilds the shared mParams map
  * from BaseHttpRequest, posts it tagged with requestTag, and reports through the caller's
- * ResultCallback. Early validation failures call onError with all four arguments null and send
+ * ResponseCallback. Early validation failures call onError with all four arguments null and send
  * nothing, so callbacks must accept null code, message and response.
  */
 public class LoginApi extends BaseHttpRequest {
@@ -32,7 +32,7 @@ public class LoginApi extends BaseHttpRequest {
     }
 
     // 第三方登录
-    public void loginWithPlatform(Object requestTag, int platform, User thirdPlatformUser, final ResultCallback<ServerUserBean, User> callback) {
+    public void loginWithPlatform(Object requestTag, int platform, User thirdPlatformUser, final ResponseCallback<ServerUserBean, User> callback) {
 
         // The map is cleared before the null check here, unlike the other methods, so an invalid
         // call still wipes parameters left from an earlier request.
@@ -91,7 +91,7 @@ public class LoginApi extends BaseHttpRequest {
             public void onError(String requestCode, String errorMsg, Call call, Response
                     response, Exception e) {
                 // Transport and parse failures are passed on unchanged, including the exception.
-                // The Call is dropped because ResultCallback has no slot for it.
+                // The Call is dropped because ResponseCallback has no slot for it.
                 callback.onError(requestCode, errorMsg, response, e);
             }
         }.setCacheThreeForced(true));
@@ -104,7 +104,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param requestTag
      * @param callback
      */
-    public void visitorLogin(Object requestTag, final ResultCallback<ServerUserBean, User> callback) {
+    public void visitorLogin(Object requestTag, final ResponseCallback<ServerUserBean, User> callback) {
 
         mParams.clear();
         mParams.put("smdeviceid", UserManager.getInstance().getDeviceId());
@@ -151,7 +151,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param mobile
      * @param callback
      */
-    public void sendSmsCode(Object requestTag, String mobile, final ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void sendSmsCode(Object requestTag, String mobile, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
 
         // 判断参数是否合法
         if (CheckUtils.isBlank(mobile)) {
@@ -200,7 +200,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param callback
      * @param smsCode 验证码
      */
-    public void loginByMobile(Object requestTag, String mobile, String smsCode, final ResultCallback<ServerUserBean, User> callback) {
+    public void loginByMobile(Object requestTag, String mobile, String smsCode, final ResponseCallback<ServerUserBean, User> callback) {
 
         // 判断参数是否合法
         if (CheckUtils.isBlank(mobile)
@@ -265,7 +265,7 @@ public class LoginApi extends BaseHttpRequest {
                                 String appkey,
                                 String apptoken,
                                 String authcode,
-                                final ResultCallback<ServerUserBean, User> callback) {
+                                final ResponseCallback<ServerUserBean, User> callback) {
 
         // 判断参数是否合法
         if (CheckUtils.isEmpty(operatorType)
@@ -319,7 +319,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param requestTag
      * @param callback
      */
-    public void logout(Object requestTag, final ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void logout(Object requestTag, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
 
         // Every field comes from the current UserManager state, so logout must run before that
         // state is cleared, or the request goes out with empty or stale account data.
@@ -364,7 +364,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param requestTag
      * @param callback
      */
-    public void queryUserType(Object requestTag, String userType, final ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void queryUserType(Object requestTag, String userType, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
 
         // Rejects a blank type before any request is built, leaving mParams untouched.
         if (CheckUtils.isBlank(userType)) {
@@ -408,7 +408,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param requestTag
      * @param callback
      */
-    public void checkAccount(Object requestTag, String accountName, String userType, final ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void checkAccount(Object requestTag, String accountName, String userType, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
 
         // Both account name and type must be non-blank. Otherwise the caller gets the all-null
         // error and no request is made.
@@ -452,7 +452,7 @@ public class LoginApi extends BaseHttpRequest {
      * @param requestTag
      * @param callback
      */
-    public void unbindAccount(Object requestTag, String userType, String accountName, final ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void unbindAccount(Object requestTag, String userType, String accountName, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
 
         // Same precondition as checkAccount. Note the parameter order here is type first, then
         // name, the reverse of checkAccount.

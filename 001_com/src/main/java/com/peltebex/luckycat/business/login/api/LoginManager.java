@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
@@ -221,7 +221,7 @@ public class LoginManager {
         }
         showLoading(context);
         LoginApi.getInstance().loginWithPlatform(hashCode(), 2, user,
-                new NetCallback<ServerUserBean, User>() {
+                new ResponseCallback<ServerUserBean, User>() {
                     @Override
                     public void onSuccess(User data, ServerUserBean stateAndMsg, Response response) {
                         dismissLoading();
@@ -290,7 +290,7 @@ public class LoginManager {
             }
             return;
         }
-        LoginApi.getInstance().unbindAccount(hashCode(), type, token, new NetCallback<ServerStateAndMsg, StateAndMsg>() {
+        LoginApi.getInstance().unbindAccount(hashCode(), type, token, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg data, ServerStateAndMsg stateAndMsg, Response response) {
                 if (CommonUtil.isNull(stateAndMsg) || CommonUtil.isNull(stateAndMsg.data)) {
@@ -341,7 +341,7 @@ public class LoginManager {
                 @Override
                 public void onConfirm() {
                     LoginApi.getInstance().queryUserType(hashCode(), accountType,
-                            new NetCallback<ServerStateAndMsg, StateAndMsg>() {
+                            new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                                 @Override
                                 public void onSuccess(StateAndMsg data, ServerStateAndMsg stateAndMsg, Response response) {
                                     if (!CommonUtil.isNull(actionCallback)) {
@@ -409,7 +409,7 @@ public class LoginManager {
             , String smsKey, final LoginCallback callback) {
         showLoading(context);
         LoginApi.getInstance().loginByMobile(hashCode(), mobile, smsKey,
-                new NetCallback<ServerUserBean, User>() {
+                new ResponseCallback<ServerUserBean, User>() {
                     @Override
                     public void onSuccess(User data, ServerUserBean stateAndMsg, Response response) {
                         dismissLoading();
@@ -569,7 +569,7 @@ public class LoginManager {
                         dismissLoading();
                     }
                 };
-                AutoLoginManager.getInstance().setThemeConfig(AuthLoginConfigs.create(listener));
+                AutoLoginManager.getInstance().setThemeConfig(AuthLoginConfigs.buildThemeConfig(listener));
                 oneKeyIniting = false;
                 oneKeyInitialized = true;
                 AutoLoginManager.getInstance().preAvoidPwdLogin(null);
@@ -583,7 +583,7 @@ public class LoginManager {
     }
 
     private void loginWithToken(Context context, LoginCallback callback, String operatorType, String token, String secureMobile) {
-        LoginApi.getInstance().loginByOperator(hashCode(), operatorType, CommonUtils.getShareInstallKey(context), token, secureMobile, new NetCallback<ServerUserBean, User>() {
+        LoginApi.getInstance().loginByOperator(hashCode(), operatorType, CommonUtils.getShareInstallKey(context), token, secureMobile, new ResponseCallback<ServerUserBean, User>() {
             @Override
             public void onSuccess(User data, ServerUserBean stateAndMsg, Response response) {
                 if (CommonUtil.isNull(data)) {
@@ -622,7 +622,7 @@ public class LoginManager {
     }
 
     public void fetchRemoteUser(Context context, LoginCallback callback) {
-        LoginApi.getInstance().visitorLogin(hashCode(), new NetCallback<ServerUserBean, User>() {
+        LoginApi.getInstance().visitorLogin(hashCode(), new ResponseCallback<ServerUserBean, User>() {
             @Override
             public void onSuccess(User data, ServerUserBean stateAndMsg, Response response) {
                 UserManager.getInstance().login(data, EventEnum.LOGIN_SUCCESS);

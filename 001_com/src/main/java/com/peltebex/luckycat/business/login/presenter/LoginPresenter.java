@@ -41,9 +41,9 @@ public class LoginPresenter extends LoadHintFragmentBase<LoginActivity> {
         // is logged in, LOGIN_CANCEL otherwise. It is posted even when the page closes after a
         // successful login.
         if (UserManager.getInstance().isLoggedIn()) {
-            appConfig.eventEnum = EventEnum.LOGIN_CANCEL_ONLINE;
+            appConfig.type = EventEnum.LOGIN_CANCEL_ONLINE;
         } else {
-            appConfig.eventEnum = EventEnum.LOGIN_CANCEL;
+            appConfig.type = EventEnum.LOGIN_CANCEL;
         }
         // Posted after unregistering, so this presenter does not receive its own event.
         EventBusHelper.post(appConfig);
@@ -84,7 +84,7 @@ public class LoginPresenter extends LoadHintFragmentBase<LoginActivity> {
         if (ObjectUtils.isNull(appEventHolder)) {
             return;
         }
-        EventEnum eventEnum = appEventHolder.eventEnum;
+        EventEnum eventEnum = appEventHolder.type;
         if (ObjectUtils.isNull(eventEnum)) {
             return;
         }

@@ -25,7 +25,7 @@ import com.peltebex.luckycat.serverbean.ServerTask;
 
 import java.util.ArrayList;
 
-import net.gaoxin.easttv.thirdplatform.util.StringUtil;
+import com.gx.easttv.core_framework.utils.lang.TextUtil;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -58,7 +58,7 @@ public class MainApi extends BaseHttpRequest {
                             callback.onError("", "", response, null);
                             return;
                         }
-                        ArrayList<Task> beanTasks = BeanConverter.toTasks(serverTask);
+                        ArrayList<Task> beanTasks = BeanConverter.toTaskList(serverTask);
                         callback.onSuccess(beanTasks, serverTask, response);
                     }
 
@@ -185,7 +185,7 @@ public class MainApi extends BaseHttpRequest {
                             String code = entity.optString("code");
                             // optString returns "" when code is absent, so a missing code fails
                             // just like any value other than the string "0".
-                            if (!StringUtil.isEqual("0", code)) {
+                            if (!TextUtil.isEqual("0", code)) {
                                 callback.onError(null, null, response, null);
                                 return;
                             }
@@ -248,7 +248,7 @@ public class MainApi extends BaseHttpRequest {
                     @Override
                     public void onSuccess(ServerAdsConfig serverAdsConfig, Call call, Response response) {
                         if(!CommonUtil.isNull(serverAdsConfig)&&!CommonUtil.isNull(serverAdsConfig.data)){
-                            android.support.shadow.AdSdkHelper.getCachedBoolean("SP_KEY_USE_JUHE",
+                            android.support.shadow.AdSdkHelper.saveStringValue("SP_KEY_USE_JUHE",
                                     serverAdsConfig.data.isSdkversion);
                         }
                         // serverAdsConfig is passed on even when null. Only a null result from the

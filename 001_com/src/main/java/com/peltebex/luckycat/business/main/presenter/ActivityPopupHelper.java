@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DateUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.main.api.MainApi;
 import com.peltebex.luckycat.common.bean.Activities;

@@ -42,7 +42,7 @@ public class HomeDelegate extends LoadHintFragmentBase<HomeFragment> {
         }
         // On login or logout, the mask config is reset and onAppHidden is called. Any group change
         // stops walking.
-        switch (sticky.event) {
+        switch (sticky.type) {
             case LOGIN_SUCCESS:
             case LOGOUT_ACTIVE:
             case LOGOUT_AUTO:

@@ -27,7 +27,7 @@ public class MainDelegate extends LoadHintFragmentBase<MainActivity> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUpdateManager.release();
+        AppUpdateManager.clearListener();
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
@@ -49,23 +49,23 @@ public class MainDelegate extends LoadHintFragmentBase<MainActivity> {
     public void ensureLoadHintManager() {
         if (!updateChecked && canShowPopup()){
             updateChecked = true;
-            AppUpdateManager.checkUpdate(getView(),false,false);
-            AppUpdateManager.setCallback(new AppUpdateManager.AppUpdateCallback() {
+            AppUpdateManager.checkUpdateWithOptions(getView(),false,false);
+            AppUpdateManager.setListener(new AppUpdateManager.AppUpdateCallback() {
                 @Override
-                public void onDismiss() {
+                public void onUpdateClosed() {
                     // Dismissing the update dialog releases the manager and continues the chain.
                     // onDownload leaves the chain stopped.
-                    AppUpdateManager.release();
+                    AppUpdateManager.clearListener();
                     showRedBag();
                 }
 
                 @Override
-                public void onDownload() {
+                public void onUpdateRunning() {
 
                 }
 
                 @Override
-                public void onNoUpdate() {
+                public void onNoNewVersion() {
                     showRedBag();
                 }
             });
@@ -113,11 +113,11 @@ public class MainDelegate extends LoadHintFragmentBase<MainActivity> {
         if (ContextUtils.isInvalid(getView())){
             return false;
         }
-        return getView().isHomeTabSelected();
+        return getView().isHomeTab();
     }
 
 
-    public void refreshBottomMask() {
+    public void updateBottomMask() {
         refreshTaskState(true);
     }
 
@@ -126,7 +126,7 @@ public class MainDelegate extends LoadHintFragmentBase<MainActivity> {
         if (ObjectUtils.isNull(sticky)) {
             return;
         }
-        switch (sticky.event) {
+        switch (sticky.type) {
             case HOME_HOME:
                 getView().switchTab(10);
                 break;
@@ -146,7 +146,7 @@ public class MainDelegate extends LoadHintFragmentBase<MainActivity> {
                 getView().updateBottomMask();
                 break;
             case UPDATE_MAIN_TAB_BAR_TXT:
-                updateTabText(sticky.data, sticky.extra);
+                updateTabText(sticky.data, sticky.extras);
                 break;
             case UPDATE_STATUS_BAR_BANNER_COLOR:
                 onStatusBarChanged(sticky.data);
@@ -253,7 +253,7 @@ public class MainDelegate extends LoadHintFragmentBase<MainActivity> {
 
 
     private void loadSignState() {
-        SignRewardHelper.requestSignState(hashCode(), new SignRewardHelper.SignRewardCallback() {
+        SignRewardHelper.fetchSignReward(hashCode(), new SignRewardHelper.SignRewardCallback() {
             @Override
             public void onResult(boolean signed, String reward, boolean needSave) {
                 if (ObjectUtils.isNull(getView())) {

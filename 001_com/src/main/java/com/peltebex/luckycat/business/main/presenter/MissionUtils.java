@@ -39,7 +39,7 @@ public class MissionUtils {
             return;
         }
         // Only the owner's hashCode is passed, not the owner object itself.
-        MainApi.getInstance16().finishTask(ownerObject.hashCode(), missionId, callBack);
+        MainApi.getInstance().finishTask(ownerObject.hashCode(), missionId, callBack);
 
     }
 
@@ -120,7 +120,7 @@ public class MissionUtils {
      * Always fetches for missionIdFive. ownerObject is passed on without a null check.
      */
     public static void requestReward(Object ownerObject, boolean recovery, ResponseCallback<String, RewardState> callBack) {
-        MainApi.getInstance16().fetchReward(ownerObject, missionIdFive, recovery, callBack);
+        MainApi.getInstance().fetchReward(ownerObject, missionIdFive, recovery, callBack);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.main.api.MainApi;
 import com.peltebex.luckycat.business.main.api.RedBagApi;
@@ -16,7 +16,7 @@ import com.peltebex.luckycat.common.dialog.RedBagDefaultDialog;
 import com.peltebex.luckycat.common.cache.PositionCache;
 import com.peltebex.luckycat.common.event.listener.LifecycleCallback;
 import com.peltebex.luckycat.common.util.IntentNavigator;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 import com.peltebex.luckycat.global.LuckyCatConstants;
 import com.peltebex.luckycat.serverbean.ServerAdsConfig;
 import com.peltebex.luckycat.serverbean.ServerRedBag;
@@ -63,7 +63,7 @@ public class RedBagHelper {
         }
         RedBagApi
                 .getInstance()
-                .fetchRedBagPopup(context.hashCode(), new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerRedBag, String>() {
+                .fetchRedBagType(context.hashCode(), new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerRedBag, String>() {
                     @Override
                     public void onFailure(String s, String s1, Response response, Exception e) {
                         notifyFlowDone(callback);
@@ -168,7 +168,7 @@ public class RedBagHelper {
                         }
                         notifySuccess(listener);
                         if (StringUtils2.isEqual(id,"C")){
-                            ThreadHelper
+                            ThreadManager
                                     .getMainHandler()
                                     .postDelayed(new Runnable() {
                                         @Override

@@ -6,7 +6,7 @@ import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._activity_fragment.BaseActivity;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.common.bean.Skin;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.global.LuckyCatConstants;
@@ -34,11 +34,11 @@ public final class StatusBarHelper {
         final int c = color;
         SkinManager2
                 .getInstance()
-                .register(new SkinListener() {
+                .addListener(new SkinListener() {
                     @Override
                     public void onShow() {
                         // The listener unregisters first so it runs only once.
-                        SkinManager2.getInstance().unregister(this);
+                        SkinManager2.getInstance().removeListener(this);
                         Skin skin = SkinManager2.getInstance().getSkin();
                         int paletteColor = c;
                         boolean isBlackFont = true;

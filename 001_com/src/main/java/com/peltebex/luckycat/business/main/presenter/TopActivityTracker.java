@@ -70,7 +70,7 @@ public class TopActivityTracker {
             // tab event.
             EventBus bus = EventBus.getDefault();
             AppEventHolder holder = AppEventHolder.obtain();
-            holder.event = event;
+            holder.type = event;
             bus.postSticky(holder);
         }catch (Exception e){
             LogHelper.e(e);

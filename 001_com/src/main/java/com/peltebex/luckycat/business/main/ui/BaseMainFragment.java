@@ -9,7 +9,7 @@ import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.common.bean.Skin;
 import com.peltebex.luckycat.common.bean.temp.MainBottomMaskConfig;
 import com.gx.easttv.core_framework.log.LogHelper;

@@ -150,19 +150,19 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
         refreshLayout.f(false);
         refreshLayout.c(true);
         refreshLayout.b(false);
-        webView.setProgressListener(new ProgressStateListener(webTransitionLayout))
+        webView.setPageCallback(new ProgressStateListener(webTransitionLayout))
                 .setLoadHintConfig(ConfigFactory.createConfig(1))
-                .bindTo(webView);
+                .setContainer(webView);
     }
 
     @Override
     protected void initView(View rootView) {
-        statusBarView = findView(contentView, R.id.status_bar_view);
-        titleLayout = (LinearLayout) findView(contentView, R.id.ll_title);
-        webTransitionLayout = (WebTransitionProgressFrameLayout) findView(contentView, R.id.wtpf);
-        webView = (JsApiDWebView) findView(contentView, R.id.jadwv);
-        adsContainer = (FrameLayout) findView(contentView, R.id.fl_ads);
-        refreshLayout = (SmartRefreshLayout) findView(contentView, R.id.srl);
+        statusBarView = findView(rootView, R.id.status_bar_view);
+        titleLayout = (LinearLayout) findView(rootView, R.id.ll_title);
+        webTransitionLayout = (WebTransitionProgressFrameLayout) findView(rootView, R.id.wtpf);
+        webView = (JsApiDWebView) findView(rootView, R.id.jadwv);
+        adsContainer = (FrameLayout) findView(rootView, R.id.fl_ads);
+        refreshLayout = (SmartRefreshLayout) findView(rootView, R.id.srl);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
         webView.setOnJsCallBackListener(new JsApiDWebView.JsCallbackAdapter() {
 
             @Override
-            public void onProgressState(boolean show, boolean forceShow, String webUrl) {
+            public void setHeaderState(boolean show, boolean forceShow, String webUrl) {
                 if (ObjectUtils.isNull(webTransitionLayout)) {
                     return;
                 }
@@ -200,57 +200,57 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
             }
 
             @Override
-            public void onReceivedTitle(String webTitle) {
-                super.onReceivedTitle(webTitle);
+            public void setTitle(String webTitle) {
+                super.setTitle(webTitle);
                 onWebTitle(webTitle);
             }
 
             @Override
-            public void onRefreshEnabled(boolean enable) {
-                super.onRefreshEnabled(enable);
+            public void setTitleBarVisible(boolean enable) {
+                super.setTitleBarVisible(enable);
                 setRefreshEnabled(enable);
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onRefresh() {
+                super.onRefresh();
             }
 
             @Override
-            public void onInterceptBack(final boolean showFlag) {
+            public void setProgressVisible(final boolean showFlag) {
                 // While the page keeps this true, shouldInterceptBack consumes every back press.
                 interceptBack = showFlag;
             }
 
             @Override
-            public void onShare(String title, String desc, String imgUrl, String shareUrl) {
-                super.onShare(title, desc, imgUrl, shareUrl);
+            public void shareContent(String title, String desc, String imgUrl, String shareUrl) {
+                super.shareContent(title, desc, imgUrl, shareUrl);
 
             }
 
             @Override
-            public void onGoBack() {
-                super.onGoBack();
+            public void onBack() {
+                super.onBack();
                 if (ObjectUtils.isNull(webView)) {
                     return;
                 }
-                webView.navigateBack();
+                webView.goBack();
             }
 
             @Override
-            public void onMainBottomMaskConfig(MainBottomMaskConfig config) {
+            public void showMaskConfig(MainBottomMaskConfig config) {
                 applyBottomMaskConfig(config);
             }
 
             @Override
-            public void onColorChanged(Integer color) {
-                super.onColorChanged(color);
+            public void setBarColor(Integer color) {
+                super.setBarColor(color);
             }
 
 
             @Override
-            public void onStatusBarStyle(final Integer cl, boolean forceStyle, boolean isFontDark) {
-                super.onStatusBarStyle(cl, forceStyle, isFontDark);
+            public void setBarColorAnimated(final Integer cl, boolean forceStyle, boolean isFontDark) {
+                super.setBarColorAnimated(cl, forceStyle, isFontDark);
                 // cl is unboxed to int here, so the page must send a colour. The same colour also
                 // goes out as event data.
                 setStatusBarStyle(cl, forceStyle, isFontDark);
@@ -260,7 +260,7 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
             }
 
             @Override
-            public void onRefreshLayoutEnabled(boolean enable) {
+            public void setLoading(boolean enable) {
                 if (ObjectUtils.isNull(refreshLayout)) {
                     return;
                 }
@@ -268,13 +268,13 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
             }
 
             @Override
-            public ViewGroup getAdContainer() {
+            public ViewGroup getContainer2() {
                 return adsContainer;
             }
 
             @Override
-            public FragmentActivity getHostActivity() {
-                return getActivity();
+            public FragmentActivity getActivity() {
+                return H5HealthFragment.this.getActivity();
             }
 
 
@@ -286,12 +286,12 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
         super.onViewReady();
         // The page loads only after PositionCache is ready. The listener removes itself, so one
         // load happens per onViewReady.
-        PositionCache.getInstance().addListener(new LifecycleCallback() {
+        PositionCache.getInstance().register(new LifecycleCallback() {
             @Override
-            public void onReady() {
-                PositionCache.getInstance().removeListener(this);
+            public void onExecute() {
+                PositionCache.getInstance().unregister(this);
                 if (!ObjectUtils.isNull(webView)) {
-                    webView.loadPage(LuckyCatConstants.TEST_PAGE_URL);
+                    webView.loadUrl(LuckyCatConstants.TEST_PAGE_URL);
                 }
             }
         });
@@ -302,7 +302,7 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
         super.applyTheme();
         LogHelper.e("onResumeWrapper");
         if (!ObjectUtils.isNull(this.webView)) {
-            this.webView.resumeWeb();
+            this.webView.onViewResume();
         }
 
         // The band query is skipped on the first call only. Every later call re-queries.
@@ -328,8 +328,8 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
         if (interceptBack) {
             return true;
         } else {
-            if (!ObjectUtils.isNull(webView) && webView.canNavigateBack()) {
-                webView.navigateBack();
+            if (!ObjectUtils.isNull(webView) && webView.canGoBack()) {
+                webView.goBack();
                 // Navigates web history back. The press is consumed only if more than 2000 ms have
                 // passed since the last consumed one. With lastBackTime 0, the first press is
                 // consumed; a second press 1500 ms later returns false. abs tolerates clock
@@ -349,7 +349,7 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
     public void onPause() {
         // The web view is paused before the base pause runs.
         if (!ObjectUtils.isNull(webView)) {
-            webView.pauseWeb();
+            webView.onViewPause();
         }
         super.onPause();
     }

@@ -35,8 +35,8 @@ public class HomeFragment extends BaseMainFragment<HomeDelegate> {
 
     @Override
     protected void initView(View rootView) {
-        statusBarView = findView(contentView, R.id.status_bar_view);
-        walkPageView = (WalkPageView) findView(contentView, R.id.walk_page_view);
+        statusBarView = findView(rootView, R.id.status_bar_view);
+        walkPageView = (WalkPageView) findView(rootView, R.id.walk_page_view);
     }
 
     public void setRankInfo(RankInfo rankInfo) {
@@ -55,10 +55,10 @@ public class HomeFragment extends BaseMainFragment<HomeDelegate> {
         LogHelper.e("onResumeWrapper");
 
         // Each call adds a fresh one-shot listener that removes itself once ready.
-        PositionCache.getInstance().addListener(new LifecycleCallback() {
+        PositionCache.getInstance().register(new LifecycleCallback() {
             @Override
-            public void onReady() {
-                PositionCache.getInstance().removeListener(this);
+            public void onExecute() {
+                PositionCache.getInstance().unregister(this);
                 // Starts from the default colour; a skin colour may override it.
                 updateStatusBarColor(LuckyCatConstants.DEFAULT_BG_COLOR);
                 if (!CommonUtil.isNull(walkPageView)) {
@@ -74,10 +74,18 @@ public class HomeFragment extends BaseMainFragment<HomeDelegate> {
                 if (CommonUtil.isNull(getPresenter())) {
                     return;
                 }
-                getPresenter().onPageResume();
+                getPresenter().ensureLoadHintManager();
             }
         });
 
+    }
+
+    /**
+     * Goes back to the default bottom mask (the login state changed); the main screen applies it.
+     */
+    public void createDefaultMaskConfig() {
+        bottomMaskConfig = null;
+        applyBottomMaskConfig(getBottomMaskConfig());
     }
 
     public void showDefaultWalk() {

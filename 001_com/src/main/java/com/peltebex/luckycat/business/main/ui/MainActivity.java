@@ -29,7 +29,7 @@ import com.peltebex.luckycat.business.manager.InviteBindManager;
 import com.peltebex.luckycat.business.mine.ui.MineFragment;
 import com.peltebex.luckycat.business.news.ui.NewListFrameLayout;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.business.statics.helper2.PageNameResolver;
 import com.peltebex.luckycat.business.statics.helper.AppStatics;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
@@ -178,10 +178,10 @@ public class MainActivity extends BaseWrapperActvity<MainDelegate> {
     private void waitForConfigLoaded() {
         // The listener removes itself on the first onShow, so the inner layout is adjusted once
         // per registration.
-        SkinManager2.getInstance().registerListener(new SkinListener() {
+        SkinManager2.getInstance().addListener(new SkinListener() {
             @Override
             public void onShow() {
-                SkinManager2.getInstance().unregisterListener(this);
+                SkinManager2.getInstance().removeListener(this);
                 StatusBarHelper.applyStatusBar(MainActivity.this, false, true);
                 adjustInnerLayout();
             }
@@ -431,7 +431,7 @@ public class MainActivity extends BaseWrapperActvity<MainDelegate> {
             fragmentTransaction = fragmentManager.beginTransaction();
             if (!CommonUtil.isNull(currentFragment)) {
                 fragmentTransaction.hide(currentFragment);
-                // The outgoing fragment gets onPauseWrapper, paired with onResumeWrapper on the
+                // The outgoing fragment gets onPauseWrapper, paired with applyTheme on the
                 // incoming one below.
                 if (currentFragment instanceof BaseMainFragment) {
                     ((BaseMainFragment) currentFragment).onPauseWrapper();
@@ -463,7 +463,7 @@ public class MainActivity extends BaseWrapperActvity<MainDelegate> {
             }
             // BaseMainFragment tabs stop the float timer; any other fragment gets it attached.
             if (currentFragment instanceof BaseMainFragment) {
-                ((BaseMainFragment) currentFragment).onResumeWrapper();
+                ((BaseMainFragment) currentFragment).applyTheme();
                 FloatTimerManager.getInstance().stopTimer(this);
             } else {
                 FloatTimerManager.getInstance().attachTo(this);
@@ -674,7 +674,7 @@ public class MainActivity extends BaseWrapperActvity<MainDelegate> {
         // Time spent in the background is not counted toward the current page.
         lastSwitchTime = System.currentTimeMillis();
         if (!CommonUtil.isNull(currentFragment) && currentFragment instanceof BaseMainFragment) {
-            ((BaseMainFragment) currentFragment).onResumeWrapper();
+            ((BaseMainFragment) currentFragment).applyTheme();
         }
         if (!CommonUtil.isNull(mtb)) {
             mtb.onPageResume();

@@ -18,7 +18,7 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.main.presenter.TaskPresenter;
 import com.peltebex.luckycat.business.news.ui.NewListFrameLayout;
 import com.peltebex.luckycat.business.web.common.ui.JsApiDWebView;
-import com.peltebex.luckycat.business.web.web_transition.WebTransitionClient;
+import com.peltebex.luckycat.business.web.web_transition.ProgressStateListener;
 import com.peltebex.luckycat.business.web.web_transition.WebTransitionProgressFrameLayout;
 import com.peltebex.luckycat.common.bean.temp.MainBottomMaskConfig;
 import com.peltebex.luckycat.common.cache.PositionCache;
@@ -44,11 +44,11 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
      */
     private boolean visible = true;
     /**
-     * Set by the page through onBlockBack; while it is true, every back press is swallowed.
+     * Set by the page through setProgressVisible (the JS force-back call); while it is true, every back press is swallowed.
      */
     private boolean backBlocked = false;
     /**
-     * The first onResumeWrapper skips the tab registration because onViewReady has already done
+     * The first applyTheme skips the tab registration because onViewReady has already done
      * it.
      */
     private boolean firstResume = true;
@@ -74,9 +74,9 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
         refreshLayout.f(false);
         refreshLayout.c(true);
         refreshLayout.b(false);
-        webView.withTransition(new WebTransitionClient(progressLayout))
-                .withLoadHint(ConfigFactory.createConfig(1))
-                .attach(webView);
+        webView.setPageCallback(new ProgressStateListener(progressLayout))
+                .setLoadHintConfig(ConfigFactory.createConfig(1))
+                .setContainer(webView);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
             public void onExecute() {
                 PositionCache.getInstance().unregister(this);
                 if (!CommonUtil.isNull(webView)) {
-                    webView.loadWebUrl(LuckyCatConstants.INDEX_PAGE_URL);
+                    webView.loadUrl(LuckyCatConstants.INDEX_PAGE_URL);
                 }
             }
         });
@@ -130,48 +130,48 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
         }
         webView.setOnJsCallBackListener(new JsApiDWebView.JsCallbackAdapter() {
             @Override
-            public FragmentActivity getHostActivity() {
-                return getActivity();
+            public FragmentActivity getActivity() {
+                return TaskFragment.this.getActivity();
             }
 
             @Override
-            public void onBlockBack(boolean showBack) {
+            public void setProgressVisible(boolean showBack) {
                 backBlocked = showBack;
             }
 
             @Override
-            public void onShowBack(boolean hasTitle) {
-                super.onShowBack(hasTitle);
+            public void setTitleBarVisible(boolean hasTitle) {
+                super.setTitleBarVisible(hasTitle);
                 onBackVisibilityChanged(hasTitle);
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onRefresh() {
+                super.onRefresh();
             }
 
             @Override
-            public void onBottomMaskConfig(MainBottomMaskConfig config) {
+            public void showMaskConfig(MainBottomMaskConfig config) {
                 applyBottomMaskConfig(config);
             }
 
             @Override
-            public void onProgress(boolean show, boolean background, String extra) {
+            public void setHeaderState(boolean show, boolean background, String extra) {
                 if (CommonUtil.isNull(progressLayout)) {
                     return;
                 }
                 //通知进度条
-                progressLayout.showProgress(show, background, extra);
+                progressLayout.showOrHide(show, background, extra);
             }
 
             @Override
-            public void onAction(String action, String params, String callbackName, String extra) {
-                super.onAction(action, params, callbackName, extra);
+            public void shareContent(String action, String params, String callbackName, String extra) {
+                super.shareContent(action, params, callbackName, extra);
             }
 
             @Override
-            public void onTitle(String title) {
-                super.onTitle(title);
+            public void setTitle(String title) {
+                super.setTitle(title);
                 onTitleChanged(title);
             }
 
@@ -181,30 +181,30 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
                 if (CommonUtil.isNull(webView)) {
                     return;
                 }
-                webView.goBackPage();
+                webView.goBack();
             }
 
             @Override
-            public ViewGroup getAdContainer() {
+            public ViewGroup getContainer2() {
                 return adContainer;
             }
 
             @Override
-            public void onColor(Integer color) {
-                super.onColor(color);
+            public void setBarColor(Integer color) {
+                super.setBarColor(color);
 
             }
 
             @Override
-            public void onRefreshEnable(boolean enable) {
+            public void setLoading(boolean enable) {
                 if (!ObjectUtils.isNull(refreshLayout)) {
                     refreshLayout.c(enable);
                 }
             }
 
             @Override
-            public void onStatusBarStyle(Integer color, boolean isDark, boolean refresh) {
-                super.onStatusBarStyle(color, isDark, refresh);
+            public void setBarColorAnimated(Integer color, boolean isDark, boolean refresh) {
+                super.setBarColorAnimated(color, isDark, refresh);
                 //回调设置
                 setStatusBarStyle(color, isDark, refresh);
                 // mainEvent is reused, and its type and data are overwritten on each call.
@@ -244,11 +244,11 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
 
 
     @Override
-    protected void onResumeWrapper() {
-        super.onResumeWrapper();
+    protected void applyTheme() {
+        super.applyTheme();
         LogHelper.e("onResumeWrapper");
         if (!CommonUtil.isNull(webView)) {
-            webView.resumeWeb();
+            webView.onViewResume();
         }
         // Registers again on later resumes, because MainActivity registers tab 11 with a null
         // layout on its own onResume.
@@ -290,12 +290,12 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
         if (CommonUtil.isNull(webView)) {
             return false;
         }
-        if (!webView.canGoBackPage()) {
+        if (!webView.canGoBack()) {
             return false;
         }
         // The page always goes back one step here. A press at t=0 is consumed; a press at t=1000
         // ms also goes back but is not consumed, so MainActivity then switches to the home tab.
-        webView.goBackPage();
+        webView.goBack();
         //两次返回间隔超过2秒时拦截本次返回
         if (Math.abs(System.currentTimeMillis() - lastBackTime) > 2000) {
             lastBackTime = System.currentTimeMillis();
@@ -313,7 +313,7 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
         if (!CommonUtil.isNull(webView) && needReset) {
             // Tells the page that the pull has finished; with needReset false the script is not
             // called.
-            webView.loadJs("javascript:webRefreshOver()");
+            webView.executeJs("javascript:webRefreshOver()");
         }
         if (CommonUtil.isNull(refreshLayout)) {
             return;
@@ -331,7 +331,7 @@ public class TaskFragment extends BaseMainFragment<TaskPresenter> {
     public void onPause() {
         // The web view is paused before the fragment's own onPause runs.
         if (!CommonUtil.isNull(webView)) {
-            webView.pauseWeb();
+            webView.onViewPause();
         }
         super.onPause();
     }

@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.manager.pay;
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;

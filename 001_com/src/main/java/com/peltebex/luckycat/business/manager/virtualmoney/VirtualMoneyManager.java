@@ -132,6 +132,58 @@ public class VirtualMoneyManager {
         });
     }
 
+    /** The balance, served from the cache when it is fresh, under the names its callers use. */
+    public void requestWallet(VirtualMoneyListener listener) {
+        getBalance(listener);
+    }
+
+    public void requestCoins(VirtualMoneyListener listener) {
+        getBalance(listener);
+    }
+
+    public void fetchWallet(VirtualMoneyListener listener) {
+        getBalance(listener);
+    }
+
+    public void addListener(VirtualMoneyListener listener) {
+        getBalance(listener);
+    }
+
+    public void queryVirtualMoney(VirtualMoneyListener listener) {
+        getBalance(listener);
+    }
+
+    /** The balance; force skips the cache. */
+    public void fetchWallet(boolean force, VirtualMoneyListener listener) {
+        getBalance(force, listener);
+    }
+
+    public void loadWallet(boolean force, VirtualMoneyListener listener) {
+        getBalance(force, listener);
+    }
+
+    /** Adds a reward to the stored coins, under the names its callers use. */
+    public void addCoin(String coin, VirtualMoneyCallback callback) {
+        addAmount(coin, callback);
+    }
+
+    public void addCoins(String coin, VirtualMoneyCallback callback) {
+        addAmount(coin, callback);
+    }
+
+    public void updateCoin(String coin, VirtualMoneyCallback callback) {
+        addAmount(coin, callback);
+    }
+
+    public void updateMoney(String coin, VirtualMoneyCallback callback) {
+        addAmount(coin, callback);
+    }
+
+    /** Replaces the stored coins with the amount a page hands in. */
+    public void saveVirtualMoney(String amount, VirtualMoneyCallback callback) {
+        setAmount(amount, callback);
+    }
+
     /**
      * force skips the cache. Otherwise a cached wallet can answer without a request.
      */
@@ -285,6 +337,7 @@ public class VirtualMoneyManager {
             }
 
             userManager.syncUser();
+            notifyComplete(callback);
             return;
         }
 
@@ -303,6 +356,7 @@ public class VirtualMoneyManager {
             }
 
             userManager.cacheUser(user);
+            notifyComplete(callback);
             return;
         }
 
@@ -455,7 +509,7 @@ public class VirtualMoneyManager {
             return false;
         }
 
-        return CatPreferences.putString(cxt, key, String.valueOf(System.currentTimeMillis()));
+        return CatPreferences.saveString(cxt, key, String.valueOf(System.currentTimeMillis()));
     }
 
     /**
@@ -507,8 +561,14 @@ public class VirtualMoneyManager {
     }
 
     /**
-     * Adds no methods; subclasses implement onError and onComplete.
+     * Subclasses implement onSuccess, called once the new amount is stored, and onError.
      */
     public abstract static class VirtualMoneyCallback implements VirtualMoneyCallbackBase {
+        public abstract void onSuccess();
+
+        @Override
+        public void onComplete() {
+            onSuccess();
+        }
     }
 }

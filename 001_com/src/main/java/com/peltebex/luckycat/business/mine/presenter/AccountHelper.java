@@ -83,7 +83,7 @@ public class AccountHelper {
             return;
         }
         UserLoginApi.getInstance().loginByMobile(context, phone, verifyCode,
-                new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerUserBean, User>() {
+                new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerUserBean, User>() {
                     @Override
                     public void onSuccess(User user, ServerUserBean serverUserBean, Response response) {
                         // The task is reported before the callback runs, so a caller that closes
@@ -102,7 +102,7 @@ public class AccountHelper {
     /**
      * 校验用户和微信绑定情况：必要时跳登录或绑定页面。
      */
-    public static void checkUserAndRoute(Context context, boolean autoLogin, AccountSuccessCallback callback) {
+    public static void bindMobile(Context context, boolean autoLogin, AccountSuccessCallback callback) {
         // A user who is not a VIP fails at once, with no request. The request tag is the context's
         // hash code.
         if (CommonUtil.isNull(context) || !UserManager.getInstance().isVip()) {
@@ -111,7 +111,7 @@ public class AccountHelper {
         }
         // The user is fetched first because hasWechatBound reads the cached user, not the server.
         UserInfoApi.getInstance().fetchAndCacheUser(Integer.valueOf(context.hashCode()),
-                new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerUserBean, User>() {
+                new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerUserBean, User>() {
                     @Override
                     public void onSuccess(User user, ServerUserBean serverUserBean, Response response) {
                         if (CommonUtil.isNull(user)) {
@@ -131,16 +131,16 @@ public class AccountHelper {
     }
 
     /**
-     * This works like checkUserAndRoute, except the unbound case opens the page without waiting.
+     * This works like bindMobile, except the unbound case opens the page without waiting.
      * The callback then gets no answer at all.
      */
-    public static void refreshUserAndRoute(Context context, boolean autoLogin, AccountSuccessCallback callback) {
+    public static void bindMobileV2(Context context, boolean autoLogin, AccountSuccessCallback callback) {
         if (CommonUtil.isNull(context) || !UserManager.getInstance().isVip()) {
             notifyFailure(callback);
             return;
         }
         UserInfoApi.getInstance().fetchAndCacheUser(Integer.valueOf(context.hashCode()),
-                new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerUserBean, User>() {
+                new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerUserBean, User>() {
                     @Override
                     public void onSuccess(User user, ServerUserBean serverUserBean, Response response) {
                         if (CommonUtil.isNull(user)) {

@@ -21,10 +21,10 @@ public class BindPhonePresenter extends LoadHintFragmentBase<BMPhoneActivity> {
     @Override
     public void onStickyEventMain(AppEventHolder aes) {
         // Events with no holder or no enum are ignored.
-        if (ObjectUtils.isNull(aes) || ObjectUtils.isNull(aes.eventEnum)) {
+        if (ObjectUtils.isNull(aes) || ObjectUtils.isNull(aes.type)) {
             return;
         }
-        switch (aes.eventEnum) {
+        switch (aes.type) {
             case MOBILE_BIND_SUCCESS:
                 //绑定成功则退出绑定界面
                 getView().finishIfNeeded(true);

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.mine.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.melrivik.core.common.util.CommonUtil;
@@ -22,7 +22,7 @@ public class BindSmsPresenter extends LoadHintFragmentBase<BMSmsActivity> {
      */
     public void sendSmsCode(String phone) {
         if (CommonUtil.isEmpty(phone)) return;
-        LoginApi.getInstance().sendSmsCode(getView(), phone, new NetCallback<ServerStateAndMsg, StateAndMsg>() {
+        LoginApi.getInstance().sendSmsCode(getView(), phone, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg data, ServerStateAndMsg responseData, Response response) {
                 // Sending stays disabled after a successful send. An error re-enables it so the
@@ -47,7 +47,7 @@ public class BindSmsPresenter extends LoadHintFragmentBase<BMSmsActivity> {
                 // BindPhonePresenter listens for it and finishes its own screen. Nothing is posted
                 // when either field is null.
                 if (appConfig != null && eventBus != null) {
-                    appConfig.eventEnum = EventEnum.MOBILE_BIND_SUCCESS;
+                    appConfig.type = EventEnum.MOBILE_BIND_SUCCESS;
                     eventBus.post(appConfig);
                 }
                 // The task is started before this screen finishes.

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.mine.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.toast.ToastUtils;
@@ -26,7 +26,7 @@ public class DeleteAccountPresenter extends LoadHintFragmentBase<DeleteAccountAc
      * Opens the logout page URL in a web page. The boolean flags are passed through as they are.
      */
     public void ensureLoadHintManager() {
-        IntentNavigator.openWebPage(getView(),
+        IntentNavigator.openWebNewsSimple(getView(),
                 "",
                 LuckyCatConstants.LOGOUT_PAGE_URL,
                 true,
@@ -70,7 +70,7 @@ public class DeleteAccountPresenter extends LoadHintFragmentBase<DeleteAccountAc
         // dismissLoading accepts null.
         LoadingDialog loading = LoadingDialogHelper.showLoading(getView(), null);
         // The request is tagged with the view's hashCode.
-        LoginApi.getInstance().logout(getView().hashCode(), new NetCallback<ServerStateAndMsg, StateAndMsg>() {
+        LoginApi.getInstance().logout(getView().hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg data, ServerStateAndMsg responseData, Response response) {
                 LoadingDialogHelper.dismissLoading(loading);

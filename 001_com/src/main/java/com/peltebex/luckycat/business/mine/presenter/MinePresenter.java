@@ -7,11 +7,11 @@ import android.support.shadow.utils.ReadPhoneStateUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
@@ -103,7 +103,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
      */
     public void loginWithCallback() {
         // Starts login with no result callback, so nothing runs here after login completes.
-        LoginManager.getInstance().login(getActivity(), (LoginManager.LoginCallback) null);
+        LoginManager.getInstance().tryOneKeyLogin(getActivity(), (LoginManager.LoginCallback) null);
     }
 
     public void openWalletIfLoggedIn() {
@@ -112,7 +112,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
             loginWithCallback();
             return;
         }
-        IntentNavigator.openH5Page(getView().getContext(), LuckyCatConstants.WALLET_PAGE_URL);
+        IntentNavigator.openWebPageSimple(getView().getContext(), LuckyCatConstants.WALLET_PAGE_URL);
     }
 
     /**
@@ -127,24 +127,38 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
         }
 
         if (!ReadPhoneStateUtils.shouldRequestPhoneState(getView().getContext())) {
-            IntentNavigator.openH5Page(getView().getContext(), LuckyCatConstants.WITHDRAW_PAGE_URL);
+            IntentNavigator.openWebPageSimple(getView().getContext(), LuckyCatConstants.WITHDRAW_PAGE_URL);
             return;
         }
         PermissionManager.requestPhonePermission(getView().getContext(), getView().getContext().getString(R.string.permission_phone_tips), new PermissionManager.PermissionCallbackAdapter() {
             @Override
             public void onGranted() {
-                IntentNavigator.openH5Page(getView().getContext(), LuckyCatConstants.WITHDRAW_PAGE_URL);
+                IntentNavigator.openWebPageSimple(getView().getContext(), LuckyCatConstants.WITHDRAW_PAGE_URL);
             }
 
             @Override
             public void onDenied() {
-                IntentNavigator.openH5Page(getView().getContext(), LuckyCatConstants.WITHDRAW_PAGE_URL);
+                IntentNavigator.openWebPageSimple(getView().getContext(), LuckyCatConstants.WITHDRAW_PAGE_URL);
             }
         });
     }
 
+    /**
+     * Opens the step history from the mine tab.
+     */
+    public void onStepRecordClick() {
+        IntentNavigator.openWalkHistory(getView().getContext());
+    }
+
+    /**
+     * Opens the body profile from the mine tab.
+     */
+    public void onMyBodyClick() {
+        IntentNavigator.openMyBody(getView().getContext(), "from_mine");
+    }
+
     public void openStrategy() {
-        IntentNavigator.openH5Page(getView().getContext(), LuckyCatConstants.STRATEGY_PAGE_URL);
+        IntentNavigator.openWebPageSimple(getView().getContext(), LuckyCatConstants.STRATEGY_PAGE_URL);
     }
 
     /**
@@ -155,7 +169,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
         if (UserManager.getInstance().isVip()) {
             IntentNavigator.openSettings(getView().getContext());
         } else {
-            LoginManager.getInstance().login((Activity) getView().getActivity(), (LoginManager.LoginCallback) null);
+            LoginManager.getInstance().tryOneKeyLogin((Activity) getView().getActivity(), (LoginManager.LoginCallback) null);
         }
     }
 
@@ -226,8 +240,8 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
 
                             // Same margin on both sides. createSlot subtracts it twice when
                             // computing the ad width.
-                            config.setMarginLeft((int) CommonUtils.getDimension(R.dimen.mine_ads_margin));
-                            config.setMarginRight((int) CommonUtils.getDimension(R.dimen.mine_ads_margin));
+                            config.setMarginLeft((int) CommonUtils.getDimension2(R.dimen.mine_ads_margin));
+                            config.setMarginRight((int) CommonUtils.getDimension2(R.dimen.mine_ads_margin));
                         }
 
                         ViewGroup adView = AdsViewCreator.create(getActivity(), config, ads, new AdContainerProvider() {
@@ -308,7 +322,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
             public AdsSize getAdsInfo() {
                 // Screen width minus both side margins, truncated to int. For example, 1080 - 2 *
                 // 32 = 1016. The height is passed as 0.
-                float width = (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext()) - CommonUtils.getDimension(R.dimen.mine_ads_margin) * 2.0F);
+                float width = (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext()) - CommonUtils.getDimension2(R.dimen.mine_ads_margin) * 2.0F);
                 AdsSize adsSize = new AdsSize(width, 0.0F);
                 return adsSize;
             }
@@ -317,7 +331,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
 
     public void loadAdsSwitch() {
         // This request is tagged with the presenter's hashCode, not the view's.
-        StateAdsApi.getInstance().fetchAdsConfig(hashCode(), new NetCallback<ServerAdsConfig, String>() {
+        StateAdsApi.getInstance().fetchAdsConfig(hashCode(), new ResponseCallback<ServerAdsConfig, String>() {
             @Override
             public void onSuccess(String data, ServerAdsConfig responseData, Response response) {
                 // The band entry shows only when the server returns exactly "1". Any other value,
@@ -336,13 +350,13 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
         if (UserManager.getInstance().isLoggedIn()) {
             IntentNavigator.openWechatBind(getView().getContext(), "from_setting");
         } else {
-            LoginManager.getInstance().login((Activity) getView().getActivity(), (LoginManager.LoginCallback) null);
+            LoginManager.getInstance().tryOneKeyLogin((Activity) getView().getActivity(), (LoginManager.LoginCallback) null);
         }
     }
 
     public void loadWechatInfo() {
         // The dialog still opens when the request fails, with a null WeChat number.
-        UserInfoApi.getInstance().fetchWechatNumber(getView().getActivity(), new NetCallback<ServerWechat, String>() {
+        UserInfoApi.getInstance().fetchWechatNumber(getView().getActivity(), new ResponseCallback<ServerWechat, String>() {
             @Override
             public void onSuccess(String data, ServerWechat responseData, Response response) {
                 showConnectUsDialog(data);
@@ -375,7 +389,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
             IntentNavigator.openInviteCode(getView().getContext());
 
         } else {
-            LoginManager.getInstance().login((Activity) getView().getActivity(), (LoginManager.LoginCallback) null);
+            LoginManager.getInstance().tryOneKeyLogin((Activity) getView().getActivity(), (LoginManager.LoginCallback) null);
         }
     }
 
@@ -392,7 +406,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
         if (CommonUtil.isNull(aes)) return;
         // Login and both kinds of logout refresh the user info, so the page matches the new
         // account state.
-        switch (aes.eventEnum) {
+        switch (aes.type) {
             case LOGOUT_ACTIVE:
             case LOGOUT_AUTO:
             case LOGIN_SUCCESS:
@@ -468,7 +482,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
     public void refreshRedBag() {
         //未登录不请求接口
         if (!UserManager.getInstance().isLoggedIn()) return;
-        RedBagApi.getInstance().fetchRedBagCoin(getView().hashCode(), new NetCallback<ServerRedBag, String>() {
+        RedBagApi.getInstance().fetchRedBagCoin(getView().hashCode(), new ResponseCallback<ServerRedBag, String>() {
             @Override
             public void onSuccess(String data, ServerRedBag responseData, Response response) {
                 // A missing response or missing data leaves the current coin value in place.

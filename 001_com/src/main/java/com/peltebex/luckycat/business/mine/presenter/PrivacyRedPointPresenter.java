@@ -38,7 +38,7 @@ public class PrivacyRedPointPresenter extends LoadHintViewBase<PrivacyRedPointVi
 
     private void requestRedPointStatus(String flag) {
         StateAdsApi.getInstance().checkLookStatus(Integer.valueOf(getView().hashCode()), flag,
-                new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerStateAndMsg, Boolean>() {
+                new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerStateAndMsg, Boolean>() {
                     @Override
                     public void onSuccess(Boolean lookStatus, ServerStateAndMsg serverStateAndMsg, Response response) {
                         // Every response overwrites the cached tag, including the "1" set by

@@ -43,15 +43,15 @@ public class SettingPresenter extends LoadHintFragmentBase<SettingActivity> {
     public void checkForUpdate() {
         // The callback is attached after the check starts. Cancelling releases AppUpdateManager,
         // just as onStop does.
-        AppUpdateManager.checkUpdate(getView(),true, false);
+        AppUpdateManager.checkUpdateWithOptions(getView(),true, false);
         // 附加回调
-        AppUpdateManager.addCallback(new AppUpdateManager.AppUpdateCallback() {
+        AppUpdateManager.setListener(new AppUpdateManager.AppUpdateCallback() {
             @Override
-            public void onCancel() {
-                AppUpdateManager.release();
+            public void onUpdateClosed() {
+                AppUpdateManager.clearListener();
             }
             @Override
-            public void onComplete() {
+            public void onUpdateRunning() {
 
             }
         });
@@ -114,7 +114,7 @@ public class SettingPresenter extends LoadHintFragmentBase<SettingActivity> {
     public void logout() {
         // Success and failure run the same steps, so the local session ends whatever the server
         // replies.
-        StateAdsApi.getInstance().fetchState(getView(),new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerStateAndMsg, StateAndMsg>() {
+        StateAdsApi.getInstance().fetchState(getView(),new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {
                 ToastUtils.show(getView(), getView().getString(R.string.setting_exit_login_success));
@@ -171,7 +171,7 @@ public class SettingPresenter extends LoadHintFragmentBase<SettingActivity> {
         // visible screen.
         LoginManager.getInstance().release();
         // 释放
-        AppUpdateManager.release();
+        AppUpdateManager.clearListener();
         // The isRegistered guards keep repeated start and stop cycles from registering twice or
         // unregistering an absent subscriber.
         if (eventBus.isRegistered(this)) {
@@ -194,10 +194,10 @@ public class SettingPresenter extends LoadHintFragmentBase<SettingActivity> {
         if (ObjectUtils.isNull(eventHolder)) {
             return;
         }
-        if (ObjectUtils.isNull(eventHolder.eventType)) {
+        if (ObjectUtils.isNull(eventHolder.type)) {
             return;
         }
-        switch (eventHolder.eventType) {
+        switch (eventHolder.type) {
             // A logout from elsewhere also closes this screen, since its content assumes a
             // logged-in user.
             case LOGOUT_ACTIVE:

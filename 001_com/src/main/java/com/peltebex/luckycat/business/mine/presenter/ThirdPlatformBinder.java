@@ -115,7 +115,7 @@ public class ThirdPlatformBinder {
         }
         // The profile is fetched before the bound check. A null user or any request error ends
         // with an empty failure, and the server code is dropped.
-        UserInfoApi.getInstance2().fetchAndCacheUser(context.hashCode(), new ResponseCallback<ServerUserBean, User>() {
+        UserInfoApi.getInstance().fetchAndCacheUser(context.hashCode(), new ResponseCallback<ServerUserBean, User>() {
             @Override
             public void onSuccess(User user, ServerUserBean serverUserBean, Response response) {
                 if (CommonUtil.isNull(user)) {
@@ -214,7 +214,7 @@ public class ThirdPlatformBinder {
         }
         // The stored platform data for that type is passed to the request without a check.
         ThirdPlatform thirdPlatform = UserManager.getInstance().getThirdPlatform(platformTyeps);
-        UserLoginApi.getInstance2().loginByThirdPlatform(context.hashCode(), thirdPlatform, new ResponseCallback<ServerStateAndMsg, User>() {
+        UserLoginApi.getInstance().loginByThirdPlatform(context.hashCode(), thirdPlatform, new ResponseCallback<ServerStateAndMsg, User>() {
             @Override
             public void onSuccess(User user, ServerStateAndMsg serverStateAndMsg, Response response) {
                 if (CommonUtil.isNull(user)) {
@@ -247,7 +247,7 @@ public class ThirdPlatformBinder {
         // The dialog is dismissed on both the success path and the error path.
         LoadingDialog loadingDialog = LoadingDialogHelper.showLoading(context, null);
         //走用户登陆流程
-        UserLoginApi.getInstance2().loginByUser(context.hashCode(), user, new ResponseCallback<ServerUserBean, User>() {
+        UserLoginApi.getInstance().loginByUser(context.hashCode(), user, new ResponseCallback<ServerUserBean, User>() {
             @Override
             public void onSuccess(User user, ServerUserBean serverStateAndMsg, Response response) {
                 LoadingDialogHelper.dismissLoading(loadingDialog);

@@ -112,10 +112,10 @@ public class UserCenterPresenter extends LoadHintFragmentBase<UserCenterActivity
         if (ObjectUtils.isNull(eventHolder)) {
             return;
         }
-        if (ObjectUtils.isNull(eventHolder.eventType)) {
+        if (ObjectUtils.isNull(eventHolder.type)) {
             return;
         }
-        switch (eventHolder.eventType) {
+        switch (eventHolder.type) {
             // This event is posted by WdPhoneBindPresenter.bindPhone after a successful bind.
             case MOBILE_BIND_SUCCESS:// 手机绑定成功后提示并刷新页面
                 ToastUtils.show(getView(), R.string.user_center_bind_success_prom);

@@ -25,11 +25,11 @@ public class UserInfoLoader {
         }
         // Requests are tagged with the context's hash code.
         UserInfoApi.getInstance().fetchAndCacheUser(Integer.valueOf(context.hashCode()),
-                new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerUserBean, User>() {
+                new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerUserBean, User>() {
                     @Override
                     public void onSuccess(User user, ServerUserBean serverUserBean, Response response) {
                         // The user is passed on without a null check, unlike in
-                        // AccountHelper.checkUserAndRoute.
+                        // AccountHelper.bindMobile.
                         notifySuccess(callback, user);
                     }
 

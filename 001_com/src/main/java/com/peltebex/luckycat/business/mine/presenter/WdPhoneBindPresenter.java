@@ -43,7 +43,7 @@ public class WdPhoneBindPresenter extends LoadHintFragmentBase<WdPhoneBindActivi
         // An empty mobile only shows a toast. The request is tagged with this presenter's hash
         // code.
         LoginApi.getInstance().sendSmsCode(Integer.valueOf(hashCode()), mobile,
-                new com.gx.easttv.core_framework.common.net.callback.RequestCallback<ServerStateAndMsg, StateAndMsg>() {
+                new com.gx.easttv.core_framework.common.net.callback.ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                     @Override
                     public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {
                         ToastUtils.show(getView(), "验证码已发送");
@@ -72,7 +72,7 @@ public class WdPhoneBindPresenter extends LoadHintFragmentBase<WdPhoneBindActivi
                 // The shared appConfig object is reused with a new eventType. UserCenterPresenter
                 // refreshes when it receives it.
                 if (null != appConfig && null != eventBus) {
-                    appConfig.eventType = EventEnum.MOBILE_BIND_SUCCESS;
+                    appConfig.type = EventEnum.MOBILE_BIND_SUCCESS;
                     eventBus.post(appConfig);
                 }
                 // The result goes to the waiting handler before the page finishes, while its extra

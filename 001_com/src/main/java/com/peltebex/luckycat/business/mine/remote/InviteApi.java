@@ -2,7 +2,7 @@ package com.peltebex.luckycat.business.mine.remote;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.DateUtil;
 import com.gx.easttv.core_framework.utils.lang.NumberUtil;
@@ -12,12 +12,12 @@ import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;
 import com.peltebex.luckycat.common.bean.InviteStatus;
 import com.peltebex.luckycat.common.net.ApiUrls;
-import com.peltebex.luckycat.common.net.NetParams;
+import com.peltebex.luckycat.common.net.DeviceInfo;
 import com.peltebex.luckycat.common.net.callback.JsonCallbackCtx;
-import com.peltebex.luckycat.common.util.AppInfoHelper;
+import com.peltebex.luckycat.common.util.AppInfoCollector;
 import com.peltebex.luckycat.common.util.BeanConverter;
-import com.peltebex.luckycat.common.util.ContextHolder;
-import com.peltebex.luckycat.common.util.PrefsUtil;
+import com.peltebex.luckycat.common.util.CommonUtils;
+import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.serverbean.ServerInviteStatus;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
 
@@ -76,7 +76,7 @@ public class InviteApi extends BaseHttpRequest {
      * @param tag      标识
      * @param callback 回调
      */
-    public void fetchInviteState(Object tag, final ResultCallback<ServerStateAndMsg, String> callback) {
+    public void fetchInviteState(Object tag, final ResponseCallback<ServerStateAndMsg, String> callback) {
         // No parameters are sent, but the map is still cleared so leftovers from an earlier call
         // on this shared object are not posted.
         mParams.clear();
@@ -115,7 +115,7 @@ public class InviteApi extends BaseHttpRequest {
      * @param from              绑定师徒关系的渠道，为空时传 "null"
      * @param callback          回调
      */
-    public void bindApprentice(Object tag, String apprenticeType, String apprenticeCheck, String inviteCode, String from, final ResultCallback<ServerStateAndMsg, String> callback) {
+    public void bindApprentice(Object tag, String apprenticeType, String apprenticeCheck, String inviteCode, String from, final ResponseCallback<ServerStateAndMsg, String> callback) {
         // apprenticeCheck is only checked for emptiness and is never sent. inviteCode must be
         // non-blank.
         if (CommonUtil.isEmpty(apprenticeCheck) || CommonUtil.isBlank(inviteCode)) {
@@ -134,10 +134,10 @@ public class InviteApi extends BaseHttpRequest {
         apprenticeType = CommonUtil.isBlank(apprenticeType) ? STATE_THREE : apprenticeType;
         mParams.put("apprentice_source", NumberUtil.toInt(apprenticeType));
         mParams.put("smdeviceid", UserManager.getInstance().getDeviceId());
-        Context context = ContextHolder.getContext();
-        mParams.put("appinfo", NetParams.getAppInfo(ContextHolder.getContext(), false, false));
-        mParams.put("obatchid", NetParams.getBatchId(context));
-        AppInfoHelper appInfo = AppInfoHelper.getInstance();
+        Context context = CommonUtils.getAppContext();
+        mParams.put("appinfo", DeviceInfo.buildNetParams(CommonUtils.getAppContext(), false, false));
+        mParams.put("obatchid", DeviceInfo.getBatchId(context));
+        AppInfoCollector appInfo = AppInfoCollector.getInstance();
         long installTime = NumberUtil.toLong(appInfo.getInstallTime(context));
         // Only the install date is sent. For example, an install in the afternoon of a day goes
         // out as just that day in yyyy-MM-dd form.
@@ -146,7 +146,7 @@ public class InviteApi extends BaseHttpRequest {
         mParams.put("startingprogram", appInfo.getStartingProgram(context));
         // 先更新数据，然后取出来用
         appInfo.updateAppInfoList(context);
-        mParams.put("appinfolist", PrefsUtil.getString(context, "com_peltebex_luckycat_app_info_list_net_params"));
+        mParams.put("appinfolist", CatPreferences.getString(context, "com_peltebex_luckycat_app_info_list_net_params"));
         mParams.put("invitecode", inviteCode);
         mParams.put("inviteename", userManager.getDisplayName());
         mParams.put("inviteehead", userManager.getAvatarUrl());
@@ -183,9 +183,9 @@ public class InviteApi extends BaseHttpRequest {
     /**
      * 获取邀请状态
      */
-    public void getInviteStatus(Object tag, final ResultCallback<ServerInviteStatus, InviteStatus> callback) {
+    public void getInviteStatus(Object tag, final ResponseCallback<ServerInviteStatus, InviteStatus> callback) {
         mParams.clear();
-        mParams.put("obatchid", NetParams.getBatchId(ContextHolder.getContext()));
+        mParams.put("obatchid", DeviceInfo.getBatchId(CommonUtils.getAppContext()));
         OkHttpUtils.post(ApiUrls.INVITE_STATUS)
                 .tag(tag)
                 .params(mParams)

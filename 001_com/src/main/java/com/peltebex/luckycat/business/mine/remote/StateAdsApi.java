@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.mine.remote;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.lang.TextUtil;
 import com.melrivik.core.common.util.CommonUtil;
@@ -26,7 +26,7 @@ public class StateAdsApi extends BaseHttpRequest {
     /**
      * 获取状态
      */
-    public void fetchState(Object tag, ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void fetchState(Object tag, ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         mParams.clear();
 
         OkHttpUtils.post(ApiUrls.STATE)
@@ -61,7 +61,7 @@ public class StateAdsApi extends BaseHttpRequest {
     /**
      * 观看状态，is_look 为 "0" 时回调 true
      */
-    public void checkLookStatus(Object tag, String type, final ResultCallback<ServerStateAndMsg, Boolean> callback) {
+    public void checkLookStatus(Object tag, String type, final ResponseCallback<ServerStateAndMsg, Boolean> callback) {
         mParams.clear();
         mParams.put("type", type);
         OkHttpUtils.post(ApiUrls.LOOK_STATUS)
@@ -86,7 +86,7 @@ public class StateAdsApi extends BaseHttpRequest {
     /**
      * 提交测试记录
      */
-    public void submitTestRecord(Object tag, ResultCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void submitTestRecord(Object tag, ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         mParams.clear();
 
         // The operator name and memo are fixed values, so every submission looks the same apart
@@ -122,7 +122,7 @@ public class StateAdsApi extends BaseHttpRequest {
     /**
      * 获取广告白名单
      */
-    public void fetchAdsConfig(Object tag, ResultCallback<ServerAdsConfig, String> callback) {
+    public void fetchAdsConfig(Object tag, ResponseCallback<ServerAdsConfig, String> callback) {
         mParams.clear();
 
         OkHttpUtils.post(ApiUrls.ADS_CONFIG)

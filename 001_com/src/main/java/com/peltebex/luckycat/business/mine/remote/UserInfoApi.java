@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.mine.remote;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.manager.UserManager;
@@ -27,7 +27,7 @@ public class UserInfoApi extends BaseHttpRequest {
     /**
      * 获取用户信息，并第一时间更新用户信息
      */
-    public void fetchAndCacheUser(Object tag, ResultCallback<ServerUserBean, User> callback) {
+    public void fetchAndCacheUser(Object tag, ResponseCallback<ServerUserBean, User> callback) {
         mParams.clear();
         // Both user-info requests send isinvitecode=1, so the two methods differ only in caching
         // and auto-logout.
@@ -43,7 +43,7 @@ public class UserInfoApi extends BaseHttpRequest {
                             callback.onError("", "", response, null);
                         } else if (userBean.code == 0) {
                             // 用户转换
-                            User user = BeanConverter.toUser(userBean);
+                            User user = BeanConverter.toUserFromDatas(userBean);
                             // The stored user is updated before the callback runs, so code inside
                             // the callback already sees the refreshed data.
                             updateLocalUser(user);
@@ -88,7 +88,7 @@ public class UserInfoApi extends BaseHttpRequest {
     /**
      * 获取用户信息，不更新缓存
      */
-    public void fetchUserWithoutCache(Object tag, ResultCallback<ServerUserBean, User> callback) {
+    public void fetchUserWithoutCache(Object tag, ResponseCallback<ServerUserBean, User> callback) {
         mParams.clear();
         mParams.put("isinvitecode", "1");
         OkHttpUtils.post(ApiUrls.USER_INFO)
@@ -102,7 +102,7 @@ public class UserInfoApi extends BaseHttpRequest {
                             callback.onError("", "", response, null);
                         } else if (userBean.code == 0) {
                             // 用户转换
-                            User user = BeanConverter.toUser(userBean);
+                            User user = BeanConverter.toUserFromDatas(userBean);
                             callback.onSuccess(user, userBean, response);
                         } else {
                             callback.onError("" + userBean.code, userBean.msg, response, null);
@@ -119,7 +119,7 @@ public class UserInfoApi extends BaseHttpRequest {
     /**
      * 获取微信号
      */
-    public void fetchWechatNumber(Object tag, ResultCallback<ServerWechat, String> callback) {
+    public void fetchWechatNumber(Object tag, ResponseCallback<ServerWechat, String> callback) {
         mParams.clear();
 
         OkHttpUtils.post(ApiUrls.WECHAT)

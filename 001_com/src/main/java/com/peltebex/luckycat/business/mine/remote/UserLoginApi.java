@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.mine.remote;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.lang.TextUtil;
 import com.melrivik.core.common.util.CommonUtil;
@@ -29,7 +29,7 @@ public class UserLoginApi extends BaseHttpRequest {
     /**
      * 用户登录
      */
-    public void loginByUser(Object tag, final User user, final ResultCallback<ServerUserBean, User> callback) {
+    public void loginByUser(Object tag, final User user, final ResponseCallback<ServerUserBean, User> callback) {
 
         // Local validation failure: every argument is null and no request is sent. This differs
         // from the empty strings used below for an empty server response.
@@ -64,7 +64,7 @@ public class UserLoginApi extends BaseHttpRequest {
                         // ServerStateAndMsg calls compare the string "0" instead.
                         if (serverUserBean.code == 0) {
                             // 用户转换
-                            User u = BeanConverter.toUser(2, user);
+                            User u = BeanConverter.bindThirdPlatform(2, user);
                             callback.onSuccess(u, serverUserBean, response);
                         } else {
                             // The numeric code is turned into a string for the callback, e.g. 1001
@@ -83,7 +83,7 @@ public class UserLoginApi extends BaseHttpRequest {
     /**
      * 第三方平台登录
      */
-    public void loginByThirdPlatform(Object tag, ThirdPlatform platform, ResultCallback<ServerStateAndMsg, User> callback) {
+    public void loginByThirdPlatform(Object tag, ThirdPlatform platform, ResponseCallback<ServerStateAndMsg, User> callback) {
         // A null platform is rejected locally with all-null error arguments, before any request is
         // made.
         if (CommonUtil.isEmpty(platform)) {
@@ -111,7 +111,7 @@ public class UserLoginApi extends BaseHttpRequest {
                         if (TextUtil.isEqual((CharSequence) "0", (CharSequence) bean.code)) {
                             // Only the platform type goes into the converter, so the User carries
                             // no fields from the response.
-                            User user = BeanConverter.toUser(platform.getPlatform());
+                            User user = BeanConverter.removeThirdPlatform(platform.getPlatform());
                             callback.onSuccess(user, bean, response);
                         } else {
                             callback.onError(bean.code, bean.msg, response, null);
@@ -128,7 +128,7 @@ public class UserLoginApi extends BaseHttpRequest {
     /**
      * 手机号登录
      */
-    public void loginByMobile(Object tag, String mobile, String smsCode, ResultCallback<ServerUserBean, User> callback) {
+    public void loginByMobile(Object tag, String mobile, String smsCode, ResponseCallback<ServerUserBean, User> callback) {
 
         // The SMS code must be non-empty and the mobile must be non-blank, or nothing is sent.
         if (CommonUtil.isEmpty(smsCode) || CommonUtil.isBlank(mobile)) {

@@ -9,7 +9,7 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.mine.presenter.AboutUsPresenter;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
 import com.peltebex.luckycat.common.util.AppVersionHelper;
 
@@ -53,7 +53,7 @@ public class AboutUsActivity extends BaseWrapperActvity<AboutUsPresenter> {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatisticsTracker.EventTracker.reportActivity("mop_10043", "", "show");
+        EventTracker.reportActivity("mop_10043", "", "show");
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AboutUsActivity extends BaseWrapperActvity<AboutUsPresenter> {
                 TrackMethodHook.onClick(view);
                 // Either link hides both red points.
                 hideRedPoints();
-                StatisticsTracker.EventTracker.reportActivity("mop_10045", "", "click");
+                EventTracker.reportActivity("mop_10045", "", "click");
                 getPresenter().openUserAgreement();
             }
         });
@@ -77,7 +77,7 @@ public class AboutUsActivity extends BaseWrapperActvity<AboutUsPresenter> {
             public void onClick(View view) {
                 TrackMethodHook.onClick(view);
                 hideRedPoints();
-                StatisticsTracker.EventTracker.reportActivity("mop_10044", "", "click");
+                EventTracker.reportActivity("mop_10044", "", "click");
                 getPresenter().ensureLoadHintManager();
             }
         });

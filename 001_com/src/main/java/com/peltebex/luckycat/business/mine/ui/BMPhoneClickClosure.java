@@ -14,10 +14,10 @@ public class BMPhoneClickClosure
 
     @Override
     public Object run(Object[] args) {
-        // Calls BMPhoneActivity$2.handleClick with the captured state; the args passed to run are
+        // Calls BMPhoneActivity$2.onClick_aroundBody0 with the captured state; the args passed to run are
         // ignored.
         Object[] state = this.state;
-        BMPhoneActivity$2.handleClick((BMPhoneActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        BMPhoneActivity$2.onClick_aroundBody0((BMPhoneActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -40,7 +40,7 @@ class MineFragment$13
         // Tags the money click with the current login-state code before asking the presenter to
         // handle it.
         EventTracker.onEvent("mop_10022", listener.this$0.getLoginState(), "click");
-        listener.this$0.getPresenter().onMoneyClick();
+        listener.this$0.getPresenter().openPhoneService();
     }
 
     // the once-click aspect runs onClickBody through the closure
@@ -51,7 +51,7 @@ class MineFragment$13
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
             OnceClickAspectJ aspect = OnceClickAspectJ.aspectOf();
             Object[] args = {this, paramView, joinPoint};
-            aspect.onceClick(new MoneyClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.onceClick(new MineFragment13Closure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -39,7 +39,7 @@ class MineFragment$14
         TrackMethodHook.onClick(paramView);
         // This event sends an empty login-state label, unlike the gold and money clicks.
         EventTracker.onEvent("mop_10023", "", "click");
-        listener.this$0.getPresenter().onEarnMoneyClick();
+        listener.this$0.getPresenter().openStrategy();
     }
 
     // the once-click aspect runs onClickBody through the closure
@@ -50,7 +50,7 @@ class MineFragment$14
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
             OnceClickAspectJ aspect = OnceClickAspectJ.aspectOf();
             Object[] args = {this, paramView, joinPoint};
-            aspect.onceClick(new EarnMoneyClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.onceClick(new MineFragment14Closure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -39,7 +39,7 @@ class MineFragment$15
         TrackMethodHook.onClick(paramView);
         // This event sends an empty login-state label before the presenter opens the service page.
         EventTracker.onEvent("mop_10024", "", "click");
-        listener.this$0.getPresenter().onConnectServiceClick();
+        listener.this$0.getPresenter().openCustomerService();
     }
 
     // the once-click aspect runs onClickBody through the closure
@@ -50,7 +50,7 @@ class MineFragment$15
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
             OnceClickAspectJ aspect = OnceClickAspectJ.aspectOf();
             Object[] args = {this, paramView, joinPoint};
-            aspect.onceClick(new ConnectServiceClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.onceClick(new MineFragment15ClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -39,7 +39,7 @@ class MineFragment$3
         TrackMethodHook.onClick(paramView);
         // Tags the avatar click with the current login-state code before the presenter handles it.
         EventTracker.onEvent("mop_10020", listener.this$0.getLoginState(), "click");
-        listener.this$0.getPresenter().onHeadClick();
+        listener.this$0.getPresenter().openWechatBinding();
     }
 
     // the once-click aspect runs onClickBody through the closure
@@ -50,7 +50,7 @@ class MineFragment$3
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
             OnceClickAspectJ aspect = OnceClickAspectJ.aspectOf();
             Object[] args = {this, paramView, joinPoint};
-            aspect.onceClick(new HeadClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.onceClick(new MineFragment3Closure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -50,7 +50,7 @@ class MineFragment$4
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
             OnceClickAspectJ aspect = OnceClickAspectJ.aspectOf();
             Object[] args = {this, paramView, joinPoint};
-            aspect.onceClick(new MyBodyClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.onceClick(new MineFragment4Closure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -29,7 +29,7 @@ import com.peltebex.luckycat.business.main.ui.BaseMainFragment;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.news.ui.NewListFrameLayout;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Skin;
 import com.peltebex.luckycat.common.bean.User;
@@ -90,7 +90,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
      * this on each pass, and nothing in this class unregisters it.
      */
     private void initMainTabBar() {
-        MainTabManager.getInstance().register(new MainTabManager.TabItem() {
+        MainTabManager.getInstance().registerTab(new MainTabManager.TabItem() {
             @Override
             public int getTabIndex() {
                 return 12;
@@ -158,7 +158,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
                         if (CommonUtil.isNull(getPresenter())) {
                             return;
                         }
-                        getPresenter().onLoginClick();
+                        getPresenter().loginWithCallback();
                     }
                 });
             }
@@ -171,7 +171,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
                 TrackMethodHook.onClick(view);
                 // The event carries the login-state code from getLoginState ("0", "1" or "2").
                 EventTracker.onEvent("mop_10021", getLoginState(), "click");
-                getPresenter().onGoldClick();
+                getPresenter().openWalletIfLoggedIn();
             }
         });
 
@@ -188,7 +188,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
             public void onClick(View view) {
                 TrackMethodHook.onClick(view);
                 EventTracker.onEvent("mop_10025", "", "click");
-                getPresenter().onSettingClick();
+                getPresenter().openSettings();
             }
         });
 
@@ -209,7 +209,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
                 EventTracker.onEvent("wrist_10001", "", "click");
-                getPresenter().onMyBandClick();
+                getPresenter().openRedeem();
             }
         });
 
@@ -218,7 +218,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
             @Override
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
-                getPresenter().onInputInviteCodeClick();
+                getPresenter().openInviteCode();
             }
         });
 
@@ -228,7 +228,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
                 EventTracker.onEvent("mop_10380", "", "click");
-                getPresenter().onCopyInviteCodeClick();
+                getPresenter().copyInviteCode();
             }
         });
 
@@ -339,14 +339,14 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
                         if (CommonUtil.isNull(getPresenter())) {
                             return;
                         }
-                        getPresenter().loadUserInfo();
-                        getPresenter().loadBandState();
-                        getPresenter().loadWallet();
+                        getPresenter().refreshUserInfo();
+                        getPresenter().loadAdsSwitch();
+                        getPresenter().refreshWallet();
                         LogHelper.e("toGetBigAd");
-                        getPresenter().loadBigAd();
-                        getPresenter().loadMineConfig();
-                        getPresenter().loadTobeCoin();
-                        getPresenter().loadInviteCode();
+                        getPresenter().loadUserCenterAds();
+                        getPresenter().ensureLoadHintManager();
+                        getPresenter().refreshRedBag();
+                        getPresenter().refreshInviteState();
                         initMainTabBar();
                     }
                 });

@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,8 +37,8 @@ class SettingActivity$1 implements View.OnClickListener {
    static final void handleUserCenterClick(SettingActivity$1 listener, View view, JoinPoint point) {
       TrackMethodHook.onClick(view);
       // The extra argument is getLoginState(): "0", "1" or "2".
-      StatisticsTracker.reportActivity("mop_10029", listener.settingActivity.getLoginState(), "click");
-      listener.settingActivity.getPresenter().openUserCenter();
+      EventTracker.reportActivity("mop_10029", listener.settingActivity.getLoginState(), "click");
+      listener.settingActivity.getPresenter().ensureLoadHintManager();
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -36,8 +36,8 @@ class SettingActivity$3 implements View.OnClickListener {
       TrackMethodHook.onClick(view);
       // The stat event has an empty extra argument, unlike the user center click, which sends the
       // login state.
-      StatisticsTracker.reportActivity("mop_10030", "", "click");
-      listener.settingActivity.getPresenter().openCommonProblem();
+      EventTracker.reportActivity("mop_10030", "", "click");
+      listener.settingActivity.getPresenter().openUserAgreement();
    }
 
    @Override

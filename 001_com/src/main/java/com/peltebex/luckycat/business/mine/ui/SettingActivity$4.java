@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -35,9 +35,9 @@ class SettingActivity$4 implements View.OnClickListener {
    // Click body, run by the once-click aspect through its closure.
    static final void handleAboutUsClick(SettingActivity$4 listener, View view, JoinPoint point) {
       TrackMethodHook.onClick(view);
-      StatisticsTracker.reportActivity("mop_10031", "", "click");
+      EventTracker.reportActivity("mop_10031", "", "click");
       // Navigation is left to the presenter. The listener only reports the click.
-      listener.settingActivity.getPresenter().openAboutUs();
+      listener.settingActivity.getPresenter().openAboutPage();
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -34,7 +34,7 @@ class SettingActivity$6 implements View.OnClickListener {
    // Click body, run by the once-click aspect through its closure.
    static final void handleClearCacheClick(SettingActivity$6 listener, View view, JoinPoint point) {
       TrackMethodHook.onClick(view);
-      StatisticsTracker.reportActivity("mop_10032", "", "click");
+      EventTracker.reportActivity("mop_10032", "", "click");
       // The presenter clears the cache. The displayed size is read again in onResume.
       listener.settingActivity.getPresenter().clearCache();
    }

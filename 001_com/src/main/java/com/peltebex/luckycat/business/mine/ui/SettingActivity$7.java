@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -34,9 +34,9 @@ class SettingActivity$7 implements View.OnClickListener {
    // Click body, run by the once-click aspect through its closure.
    static final void handleCheckUpdateClick(SettingActivity$7 listener, View view, JoinPoint point) {
       TrackMethodHook.onClick(view);
-      StatisticsTracker.reportActivity("mop_10033", "", "click");
+      EventTracker.reportActivity("mop_10033", "", "click");
       // Update checking is left to the presenter. The listener only reports the click.
-      listener.settingActivity.getPresenter().checkUpdate();
+      listener.settingActivity.getPresenter().checkForUpdate();
    }
 
    @Override

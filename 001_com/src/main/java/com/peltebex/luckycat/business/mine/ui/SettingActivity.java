@@ -12,7 +12,7 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.calendar.CalendarReminder;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.presenter.SettingPresenter;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.base.BaseWrapperActvity;
 import com.peltebex.luckycat.common.click.DebouncedClickListener;
 import com.peltebex.luckycat.common.util.AppVersionHelper;
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseWrapperActvity<SettingPresenter> {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatisticsTracker.reportActivity("mop_10028", "", "show");
+        EventTracker.reportActivity("mop_10028", "", "show");
         refreshSignReminder();
         switchSign.setChecked(CalendarReminder.isCalendarReminderOpen(context));
         // The delete account row is shown only for VIP users. Logout in onResume follows the same
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseWrapperActvity<SettingPresenter> {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
                 // The second argument is "1" when the switch turns on and "2" when it turns off.
-                StatisticsTracker.reportEvent("mop_10137",isChecked?"1":"2","","click");
+                EventTracker.reportEvent("mop_10137",isChecked?"1":"2","","click");
                 if (isChecked) {
                     // Enabling completes in a callback. The switch is then set to the actual
                     // result, so a failed or refused enable returns it to off.

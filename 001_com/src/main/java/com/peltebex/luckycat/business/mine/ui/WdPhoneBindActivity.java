@@ -116,7 +116,7 @@ public class WdPhoneBindActivity extends BaseWrapperActvity<WdPhoneBindPresenter
         });
         stv.setSendSmsListener(new SmsTimerView.SimpleSendCallback() {
             @Override
-            public boolean onSend() {
+            public boolean canSend() {
                 EventTracker.reportActivity("mop_10383", "", "click");
                 // The phone field is locked while a code is sent and counting down, and onFinish2
                 // unlocks it.

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.news.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.news.request.NewsListLoader;
@@ -18,7 +18,7 @@ import okhttp3.Response;
 public class NewsListPresenter extends LoadHintViewBase<NewListFrameLayout> {
     public void requestNews() {
           // The presenter's hashCode is used as the request tag.
-          NewsListLoader.getInstance().loadNews(hashCode(), new ResultCallback<ServerNews, ArrayList<News>>() {
+          NewsListLoader.getInstance().loadNews(hashCode(), new ResponseCallback<ServerNews, ArrayList<News>>() {
               @Override
               public void onSuccess(ArrayList<News> newsList, ServerNews serverNews, Response response) {
                   showNews(newsList);

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.news.request;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.cache.CacheMode;
@@ -28,7 +28,7 @@ public class NewsListLoader extends BaseHttpRequest {
         return getInstance(NewsListLoader.class);
     }
 
-    public void loadNews(Object inTag, final RequestCallback<ServerNews, ArrayList<News>> callback) {
+    public void loadNews(Object inTag, final ResponseCallback<ServerNews, ArrayList<News>> callback) {
         // params is instance state, so it is cleared to keep values from an earlier call out of
         // this request.
         params.clear();
@@ -40,7 +40,7 @@ public class NewsListLoader extends BaseHttpRequest {
         request.execute(new JsonCallbackCtx<ServerNews>() {
             // A null callback drops the result silently. A null conversion is reported as an error
             // with empty code and message.
-            private void deliverNews(ServerNews newsResp, Response respData, RequestCallback<ServerNews, ArrayList<News>> callback) {
+            private void deliverNews(ServerNews newsResp, Response respData, ResponseCallback<ServerNews, ArrayList<News>> callback) {
                 if (ObjectUtils.isNull(callback)) {
                     return;
                 }

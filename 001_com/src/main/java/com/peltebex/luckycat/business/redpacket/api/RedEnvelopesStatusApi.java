@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.redpacket.api;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
 import com.melrivik.core.common.util.CommonUtil;
@@ -23,7 +23,7 @@ public class RedEnvelopesStatusApi extends BaseHttpRequest {
     /**
      * 获取状态
      */
-    public void fetchRedEnvelopesStatus(Object tag, final ResultCallback<ServerRedEnvelopesStatus, RedEnvelopesStatus> callback) {
+    public void fetchRedEnvelopesStatus(Object tag, final ResponseCallback<ServerRedEnvelopesStatus, RedEnvelopesStatus> callback) {
         // When not logged in, no request is made; the callback gets the status built from null
         // straight away, with a null response.
         if (!UserManager.getInstance().isLoggedIn()) {

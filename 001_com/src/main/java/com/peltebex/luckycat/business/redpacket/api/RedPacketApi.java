@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.redpacket.api;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
@@ -26,7 +26,7 @@ public class RedPacketApi extends BaseHttpRequest {
     /**
      * 获取红包列表
      */
-    public void fetchRedPackets(Object tag, final ResultCallback<ServerRedPacket, List<RedPacket>> callback) {
+    public void fetchRedPackets(Object tag, final ResponseCallback<ServerRedPacket, List<RedPacket>> callback) {
         ((PostRequest) OkHttpUtils.post(ApiUrls.RED_PACKET_LIST).tag(tag)).execute(new JsonCallbackCtx<ServerRedPacket>() {
 
             // A null callback makes every outcome a no-op.
@@ -59,7 +59,7 @@ public class RedPacketApi extends BaseHttpRequest {
         }.setEnabled(true));
     }
 
-    public void openRedPacket(Object tag, String clicks, final ResultCallback<ServerRedPacket, Integer> callback) {
+    public void openRedPacket(Object tag, String clicks, final ResponseCallback<ServerRedPacket, Integer> callback) {
         // mParams is shared by this singleton, so it is cleared to drop parameters left from an
         // earlier request.
         mParams.clear();
@@ -98,7 +98,7 @@ public class RedPacketApi extends BaseHttpRequest {
         }.setEnabled(true));
     }
 
-    public void doubleCoin(Object tag, final ResultCallback<ServerStateAndMsg, String> callback) {
+    public void doubleCoin(Object tag, final ResponseCallback<ServerStateAndMsg, String> callback) {
         // mParams is cleared first so only "key" is sent.
         mParams.clear();
         mParams.put("key", "r");

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.redpacket.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.common.util.CommonUtil;
@@ -42,7 +42,7 @@ public class CatHeaderPresenter extends LoadHintViewBase<CatHeaderView> {
         if (CommonUtil.isNull(appConfig)) {
             return;
         }
-        switch ((appConfig.event)) {
+        switch ((appConfig.type)) {
             // Each of these events can change the status, so all of them trigger a reload;
             // HOME_RED_PACKET_PAGE_FINISH is posted by RedPacketActivityPresenter.onFinish.
             case LOGOUT_AUTO:
@@ -50,7 +50,7 @@ public class CatHeaderPresenter extends LoadHintViewBase<CatHeaderView> {
             case HOME_RED_PACKET_MONEY_RECEIVE_SUCCESS:
             case HOME_RED_PACKET_PAGE_FINISH:
             case LOGIN_SUCCESS:
-                loadStatus();
+                ensureLoadHintManager();
                 break;
             default:
                 break;
@@ -58,9 +58,9 @@ public class CatHeaderPresenter extends LoadHintViewBase<CatHeaderView> {
     }
 
 
-    public void loadStatus() {
+    public void ensureLoadHintManager() {
         // The host view's context hashCode is used as the request tag.
-        RedEnvelopesStatusApi.getInstance().fetchRedEnvelopesStatus(getHostView().getContext().hashCode(), new ResultCallback<ServerRedEnvelopesStatus, RedEnvelopesStatus>() {
+        RedEnvelopesStatusApi.getInstance().fetchRedEnvelopesStatus(getHostView().getContext().hashCode(), new ResponseCallback<ServerRedEnvelopesStatus, RedEnvelopesStatus>() {
             @Override
             public void onSuccess(RedEnvelopesStatus status, ServerRedEnvelopesStatus serverStatus, Response response) {
                 getHostView().updateStatus(status);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
@@ -34,7 +34,7 @@ public class RedPacketActivityPresenter extends LoadHintFragmentBase<RedPacketAc
     public void loadRedPackets() {
         showLoading(getHostActivity());
         // The list arrives through onResult, not onSuccess; the loading dialog is closed there.
-        RedPacketApi.getInstance().fetchRedPackets(getHostView().hashCode(), new ResultCallback<ServerRedPacket, List<RedPacket>>() {
+        RedPacketApi.getInstance().fetchRedPackets(getHostView().hashCode(), new ResponseCallback<ServerRedPacket, List<RedPacket>>() {
             @Override
             public void onSuccess(List<RedPacket> redPackets, ServerRedPacket serverRedPacket, Response response) {
             }
@@ -58,7 +58,7 @@ public class RedPacketActivityPresenter extends LoadHintFragmentBase<RedPacketAc
 
     public void doubleCoin(final String coin) {
         showLoading(getHostActivity());
-        RedPacketApi.getInstance().doubleCoin(getHostView().hashCode(), new ResultCallback<ServerStateAndMsg, String>() {
+        RedPacketApi.getInstance().doubleCoin(getHostView().hashCode(), new ResponseCallback<ServerStateAndMsg, String>() {
             @Override
             public void onSuccess(String s, ServerStateAndMsg serverStateAndMsg, Response response) {
                 // Runs whatever code the server returned, because RedPacketApi.doubleCoin treats
@@ -162,7 +162,7 @@ public class RedPacketActivityPresenter extends LoadHintFragmentBase<RedPacketAc
         if (CommonUtil.isNull(eventEnum) || CommonUtil.isNull(appConfig) || CommonUtil.isNull(eventBus)) {
             return;
         }
-        appConfig.event = eventEnum;
+        appConfig.type = eventEnum;
         eventBus.post(appConfig);
     }
 }

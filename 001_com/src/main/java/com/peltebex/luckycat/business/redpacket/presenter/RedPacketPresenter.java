@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base._view.LoadHintViewBase;
@@ -31,7 +31,7 @@ public class RedPacketPresenter extends LoadHintViewBase<RedPacketFrameLayout> {
     private LoadingDialog loadingDialog;
 
     public void postEvent(EventEnum eventType, Object obj) {
-        event.event = eventType;
+        event.type = eventType;
         // A null obj leaves data from the previous post in the reused holder.
         if (!CommonUtil.isNull(obj)) {
             event.data = obj;
@@ -44,8 +44,8 @@ public class RedPacketPresenter extends LoadHintViewBase<RedPacketFrameLayout> {
      */
     public void claimRedPacket(String clicks) {
         // The loading dialog stays up until the request reports either onSuccess or onError.
-        showLoading(getHostActivity());
-        RedPacketApi.getInstance().openRedPacket(getHostView().hashCode(), clicks, new ResultCallback<ServerRedPacket, Integer>() {
+        showLoading(getActivity());
+        RedPacketApi.getInstance().openRedPacket(getHostView().hashCode(), clicks, new ResponseCallback<ServerRedPacket, Integer>() {
             @Override
             public void onSuccess(Integer coolingTime, ServerRedPacket serverRedPacket, Response response) {
                 dismissLoading();
@@ -65,7 +65,7 @@ public class RedPacketPresenter extends LoadHintViewBase<RedPacketFrameLayout> {
                 String text = getHostView().getContext().getString(R.string.red_packet_get_money_fail);
                 // Without Wi-Fi or mobile data the network-specific message replaces the generic
                 // one.
-                if (!NetworkUtils.isWifiOrMobile(getHostActivity())) {
+                if (!NetworkUtils.isWifiOrMobile(getActivity())) {
                     text = getHostView().getContext().getString(R.string.red_packet_get_money_network_fail);
                 }
                 getHostView().showFailure(1, text);

@@ -110,7 +110,7 @@ public class RedPacketActivity extends BaseWrapperActvity<RedPacketActivityPrese
                 getPresenter().showRewardAd(coins,false);
             }
         });
-        getPresenter().ensureLoadHintManager();
+        getPresenter().loadRedPackets();
     }
 
     @Override

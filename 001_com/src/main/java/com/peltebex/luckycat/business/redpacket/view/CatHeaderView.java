@@ -37,7 +37,7 @@ import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.redpacket.presenter.CatHeaderPresenter;
 import com.peltebex.luckycat.business.redpacket.ui.RedPacketActivity;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.RedEnvelopesStatus;
 import com.peltebex.luckycat.common.bean.Skin;
@@ -605,7 +605,7 @@ public class CatHeaderView extends FrameLayoutWrapper<CatHeaderPresenter> implem
         endAnimView = (LottieAnimationView) findView(R.id.iv_red_end);
         coolingImage = (SimpleDraweeView) findView(R.id.iv_cooling);
         if (!CommonUtil.isNull(endAnimView)) {
-            endAnimView.c(true);
+            endAnimView.enableMergePathsForKitKatAndAbove(true);
             endAnimView.setImageAssetsFolder("envelopes/images");
             endAnimView.setAnimation("envelopes/hongbaobaozha.json");
         }
@@ -787,9 +787,9 @@ public class CatHeaderView extends FrameLayoutWrapper<CatHeaderPresenter> implem
             return;
         endAnimView.setVisibility(VISIBLE);
         isEnvelopeAnimating = true;
-        endAnimView.g();
-        endAnimView.k();
-        endAnimView.a(new AnimatorListenerAdapter() {
+        endAnimView.playAnimation();
+        endAnimView.removeAllAnimatorListeners();
+        endAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

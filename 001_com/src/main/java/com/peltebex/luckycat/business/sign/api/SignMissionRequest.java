@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.sign.api;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.manager.UserManager;
@@ -24,7 +24,7 @@ public class SignMissionRequest extends BaseHttpRequest {
         return getInstance(SignMissionRequest.class);
     }
 
-    public void requestSignMissions(Object tag, final ResultCallback<ServerSignMission, ArrayList<SignTask>> callback) {
+    public void requestSignMissions(Object tag, final ResponseCallback<ServerSignMission, ArrayList<SignTask>> callback) {
         // A logged-out caller gets onError with empty code and msg, no response and no exception,
         // and no request is sent.
         if (!UserManager.getInstance().isLoggedIn()) {

@@ -1,7 +1,7 @@
 package com.peltebex.luckycat.business.sign.helper;
 
-import com.gx.easttv.core_framework.common.net.callback.ResultCallback;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.sign.api.SignMissionRequest;
@@ -27,7 +27,7 @@ public class SignRewardHelper {
         }
 
         SignMissionRequest.getInstance5()
-                .requestSignMissions(tag, new ResultCallback<ServerSignMission, ArrayList<SignTask>>() {
+                .requestSignMissions(tag, new ResponseCallback<ServerSignMission, ArrayList<SignTask>>() {
 
                     @Override
                     public void onError(String code, String msg, Response response, Exception e) {

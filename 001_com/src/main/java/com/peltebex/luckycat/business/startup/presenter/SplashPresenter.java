@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.support.shadow.d_2;
 import android.support.shadow.utils.e;
 
-import com.gx.easttv.core_framework.utils.convert.NumberParser;
-import com.melrivik.core.common.base._activity_fragment.BasePresenter;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
+import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.my.sdk.core_framework.log.LogUtils;
 import com.peltebex.luckycat.business.calendar.CalendarReminder;
@@ -22,7 +22,7 @@ import com.peltebex.luckycat.common.permission.PermissionManager;
 
 import org.json.JSONObject;
 
-public class SplashPresenter extends BasePresenter<WelcomeActivity> {
+public class SplashPresenter extends LoadHintFragmentBase<WelcomeActivity> {
 
     /**
      * 注册全局配置回调，收到配置后自动注销

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.statics.events;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.peltebex.luckycat.business.statics.report2.StatReporter;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
@@ -17,7 +17,7 @@ public class EventTracker {
      * Sends a settings request. The success result is received but not used.
      */
     public static void sendPendingReports() {
-        StatReporter.getInstance27().requestSettings(new HttpCallback<ServerStateAndMsg, String >() {
+        StatReporter.getInstance().requestSettings(new ResponseCallback<ServerStateAndMsg, String >() {
             @Override
             public void onSuccess(String key, ServerStateAndMsg data, Response response) {
             }
@@ -28,11 +28,18 @@ public class EventTracker {
         LinkedHashMap<String,String> map = new LinkedHashMap<>();
         // Only status goes into the report, under the key "appqidcover".
         map.put("appqidcover",status);
-        StatReporter.getInstance27().reportParams(map, new HttpCallback<ServerStateAndMsg, String >() {
+        StatReporter.getInstance().reportParams(map, new ResponseCallback<ServerStateAndMsg, String >() {
             @Override
             public void onSuccess(String key, ServerStateAndMsg data, Response response) {
             }
         });
+    }
+
+    /**
+     * Reports an event of a page element; the same report as reportActivity.
+     */
+    public static void onEvent(String actId, String subActId, String type) {
+        reportActivity(actId, subActId, type);
     }
 
     /**
@@ -48,7 +55,7 @@ public class EventTracker {
     public static void reportEvent(String actId, String subActId, String materialId, String type) {
         // Any exception from the reporter is swallowed, so tracking never breaks the calling flow.
         try {
-            StatReporter.getInstance27().reportActivityEntry(actId, subActId, materialId, type, null);
+            StatReporter.getInstance().reportActivityEntry(actId, subActId, materialId, type, null);
         }catch (Exception e){
         }
 

@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.statics.helper;
 import android.content.Context;
 
 import com.gx.easttv.core_framework.utils.AppUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.push.PushTagManager;
 import com.peltebex.luckycat.business.manager.MsaIdManager;

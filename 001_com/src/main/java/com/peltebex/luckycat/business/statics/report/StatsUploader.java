@@ -7,7 +7,7 @@ import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.statics.report2.StatReporter;
 import com.peltebex.luckycat.business.statics.db.PageOnlineLogStore;
-import com.peltebex.luckycat.business.statics.handler.StatsHandler;
+import com.peltebex.luckycat.business.statics.helper2.LogHandler;
 import com.peltebex.luckycat.common.bean.StateAndMsg;
 import com.peltebex.luckycat.common.util.CommonUtils;
 import com.peltebex.luckycat.common.util.ThreadManager;
@@ -44,7 +44,7 @@ public class StatsUploader {
                         if (!CommonUtil.isNull(serverStateAndMsg)) {
                             if (StringUtils.equals("0", serverStateAndMsg.status)) {
                                 // 上传成功, 从数据库中删除已上报的日志信息
-                                StatsHandler.post(new Runnable() {
+                                LogHandler.post2(new Runnable() {
                                     @Override
                                     public void run() {
                                         logStore.removeOldest(jsonArray.length());
@@ -78,7 +78,7 @@ public class StatsUploader {
         final String f = event + "\t" +
                 (TextUtils.isEmpty(logcode) ? "null" : logcode) + "\t" +
                 positons;
-        StatsHandler.post(new Runnable() {
+        LogHandler.post2(new Runnable() {
             @Override
             public void run() {
                 final PageOnlineLogStore logStore = PageOnlineLogStore.getInstance(CommonUtils.getAppContext());

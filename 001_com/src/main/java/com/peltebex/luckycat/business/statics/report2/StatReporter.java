@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.statics.report2;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
@@ -19,7 +19,7 @@ import com.peltebex.luckycat.common.net.CommonParams;
 import com.peltebex.luckycat.common.util.BeanConverter;
 import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.PushUtils;
+import com.peltebex.luckycat.common.util.NotifyPermissionHelper;
 import com.peltebex.luckycat.common.net.callback.JsonCallbackCtx;
 import com.peltebex.luckycat.global.ApplicationHolder;
 import com.peltebex.luckycat.global.SdkBootstrap;
@@ -40,14 +40,14 @@ import okhttp3.Response;
  */
 public class StatReporter extends BaseHttpRequest {
     public static StatReporter getInstance() {
-        return BaseHttpRequest.obtainInstance(StatReporter.class);
+        return getSingleton(StatReporter.class);
     }
 
     /**
      * type, detail and confidence are sent as decimal strings. callback is called without a null
      * check in both branches, so it must be non-null.
      */
-    public void reportDetection(int type, int detail, int confidence, final String des, final HttpCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void reportDetection(int type, int detail, int confidence, final String des, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // mParams is shared by every method on this instance. Clearing it first keeps fields from
         // an earlier report out of this one.
         mParams.clear();
@@ -117,7 +117,7 @@ public class StatReporter extends BaseHttpRequest {
      * Sends no fields of its own. Unlike the other reports, setAppendCommon is left at its default
      * here. The converted result is always an empty string.
      */
-    public void requestSettings(final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void requestSettings(final ResponseCallback<ServerStateAndMsg, String> callback) {
         mParams.clear();
         OkHttpUtils.post(ApiUrls.SETTINGS)
                 .tag(hashCode())
@@ -139,7 +139,7 @@ public class StatReporter extends BaseHttpRequest {
      * With no Application available, no request is made. A non-null callback gets onError with
      * empty codes and null response and exception. callback may be null throughout this method.
      */
-    public void reportAppList(final String appList, final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void reportAppList(final String appList, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
@@ -197,7 +197,7 @@ public class StatReporter extends BaseHttpRequest {
     /**
      * Only "appinfo" is filtered here. "laststat" and "thisstat" from the common params are sent.
      */
-    public void reportOpenWay(String openWay, String wakeWay, final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void reportOpenWay(String openWay, String wakeWay, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
@@ -228,7 +228,7 @@ public class StatReporter extends BaseHttpRequest {
         mParams.put("openway", CommonUtil.isBlank(openWay) ? "null" : openWay);
         mParams.put("wakeway", CommonUtil.isBlank(wakeWay) ? "null" : wakeWay);
         // "1" when notifications are enabled for the app, "0" otherwise.
-        mParams.put("pushstat", PushUtils.isNotificationEnabled(CommonUtils.getAppContext()) ? "1" : "0");
+        mParams.put("pushstat", NotifyPermissionHelper.isNotificationEnabled(CommonUtils.getAppContext()) ? "1" : "0");
         OkHttpUtils.post(ApiUrls.OPEN_WAY)
                 .tag(hashCode())
                 .params(mParams)
@@ -255,7 +255,7 @@ public class StatReporter extends BaseHttpRequest {
                                GameLog gameLog, String attribute, String ringState, String slideDirect,
                                String oneLevUrl, String twoLevUrl,
                                String threeLevUrl, String fourLevUrl, String label,
-                               final HttpCallback<ServerStateAndMsg, StateAndMsg> callback) {
+                               final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
 
         // An empty ringId or a missing gameLog fails at once with all-null arguments. callback is
         // used without a null check, so it must be non-null. No common params are added to this
@@ -315,7 +315,7 @@ public class StatReporter extends BaseHttpRequest {
 
     // 上报宿主安装信息
     public void reportInstall(final String isUpdate, final String isReturn, final String installBatchId,
-                              final HttpCallback<ServerStateAndMsg, String> callback) {
+                              final ResponseCallback<ServerStateAndMsg, String> callback) {
         // Kept final so the success callback can write preferences with it.
         final Application app = ApplicationHolder.getApplication();
         if (CommonUtil.isEmpty((Object) app)) {
@@ -406,7 +406,7 @@ public class StatReporter extends BaseHttpRequest {
      * Every common param with a non-blank key is sent, including "appinfo", "laststat" and
      * "thisstat", which the other reports drop.
      */
-    public void reportActivityEntry(String actEntryId, String subActId, String materialId, String type, final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void reportActivityEntry(String actEntryId, String subActId, String materialId, String type, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
@@ -466,7 +466,7 @@ public class StatReporter extends BaseHttpRequest {
      * empty or null map returns right after clearing: no request is sent and callback is never
      * called.
      */
-    public void reportParams(LinkedHashMap<String, String> map, final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void reportParams(LinkedHashMap<String, String> map, final ResponseCallback<ServerStateAndMsg, String> callback) {
         mParams.clear();
         if (CommonUtil.isEmpty(map)) {
             return;
@@ -504,7 +504,7 @@ public class StatReporter extends BaseHttpRequest {
      * Same payload as reportAppList, posted to the installed-apps address. The list is encoded
      * twice in the same way.
      */
-    public void reportInstalledApps(String appList, final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void reportInstalledApps(String appList, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
@@ -558,7 +558,7 @@ public class StatReporter extends BaseHttpRequest {
     /**
      * 仅在 OAID 有效时上报安装信息
      */
-    public void reportInstallRetry(final String isUpdate, final String isReturn, final String installBatchId, final HttpCallback<ServerStateAndMsg, String> callback) {
+    public void reportInstallRetry(final String isUpdate, final String isReturn, final String installBatchId, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
@@ -631,7 +631,7 @@ public class StatReporter extends BaseHttpRequest {
      * A blank extraParams fails at once with all-null arguments. callback is used without a null
      * check, so it must be non-null.
      */
-    public void reportExtraParams(String extraParams, final HttpCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void reportExtraParams(String extraParams, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         if (CommonUtil.isBlank(extraParams)) {
             callback.onError(null, null, null, null);
             return;
@@ -681,7 +681,7 @@ public class StatReporter extends BaseHttpRequest {
      * Sends only "location", and setAppendCommon is left at its default. A blank location fails at
      * once, so callback must be non-null.
      */
-    public void reportLocation(final String location, final HttpCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void reportLocation(final String location, final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         if (CommonUtil.isBlank(location)) {
             callback.onError(null, null, null, null);
             return;

@@ -3,12 +3,12 @@ package com.peltebex.luckycat.business.ttnews.auth;
 import android.content.Context;
 import android.os.Build;
 
-import com.gx.easttv.core_framework.common.net.callback.HttpCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.AppUtils;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.gx.easttv.core_framework.utils.IdEncoder;
-import com.gx.easttv.core_framework.utils.convert.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.AppConstants;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
@@ -124,7 +124,7 @@ public class TtnewsAuth {
             return;
         }
         // The result is handled in onRawResponse. onSuccess is left empty.
-        NewsReporter.getInstance28().reportRegister(context.hashCode(), signature, timestamp, nonce, PARTNER, deviceId, new HttpCallback<ServerStateAndMsg, String>() {
+        NewsReporter.getInstance28().reportRegister(context.hashCode(), signature, timestamp, nonce, PARTNER, deviceId, new ResponseCallback<ServerStateAndMsg, String>() {
             @Override
             public void onRawResponse(String response) {
                 if (CommonUtil.isBlank(response)) {
@@ -309,7 +309,7 @@ public class TtnewsAuth {
         }
 
         NewsReporter.getInstance28().reportStream(context.hashCode(), signature, timestamp, nonce, PARTNER,
-                accessToken, category, head, id, title, imgs, isImg, imgCount, type, new HttpCallback<ServerStateAndMsg, String>() {
+                accessToken, category, head, id, title, imgs, isImg, imgCount, type, new ResponseCallback<ServerStateAndMsg, String>() {
                     @Override
                     public void onRawResponse(String response) {
                         // A non-blank raw response is passed on as is, without parsing.

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.ttnews.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.peltebex.luckycat.business.main.presenter.MissionUtils;
@@ -25,7 +25,7 @@ public class ReadNewsPresenter extends LoadHintFragmentBase<WebReadNewsActivity>
         MissionUtils.startTaskWithCallback(
                 getHost(),
                 taskId,
-                new RequestCallback<ServerTask, StateAndMsg>() {
+                new ResponseCallback<ServerTask, StateAndMsg>() {
                     @Override
                     public void onSuccess(StateAndMsg response, ServerTask data, Response response2) {
                         ReadNewsPresenter.this.rewarded = true;

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.ttnews.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.peltebex.luckycat.business.floattimer.api.FloatTimerApiSecondary;
 import com.peltebex.luckycat.business.ttnews.ui.WebTTNewsActivity;
@@ -23,7 +23,7 @@ public class TTNewsPresenter extends LoadHintFragmentBase<WebTTNewsActivity> {
 
 
     public void ensureLoadHintManager() {
-        FloatTimerApiSecondary.getInstance().fetchStateAndMsg(getHost().hashCode(), new RequestCallback<ServerStateAndMsg, StateAndMsg>() {
+        FloatTimerApiSecondary.getInstance().fetchStateAndMsg(getHost().hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg state, ServerStateAndMsg stateAndMsg, Response response) {
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
@@ -77,7 +77,7 @@ public class NewsReporter extends BaseHttpRequest {
      * 通过参数传递的签名信息向服务器申请注册
      */
     public void reportRegister(Object tag, String signature, String timestamp,
-                               String nonce, String partner, String uuid, final RequestCallback<ServerStateAndMsg, String> callback) {
+                               String nonce, String partner, String uuid, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty(signature)) {
             callback.onError(null, null, null, null);
             return;
@@ -170,7 +170,7 @@ public class NewsReporter extends BaseHttpRequest {
     /**
      * 获取最新的stream接口
      */
-    public void reportStream(Object tag, String signature, String timestamp, String nonce, String partner, String accessToken, String category, String useHttps, String allowStick, String ua, String callbackUrl, String language, String needLargeImage, String id2str, final RequestCallback<ServerStateAndMsg, String> callback) {
+    public void reportStream(Object tag, String signature, String timestamp, String nonce, String partner, String accessToken, String category, String useHttps, String allowStick, String ua, String callbackUrl, String language, String needLargeImage, String id2str, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty(signature)) {
             callback.onError(null, null, null, null);
             return;
@@ -233,7 +233,7 @@ public class NewsReporter extends BaseHttpRequest {
 
     }
 
-    private void sendReport(Object tag, String url, HttpParams params, final RequestCallback<ServerStateAndMsg, String> callback) {
+    private void sendReport(Object tag, String url, HttpParams params, final ResponseCallback<ServerStateAndMsg, String> callback) {
         if (CommonUtil.isEmpty(url) || CommonUtil.isNull(params)) {
             return;
         }

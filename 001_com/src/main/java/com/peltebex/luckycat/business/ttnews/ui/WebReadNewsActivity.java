@@ -30,7 +30,7 @@ import com.peltebex.luckycat.common.jsapi.PageStatics;
 import com.peltebex.luckycat.common.jsapi.UrlRouter;
 import com.peltebex.luckycat.common.loadhintimplconfig.ConfigFactory;
 import com.peltebex.luckycat.common.util.IntentNavigator;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 import com.peltebex.luckycat.global.LuckyCatConstants;
 
 import java.util.HashSet;
@@ -82,18 +82,18 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
             countdownRunnable = new Runnable() {  //每隔1s执行
                 @Override
                 public void run() {
-                    ThreadHelper.getMainHandler().postDelayed(this, 1000);
+                    ThreadManager.getMainHandler().postDelayed(this, 1000);
                     countdownSeconds--;
                     updateTimeText();
                 }
             };
         }
-        ThreadHelper.getMainHandler().postDelayed(countdownRunnable, 1000);
+        ThreadManager.getMainHandler().postDelayed(countdownRunnable, 1000);
     }
 
     private void stopCountdown(){
         if (countdownRunnable != null) {
-            ThreadHelper.getMainHandler().removeCallbacks(countdownRunnable);
+            ThreadManager.getMainHandler().removeCallbacks(countdownRunnable);
         }
     }
 

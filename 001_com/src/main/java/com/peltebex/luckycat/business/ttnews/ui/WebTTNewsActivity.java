@@ -18,7 +18,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._activity_fragment.BaseActivity;
 import com.melrivik.core.common.dsbridge.DWebView;
 import com.melrivik.core.common.widget.smartrefresh.layout.SmartRefreshLayout;

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base.listener.ItemTypeGenericListener;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseViewHolder;

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.BaseViewHolder;
 import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.provider.BaseItemProvider;

@@ -11,7 +11,7 @@ import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.manager.UserManager;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.service.WalkService;
 import com.peltebex.luckycat.business.walk.ui.BreatheTextView;
 import com.peltebex.luckycat.business.walk.ui.ConnectAnimView;
@@ -138,7 +138,7 @@ public class WalkDeviceStepProvider extends BaseItemProvider {
             @Override
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
-                StatisticsTracker.reportActivity("mop_10077", "", "click");
+                EventTracker.reportActivity("mop_10077", "", "click");
 
                 if (!UserManager.getInstance().isLoggedIn()) {
                     //去登录
@@ -186,7 +186,7 @@ public class WalkDeviceStepProvider extends BaseItemProvider {
                 public void onDebouncedClick(View v) {
                     // The banner hides itself before handing the jump to the listener as code
                     // 1004.
-                    StatisticsTracker.reportActivity("mop_10425", bannerPushJump.getBusinessId(), "click");
+                    EventTracker.reportActivity("mop_10425", bannerPushJump.getBusinessId(), "click");
                     //隐藏banner
                     luckBubbleBannerView.setVisibility(View.GONE);
                     //处理点击

@@ -20,7 +20,7 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.skin.listener.SkinShowListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.service.WalkService;
 import com.peltebex.luckycat.business.walk.step.SkinStyler;
@@ -126,7 +126,7 @@ public class WalkStepProvider extends BaseItemProvider {
             SkinStyler.setBackgroundResource(loginButton, R.drawable.ic_walk_login_btn_bg);
             loginButton.startBreathing();
             // 未登录时，在皮肤更新完毕后再更新按钮样式
-            SkinManager2.getInstance().addListener(new SkinShowListener() {
+            SkinManager2.getInstance().addListener(new SkinListener() {
                 @Override
                 public void onShow() {
                     //皮肤更新完毕后需要立马remove掉。
@@ -157,7 +157,7 @@ public class WalkStepProvider extends BaseItemProvider {
 
             // The button style is reapplied on the next skin show. The listener removes itself, so
             // it runs only once.
-            SkinManager2.getInstance().addListener(new SkinShowListener() {
+            SkinManager2.getInstance().addListener(new SkinListener() {
                 @Override
                 public void onShow() {
                     //皮肤更新完毕后需要立马remove掉。
@@ -297,7 +297,7 @@ public class WalkStepProvider extends BaseItemProvider {
 
         // Runs once on the next skin show, then removes itself. The button is disabled and the
         // label set to 0 first, then replaced by the real state.
-        SkinManager2.getInstance().addListener(new SkinShowListener() {
+        SkinManager2.getInstance().addListener(new SkinListener() {
             @Override
             public void onShow() {
                 //皮肤更新完毕后需要立马remove掉。

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.walk.api;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.ReqUtils;
 import com.gx.easttv.core_framework.utils.DateUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
@@ -26,7 +26,7 @@ public class LocationWeatherApi extends BaseHttpRequest {
         return getInstance(LocationWeatherApi.class);
     }
 
-    public void fetchLocation(Object tag, final RequestCallback<ServerLocation, String> callback) {
+    public void fetchLocation(Object tag, final ResponseCallback<ServerLocation, String> callback) {
         mParams.clear();
         ReqUtils.commonPost(ApiUrls.LOCATION)
                 .tag(tag)
@@ -53,7 +53,7 @@ public class LocationWeatherApi extends BaseHttpRequest {
     }
 
     public void fetchWeather(Object tag, String regionname, String regioncode,
-                             final RequestCallback<ServerWeatherInfo, WeatherInfo> callback) {
+                             final ResponseCallback<ServerWeatherInfo, WeatherInfo> callback) {
         // At least one of name or code is required. Both are still sent, even when one is empty.
         if (ObjectUtils.isEmpty(regionname) && ObjectUtils.isEmpty(regioncode)) {
             callback.onError(null, null, null, null);

@@ -2,7 +2,7 @@ package com.peltebex.luckycat.business.walk.api;
 
 import android.Manifest;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.net.okhttputils.ReqUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
@@ -42,7 +42,7 @@ import okhttp3.Response;
  */
 public class WalkApi extends BaseHttpRequest {
 
-    public static WalkApi getInstance29() {
+    public static WalkApi getInstance() {
         return getInstance(WalkApi.class);
     }
 
@@ -50,7 +50,7 @@ public class WalkApi extends BaseHttpRequest {
      * No parameters are sent. A null body, or a code other than "0", goes to onError with the
      * server's code and msg when a body exists, and no exception.
      */
-    public void fetchRewardState(Object tag, final RequestCallback<ServerStateAndMsg, RewardState> callback) {
+    public void fetchRewardState(Object tag, final ResponseCallback<ServerStateAndMsg, RewardState> callback) {
         mParams.clear();
         ReqUtils.commonPost(ApiUrls.REWARD_STATE)
                 .tag(tag)
@@ -76,7 +76,7 @@ public class WalkApi extends BaseHttpRequest {
                 }.setAutoCache(true));
     }
 
-    public void fetchRewardStateByKey(Object tag, String key, final RequestCallback<ServerStateAndMsg, RewardState> callback) {
+    public void fetchRewardStateByKey(Object tag, String key, final ResponseCallback<ServerStateAndMsg, RewardState> callback) {
         // An empty key fails at once with an all-null error, so no request is made.
         if (CommonUtil.isEmpty(key)) {
             callback.onError(null, null, null, null);
@@ -111,7 +111,7 @@ public class WalkApi extends BaseHttpRequest {
     public void uploadWalkInfo(Object tag, String stepCount, String bootTime,
                                String tsNow, String lastKey, String watchStepAll,
                                String watchStepDetail, String noSensor,
-                               final RequestCallback<ServerWalkInfo, WalkInfo> callback) {
+                               final ResponseCallback<ServerWalkInfo, WalkInfo> callback) {
         // Only stepCount and bootTime are required. tsNow and lastKey are still put even when null
         // or empty.
         if (CommonUtil.isEmpty(stepCount)
@@ -172,7 +172,7 @@ public class WalkApi extends BaseHttpRequest {
     public void setTargetOperate(Object tag,
                                  String target,
                                  boolean isOn,
-                                 final RequestCallback<ServerStateAndMsg, StateAndMsg> callback) {
+                                 final ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
         // An empty target fails at once. The account id always comes from the current user
         // manager.
         if (CommonUtil.isEmpty(target)) {
@@ -210,7 +210,7 @@ public class WalkApi extends BaseHttpRequest {
     public void fetchBannerPushJumps(Object tag,
                                      boolean recNewUser,
                                      boolean pustHealth,
-                                     final RequestCallback<ServerBanner, ArrayList<BannerPushJump>> callback) {
+                                     final ResponseCallback<ServerBanner, ArrayList<BannerPushJump>> callback) {
         // Both flags are sent as "1" or "0".
         mParams.clear();
         mParams.put("recNewUserRer", recNewUser ? "1" : "0");
@@ -239,7 +239,7 @@ public class WalkApi extends BaseHttpRequest {
                 }.setAutoCache(true));
     }
 
-    public void fetchBanners(Object tag, final RequestCallback<ServerBanner, ArrayList<Banner>> callback) {
+    public void fetchBanners(Object tag, final ResponseCallback<ServerBanner, ArrayList<Banner>> callback) {
         // With no current user, userCreateTime is sent as an empty string.
         User user = UserManager.getInstance().getCurrentUser();
         String createTime = CommonUtil.isNull(user) ? "" : user.getCreateTime();
@@ -267,7 +267,7 @@ public class WalkApi extends BaseHttpRequest {
     }
 
     public void claimRewardByKey(Object tag, String rewardKey,
-                                 final RequestCallback<ServerStateAndMsg, RewardState> callback) {
+                                 final ResponseCallback<ServerStateAndMsg, RewardState> callback) {
         // An empty key fails before any request is built.
         if (CommonUtil.isEmpty(rewardKey)) {
             callback.onError(null, null, null, null);
@@ -299,7 +299,7 @@ public class WalkApi extends BaseHttpRequest {
                 }.setAutoCache(true));
     }
 
-    public void fetchStepRecords(Object tag, final RequestCallback<ServerStepRecord, ArrayList<StepRecord>> callback) {
+    public void fetchStepRecords(Object tag, final ResponseCallback<ServerStepRecord, ArrayList<StepRecord>> callback) {
         mParams.clear();
         ReqUtils.commonPost(ApiUrls.STEP_RECORDS)
                 .tag(tag)
@@ -321,7 +321,7 @@ public class WalkApi extends BaseHttpRequest {
                 }.setAutoCache(true));
     }
 
-    public void fetchRankList(Object tag, String type, final RequestCallback<ServerRank, ArrayList<RankInfo>> callback) {
+    public void fetchRankList(Object tag, String type, final ResponseCallback<ServerRank, ArrayList<RankInfo>> callback) {
         // An empty type fails at once with an all-null error.
         if (CommonUtil.isEmpty(type)) {
             callback.onError(null, null, null, null);
@@ -380,7 +380,7 @@ public class WalkApi extends BaseHttpRequest {
                 }.setAppendCommon(false).setAutoCache(true));
     }
 
-    public void fetchLuckBubbles(Object tag, final RequestCallback<ServerWalkInfo, ArrayList<LuckBubble>> callback) {
+    public void fetchLuckBubbles(Object tag, final ResponseCallback<ServerWalkInfo, ArrayList<LuckBubble>> callback) {
         mParams.clear();
         ReqUtils.commonPost(ApiUrls.LUCK_BUBBLES)
                 .tag(tag)

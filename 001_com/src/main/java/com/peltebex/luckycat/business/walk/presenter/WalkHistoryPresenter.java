@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
@@ -74,7 +74,7 @@ public class WalkHistoryPresenter extends LoadHintFragmentBase<WalkDataHistoryAc
         showLoading(getActivity());
         // Both outcomes hide the spinner. On failure the view falls back to its locally stored
         // history.
-        WalkApi.getInstance().fetchStepRecords(hashCode(), new NetCallback<ServerStepRecord, ArrayList<StepRecord>>() {
+        WalkApi.getInstance().fetchStepRecords(hashCode(), new ResponseCallback<ServerStepRecord, ArrayList<StepRecord>>() {
             @Override
             public void onError(String s, String msg, Response response, Exception e) {
                 hideLoading();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
-import com.gx.easttv.core_framework.common.net.callback.NetCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
@@ -23,8 +23,8 @@ import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.manager.virtualmoney.VirtualMoneyManager;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.api.WalkApi;
-import com.peltebex.luckycat.business.walk.step.BannerPushFetcher;
-import com.peltebex.luckycat.business.walk.step.LuckCoinTimer;
+import com.peltebex.luckycat.business.walk.step.BannerManager;
+import com.peltebex.luckycat.business.walk.step.RefreshScheduler;
 import com.peltebex.luckycat.business.walk.step.RewardPopupHelper;
 import com.peltebex.luckycat.business.walk.step.StepSyncScheduler;
 import com.peltebex.luckycat.business.walk.step.WalkManager;
@@ -182,7 +182,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
 
     private void requestReward(WalkInfo walkInfo) {
         WalkApi.getInstance().fetchRewardState(hashCode(),
-                new NetCallback<ServerStateAndMsg, RewardState>() {
+                new ResponseCallback<ServerStateAndMsg, RewardState>() {
 
                     @Override
                     public void onSuccess(RewardState rewardState, ServerStateAndMsg serverRewardState, Response response) {
@@ -194,7 +194,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
                             rewardState.setAdsType("home_btn_reward");
                             VirtualMoneyManager.getInstance().addCoin(rewardState.getCoin(), null);
                         }
-                        RewardPopupHelper.showReward(getActivity(), rewardState);
+                        RewardPopupHelper.showRewardPopup(getActivity(), rewardState);
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
         BleStepManager.getInstance().removeListener(bleListener);
         bleListener = null;
         StepSyncScheduler.getInstance().stop();
-        LuckCoinTimer.getInstance().stop();
+        RefreshScheduler.getInstance().release();
     }
 
 
@@ -341,7 +341,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
             EventTracker.reportActivity("mop_10203", "", "show");
         }
         // Paired with pause in onPause.
-        LuckCoinTimer.getInstance().start();
+        RefreshScheduler.getInstance().resume();
     }
 
     public boolean ensureLoadHintManager() {
@@ -395,14 +395,14 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
     public void registerWalkListener() {
         // Each call adds another listener, so calling this twice doubles the bubble and push
         // requests.
-        LuckCoinTimer.getInstance().addListener(new LuckCoinTimer.TimerListener() {
+        RefreshScheduler.getInstance().setListener(new RefreshScheduler.RefreshListener() {
             @Override
             public void onRefresh() {
                 LogHelper.e("onRefreshLuckCoin>>>" + System.currentTimeMillis());
                 if (!UserManager.getInstance().isLoggedIn()) {
                     return;
                 }
-                WalkApi.getInstance().fetchLuckBubbles(hashCode(), new NetCallback<ServerWalkInfo, ArrayList<LuckBubble>>() {
+                WalkApi.getInstance().fetchLuckBubbles(hashCode(), new ResponseCallback<ServerWalkInfo, ArrayList<LuckBubble>>() {
                     @Override
                     public void onSuccess(ArrayList<LuckBubble> luckBubbles, ServerWalkInfo serverWalkInfo, Response response) {
                         getView().showLuckBubbles(luckBubbles);
@@ -411,7 +411,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
             }
 
             @Override
-            public void onTimerPoint() {
+            public void onTick() {
                 if (!UserManager.getInstance().isLoggedIn()) {
                     return;
                 }
@@ -421,7 +421,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
             }
 
             @Override
-            public void onIdle() {
+            public void onStop() {
 
             }
         });
@@ -477,7 +477,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
     }
 
     public void requestBanners() {
-        WalkApi.getInstance().fetchBanners(hashCode(), new NetCallback<ServerBanner, ArrayList<Banner>>() {
+        WalkApi.getInstance().fetchBanners(hashCode(), new ResponseCallback<ServerBanner, ArrayList<Banner>>() {
             @Override
             public void onError(String s, String msg, Response response, Exception e) {
                 showBanners(null);
@@ -553,7 +553,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
     public void onPause() {
         super.onPause();
         LogHelper.e("onPause>>>");
-        LuckCoinTimer.getInstance().pause();
+        RefreshScheduler.getInstance().pause();
     }
 
     @Override
@@ -633,9 +633,9 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
     }
 
     public void requestBannerPush(boolean checkDuration) {
-        BannerPushFetcher.getInstance().fetch(checkDuration, new BannerPushFetcher.FetchListener() {
+        BannerManager.getInstance().showBanner(checkDuration, new BannerManager.BannerCallback() {
             @Override
-            public void onResult(BannerPushJump jump, boolean show) {
+            public void onBannerReady(BannerPushJump jump, boolean show) {
                 getView().showBannerPush(jump, show);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.main.api.RedBagApi;

@@ -17,7 +17,7 @@ import com.peltebex.luckycat.business.ads_v2.AdsNativeContainerManagerV2;
 import com.peltebex.luckycat.business.blessing.BlessingManager;
 import com.peltebex.luckycat.business.manager.RewardAdHelper;
 import com.peltebex.luckycat.business.manager.virtualmoney.VirtualMoneyManager;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.api.WalkApi;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.common.bean.RewardState;
@@ -208,7 +208,7 @@ public class RewardPopupHelper {
         if (CommonUtil.isEmpty(reportId)) {
             return;
         }
-        StatisticsTracker.EventTracker.reportActivity(reportId, "", action);
+        EventTracker.reportActivity(reportId, "", action);
     }
 
     /**
@@ -232,7 +232,7 @@ public class RewardPopupHelper {
             @Override
             public void onDoubleRequested() {
                 /** 双倍点击 */
-                StatisticsTracker.EventTracker.reportActivity("mop_10083", "", "click");
+                EventTracker.reportActivity("mop_10083", "", "click");
                 RewardAdHelper.showVideoAd(activity, "home_double_reward", new RewardAdHelper.AdResultCallback() {
                     @Override
                     public void onResult(Game gameAd, boolean success) {

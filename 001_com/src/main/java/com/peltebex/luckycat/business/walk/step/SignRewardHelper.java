@@ -21,7 +21,7 @@ import com.peltebex.luckycat.business.main.presenter.MissionUtils;
 import com.peltebex.luckycat.business.manager.InviteBindManager;
 import com.peltebex.luckycat.business.manager.RewardAdHelper;
 import com.peltebex.luckycat.business.manager.virtualmoney.VirtualMoneyManager;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.common.bean.RewardState;
 import com.peltebex.luckycat.common.dialog.RewardDialog;
@@ -173,7 +173,7 @@ public class SignRewardHelper {
             AppEventHolder eventHolder = AppEventHolder.obtain();
             EventBus eventBus = EventBus.getDefault();
             if (null != eventHolder && null != eventBus) {
-                eventHolder.event = EventEnum.SIGN_SUCCESS;
+                eventHolder.type = EventEnum.SIGN_SUCCESS;
                 eventBus.post(eventHolder);
             }
         } catch (Exception ignore) {
@@ -280,7 +280,7 @@ public class SignRewardHelper {
         if (CommonUtil.isEmpty(eventId) || CommonUtil.isEmpty(eventType)) {
             return;
         }
-        StatisticsTracker.EventTracker.reportActivity(eventId, "", eventType);
+        EventTracker.reportActivity(eventId, "", eventType);
     }
 
     /**
@@ -439,7 +439,7 @@ public class SignRewardHelper {
                 // The blessing check runs only after a doubled reward, not after the plain sign
                 // reward.
                 if (!CommonUtil.isNull(rewardState) && rewardState.isFromDouble()) {
-                    BlessingManager.getInstance().showIfNeeded(context);
+                    BlessingManager.getInstance().restartPageBlessing(context);
                 }
             }
         }).setRewardState(rewardState).loadAd(game).show();

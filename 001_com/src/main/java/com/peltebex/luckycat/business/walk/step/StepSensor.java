@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.peltebex.luckycat.common.bean.StepInfo;
 import com.peltebex.luckycat.common.net.signing.RequestEncryptor;
 import com.peltebex.luckycat.common.util.CommonUtils;

@@ -4,20 +4,20 @@ import android.os.SystemClock;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ble.BleStepCount;
 import com.peltebex.luckycat.business.ble.BleStepManager;
 import com.peltebex.luckycat.business.manager.UserManager;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.api.WalkApi;
 import com.peltebex.luckycat.common.bean.StepInfo;
 import com.peltebex.luckycat.common.bean.WalkInfo;
 import com.peltebex.luckycat.common.net.signing.RequestEncryptor;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.peltebex.luckycat.common.util.ThreadHelper;
+import com.peltebex.luckycat.common.util.ThreadManager;
 import com.peltebex.luckycat.serverbean.ServerWalkInfo;
 
 import okhttp3.Response;
@@ -174,7 +174,7 @@ public class WalkManager {
         // pendingStep.
         if (null == lastStepInfo) {
             if (currentStep == 0) {
-                StatisticsTracker.EventTracker.reportActivity("mop_10336", "", "show");
+                EventTracker.reportActivity("mop_10336", "", "show");
             }
             syncToServer(stepInfo, callback, null);
             lastStepInfo = stepInfo;
@@ -226,7 +226,7 @@ public class WalkManager {
             today = stepCount.getStepCount();
             history = stepCount.getStepCountHistory();
         }
-        WalkApi api = WalkApi.getInstance29();
+        WalkApi api = WalkApi.getInstance();
         if (CommonUtil.isNull(api)) {
             notifyNoData(callback);
             return;
@@ -310,11 +310,11 @@ public class WalkManager {
     private void showNoStepHint(WalkResultCallback callback) {
         // Runs once, ten seconds after start; it reports only if no sensor reading arrived by
         // then.
-        ThreadHelper.getBackgroundHandler().postDelayed(new Runnable() {
+        ThreadManager.getBackgroundHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (lastStepInfo == null) {
-                    StatisticsTracker.EventTracker.reportActivity("mop_10335", "", "show");
+                    EventTracker.reportActivity("mop_10335", "", "show");
                 }
             }
         }, 10000L);
@@ -369,7 +369,7 @@ public class WalkManager {
         if (!StepSensor.getInstance().isSupported()) {
             StepInfo stepInfo = buildErrorStepInfo("1");
             syncToServer(stepInfo, callback, null);
-            StatisticsTracker.EventTracker.reportActivity("mop_10334", "", "show");
+            EventTracker.reportActivity("mop_10334", "", "show");
             return;
         }
         // The listener is set before start so the first reading is not lost.

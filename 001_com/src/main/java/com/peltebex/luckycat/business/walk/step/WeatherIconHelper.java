@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.walk.step;
 import android.widget.ImageView;
 
 import com.gx.easttv.core_framework.utils.DateUtils;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.common.bean.WeatherInfo;

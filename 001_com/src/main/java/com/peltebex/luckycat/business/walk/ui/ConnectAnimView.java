@@ -28,7 +28,7 @@ import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.presenter.ConnectAnimPresenter;
 import com.peltebex.luckycat.common.util.IntentNavigator;
 
-import net.gaoxin.easttv.thirdplatform.utils.StringUtils;
+import com.gx.easttv.core_framework.utils.text.StringUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -14,7 +14,7 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.manager.virtualmoney.VirtualMoneyManager;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.step.SkinStyler;
 import com.peltebex.luckycat.common.bean.SettingConfig;
@@ -68,7 +68,7 @@ public class HomeWithDrawView extends RelativeLayoutWrapper {
         }
         VirtualMoneyManager.getInstance().loadWallet(firstShow, new VirtualMoneyManager.VirtualMoneyListener() {
             @Override
-            public void onFailure(int code) {
+            public void onError(int code) {
                 // A failed load displays 0 coins.
                 setCoinText(null);
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.util.CommonUtil;
 import com.prefaceio.tracker.TrackMethodHook;

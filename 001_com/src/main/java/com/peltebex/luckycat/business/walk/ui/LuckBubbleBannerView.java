@@ -12,7 +12,7 @@ import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.image.ImageLoader;
 
 import java.util.Random;
@@ -93,7 +93,7 @@ public class LuckBubbleBannerView extends LinearLayout {
             // 加载图片
             ImageLoader.load(getContext(), iconView, luckBubble.getPicUrl());
             this.setVisibility(VISIBLE);
-            StatisticsTracker.EventTracker.reportActivity("mop_10425", luckBubble.getBusinessId(), "show");
+            EventTracker.reportActivity("mop_10425", luckBubble.getBusinessId(), "show");
         }
     }
 }

@@ -22,9 +22,9 @@ import com.peltebex.luckycat.business.login.api.LoginManager;
 import com.peltebex.luckycat.business.manager.RewardAdHelper;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.manager.virtualmoney.VirtualMoneyManager;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.api.WalkApi;
-import com.peltebex.luckycat.business.walk.helper.RewardDialogHelper;
+import com.peltebex.luckycat.business.walk.step.RewardPopupHelper;
 import com.peltebex.luckycat.common.bean.LuckBubble;
 import com.peltebex.luckycat.common.bean.RewardState;
 import com.peltebex.luckycat.common.bean.Wallet;
@@ -112,18 +112,18 @@ public class LuckBubbleView extends LinearLayout {
         if (ContextUtils.isInvalid(getContext())) {
             return;
         }
-        StatisticsTracker.EventTracker.reportActivity("mop_10092", "", "show");
+        EventTracker.reportActivity("mop_10092", "", "show");
         final OverStepDialog dialog = new OverStepDialog(getContext(),wallet,bubble);
         dialog.setListener(new OverStepDialog.OnStepActionListener() {
             @Override
             public void onConfirm() {
-                StatisticsTracker.EventTracker.reportActivity("mop_10092", "", "click");
+                EventTracker.reportActivity("mop_10092", "", "click");
                 loadRewardAd(bubble, "home_over_2000_reward", dialog);
             }
 
             @Override
             public void onCancel() {
-                StatisticsTracker.EventTracker.reportActivity("mop_10092", "", "close");
+                EventTracker.reportActivity("mop_10092", "", "close");
             }
         }).show();
     }
@@ -220,7 +220,7 @@ public class LuckBubbleView extends LinearLayout {
             default:
                 return;
         }
-        StatisticsTracker.EventTracker.reportActivity(eventId, "", "click");
+        EventTracker.reportActivity(eventId, "", "click");
     }
 
     private void handleReward(LuckBubble bubble) {
@@ -247,7 +247,7 @@ public class LuckBubbleView extends LinearLayout {
             // The dialog is shown even if the wallet fetch fails, just without a wallet.
             VirtualMoneyManager.getInstance().fetchWallet(new VirtualMoneyManager.VirtualMoneyListener() {
                 @Override
-                public void onFailure(int code) {
+                public void onError(int code) {
                     showOverStepDialog(null,bubble);
                 }
 
@@ -295,7 +295,7 @@ public class LuckBubbleView extends LinearLayout {
         if (ObjectUtils.isNull(bubble)) {
             return;
         }
-        WalkApi.getInstance().receiveReward(hashCode(), bubble.getKey(), new ResponseCallback<ServerStateAndMsg, RewardState>() {
+        WalkApi.getInstance().claimRewardByKey(hashCode(), bubble.getKey(), new ResponseCallback<ServerStateAndMsg, RewardState>() {
             @Override
             public void onSuccess(RewardState rewardState, ServerStateAndMsg serverStateAndMsg, Response response) {
                 //更新金币数量
@@ -306,7 +306,7 @@ public class LuckBubbleView extends LinearLayout {
                     VirtualMoneyManager.getInstance().updateCoin(rewardState.getCoin(), null);
                 }
                 //弹窗
-                RewardDialogHelper.show(ContextUtils.getActivity(getContext()), rewardState);
+                RewardPopupHelper.showRewardPopup(ContextUtils.getActivity(getContext()), rewardState);
                 //隐藏气泡
                 LuckBubbleView.this.setVisibility(GONE);
             }

@@ -10,7 +10,7 @@ import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.banner_push.BannerPushNavigator;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
-import com.peltebex.luckycat.business.statics.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.common.bean.Banner;
 import com.peltebex.luckycat.common.bean.temp.AppConfig;
 import com.peltebex.luckycat.common.click.DebouncedClickListener;
@@ -64,7 +64,7 @@ public class LuckFloatView extends FrameLayoutWrapper {
                 if (ObjectUtils.isNull(banner)) {
                     return;
                 }
-                StatisticsTracker.EventTracker.reportActivity("mop_10395", banner.getId(), "click");
+                EventTracker.reportActivity("mop_10395", banner.getId(), "click");
                 BannerPushJump jump = BannerPushJump.fromBanner(banner, null);
                 BannerPushNavigator.handleJump(getContext(), jump);
             }
@@ -101,7 +101,7 @@ public class LuckFloatView extends FrameLayoutWrapper {
             // 加载图片
             this.setVisibility(VISIBLE);
             ImageLoader.load(getContext(), iconView, config.getPicUrl());
-            StatisticsTracker.EventTracker.reportActivity("mop_10395", config.getId(), "show");
+            EventTracker.reportActivity("mop_10395", config.getId(), "show");
         }
     }
 }

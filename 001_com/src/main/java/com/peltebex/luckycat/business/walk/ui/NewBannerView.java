@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.gx.easttv.core_framework.utils.string.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.util.CommonUtil;
 import com.prefaceio.tracker.TrackMethodHook;

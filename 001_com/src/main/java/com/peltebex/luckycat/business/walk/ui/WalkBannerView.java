@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
-import com.gx.easttv.core_framework.utils.string.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
 import com.melrivik.core.common.util.BannerHelper;
 import com.melrivik.core.common.util.CommonUtil;

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.simplifyspan.SpanBuilder;
 import com.melrivik.core.common.widget.simplifyspan.unit.TextUnit;
 import com.melrivik.core.toast.ToastUtils;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.presenter.WalkHistoryPresenter;
 import com.peltebex.luckycat.business.walk.ui.stepchart.StepGradeView;
 import com.peltebex.luckycat.business.walk.ui.stepchart.StepProgressBar;
@@ -338,7 +338,7 @@ public class WalkDataHistoryActivity extends BaseWrapperActvity<WalkHistoryPrese
         getPresenter().loadWalkInfo();
         getPresenter().ensureLoadHintManager();
 
-        StatisticsTracker.reportActivity("mop_10084", "", "show");
+        EventTracker.reportActivity("mop_10084", "", "show");
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.melrivik.core.common.base.listener.ItemTypeGenericListener;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.smartrefresh.layout.a.j;
 import com.melrivik.core.common.widget.smarttablayout.SmartTabLayout;
-import com.melrivik.core.common.widget.viewpage.BasePagerView;
+import com.melrivik.core.common.widget.viewpage.ViewPageItem;
 import com.melrivik.core.common.widget.viewpage.CustomViewPager;
 import com.prefaceio.tracker.PrefaceIO;
 import com.prefaceio.tracker.TrackMethodHook;
@@ -25,8 +25,8 @@ import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.redpacket.view.CatHeaderView;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.adapter.WalkAdapter;
 import com.peltebex.luckycat.business.walk.presenter.WalkPagePresenter;
 import com.peltebex.luckycat.business.walk.service.StepServiceManager;
@@ -279,10 +279,10 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
      * text. The listener is one-shot and unregisters itself after the first onShow.
      */
     public void initTabs(){
-        SkinManager2.getInstance().register(new SkinListener() {
+        SkinManager2.getInstance().addListener(new SkinListener() {
             @Override
             public void onShow() {
-                SkinManager2.getInstance().unregister(this);
+                SkinManager2.getInstance().removeListener(this);
                 SkinStyler.setStatusBarBackground(topInfoLayout);
                 SkinStyler.applyHowMakeMoneyStyle(makeMoneyText);
             }
@@ -429,7 +429,7 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
     }
 
 
-    public void setRankPages(ArrayList<BasePagerView> pages, int targetPosition) {
+    public void setRankPages(ArrayList<? extends ViewPageItem> pages, int targetPosition) {
         if (CommonUtil.isNull(viewPager)) {
             return;
         }
@@ -439,11 +439,11 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
     public void refreshStep(final boolean showBleTipStyle,final int bleCode) {
         // The first item is updated only once the skin is shown. Each call registers a new
         // one-shot listener.
-        SkinManager2.getInstance().register(new SkinListener() {
+        SkinManager2.getInstance().addListener(new SkinListener() {
             @Override
             public void onShow() {
-                SkinManager2.getInstance().unregister(this);
-                updateFirstItem(showBleTipStyle,bleCode,SkinManager2.getInstance().isSkinActive());
+                SkinManager2.getInstance().removeListener(this);
+                updateFirstItem(showBleTipStyle,bleCode,SkinManager2.getInstance().hasSkin());
             }
         });
     }
@@ -480,7 +480,7 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
     }
 
     public void onPageShown() {
-        StatisticsTracker.reportActivity("mop_10073", "", "show");
+        EventTracker.reportActivity("mop_10073", "", "show");
 
         // lastShowTime starts at 0, so the first show always exceeds the interval and requests
         // data.

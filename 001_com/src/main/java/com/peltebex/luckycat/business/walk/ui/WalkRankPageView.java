@@ -12,7 +12,7 @@ import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.base.listener.ItemTypeGenericListener;
 import com.melrivik.core.common.widget.viewpage.BasePagerView;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.adapter.WalkRankGroupAdapter;
 import com.peltebex.luckycat.business.walk.presenter.WalkRankPresenter;
 import com.peltebex.luckycat.common.bean.GroupInfo;
@@ -102,7 +102,7 @@ public class WalkRankPageView extends BasePagerView<WalkRankPresenter> {
     }
 
     private void reportEntryClick() {
-        StatisticsTracker.reportActivity("mop_104896", "", "click");
+        EventTracker.reportActivity("mop_104896", "", "click");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.melrivik.core.common.base._view.LinearLayoutWrapper;
 import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 import com.peltebex.luckycat.business.walk.presenter.WeatherPresenter;
 import com.peltebex.luckycat.business.walk.step.WeatherIconHelper;
 import com.peltebex.luckycat.common.bean.WeatherInfo;
@@ -62,7 +62,7 @@ public class WeatherView extends LinearLayoutWrapper<WeatherPresenter> {
             @Override
             public void onClick(View view) {
                 TrackMethodHook.onClick(view);
-                StatisticsTracker.reportActivity("mop_10482", "", "click");
+                EventTracker.reportActivity("mop_10482", "", "click");
                 IntentNavigator.openWebPageSimple(context, LuckyCatConstants.WEATHER_PAGE_URL);
             }
         });

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.withdraw.api;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;
 import com.peltebex.luckycat.common.bean.StateAndMsg;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
@@ -17,9 +17,9 @@ public class WithdrawApi extends BaseHttpRequest {
     /**
      * Parameters are tag, accId, aliName, aliAccount and verCode, then the callback.
      */
-    public void bindAccount(Object tag, String accId, String aliName, String aliAccount, String verCode, RequestCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void bindAccount(Object tag, String accId, String aliName, String aliAccount, String verCode, ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
     }
 
-    public void unbindAccount(Object tag, String accId, RequestCallback<ServerStateAndMsg, StateAndMsg> callback) {
+    public void unbindAccount(Object tag, String accId, ResponseCallback<ServerStateAndMsg, StateAndMsg> callback) {
     }
 }

@@ -1,6 +1,6 @@
 package com.peltebex.luckycat.business.withdraw.presenter;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.withdraw.api.WithdrawApi;
@@ -26,7 +26,7 @@ public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> 
         if (CommonUtil.isBlank(userName) || CommonUtil.isBlank(alipayAccount) || CommonUtil.isBlank(mobile) || CommonUtil.isBlank(code)) {
             return;
         }
-        WithdrawApi.getInstance31().bindAccount(getRequestTag(), userName, alipayAccount, mobile, code, new RequestCallback<ServerStateAndMsg, StateAndMsg>() {
+        WithdrawApi.getInstance31().bindAccount(getRequestTag(), userName, alipayAccount, mobile, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverData, Response response) {
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.gx.easttv.core_framework.common.net.callback.RequestCallback;
+import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
@@ -90,7 +90,7 @@ public class WithdrawAuthHelper {
 
         // The context's hashCode tags the request. On success the fetched wallet replaces the
         // stored account list before onAuthorized. A null callback only refreshes the wallet.
-        PayAccountApi.getInstance18().queryPayAccounts(context.hashCode(), new RequestCallback<ServerPayAccounts, Wallet>() {
+        PayAccountApi.getInstance().queryPayAccounts(context.hashCode(), new ResponseCallback<ServerPayAccounts, Wallet>() {
             @Override
             public void onSuccess(Wallet wallet, ServerPayAccounts server, Response response) {
                 updateWallet(wallet);
@@ -115,7 +115,7 @@ public class WithdrawAuthHelper {
             return;
         }
 
-        WithdrawApi.getInstance31().unbindAccount(context.hashCode(), UserManager.getInstance().getAccId(), new RequestCallback<ServerStateAndMsg, StateAndMsg>() {
+        WithdrawApi.getInstance31().unbindAccount(context.hashCode(), UserManager.getInstance().getAccId(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg server, Response response) {
                 // The caller is told first. The accounts are then re-queried with a null callback,
@@ -335,7 +335,7 @@ public class WithdrawAuthHelper {
         }
 
         // 将支付宝授权结果提交至平台方
-        PayAccountApi.getInstance18().bindAlipayAccount(activity.hashCode(), UserManager.getInstance().getAccId(), authInfo, new RequestCallback<ServerPayAccounts, Object>() {
+        PayAccountApi.getInstance().bindAlipayAccount(activity.hashCode(), UserManager.getInstance().getAccId(), authInfo, new ResponseCallback<ServerPayAccounts, Object>() {
             // The query re-runs with the same callback. After a fresh bind the caller therefore
             // gets onAuthorized with the refreshed wallet, not onBoundAccount.
             @Override

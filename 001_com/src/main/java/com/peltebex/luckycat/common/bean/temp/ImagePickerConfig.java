@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.gx.easttv.core_framework.utils.DensityUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 

@@ -3,7 +3,7 @@ package com.peltebex.luckycat.common.bean.temp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 
 import org.json.JSONException;

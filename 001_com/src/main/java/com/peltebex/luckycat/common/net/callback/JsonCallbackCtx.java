@@ -388,11 +388,9 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackCore<T> {
         return this;
     }
 
-    /**
-     * Unlike the other setters this returns nothing and cannot be chained.
-     */
-    public void setCacheThreeForced(boolean cacheThreeForced) {
+    public JsonCallbackCtx<T> setCacheThreeForced(boolean cacheThreeForced) {
         this.cacheThreeForced = cacheThreeForced;
+        return this;
     }
 
     public JsonCallbackCtx<T> setAppendCommon(boolean $append) {

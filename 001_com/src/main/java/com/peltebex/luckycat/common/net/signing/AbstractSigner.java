@@ -7,7 +7,7 @@ import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.easttv.core_framework.net.okhttputils.utils.HttpUtils;
 import com.gx.easttv.core_framework.utils.HashUtils;
 import com.gx.easttv.core_framework.utils.PrefsUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.business.manager.crypto.codec.ByteEncoder;
@@ -43,7 +43,7 @@ abstract class AbstractSigner implements Encryptor {
         this.mode = isValidMode(mode) ? mode : -1;
     }
 
-    public synchronized static String getRequestTimestamp(Context context) {
+    public synchronized static String getServerTime(Context context) {
         if (CommonUtil.isNull(context)) {
             return "";
         }

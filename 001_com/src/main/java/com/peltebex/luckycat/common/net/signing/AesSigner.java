@@ -94,7 +94,7 @@ class AesSigner extends AbstractSigner {
         }
         String nonce = generateNonce();
 
-        String rts = getRequestTimestamp(context);
+        String rts = getServerTime(context);
         LinkedHashMap<String, Object> psrams = new LinkedHashMap<>();
         psrams.put("sxid", nonce);
         psrams.put("ts", rts);

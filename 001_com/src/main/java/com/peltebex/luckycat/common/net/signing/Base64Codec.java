@@ -74,6 +74,20 @@ public class Base64Codec {
 	}
 
 	/**
+	 * Decodes base64 text written with the standard table (the last of ALPHABETS).
+	 */
+	public static byte[] decode(String encoded) {
+		return decodeChars(encoded.toCharArray(), ALPHABETS.length - 1);
+	}
+
+	/**
+	 * Encodes bytes as base64 text with the standard table (the last of ALPHABETS).
+	 */
+	public static String encodeToString(byte[] data) {
+		return new String(encodeBytes(data, ALPHABETS.length - 1));
+	}
+
+	/**
 	 * 对字符串toEncode进行base64编码
 	 * 
 	 * @param alphabetIndex

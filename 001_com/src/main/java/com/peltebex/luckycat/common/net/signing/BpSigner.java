@@ -6,7 +6,7 @@ import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.easttv.core_framework.support.extra.components.json.converter.JsonConverter;
 import com.peltebex.luckycat.common.net.signing.Base64Codec;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.cyralin.library.app.util.EncryptManager;
@@ -106,7 +106,7 @@ class BpSigner extends AbstractSigner {
             return;
         }
         String nonce = generateNonce();
-        String rts = getRequestTimestamp(context);
+        String rts = getServerTime(context);
         Map<String, Object> psrams = new LinkedHashMap<>();
         //生成随机数
         psrams.put("sxid", nonce);

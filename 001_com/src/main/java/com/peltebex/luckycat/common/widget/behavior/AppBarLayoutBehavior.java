@@ -26,7 +26,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     private boolean isTouchScrolling;
     private boolean blockNestedScroll;
     private int initialOffset;
-    private AppBarLayout.a offsetListener;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
     private int totalScrollRange;
     private final FlingHelper flingHelper;
     private OnFlingListener flingListener;
@@ -49,9 +49,9 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     private void addOffsetListener(final AppBarLayout appBarLayout) {
-        offsetListener = new AppBarLayout.a() {
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout layout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                 // initialOffset is reset to 0 on every ACTION_DOWN, so the first offset after a
                 // touch becomes the start point. An offset of 0 leaves it at 0, and the next
                 // offset replaces it.
@@ -90,7 +90,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
                 }
             }
         };
-        appBarLayout.a(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     /**
@@ -199,7 +199,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
                 addOffsetListener(child);
             }
         }
-        return super.b(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View view, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout view, MotionEvent event) {
         return handleTouch(parent, (AppBarLayout) view, event);
     }
 
@@ -221,11 +221,11 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             initialOffset = 0;
         }
-        return super.a(parent, (View) child, ev);
+        return super.onTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View view, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout view, MotionEvent ev) {
         return onInterceptTouch(parent, (AppBarLayout) view, ev);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gx.easttv.core_framework.utils.lang.StringUtils2;
+import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.widget.mutithemebanner.base.BaseIndicatorBanner;
 import com.melrivik.core.common.widget.mutithemebanner.util.ViewFindUtils;
 import com.prefaceio.tracker.TrackMethodHook;

@@ -194,7 +194,7 @@ public class WebClient extends WebViewClient {
         }
         // App-link URLs are always consumed here, whatever the routing result. Success or failure
         // comes back through the two hooks.
-        if (StringUtils2.startsWith(url, AppLinkParser.ALL_SCHEMES) && isAppLinkEnabled()) {
+        if (StringUtils2.startsWithAny(url, AppLinkParser.ALL_SCHEMES) && isAppLinkEnabled()) {
             AppLinkParser.routeUrl(view.getContext(), url, new AppLinkParser.Callback2() {
                 @Override
                 public void onSuccess() {

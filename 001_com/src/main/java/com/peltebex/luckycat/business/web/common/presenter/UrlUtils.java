@@ -37,7 +37,7 @@ public class UrlUtils {
         if (CommonUtil.isEmpty(cUrl)) {
             return cUrl;
         }
-        Context ctx = CommonUtils.getContext();
+        Context ctx = CommonUtils.getAppContext();
         if (CommonUtil.isEmpty((Object) ctx)) {
             return cUrl;
         }
@@ -81,7 +81,7 @@ public class UrlUtils {
             }
 
             if (appendAppVer) {
-                String appVersionName = AppUtils.getVersionName(CommonUtils.getContext());
+                String appVersionName = AppUtils.getVersionName(CommonUtils.getAppContext());
                 linkedHashMap.put("appver", CommonUtil.isEmpty(appVersionName) ? NULL_TEXT : appVersionName);
             }
             //重新组装成需要的url，键值对生成的参数拼进了url

@@ -25,7 +25,7 @@ import com.peltebex.luckycat.common.jsapi.PageStatics;
 import com.peltebex.luckycat.common.jsapi.UrlRouter;
 import com.peltebex.luckycat.common.util.IntentNavigator;
 import com.peltebex.luckycat.common.widget.webview.WebClient;
-import com.peltebex.luckycat.common.widget.webview.WebViewCleaner;
+import com.peltebex.luckycat.common.widget.webview.WebViewSettings;
 import com.gx.easttv.core_framework.log.LogHelper;
 
 public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements WebPresenterView {
@@ -81,7 +81,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
                 if (CommonUtil.isEmpty(channelName)) {
                     return;
                 }
-                IntentNavigator.openNewsPage(getContext2(), channelId, channelName, place, needLogin, extraTitle);
+                IntentNavigator.openWebTTNews(getContext2(), channelId, channelName, place, needLogin, extraTitle);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
                 if (CommonUtil.isEmpty(link)) {
                     return;
                 }
-                IntentNavigator.openWebPage(getContext2(), link, needLogin);
+                IntentNavigator.openWebPageNoTitle(getContext2(), link, needLogin);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
                 if (CommonUtil.isEmpty(link)) {
                     return;
                 }
-                IntentNavigator.openGamePage(getContext2(), link, needLogin);
+                IntentNavigator.openWebGameNoTitle(getContext2(), link, needLogin);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
 
     public void bindWebView(DWebView webView) {
         DWebView.setWebContentsDebuggingEnabled(false);
-        WebViewCleaner.configure(webView);
+        WebViewSettings.configure(webView);
         webView.setWebChromeClient(getChromeClient());
         webView.setWebViewClient(getWebViewClient());
         webView.addJavascriptObject(jsApi = createJsApi(), DWebViewJsApi.JS_BRIDGE_NAME);

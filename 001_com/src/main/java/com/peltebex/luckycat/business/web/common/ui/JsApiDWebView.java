@@ -235,7 +235,7 @@ public class JsApiDWebView extends FrameLayoutWrapper<WebPresenter> {
             getPresenter().ensureLoadHintManager();
         }
         if (!ObjectUtils.isNull(webView)) {
-            com.peltebex.luckycat.common.widget.webview.WebViewCleaner.clear(webView);
+            com.peltebex.luckycat.common.widget.webview.WebViewCleaner.release(webView);
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.gx.easttv.core.common.infrastructure.bijection.base.RequiresPresenter;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
-import com.gx.easttv.core_framework.utils.text.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._activity_fragment.BaseActivity;
 import com.melrivik.core.common.widget.smartrefresh.layout.SmartRefreshLayout;

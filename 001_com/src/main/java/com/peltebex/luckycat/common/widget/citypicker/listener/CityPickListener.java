@@ -12,7 +12,7 @@ public abstract class CityPickListener {
     /**
      * 选择触发
      */
-    public void onAddressSelected(ProvinceBean province, CityDto cityDto, DistrictBean districtBean){
+    public void onSelected(ProvinceBean province, CityDto cityDto, DistrictBean districtBean){
 
     }
 

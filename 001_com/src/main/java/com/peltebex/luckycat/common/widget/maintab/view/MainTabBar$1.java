@@ -5,7 +5,7 @@ import android.view.View;
 import com.java02014.onceclick.aop.AOnceClick;
 import com.java02014.onceclick.aop.OnceClickAspectJ;
 import com.prefaceio.tracker.TrackMethodHook;
-import com.peltebex.luckycat.business.statics.events.StatisticsTracker;
+import com.peltebex.luckycat.business.statics.events.EventTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -36,7 +36,7 @@ class MainTabBar$1 implements View.OnClickListener {
     TrackMethodHook.onClick(view);
     // 10 is TAB_HOME; keep this literal in step with that constant.
     listener.this$0.selectTab(10);
-    StatisticsTracker.reportActivity("mop_10270", "", "click");
+    EventTracker.reportActivity("mop_10270", "", "click");
 }
 
     // 点击经防重复点击切面转发

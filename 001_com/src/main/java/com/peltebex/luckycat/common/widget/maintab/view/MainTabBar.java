@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gx.easttv.core_framework.log.LogHelper;
-import com.gx.easttv.core_framework.utils.number.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._view.LinearLayoutWrapper;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.skin.SkinManager2;
-import com.peltebex.luckycat.business.e.a.SkinListener;
+import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.common.bean.SettingConfig;
 import com.peltebex.luckycat.common.bean.temp.MainBottomMaskConfig;
 import com.peltebex.luckycat.common.image.ImageLoader;
@@ -246,13 +246,21 @@ public class MainTabBar extends LinearLayoutWrapper {
         healthTab.setOnClickListener(new MainTabBar$6(this));
         // This listener fires once: on the first skin show it removes itself and redraws the
         // current tab, so skin icons and colors replace the defaults.
-        SkinManager2.getInstance().keyOf(new SkinListener() {
+        SkinManager2.getInstance().addListener(new SkinListener() {
             @Override
             public void onShow() {
                 SkinManager2.getInstance().removeListener(this);
                 refreshTabs(currentTab);
             }
         });
+    }
+
+    /**
+     * Redraws the bar for the current tab when the main screen comes back, so the sign badge and
+     * the login-dependent labels follow what changed meanwhile.
+     */
+    public void onPageResume() {
+        refreshTabs(currentTab);
     }
 
     public void setOnTabChangeListener(OnTabChangeListener listener) {
@@ -350,8 +358,8 @@ public class MainTabBar extends LinearLayoutWrapper {
             if (pass) {
                 taskLabel.setText(taskLabelText);
                 signed = true;
-                if (!CommonUtil.isNull(getCtx()) && UserManager.getInstance().isLoggedIn()) {
-                    CatPreferences.setFlagPref(getCtx(), "com_peltebex_luckycat_today_sign", true);
+                if (!CommonUtil.isNull(getContext()) && UserManager.getInstance().isLoggedIn()) {
+                    CatPreferences.setFlagPref(getContext(), "com_peltebex_luckycat_today_sign", true);
                 }
             }
         } else {
@@ -398,7 +406,7 @@ public class MainTabBar extends LinearLayoutWrapper {
         } else {
             // The skin branch leaves the video icon as it was.
             MainTabSkin.loadTabIcon(homeIcon, TAB_HOME, tab == TAB_HOME);
-            MainTabSkin.loadTabIconWithSign(taskIcon, TAB_TASK, tab == TAB_TASK, pass && !isTaskNumberHidden(taskNumber));
+            MainTabSkin.loadTabIcon(taskIcon, TAB_TASK, tab == TAB_TASK, pass && !isTaskNumberHidden(taskNumber));
             MainTabSkin.loadTabIcon(gameCenterIcon, TAB_GAME_CENTER, tab == TAB_GAME_CENTER);
 
             MainTabSkin.loadTabIcon(mineIcon, TAB_MINE, tab == TAB_MINE);
@@ -622,7 +630,7 @@ public class MainTabBar extends LinearLayoutWrapper {
         }
         boolean isHidden = isTaskNumberHidden(taskNumber);
         if (!CommonUtil.isNull(MainTabSkin.getSkin())) {
-            MainTabSkin.loadTabIconWithSign(taskIcon, TAB_TASK, false, !isHidden);
+            MainTabSkin.loadTabIcon(taskIcon, TAB_TASK, false, !isHidden);
         } else {
             taskIcon.setImageResource(isHidden ? R.drawable.main_tab_task_normal : R.drawable.ic_go_to_sign);
         }

@@ -163,8 +163,8 @@ public class MainTabManager {
     private void postAppInPass(boolean isInPass) {
         // Both post methods reuse the one shared AppEventHolder. Fields not set here, such as
         // obj3, keep whatever the previous post left in them.
-        event.eventEnum = EventEnum.APP_IN_PASS;
-        event.obj = isInPass;
+        event.type = EventEnum.APP_IN_PASS;
+        event.data = isInPass;
         eventBus.post(event);
     }
 
@@ -189,9 +189,9 @@ public class MainTabManager {
         if (MainTabBar.isNotTabIndex(tabId) || CommonUtil.isEmpty(tabText)) {
             return;
         }
-        event.eventEnum = EventEnum.UPDATE_MAIN_TAB_BAR_TXT;
-        event.obj = tabId;
-        event.obj3 = tabText;
+        event.type = EventEnum.UPDATE_MAIN_TAB_BAR_TXT;
+        event.data = tabId;
+        event.extras = tabText;
         eventBus.post(event);
     }
 

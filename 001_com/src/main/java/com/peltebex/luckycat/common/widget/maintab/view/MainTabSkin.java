@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gx.easttv.core_framework.utils.parse.NumberParser;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.skin.SkinManager2;
@@ -168,7 +168,7 @@ public class MainTabSkin {
             return;
         }
         FrescoImageLoader.DisplayOptions displayOptions = new FrescoImageLoader.DisplayOptions();
-        displayOptions.setHierarchy(new GenericDraweeHierarchyBuilder(CommonUtils.getAppContext().getResources()).a(0).t());
+        displayOptions.setHierarchy(new GenericDraweeHierarchyBuilder(CommonUtils.getAppContext().getResources()).setFadeDuration(0).build());
         // This check comes before the .webp check, so the local icon wins even when the skin
         // supplies an animation.
         if (outSignPage && !isSelected && tabId == 11) { // 非签到页面时，任务坑位未选中状态显示本地的图片

@@ -1,0 +1,8 @@
+package android.support.shadow.interfaces;
+
+/**
+ * How urgently a report task runs, most urgent first.
+ */
+public enum Priority {
+    IMMEDIATE, HIGH, NORMAL, LOW
+}

@@ -1,0 +1,13 @@
+package com.gx.easttv.core_framework.utils;
+
+import android.os.Looper;
+
+/**
+ * The crash-safe {@link SafeHandler} under the name some callers use.
+ */
+public class LooperHandler extends SafeHandler {
+
+    public LooperHandler(Looper looper) {
+        super(looper);
+    }
+}

@@ -1,0 +1,7 @@
+package com.gx.easttv.core_framework.utils;
+
+/**
+ * The settings helpers of {@link PrefsWriter} under the name some callers use.
+ */
+public class PrefsReader extends PrefsWriter {
+}

@@ -1,0 +1,7 @@
+package com.gx.easttv.core_framework.utils.lang;
+
+/**
+ * The number parsing of {@link NumberParser} under the name some callers use.
+ */
+public class NumberUtil extends NumberParser {
+}

@@ -1,0 +1,7 @@
+package com.melrivik.core.common.widget.simplifyspan;
+
+/**
+ * A {@link SpanBuilder} under the name some screens build their spans with.
+ */
+public class SimplifySpanBuild extends SpanBuilder {
+}

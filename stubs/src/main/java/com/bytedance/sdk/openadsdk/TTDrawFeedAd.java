@@ -1,0 +1,10 @@
+/* Stand-in for the ByteDance ad SDK (com.bytedance.sdk.openadsdk, not served): a plain ad service
+ * that answers each load through its listener with ads built from the request, so that the app's
+ * display, click, report and download paths run. */
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * A full-screen draw feed ad.
+ */
+public interface TTDrawFeedAd extends TTFeedAd {
+}

@@ -2,12 +2,14 @@
 """Compiles the whole tree (both source parts, stubs/ and the generated R) with javac and lists
 every remaining error with its file, without failing.
 
-    build/compile-check.py              every error, then the files with errors by part
+    build/compile-check.py              every error, then the files with errors by part (the
+                                        tests in 001_com/src/test/java are compiled with the rest)
     build/compile-check.py --summary    only the files with errors by part
     build/compile-check.py --fixpoint   the files that must stay out of the build for the rest to
                                         compile: from every source but those left out with a reason
                                         (a '#' comment in build/left-out/*.txt), dropping the files
-                                        with errors until none are left; listed by part
+                                        with errors until none are left; then the same for the
+                                        tests against what compiled; listed by part
     build/compile-check.py --fixpoint --write PART
                                         the same, and rewrites build/left-out/PART.txt with it
                                         (its lines with a reason stay)
@@ -18,6 +20,7 @@ class path once and keeps it there.
 """
 import os
 import re
+import shutil
 import subprocess
 import sys
 import tempfile
@@ -25,6 +28,7 @@ import tempfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 BUILD_DIR = os.path.join(ROOT, os.environ.get("BUILD_DIR", "target"))
 ROOTS = ["001_com/src/main/java", "002_nativeads/src/main/java", "stubs/src/main/java"]
+TEST_ROOTS = ["001_com/src/test/java"]
 LUCKYCAT = "com/peltebex/luckycat/"
 PARTS = {
     "gx-framework": ["com/gx/easttv", "net/gaoxin/easttv"],
@@ -58,7 +62,7 @@ def part_of(path):
     """The part a source file belongs to, by its package ('stubs' for stubs/)."""
     if path.startswith("stubs/"):
         return "stubs"
-    rel = path.split("src/main/java/", 1)[-1]
+    rel = re.split(r"src/(?:main|test)/java/", path, 1)[-1]
     best, length = "other", 0
     for part, prefixes in PARTS.items():
         for prefix in prefixes:
@@ -67,9 +71,9 @@ def part_of(path):
     return best
 
 
-def sources():
+def sources(roots=ROOTS):
     found = []
-    for root in ROOTS:
+    for root in roots:
         for dirpath, _, names in os.walk(os.path.join(ROOT, root)):
             found += [os.path.relpath(os.path.join(dirpath, n), ROOT) for n in names if n.endswith(".java")]
     return sorted(found)
@@ -104,26 +108,35 @@ def write_part(part, files):
                 f.write(path + "\n")
 
 
-def classpath():
+def classpath(test=False):
     entries = []
-    for scope in ("runtime", "provided"):
+    for scope in ("test",) if test else ("runtime", "provided"):
         cache = os.path.join(BUILD_DIR, "classpath-%s.txt" % scope)
         if not os.path.exists(cache):
             subprocess.run(["mvn", "-q", "dependency:build-classpath", "-DincludeScope=" + scope,
-                            "-Dmdep.outputFile=" + cache], cwd=ROOT, check=True)
+                            "-Dmdep.outputFile=" + cache], cwd=ROOT, check=True,
+                           stdout=subprocess.DEVNULL)
         with open(cache) as f:
             entries.append(f.read().strip())
-    return os.pathsep.join(entries + [os.path.join(BUILD_DIR, "aar-classes")])
+    entries.append(os.path.join(BUILD_DIR, "aar-classes"))
+    if test:
+        entries.append(os.path.join(BUILD_DIR, "test-aar", "monitor", "classes.jar"))
+    return os.pathsep.join(entries)
 
 
-def compile_files(files):
-    """Runs javac on the files and the generated R; returns {file: [error lines]} and the raw output."""
+def compile_files(files, out, test_against=None, with_tests=False):
+    """Runs javac on the files (main sources with the generated R; or, given test_against, test
+    sources against that output) into out; returns {file: [error lines]} and the raw output."""
     r_dir = os.path.join(BUILD_DIR, "generated-sources", "r")
     r_files = [os.path.join(d, n) for d, _, ns in os.walk(r_dir) for n in ns if n.endswith(".java")]
-    with tempfile.TemporaryDirectory() as out, tempfile.NamedTemporaryFile("w", suffix=".txt") as args:
+    if test_against:
+        r_files, cp = [], classpath(test=True) + os.pathsep + test_against
+    else:
+        cp = classpath(test=with_tests)
+    with tempfile.NamedTemporaryFile("w", suffix=".txt") as args:
         args.write("\n".join(files + r_files))
         args.flush()
-        proc = subprocess.run(["javac", "-d", out, "-cp", classpath(), "-source", "8", "-target", "8",
+        proc = subprocess.run(["javac", "-d", out, "-cp", cp, "-source", "8", "-target", "8",
                                "-encoding", "UTF-8", "-nowarn", "-Xlint:-options", "-proc:none",
                                "-Xmaxerrs", "1000000", "@" + args.name],
                               cwd=ROOT, capture_output=True, text=True)
@@ -145,15 +158,23 @@ def by_part(files):
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else ""
     if mode == "--fixpoint":
-        kept = [f for f in sources() if f not in left_out(with_reason_only=True)]
-        while True:
-            errors, _ = compile_files(kept)
-            bad = [f for f in kept if f in errors]
-            print("compiling %d files: %d with errors" % (len(kept), len(bad)), file=sys.stderr)
-            if not bad:
-                break
-            kept = [f for f in kept if f not in errors]
-        out = sorted(set(sources()) - set(kept))
+        reasoned = left_out(with_reason_only=True)
+        kept, tests = [], []
+        with tempfile.TemporaryDirectory() as work:
+            for roots, test_against in ((ROOTS, None), (TEST_ROOTS, os.path.join(work, "main"))):
+                files = [f for f in sources(roots) if f not in reasoned]
+                while True:
+                    out = os.path.join(work, "test" if test_against else "main")
+                    shutil.rmtree(out, ignore_errors=True)
+                    os.makedirs(out)
+                    errors, _ = compile_files(files, out, test_against)
+                    bad = [f for f in files if f in errors]
+                    print("compiling %d files: %d with errors" % (len(files), len(bad)), file=sys.stderr)
+                    if not bad:
+                        break
+                    files = [f for f in files if f not in errors]
+                (tests if test_against else kept).extend(files)
+        out = sorted(set(sources() + sources(TEST_ROOTS)) - set(kept) - set(tests))
         groups = by_part(out)
         for part, files in sorted(groups.items()):
             print("## %s (%d)" % (part, len(files)))
@@ -161,7 +182,8 @@ def main():
         if len(sys.argv) > 3 and sys.argv[2] == "--write":
             write_part(sys.argv[3], groups.get(sys.argv[3], []))
         return
-    errors, raw = compile_files(sources())
+    with tempfile.TemporaryDirectory() as out:
+        errors, raw = compile_files(sources() + sources(TEST_ROOTS), out, with_tests=True)
     if mode != "--summary":
         print(raw)
     for part, files in sorted(by_part(sorted(errors)).items()):

@@ -9,7 +9,8 @@
 #     and the resources apk target/resources.apk that Robolectric reads;
 #  3. writes com/android/tools/test_config.properties for Robolectric into target/test-classes;
 #  4. copies the sources that are in the build into target/included: every file under
-#     001_com/src/main/java, 002_nativeads/src/main/java and stubs/src/main/java except those
+#     001_com/src/main/java, 002_nativeads/src/main/java, stubs/src/main/java and the tests'
+#     001_com/src/test/java except those
 #     listed in build/left-out/*.txt (paths from the repository root, '#' starts a comment).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -83,7 +84,7 @@ included="$target/included"
 left=$(mktemp)
 cat "$root"/build/left-out/*.txt 2>/dev/null | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | grep . | sort -u > "$left" || true
 rm -rf "$included"
-for src in 001_com/src/main/java 002_nativeads/src/main/java stubs/src/main/java; do
+for src in 001_com/src/main/java 002_nativeads/src/main/java stubs/src/main/java 001_com/src/test/java; do
     mkdir -p "$included/$src"
     [ -d "$root/$src" ] || continue
     (cd "$root" && find "$src" -name '*.java' | sort | comm -23 - "$left" | xargs -r cp -p --parents -t "$included")

@@ -10,13 +10,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.shadow.activity.AdvLandingPageActivity;
+import android.support.shadow.download.install.ApkInstaller;
 import android.support.shadow.download.pkg.PackageUtils;
 import android.support.shadow.cache.LocationHistory;
 import android.support.shadow.utils.AdUtils;
-import android.support.shadow.utils.ApkInstallUtils;
 import com.gx.easttv.core_framework.utils.ScreenUtils;
 import android.support.shadow.utils.ClickThrottle;
-import android.support.shadow.utils.FileUtils2;
 import android.support.shadow.utils.MacAddressUtils;
 import android.support.shadow.utils.DeviceInfoUtils;
 import android.support.shadow.utils.DrawableUtils;
@@ -33,7 +32,7 @@ import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.gx.easttv.core_framework.utils.DeviceIdUtils;
 import com.melrivik.core.app.AppConfig2;
-import com.melrivik.core.app.config.SdkConfig;
+import com.melrivik.core.app.sdk.SdkConfig;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.business.manager.AttributionManager;
 import com.peltebex.luckycat.business.manager.UserManager;
@@ -42,6 +41,7 @@ import com.peltebex.luckycat.common.base.LocationHelper;
 import com.peltebex.luckycat.common.cache.AppConfigCache;
 import com.peltebex.luckycat.common.util.CommonUtils;
 import com.peltebex.luckycat.common.util.CatPreferences;
+import com.peltebex.luckycat.common.util.FileUtils2;
 import com.peltebex.luckycat.common.image.ImageLoader;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.net.DeviceInfo;
@@ -75,25 +75,11 @@ public class AdSdkHelper {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // 基础配置
-    private static final String reportBaseUrl = ApiUrls.RELEASE_ENV
-            ? "https://stats.example"
-            : "http://stats-staging.example";
-    private static final String pollingBaseUrl = ApiUrls.RELEASE_ENV
-            ? "https://config.example"
-            : "http://config-staging.example";
-    private static final String nativeBaseUrl = ApiUrls.RELEASE_ENV
-            ? "https://app-api.example"
-            : "https://app-api-staging.example";
-    /**
-     * The condition is negated and the branches are swapped, so this resolves to the same URL as
-     * nativeBaseUrl in both environments.
-     */
-    private static final String nativeBaseUrlSwitched = !ApiUrls.RELEASE_ENV
-            ? "https://app-api-staging.example"
-            : "https://app-api.example";
-    private static final String hisposBaseUrl = ApiUrls.RELEASE_ENV
-            ? "https://user-api.example"
-            : "http://user-api-staging.example";
+    private static final String reportBaseUrl = ApiUrls.SERVER;
+    private static final String pollingBaseUrl = ApiUrls.SERVER;
+    private static final String nativeBaseUrl = ApiUrls.SERVER;
+    private static final String nativeBaseUrlSwitched = ApiUrls.SERVER;
+    private static final String hisposBaseUrl = ApiUrls.SERVER;
 
     // 缓存
     private static String cachedInstallDate;
@@ -220,14 +206,14 @@ public class AdSdkHelper {
      * 获取账户ID
      */
     public static String getAccountId() {
-        return SdkConfig.getInstance().getAppQid();
+        return SdkConfig.getInstance().getAppKeyEncrypted();
     }
 
     /**
      * 获取账户令牌
      */
     public static String getAccountToken() {
-        return SdkConfig.getInstance().getAppToken();
+        return SdkConfig.getInstance().getAppTypeId();
     }
 
     /**
@@ -259,10 +245,9 @@ public class AdSdkHelper {
     }
 
     /**
-     * 获取网络类型代码
+     * 获取网络类型代码 (the SIM carrier's code, see DeviceInfoUtils)
      */
-    public static int getSdkVersion(Context context) {
-        // Returns the network type code from DeviceInfoUtils, not an SDK level.
+    public static int getNetworkTypeCode(Context context) {
         return DeviceInfoUtils.getNetworkTypeCode(context);
     }
 
@@ -287,6 +272,28 @@ public class AdSdkHelper {
      */
     public static String getDeviceModel() {
         return Build.MODEL;
+    }
+
+    /**
+     * The kernel version of the device.
+     */
+    public static String getKernelVersion() {
+        return System.getProperty("os.version");
+    }
+
+    /**
+     * The device's preferred CPU ABI.
+     */
+    public static String getCpuAbi() {
+        String[] abis = Build.SUPPORTED_ABIS;
+        return abis != null && abis.length > 0 ? abis[0] : Build.CPU_ABI;
+    }
+
+    /**
+     * The build (ROM) the device runs.
+     */
+    public static String getRomVersion() {
+        return Build.DISPLAY;
     }
 
     /**
@@ -568,7 +575,7 @@ public class AdSdkHelper {
      * 使用浏览器打开URL
      */
     public static void openUrlInBrowser(Context context, String url) {
-        ApkInstallUtils.openInBrowser(context, url);
+        ApkInstaller.openInBrowser(context, url);
     }
 
     /**
@@ -605,7 +612,7 @@ public class AdSdkHelper {
      * 安装APK文件
      */
     public static void installApkFile(Context context, File apkFile, String packageName) {
-        ApkInstallUtils.installApk(context, apkFile, packageName);
+        ApkInstaller.installApkFile(context, apkFile, packageName);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.support.shadow.utils.ReadPhoneStateUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 
 import com.melrivik.core.app.AppConfig2;
-import com.melrivik.core.app.sdk.SdkConfig;
+import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.common.net.DeviceInfo;
 import com.peltebex.luckycat.global.ApplicationHolder;
@@ -39,17 +39,17 @@ public class DeviceInfoProvider implements IAppInfoProvider {
 
     @Override
     public String getDeviceImei() {
-        return StringUtils2.safe(SdkConfig.getInstance().getImei());
+        return StringUtils2.safe(DeviceInfo.getImei(ApplicationHolder.getApplication()));
     }
 
     @Override
     public String getDeviceOaid() {
-        return StringUtils2.safe(SdkConfig.getInstance().getOaid());
+        return StringUtils2.safe(DeviceInfo.getOaid());
     }
 
     @Override
     public String getDeviceAndroidId() {
-        return StringUtils2.safe(SdkConfig.getInstance().getAndroidId());
+        return StringUtils2.safe(DeviceUtils.getAndroidId(ApplicationHolder.getApplication()));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DeviceInfoProvider implements IAppInfoProvider {
     @Override
     public String getImeiValue() {
         // getImeiValue and getOaidValue both return the same DeviceInfo device id, not the
-        // SdkConfig IMEI and OAID used above.
+        // IMEI and OAID used above.
         return StringUtils2.safe(DeviceInfo.getDeviceId());
     }
 
@@ -109,7 +109,7 @@ public class DeviceInfoProvider implements IAppInfoProvider {
 
     @Override
     public boolean isNetworkAvailable() {
-        return ReadPhoneStateUtils.hasPermission(ApplicationHolder.getContext());
+        return ReadPhoneStateUtils.isPhoneStateAllowed(ApplicationHolder.getApplication());
     }
 
     @Override

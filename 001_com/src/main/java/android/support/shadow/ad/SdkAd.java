@@ -170,7 +170,7 @@ public class SdkAd extends AbstractAd {
         String packageName = material == null ? "null" : material.packageName;
         String downloadUrl = material == null ? "null" : material.downloadUrl;
         String extraInfo = adInfo == null ? "null" : adInfo.extraInfo;
-        AdReportHelper.report(2, tagId, pkgName, reqParam, "0", "0", landingUrl, title, exposureCount, adKey, isFromQueue(), ad_id, "3", desc, imageUrl, iconUrl, buttonText, videoUrl, appName, packageName, downloadUrl, -1, extraInfo, "0");
+        AdReportHelper.sendAdEvent(2, tagId, pkgName, reqParam, "0", "0", landingUrl, title, exposureCount, adKey, isFromQueue(), ad_id, "3", desc, imageUrl, iconUrl, buttonText, videoUrl, appName, packageName, downloadUrl, -1, extraInfo, "0");
 
     }
 
@@ -195,7 +195,7 @@ public class SdkAd extends AbstractAd {
         String packageName = material == null ? "null" : material.packageName;
         String downloadUrl = material == null ? "null" : material.downloadUrl;
         String extraInfo = adInfo == null ? "null" : adInfo.extraInfo;
-        AdReportHelper.report(1, tagId, pkgName, reqParam, "0", "0", landingUrl, title, exposureCount, adKey, isFromQueue(), ad_id, "3", desc, imageUrl, iconUrl, buttonText, videoUrl, appName, packageName, downloadUrl, -1, extraInfo, "0");
+        AdReportHelper.sendAdEvent(1, tagId, pkgName, reqParam, "0", "0", landingUrl, title, exposureCount, adKey, isFromQueue(), ad_id, "3", desc, imageUrl, iconUrl, buttonText, videoUrl, appName, packageName, downloadUrl, -1, extraInfo, "0");
     }
 
     /**

@@ -35,7 +35,7 @@ public class DspNewsAdapter extends BaseAdAdapter<NewsEntity, NewsEntity> {
 
             }
         });
-        dspRequest.start();
+        dspRequest.execute();
     }
 
     @Override

@@ -141,14 +141,14 @@ public class ExpressAdLoader extends BaseAdAdapter<NewsEntity, TTNativeExpressAd
         @Override
         public void onAdClicked(View view, int i) {
             if (news.getJinriAdListener() != null) {
-                news.getJinriAdListener().onAdClick();
+                news.getJinriAdListener().onClick();
             }
         }
 
         @Override
         public void onAdShow(View view, int i) {
             if (news.getJinriAdListener() != null) {
-                news.getJinriAdListener().onAdShow();
+                news.getJinriAdListener().onExposure();
             }
         }
 

@@ -12,7 +12,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
  */
 public class GdtRewardVideoProvider extends RewardVideoProvider<RewardVideoAD> {
     @Override
-    public void loadAd(final AdRequest request, final LoadCallback callback) {
+    public void loadAd(final AdRequest request, final Callback2 callback) {
         GdtRewardVideoAdapter rewardVideoAdapter = new GdtRewardVideoAdapter();
         rewardVideoAdapter.load(request, new DataCallback<RewardVideoAD>() {
             @Override

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  */
 public class ToutiaoRewardVideoProvider extends RewardVideoProvider<TTRewardVideoAd> {
     @Override
-    public void loadAd(final AdRequest request, final LoadCallback callback) {
+    public void loadAd(final AdRequest request, final Callback2 callback) {
         ToutiaoRewardVideoAdapter rewardVideoAdapter = new ToutiaoRewardVideoAdapter();
         rewardVideoAdapter.load(request, new DataCallback<TTRewardVideoAd>() {
             @Override

@@ -1,6 +1,7 @@
 package android.support.shadow.bean;
 
 import android.support.shadow.download.DownloadController;
+import android.support.shadow.download.DownloadKey;
 import android.support.shadow.model.AdRequest;
 
 import java.util.List;
@@ -28,6 +29,10 @@ public class NewsEntity extends BaseNewsInfo {
      */
     public transient AdRequest requestInfo;
     private transient Object localThirdPartyAdEntity;
+    /**
+     * The key of this item's download in the shared cache; holding it keeps the cached download.
+     */
+    private transient DownloadKey downloadKey;
     private String title;
     private String summary;
     private String source;
@@ -55,6 +60,7 @@ public class NewsEntity extends BaseNewsInfo {
     private String rating;
     private String webCallbackUrl;
     private String webCallbackParams;
+    private String deeplink;
     private int adtype;
     private int datatype;
     private int isclientreport;
@@ -100,6 +106,14 @@ public class NewsEntity extends BaseNewsInfo {
     private boolean localIsAdShowReported;
     private boolean localIsAdClickReported;
 
+    public DownloadKey getDownloadKey() {
+        return downloadKey;
+    }
+
+    public void setDownloadKey(DownloadKey downloadKey) {
+        this.downloadKey = downloadKey;
+    }
+
     /**
      * The SDK ad object this item wraps, or null for a DSP item.
      */
@@ -109,6 +123,22 @@ public class NewsEntity extends BaseNewsInfo {
 
     public void setLocalThirdPartyAdEntity(Object localThirdPartyAdEntity) {
         this.localThirdPartyAdEntity = localThirdPartyAdEntity;
+    }
+
+    /**
+     * An ad item: marked as one by the server, or given an ad type here.
+     */
+    @Override
+    protected boolean isAd() {
+        return "1".equals(isadv) || localAdType != 0;
+    }
+
+    /**
+     * An item that carries a video.
+     */
+    @Override
+    protected boolean isVideo() {
+        return video_link != null && !video_link.isEmpty();
     }
 
     /**
@@ -332,6 +362,14 @@ public class NewsEntity extends BaseNewsInfo {
 
     public void setWebCallbackUrl(String webCallbackUrl) {
         this.webCallbackUrl = webCallbackUrl;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public void setDeeplink(String deeplink) {
+        this.deeplink = deeplink;
     }
 
     public String getWebCallbackParams() {

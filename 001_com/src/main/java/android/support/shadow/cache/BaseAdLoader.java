@@ -194,7 +194,7 @@ public abstract class BaseAdLoader<T extends AbstractAd>{
                     .setTagId(plan.positionId)
                     .setPlacement(plan.mode)
                     .setAdCount(plan.adCount)
-                    .setReqParam(AdUtils.mapSourceKey(plan.channel))
+                    .setReqParam(AdUtils.getRequestParamKey(plan.channel))
                     .setConfig(copyConfig)
                     .setMinCount(minCount)
                     .setMaxCount(maxCount)

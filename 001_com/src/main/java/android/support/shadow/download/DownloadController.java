@@ -77,7 +77,7 @@ public class DownloadController {
       refresher.execute();
    }
 
-   public void handleClick(Context context, ClickInfo touchInfo, NewsEntity newsData) {
+   public void startDownload(Context context, ClickInfo touchInfo, NewsEntity newsData) {
       if(!this.isDownloading(context)) {
          if(this.openInstalledApp(context)) {
             EventReporter.report(7, newsData);

@@ -3,6 +3,7 @@ package android.support.shadow.game;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.brinotro.chocolateime.game.ads.GameAdCallback;
 import com.brinotro.chocolateime.game.ads.GameAdService;
 
 /**

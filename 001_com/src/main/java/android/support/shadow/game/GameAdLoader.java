@@ -15,7 +15,7 @@ import android.support.shadow.utils.AdUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brinotro.chocolateime.game.ads.GameAdService.GameAdCallback;
+import com.brinotro.chocolateime.game.ads.GameAdCallback;
 import com.mop.catsports.R;
 import com.peltebex.ble.sdk.util.LogUtil;
 
@@ -301,7 +301,7 @@ public class GameAdLoader {
                 "A" + tagId.toUpperCase(), 0, 0);
         // Holds the slotId passed from loadBannerForSlot. cacheKey is not set for banners.
         config.extra = extra;
-        AdLoaderRegistry.getBannerLoader(tagId).loadAds(1, config, new BaseAdLoader.AdFilter<SdkAd>() {
+        AdLoaderRegistry.getLoader(tagId).loadAds(1, config, new BaseAdLoader.AdFilter<SdkAd>() {
             @Override
             public boolean accept(final SdkAd ad) {
                 if (ad != null) {

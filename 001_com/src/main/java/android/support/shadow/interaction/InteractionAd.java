@@ -146,11 +146,11 @@ public class InteractionAd extends NewsEntity {
         // A missing material or request reaches the download listener as the literal string
         // "null", not as null.
         String pkgName = materialBean == null ? "null" : materialBean.packageName;
-        String slotId = requestInfo == null ? "null" : requestInfo.slotId;
+        String slotId = requestInfo == null ? "null" : requestInfo.slotName;
         String appId = requestInfo == null ? "null" : requestInfo.appId;
-        String tagId = requestInfo == null ? "null" : requestInfo.codeId;
+        String tagId = requestInfo == null ? "null" : requestInfo.tagId;
         String adId = materialBean == null ? "null" : materialBean.ad_id;
-        int downloadType = requestInfo.downloadType;
+        String downloadType = "toutiaosdk";
         // The factory may return null, in which case no download listener is set.
         DownloadStatusListener downloadStatusListener = DownloadListenerFactory.getInstance().createListener(ttNativeExpressAd, pkgName, slotId, appId, tagId, adId, downloadType);
         if (downloadStatusListener != null) {
@@ -207,11 +207,11 @@ public class InteractionAd extends NewsEntity {
         MaterialBean materialBean = this.materialBean;
         AdRequest requestInfo = this.requestInfo;
         String pkgName = materialBean == null ? "null" : materialBean.packageName;
-        String slotId = requestInfo == null ? "null" : requestInfo.slotId;
+        String slotId = requestInfo == null ? "null" : requestInfo.slotName;
         String appId = requestInfo == null ? "null" : requestInfo.appId;
-        String tagId = requestInfo == null ? "null" : requestInfo.codeId;
+        String tagId = requestInfo == null ? "null" : requestInfo.tagId;
         String adId = materialBean == null ? "null" : materialBean.ad_id;
-        int downloadType = requestInfo.downloadType;
+        String downloadType = "toutiaosdk";
         DownloadStatusListener downloadStatusListener = DownloadListenerFactory.getInstance().createListener(ttFullScreenVideoAd, pkgName, slotId, appId, tagId, adId, downloadType);
         if (downloadStatusListener != null) {
             ttFullScreenVideoAd.setDownloadListener(downloadStatusListener);

@@ -147,8 +147,8 @@ public class AllianceRequest {
                         baseParams.put("devicetype", "1");
                         baseParams.put("vendor", AdSdkHelper.getManufacturer() + "");
                         baseParams.put("model", AdSdkHelper.getDeviceModel() + "");
-                        baseParams.put("devicewidth", AdSdkHelper.getDeviceWidth() + "");
-                        baseParams.put("deviceheight", AdSdkHelper.getScreenWidth() + "");
+                        baseParams.put("devicewidth", AdSdkHelper.getScreenWidth() + "");
+                        baseParams.put("deviceheight", AdSdkHelper.getScreenHeight() + "");
                         String[] ips = AdSdkHelper.getIpAddresses();
                         // Reads indexes 1 and 0, so the returned array needs at least two entries.
                         // A shorter array throws, and the outer catch handles it.

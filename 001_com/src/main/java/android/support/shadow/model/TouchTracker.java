@@ -40,7 +40,7 @@ public class TouchTracker implements TouchListener, View.OnTouchListener {
     }
 
     @Override
-    public void onTouch2(View view, MotionEvent event) {
+    public void onInterceptTouch(View view, MotionEvent event) {
         locationInfo.handleTouchEvent(view, event);
     }
 

@@ -22,13 +22,11 @@ public class ProfitReportTask extends DeviceInfoTask {
     }
     @Override
     public void refresh() {
-        // This runs first, even when the URL is empty and nothing is posted.
-        super.run();
         if (TextUtils.isEmpty(url)) {
             return;
         }
         AdApiService apiService = ServiceRegistry.getService(AdApi.class).getApiService();
-        retrofit2.Call<ResponseBody> call = apiService.postForm(url, AdSdkHelper.getDeviceInfo());
+        retrofit2.Call<ResponseBody> call = apiService.postForm(url, AdSdkHelper.getRequestHeaders());
         // Any exception is swallowed, and this method never retries.
         try{
             call.execute();

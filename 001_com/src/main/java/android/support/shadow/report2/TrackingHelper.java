@@ -149,7 +149,7 @@ public class TrackingHelper {
                 json.put("req_id", StringUtils2.nullSafe(reqId));
                 json.put("sign", StringUtils2.nullSafe(sign));
                 json.put("imei", StringUtils2.nullSafe(AdSdkHelper.getClientIdentifier()));
-                json.put("deviceid", StringUtils2.nullSafe(AdSdkHelper.getDeviceId()));
+                json.put("deviceid", StringUtils2.nullSafe(AdSdkHelper.getAppUniqueId()));
                 json.put("muid", StringUtils2.nullSafe(userId));
                 json.put("accid", StringUtils2.nullSafe(userManager.getAccId()));
                 json.put("appqid", StringUtils2.nullSafe(AdSdkHelper.getAccountId()));
@@ -181,8 +181,8 @@ public class TrackingHelper {
                 json.put("screenwidth", StringUtils2.valueOf(AdSdkHelper.getScreenWidth()));
                 json.put("useragent", StringUtils2.nullSafe(ServiceRegistry.getService(DeviceInfo.class).getUserAgent()));
                 json.put("adsdkver", StringUtils2.nullSafe("null"));
-                json.put("province", StringUtils2.nullSafe(AdSdkHelper.getProvince()));
-                json.put("city", StringUtils2.nullSafe(AdSdkHelper.getCity()));
+                json.put("province", StringUtils2.nullSafe(AdSdkHelper.getCityName()));
+                json.put("city", StringUtils2.nullSafe(AdSdkHelper.getDistrictCode()));
                 json.put("click_time", StringUtils2.valueOf(clickTime));
                 String data = json.toString();
                 // The text is encoded first and URL-encoded last, so the result can go straight

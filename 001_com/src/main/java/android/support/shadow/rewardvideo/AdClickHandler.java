@@ -281,7 +281,7 @@ public class AdClickHandler {
         }
         for (String str : list) {
             if (!TextUtils.isEmpty(str)) {
-                new ProfitReportTask(str).report();
+                new ProfitReportTask(str).execute();
             }
         }
     }

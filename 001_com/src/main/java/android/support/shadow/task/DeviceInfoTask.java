@@ -1,6 +1,7 @@
 package android.support.shadow.task;
 
 import android.support.shadow.AdSdkHelper;
+import android.support.shadow.model.DeviceParams;
 import android.support.shadow.network.dispatcher.IRequest;
 import android.support.shadow.network.dispatcher.PrioritizedRequest;
 
@@ -81,11 +82,11 @@ public abstract class DeviceInfoTask extends PrioritizedRequest {
         public String carrier = AdSdkHelper.getDeviceModel();
         public String buildId = AdSdkHelper.getManufacturer();
         public String fingerprint = AdSdkHelper.getAndroidVersionName();
-        public String bootloader = AdSdkHelper.getSdkVersion();
+        public String bootloader = AdSdkHelper.getSdkVersionName();
         public String reserved = "0";
         public String sensorInfo = AdSdkHelper.getAppVersionCode();
         public String resolution = AdSdkHelper.getDeviceToken();
-        public String density = AdSdkHelper.getDensity();
+        public String density = AdSdkHelper.getScreenDensity();
         public String language = AdSdkHelper.getChannelCode();
         public String timeZone = AdSdkHelper.getChannelName();
         public String appVersion = AdSdkHelper.getAccountId();
@@ -99,8 +100,8 @@ public abstract class DeviceInfoTask extends PrioritizedRequest {
         public String romVersion = AdSdkHelper.getRomVersion();
         public String proxyHost = "null";
         public String protocolVersion = "1";
-        public String channel = AdSdkHelper.getChannel();
-        public int screenWidth = AdSdkHelper.getScreenWidthPx();
+        public String channel = AdSdkHelper.getChannelCode();
+        public int screenWidth = AdSdkHelper.getScreenWidth();
         public int screenHeight = AdSdkHelper.getScreenWidth();
 
         public String osName = "Android";
@@ -143,6 +144,7 @@ public abstract class DeviceInfoTask extends PrioritizedRequest {
                 String[] locations = AdSdkHelper.getIpAddresses();
                 this.longitude = locations[1];
                 this.latitude = locations[0];
+                DeviceParams.refresh();
             }
         }
     }

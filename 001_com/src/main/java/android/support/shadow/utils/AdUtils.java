@@ -857,14 +857,14 @@ public class AdUtils {
         return logoRes;
     }
 
-    public static int nextRandomInt(int bound) {
+    public static int randomInt(int bound) {
         if (random == null) {
             random = new Random();
         }
         return random.nextInt(bound);
     }
 
-    public static String mapSourceKey(String source) {
+    public static String getRequestParamKey(String source) {
         String srcKey = null;
 
         if ("".equals(source)) {
@@ -880,6 +880,23 @@ public class AdUtils {
         }
 
         return srcKey;
+    }
+
+    /**
+     * The ad source whose request parameter key (getRequestParamKey) is the given key, or null
+     * when no source maps to it.
+     */
+    public static String getSourceKey(String requestParamKey) {
+        if (TextUtils.isEmpty(requestParamKey)) {
+            return null;
+        }
+        String[] sources = {"jinrisdk", "toutiaosdkmb", "jinriverticalvideo", "gdtsdk", "dsp", "dsp2", "union"};
+        for (String source : sources) {
+            if (requestParamKey.equals(getRequestParamKey(source))) {
+                return source;
+            }
+        }
+        return null;
     }
 
     public static boolean isDownloadableAd(NewsEntity newsEntity) {

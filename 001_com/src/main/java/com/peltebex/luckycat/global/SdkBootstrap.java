@@ -344,7 +344,7 @@ public class SdkBootstrap {
     private static void initGame(Application application, boolean debug) {
         // Statistics are started with false whatever debug value initGame gets.
         GameStatistics.init(application, false);
-        GameSdkProxy.getInstance().setHost(new GameActivityHost());
+        GameSdkProxy.getInstance().setDelegate(new GameActivityHost());
     }
 
     /**

@@ -108,6 +108,24 @@ public class ApkInstaller {
     }
 
     /**
+     * Opens the URL in the system browser; nothing happens when it is empty or no app can show it.
+     */
+    public static void openInBrowser(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            LogHelper.e(e);
+        }
+    }
+
+    /**
      * 判断packageName对应的app是否安装
      */
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -30,7 +30,7 @@ public class DownloadReporter {
             installReported = true;
             DownloadHistory.addRecord(AdRecord.fromNewsEntity(entity, info));
         }
-        PackageUtils.installApkSafely(context, info.dir + "" + info.filename, info.pkgname);
+        PackageUtils.installApkSafely(context, info.dir + "/" + info.filename, info.pkgname);
     }
 
     public void reportFailed(DownloadInfo info) {

@@ -32,7 +32,7 @@ public class JinriImageLoader extends BaseAdAdapter<InteractionAd, TTNativeExpre
         // Asks for one express ad with accepted width 300 and height 0, and an image size of
         // 600x320.
         AdSlot landSlot = new AdSlot.Builder()
-                .setCodeId(requestInfo.codeId).setSupportDeepLink(true)
+                .setCodeId(requestInfo.tagId).setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(300f, 0)
                 .setImageAcceptedSize(600, 320)

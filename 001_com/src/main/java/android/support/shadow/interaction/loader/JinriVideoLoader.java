@@ -26,7 +26,7 @@ public class JinriVideoLoader extends BaseAdAdapter<InteractionAd, TTFullScreenV
         TTAdNative ttAdNative = adManager.createAdNative(AdSdkHelper.getAppContext());
         // One ad is requested with a 1080x1920 portrait accepted size.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(requestInfo.codeId).setSupportDeepLink(true)
+                .setCodeId(requestInfo.tagId).setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(1080, 1920)
                 .build();

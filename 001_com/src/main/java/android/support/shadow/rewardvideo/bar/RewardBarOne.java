@@ -64,7 +64,7 @@ public class RewardBarOne extends NewsBarView {
             public void onClick(View v) {
                 // Listeners are read at click time, so they may be set after construction.
                 if (barListener != null) {
-                    barListener.onBarClick();
+                    barListener.onGiveUp();
                 }
             }
         });
@@ -82,7 +82,7 @@ public class RewardBarOne extends NewsBarView {
             @Override
             public void onClick(View v) {
                 if (barListener != null) {
-                    barListener.onActionClick();
+                    barListener.onContinue();
                 }
             }
         });

@@ -72,7 +72,7 @@ public class RewardBarThree extends NewsBarView {
             @Override
             public void onClick(View v) {
                 if (barListener != null) {
-                    barListener.onBarClick();
+                    barListener.onGiveUp();
                 }
             }
         });
@@ -92,7 +92,7 @@ public class RewardBarThree extends NewsBarView {
             @Override
             public void onClick(View view) {
                 if (barListener != null) {
-                    barListener.onActionClick();
+                    barListener.onContinue();
                 }
             }
         });

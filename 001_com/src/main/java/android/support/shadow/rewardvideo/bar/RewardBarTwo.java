@@ -65,7 +65,7 @@ public class RewardBarTwo extends NewsBarView {
             public void onClick(View v) {
                 // Listeners are read at click time, so they may be set after construction.
                 if (barListener != null) {
-                    barListener.onBarClick();
+                    barListener.onGiveUp();
                 }
             }
         });
@@ -83,7 +83,7 @@ public class RewardBarTwo extends NewsBarView {
             @Override
             public void onClick(View v) {
                 if (barListener != null) {
-                    barListener.onActionClick();
+                    barListener.onContinue();
                 }
             }
         });

@@ -438,12 +438,12 @@ public class RewardVideoController implements IMediaPlayer.OnCompletionListener,
         errorDialog.setListener(new ErrorDialog.ErrorDialogListener() {
             @Override
             public void onRetry() {
-                closeAndFinish();
+                startVideo();
             }
 
             @Override
             public void onClose() {
-                startVideo();
+                closeAndFinish();
             }
         });
         errorDialog.showError(errorCount);

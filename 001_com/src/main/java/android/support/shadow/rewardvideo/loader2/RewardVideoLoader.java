@@ -276,7 +276,7 @@ public class RewardVideoLoader {
                             .setTagId(position.positionId) // 广告位id
                             .setPlacement(position.mode) //广告类型
                             .setAdCount(position.adCount)
-                            .setReqParam(AdUtils.mapSourceKey(position.channel))
+                            .setReqParam(AdUtils.getRequestParamKey(position.channel))
                             .setConfig(slotConfig) // 配置
                             .build();
 

@@ -61,7 +61,7 @@ public abstract class BaseSdk implements RequestOptions {
     /**
      * 时间服务器地址
      */
-    private String serverUrl = "http://sdk-serverts.example/serverts/getserverts";
+    private String serverUrl = ServerTimeClient.defaultServerUrl();
     /**
      * 请求时间服务器默认超时是1分钟
      */
@@ -78,6 +78,10 @@ public abstract class BaseSdk implements RequestOptions {
      * 请求时间服务器默认重试是3次
      */
     private int retryCount = 3;
+    /**
+     * 网络缓存
+     */
+    private boolean useCache = true;
 
     /**
      * 初始化SDK
@@ -170,7 +174,8 @@ public abstract class BaseSdk implements RequestOptions {
                     .setConnectTimeout(getTimeout())
                     .setRetryCount(getRetryCount())
                     .setReadTimeout(getReadTimeout())
-                    .setWriteTimeout(getWriteTimeout());
+                    .setWriteTimeout(getWriteTimeout())
+                    .setCacheEnabled(useCache);
             networkStarted = true;
         }
     }
@@ -373,6 +378,20 @@ public abstract class BaseSdk implements RequestOptions {
     }
 
     /**
+     * 是否使用网络缓存 (okhttp's HTTP cache); applied to the shared client at once when it is already
+     * set up
+     *
+     * @param useCache 默认允许
+     */
+    public BaseSdk setUseCache(boolean useCache) {
+        this.useCache = useCache;
+        if (networkStarted) {
+            OkHttpUtils.getInstance().setCacheEnabled(useCache);
+        }
+        return this;
+    }
+
+    /**
      * 开启日志打印
      * 注意：高频率区
      *
@@ -393,11 +412,12 @@ public abstract class BaseSdk implements RequestOptions {
         // flags are untouched, and an already configured client is not updated.
         reportEnabled = true;
         tracingEnabled = true;
-        serverUrl = "http://sdk-serverts.example/serverts/getserverts";
+        serverUrl = ServerTimeClient.defaultServerUrl();
         timeout = 60000L;
         readTimeout = 60000L;
         writeTimeout = 60000L;
         retryCount = 3;
+        useCache = true;
         return this;
     }
 

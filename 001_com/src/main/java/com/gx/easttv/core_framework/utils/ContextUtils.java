@@ -71,6 +71,14 @@ public class ContextUtils {
         return activity == null || activity.isFinishing();
     }
 
+    /**
+     * True for a null context, or one behind which stands an activity that is finishing or
+     * destroyed.
+     */
+    public static boolean isFinishing(Context context) {
+        return isContextInvalid(context);
+    }
+
     /** True for a null activity or one that is destroyed. */
     public static boolean isActivityDestroyed(Activity activity) {
         return activity == null || activity.isDestroyed();

@@ -37,9 +37,20 @@ public class DateUtils {
         return formatDate(new Date(millis), pattern);
     }
 
+    /** The time given as text in milliseconds in the pattern; "" for text that is no number. */
+    public static String format(String millis, String pattern) {
+        long time = com.gx.easttv.core_framework.utils.lang.NumberParser.parseLong(millis, -1L);
+        return time < 0 ? "" : format(time, pattern);
+    }
+
     /** The time in milliseconds as "yyyy-MM-dd HH:mm:ss". */
     public static String formatTime(long millis) {
         return format(millis, TIME_PATTERN);
+    }
+
+    /** Same as {@link #format(long, String)}. */
+    public static String formatTime(long millis, String pattern) {
+        return format(millis, pattern);
     }
 
     /** The time in milliseconds as a date. */

@@ -205,9 +205,12 @@ public class ObjectUtils {
         return true;
     }
 
-    /** True for a view that exists and is shown. */
+    /**
+     * True when the view is missing (null); every caller guards its use of the view with the
+     * negation, e.g. {@code if (!isViewAvailable(v)) v.setEnabled(true)}.
+     */
     public static boolean isViewAvailable(View view) {
-        return view != null && view.getVisibility() == View.VISIBLE;
+        return view == null;
     }
 
     /** True for a resource id of 0 or -1, which name no resource. */

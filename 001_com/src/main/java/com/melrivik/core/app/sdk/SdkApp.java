@@ -14,6 +14,7 @@ import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.app.sdk.listener.AppInitializer;
 import com.melrivik.core.common.util.CommonUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +37,7 @@ public final class SdkApp extends BaseSdk {
     private Application application;
     private static SdkApp instance;
     private AppInitializer permissionListener;
+    private WeakReference<Activity> attachedActivity;
 
     protected SdkApp() {
     }
@@ -71,6 +73,26 @@ public final class SdkApp extends BaseSdk {
         startWithConfig(context, sdkConfig);
         initAppContext(context, sdkConfig);
         return this;
+    }
+
+    /**
+     * Asks the activity for the permissions the app needs; the initializer hears how it went
+     * (initApplication once granted, else onPermissionDenied or onRationaleShow).
+     */
+    public void attach(Activity activity, AppInitializer initializer) {
+        if (CommonUtil.isNull(activity)) {
+            return;
+        }
+        attachedActivity = new WeakReference<>(activity);
+        setPermissionListener(initializer);
+        requestPermissions(activity);
+    }
+
+    /**
+     * Whether the activity is the one last attached.
+     */
+    public boolean isAttached(Activity activity) {
+        return activity != null && attachedActivity != null && attachedActivity.get() == activity;
     }
 
     public SdkApp setPermissionListener(AppInitializer permissionListener) {
@@ -197,7 +219,7 @@ public final class SdkApp extends BaseSdk {
         if (CommonUtil.isEmpty(permissionListener)) {
             return;
         }
-        permissionListener.onMessages(msgs);
+        permissionListener.onPermissionDenied(msgs);
     }
 
     @Override
@@ -216,7 +238,7 @@ public final class SdkApp extends BaseSdk {
         if (CommonUtil.isEmpty(permissionListener)) {
             return;
         }
-        permissionListener.onErrors(errors);
+        permissionListener.onRationaleShow(errors);
     }
 
     @Override

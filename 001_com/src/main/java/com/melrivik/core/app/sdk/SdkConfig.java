@@ -1,10 +1,12 @@
 package com.melrivik.core.app.sdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.gx.easttv.core_framework.common.net.ServerTimeClient;
 import com.gx.easttv.core_framework.support.extra.components.config.BaseSdkConfig;
 import com.gx.easttv.core_framework.utils.DateUtils;
+import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
@@ -19,6 +21,7 @@ public class SdkConfig extends BaseSdkConfig {
     private static SdkConfig instance;
     private boolean debugMode = false;
     private Integer titleColor = AppConfig2.defaultTitleColor;
+    private String typeName;
 
     private SdkConfig() {
 
@@ -121,4 +124,116 @@ public class SdkConfig extends BaseSdkConfig {
         return titleColor;
     }
 
+
+    /**
+     * Takes the application as the context of the SDK settings.
+     */
+    public SdkConfig setApplication(Application application) {
+        setContext(application);
+        setPackageName(application.getPackageName());
+        return this;
+    }
+
+    @Override
+    public SdkConfig setDebug(boolean debug) {
+        super.setDebug(debug);
+        this.debugMode = debug;
+        return this;
+    }
+
+    /**
+     * The folder where the SDK keeps its files.
+     */
+    public SdkConfig setLocalStoreDir(String dir) {
+        this.localStoreDir = dir;
+        return this;
+    }
+
+    @Override
+    public SdkConfig setSoftType(String val) {
+        super.setSoftType(val);
+        return this;
+    }
+
+    @Override
+    public SdkConfig setSoftName(String val) {
+        super.setSoftName(val);
+        return this;
+    }
+
+    /**
+     * The app's type id, which is also its id.
+     */
+    @Override
+    public SdkConfig setAppTypeId(String val) {
+        super.setAppTypeId(val);
+        setAppId(val);
+        return this;
+    }
+
+    public SdkConfig setTypeName(String typeName) {
+        this.typeName = typeName;
+        return this;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    /**
+     * The product's name, which is also the app key the servers know the app by.
+     */
+    public SdkConfig setProductName(String productName) {
+        AppConfig2.productName = productName;
+        setAppKey(productName);
+        return this;
+    }
+
+    public SdkConfig setChannel(String channel) {
+        AppConfig2.channel = channel;
+        return this;
+    }
+
+    /**
+     * Takes the installed channel's qid as the origin from which the app qid is made (once: a qid
+     * already made is kept); it is also the ads channel id (lower case).
+     */
+    public SdkConfig setAppQidOrigin(String originQid) {
+        setAppKeyEncrypted(originQid, true);
+        setAppKeyLower(originQid);
+        return this;
+    }
+
+    /**
+     * The app qid: the origin qid with the install date, as made by {@link #encryptAppKey(String)}.
+     */
+    public String getAppQid() {
+        return getAppKeyEncrypted();
+    }
+
+    /**
+     * The token the ad requests name the app by: its app key.
+     */
+    public String getAppToken() {
+        return getAppKey();
+    }
+
+    public String getImei() {
+        return DeviceUtils.getImei(getContext());
+    }
+
+    public String getAndroidId() {
+        return DeviceUtils.getAndroidId(getContext());
+    }
+
+    /**
+     * The OAID the app stored once the MSA SDK reported it, or "".
+     */
+    public String getOaid() {
+        final Context context = getContext();
+        if (ObjectUtils.isEmpty(context)) {
+            return "";
+        }
+        return AppConstants.getString(context, "com_peltebex_luckycat_msa_oaid", "");
+    }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class AppLauncher {
     public static Activity getActivity(View view) {
-        return ContextUtils.getActivity(view);
+        return ContextUtils.findActivity(view);
     }
 
     /**
@@ -116,7 +116,7 @@ public class AppLauncher {
     }
 
     public static Activity findActivity(View view) {
-        return ContextUtils.getActivity(view);
+        return ContextUtils.findActivity(view);
     }
 
     public static void launchApp(Context context) {

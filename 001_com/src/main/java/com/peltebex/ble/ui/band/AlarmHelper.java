@@ -283,7 +283,7 @@ public class AlarmHelper {
                 }
             }
 
-            if (ObjectUtils.isNotNull(alarmList)) {
+            if (ObjectUtils.isNotEmpty(alarmList)) {
                 // Sorted ascending by time, so the first item is the next alarm to ring.
                 Collections.sort(alarmList);
                 final AlarmItem alarm = alarmList.get(0);

@@ -303,7 +303,7 @@ public class BandInfoHelper {
         }
         BleManager sdkHelper = BleManager.getInstance();
         if (sdkHelper.isConnect()) {
-            sdkHelper.doNotDisturbModel(control, startHour, startMinute, endHour, endMinute);
+            sdkHelper.doNotDisturbModel(startHour, startMinute, endHour, endMinute, control);
             return true;
         }
         return false;
@@ -311,9 +311,28 @@ public class BandInfoHelper {
 
 
     /**
-     * 发送久坐提醒设置内容，当前未实现，始终返回 false
+     * 发送久坐提醒设置内容。A null remind sends control 0 with all times 0. Returns whether the
+     * command was sent; nothing is kept for later when disconnected.
      */
     public static boolean pushSedentaryRemind(SedentaryRemind sedentaryRemind) {
+        int control = 0;
+        int startHour = 0;
+        int startMinute = 0;
+        int endHour = 0;
+        int endMinute = 0;
+        int interval = 0;
+        if (!ObjectUtils.isEmpty(sedentaryRemind)) {
+            control = sedentaryRemind.control;
+            startHour = sedentaryRemind.startHour;
+            startMinute = sedentaryRemind.startMinute;
+            endHour = sedentaryRemind.endHour;
+            endMinute = sedentaryRemind.endMinute;
+            interval = sedentaryRemind.interval;
+        }
+        BleManager sdkHelper = BleManager.getInstance();
+        if (sdkHelper.isConnect()) {
+            return sdkHelper.sedentaryRemind(startHour, endHour, startMinute, endMinute, interval, control);
+        }
         return false;
     }
 

@@ -487,7 +487,7 @@ public abstract class AdsDisplayHelper {
                 notifyFailed(listener);
                 return;
             }
-            AdUtils.registerAdView(mNewsEntity, container, mAdContainer, new AdActionListener() {
+            AdUtils.exposeAd(mNewsEntity, container, mAdContainer, new AdActionListener() {
                 @Override
                 public void onExposure() {
                     LogHelper.e("onAdClicked--" + "广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");

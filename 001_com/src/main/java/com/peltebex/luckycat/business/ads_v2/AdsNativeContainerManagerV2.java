@@ -195,9 +195,9 @@ public class AdsNativeContainerManagerV2 extends AdsDisplayHelper {
         // they are used to build one for the result.
         String packageName = requestInfo.getPageType();
         String name = requestInfo.getType();
-        AdRouter.getInstance().showRewardVideo(activity, requestInfo, new android.support.shadow.rewardvideo.d.f() {
+        AdRouter.getInstance().showRewardVideo(activity, requestInfo, new android.support.shadow.rewardvideo.callback.StateListener() {
             @Override
-            public void a(boolean isSuccess) {
+            public void onStateChanged(boolean isSuccess) {
                 LogHelper.e("onRewardVerify>>" + isSuccess);
                 if (callback instanceof FullScreenResultListener) {
                     // Reports the reward flag together with a Game built from the page type and
@@ -207,7 +207,7 @@ public class AdsNativeContainerManagerV2 extends AdsDisplayHelper {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 notifyFailed(callback);
             }
         });

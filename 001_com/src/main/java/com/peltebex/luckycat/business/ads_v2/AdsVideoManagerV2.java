@@ -175,9 +175,9 @@ public class AdsVideoManagerV2 extends BaseAdsManager {
         }
         // When the callback reports false, the listener is still notified and a toast is shown.
         // The no-argument callback shows the same toast and reports empty.
-        AdRouter.getInstance().showRewardVideo(activity, requestInfo, new android.support.shadow.rewardvideo.d.f() {
+        AdRouter.getInstance().showRewardVideo(activity, requestInfo, new android.support.shadow.rewardvideo.callback.StateListener() {
             @Override
-            public void a(boolean isSuccess) {
+            public void onStateChanged(boolean isSuccess) {
                 LogHelper.e("onRewardVerify>>" + isSuccess);
                 notifyGameLoaded(game, isSuccess, adCallback);
                 if (!isSuccess) {
@@ -186,7 +186,7 @@ public class AdsVideoManagerV2 extends BaseAdsManager {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 ToastUtils.show(activity, "视频播放失败，请稍后再试~");
                 notifyEmpty(adCallback);
             }

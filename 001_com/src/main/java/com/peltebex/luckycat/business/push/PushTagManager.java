@@ -104,7 +104,7 @@ public class PushTagManager {
             } else {
                 // WalkLaunchHelper.onNewDay runs only when an earlier launch was stored, never on
                 // the very first launch.
-                WalkLaunchHelper.onNewDay(context);
+                WalkLaunchHelper.clearAll(context);
             }
         }
 

@@ -122,7 +122,7 @@ public class AppUpdateManager {
                     @Override
                     protected UpdateApp parseJson(String json) {
                         UpdateApp updateApp = new UpdateApp();
-                        ServerUpdate info = AppHelper.getComponentHolder().fromJson(json, ServerUpdate.class);
+                        ServerUpdate info = AppHelper.getComponentHolder().fromJson3(json, ServerUpdate.class);
                         if (CommonUtil.isNull(info) || info.code != 0 || CommonUtil.isNull(info.data)) {
                             return null;
                         }

@@ -16,7 +16,7 @@ import com.prefaceio.tracker.TrackMethodHook;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.main.presenter.RedBagHelper;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
-import com.peltebex.luckycat.business.walk.step.StepManager;
+import com.peltebex.luckycat.business.walk.step.WalkManager;
 import com.peltebex.luckycat.common.animation.Rotate3dAnimation;
 import com.peltebex.luckycat.common.util.CommonUtils;
 import com.peltebex.luckycat.common.util.IntentNavigator;
@@ -135,7 +135,7 @@ public class RedBagDefaultDialog extends SimpleBaseDialog<RedBagDefaultDialog>  
             // other result notifies it. Both then dismiss.
             if (ivStart.isSelected()) {
                 EventTracker.reportEvent("mop_10333", "", "", "click");
-                RedBagHelper.showRedBagEntry(getContext());
+                RedBagHelper.openWithdrawPage(getContext());
             } else {
                 EventTracker.reportEvent("mop_10002", "", "", "click");
                 notifyClosed();
@@ -150,22 +150,22 @@ public class RedBagDefaultDialog extends SimpleBaseDialog<RedBagDefaultDialog>  
         }
         EventTracker.reportEvent("mop_10001","","","click");
         startOpenAnimation();
-        RedBagHelper.requestRedBag(getContext(), redBagId, new RedBagHelper.RedBagListener() {
+        RedBagHelper.receiveRedBag(getContext(), redBagId, new RedBagHelper.RedBagListener() {
             @Override
             public void onSuccess() {
                 // Refreshes steps only; the spin and the opening flag stay until another callback
                 // arrives.
-                StepManager.getInstance().refresh();
+                WalkManager.getInstance().refresh(null);
             }
 
             @Override
-            public void onCoinGranted(String money,String rateRule) {
+            public void onCoinResult(String money,String rateRule) {
                 stopOpenAnimation();
                 showResult(money, rateRule,false);
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
                 stopOpenAnimation();
                 if (!ObjectUtils.isNull(ivOpen)) {
                     // Reverses the selection that startOpenAnimation set.
@@ -177,13 +177,13 @@ public class RedBagDefaultDialog extends SimpleBaseDialog<RedBagDefaultDialog>  
             }
 
             @Override
-            public void onCoinRequired(String money,String rateRule) {
+            public void onCashResult(String money,String rateRule) {
                 stopOpenAnimation();
                 showResult(money,rateRule, true);
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
                 stopOpenAnimation();
                 // Opens the web page first, then notifies the listener and closes.
                 IntentNavigator.openWebPageSimple(getContext(), LuckyCatConstants.THREE_DAYS_PAGE_URL);

@@ -42,10 +42,6 @@ public class SimpleBaseDialog<T extends BaseDialog<T>> extends BaseDialog<T> {
         return parent.findViewById(id);
     }
 
-    protected final <E extends View> E findView(View parent, int id) {
-        return parent.findViewById(id);
-    }
-
     protected final <E extends View> E findSubView(int id) {
         return findViewById(id);
     }

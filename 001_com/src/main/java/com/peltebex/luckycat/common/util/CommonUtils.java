@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.gx.easttv.core_framework.utils.lang.StringHelper;
 import com.google.gson.Gson;
-import com.melrivik.core.app.CoreConfig;
+import com.melrivik.core.app.AppConfig2;
 import com.melrivik.core.common.util.BaseUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
@@ -187,9 +187,9 @@ public class CommonUtils extends BaseUtils {
 
     /**
      * Unparseable entries are dropped. When none remain, null comes back rather than an empty
-     * array.
+     * list.
      */
-    public static int[] parseColors(ArrayList<String> colorStrs) {
+    public static List<Integer> parseColors(ArrayList<String> colorStrs) {
         if (CommonUtil.isEmpty(colorStrs)) {
             return null;
         }
@@ -204,11 +204,7 @@ public class CommonUtils extends BaseUtils {
         if (CommonUtil.isEmpty(colors)) {
             return null;
         }
-        int[] intColors = new int[colors.size()];
-        for (int i = 0; i < colors.size(); i++) {
-            intColors[i] = colors.get(i);
-        }
-        return intColors;
+        return colors;
     }
 
     /**
@@ -281,7 +277,7 @@ public class CommonUtils extends BaseUtils {
     }
 
     public static String getChannel(Context context) {
-        String defaultChannel = CoreConfig.subChannel;
+        String defaultChannel = AppConfig2.subChannel;
         if (CommonUtil.isNull(context)) {
             return defaultChannel;
         }

@@ -20,6 +20,16 @@ public final class FileUtils2 {
     /**
      * 获取缓存大小
      */
+    /**
+     * The file's flags: whether it exists, is a plain file, can be read and can be written.
+     */
+    public static boolean[] getFileStatus(File file) {
+        if (file == null) {
+            return new boolean[]{false, false, false, false};
+        }
+        return new boolean[]{file.exists(), file.isFile(), file.canRead(), file.canWrite()};
+    }
+
     public static long getCacheSize(Context context) throws Exception {
         // The external cache is counted only while external storage is mounted.
         long cacheSize = getFolderSize(context.getCacheDir().getAbsoluteFile()) + (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? getFolderSize(context.getExternalCacheDir()) : 0);

@@ -27,12 +27,12 @@ public class MediaUtils {
 
     public static final String cameraDirPath = "DCIM/Camera";
 
-    public static String getCameraDir() {
+    public static File getCameraDir() {
         File dir = new File(Environment.getExternalStorageDirectory(), cameraDirPath);
         if(!dir.exists()) {
             dir.mkdirs();
         }
-        return dir.getAbsolutePath();
+        return dir;
     }
 
     /**

@@ -39,4 +39,9 @@ public abstract class InstanceManager {
     public static <T> T getInstance(Class<T> cls) {
         return obtain(cls);
     }
+
+    /** Same as {@link #obtain(Class)}. */
+    public static <T> T getSingleton(Class<T> cls) {
+        return obtain(cls);
+    }
 }

@@ -35,8 +35,11 @@ public class ServerTimeClient {
         void onError(String msg);
     }
 
+    /** The path of the time service on the app's server. */
+    public static final String SERVER_PATH = "/serverts/getserverts";
+
     // 默认配置
-    private String serverUrl = "http://server-time.example/serverts/getserverts";
+    private String serverUrl = defaultServerUrl();
     private int maxRetry = 0;
     private long timeoutMillis = 10 * 1000L;
     private int retryCount = 1;
@@ -71,6 +74,14 @@ public class ServerTimeClient {
 
     private ServerTimeClient() {
         requesting = false;
+    }
+
+    /**
+     * The time service on the app's server: the system property luckycat.server (default
+     * http://localhost:8080) followed by {@link #SERVER_PATH}.
+     */
+    public static String defaultServerUrl() {
+        return System.getProperty("luckycat.server", "http://localhost:8080") + SERVER_PATH;
     }
 
     public static ServerTimeClient getInstance() {

@@ -30,6 +30,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -46,6 +47,8 @@ public class OkHttpUtils {
     /** The default timeout and cache directory name. */
     public static final long DEFAULT_MILLISECONDS = 60000L;
     private static final String CACHE_DIR = "okhttputils_cache";
+    private static final String HTTP_CACHE_DIR = "okhttp_http_cache";
+    private static final long HTTP_CACHE_BYTES = 10L * 1024 * 1024;
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static volatile OkHttpUtils instance;
 
@@ -55,6 +58,7 @@ public class OkHttpUtils {
     private Context context;
     private OkHttpClient client;
     private boolean refresh = true;
+    private boolean cacheEnabled = true;
     private long connectTimeout = DEFAULT_MILLISECONDS;
     private long readTimeout = DEFAULT_MILLISECONDS;
     private long writeTimeout = DEFAULT_MILLISECONDS;
@@ -190,6 +194,23 @@ public class OkHttpUtils {
         return this;
     }
 
+    /**
+     * Whether the client keeps okhttp's HTTP cache (responses the server marks cacheable, in the
+     * app's cache directory; default true). The response store of the cache modes is apart.
+     */
+    public synchronized OkHttpUtils setCacheEnabled(boolean enabled) {
+        if (this.cacheEnabled != enabled) {
+            this.cacheEnabled = enabled;
+            refresh = true;
+        }
+        return this;
+    }
+
+    /** True when the client keeps the HTTP cache. */
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
     /** The default retry count of requests. */
     public int getRetryCount() {
         return retryCount;
@@ -206,6 +227,8 @@ public class OkHttpUtils {
         if (client == null || refresh) {
             OkHttpClient.Builder builder = client == null ? new OkHttpClient.Builder() : client.newBuilder();
             builder.interceptors().clear();
+            builder.cache(cacheEnabled && context != null
+                    ? new Cache(new File(context.getCacheDir(), HTTP_CACHE_DIR), HTTP_CACHE_BYTES) : null);
             builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                     .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);

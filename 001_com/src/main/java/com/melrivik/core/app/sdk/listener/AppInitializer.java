@@ -11,4 +11,28 @@ public abstract class AppInitializer extends Listener {
 
     public abstract void initApplication(Application app);
 
+    /**
+     * Some of the permissions asked for were denied.
+     */
+    public void onPermissionDenied(String... permissions) {
+    }
+
+    /**
+     * The system asks to explain why these permissions are needed.
+     */
+    public void onRationaleShow(String... permissions) {
+    }
+
+    /**
+     * Asking for the permissions failed.
+     */
+    public void onError(String message) {
+    }
+
+    /**
+     * Log lines of the permission request.
+     */
+    public void onLogs(String... logs) {
+    }
+
 }

@@ -368,6 +368,20 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
         }
     }
 
+    /**
+     * Same as {@link #setTitleBackIconRes(int)}.
+     */
+    public void setBackIcon(int res) {
+        setTitleBackIconRes(res);
+    }
+
+    /**
+     * Hides the soft keyboard, as leaving the page does.
+     */
+    public void onBackClick() {
+        closeCurrentActivity();
+    }
+
     public void setTitleBackText(String title) {
         if (!ObjectUtils.isNull(titleBackLayout)) {
             titleBackLayout.setVisibility(View.VISIBLE);

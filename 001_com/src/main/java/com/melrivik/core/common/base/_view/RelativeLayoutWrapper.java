@@ -53,11 +53,13 @@ public abstract class RelativeLayoutWrapper<T extends LoadHintViewBase>
         initView();
         initViews();
         setupView();
+        setupAnimators();
         initListeners();
         initListener();
         bindListeners();
         setupListener();
         initData();
+        onCreate();
     }
 
     /**
@@ -112,5 +114,116 @@ public abstract class RelativeLayoutWrapper<T extends LoadHintViewBase>
      * 初始化数据
      */
     protected void initData() {
+    }
+
+    /**
+     * Builds the animators the view plays (after the child views are built).
+     */
+    protected void setupAnimators() {
+    }
+
+    /**
+     * Runs once the view is built.
+     */
+    public void onCreate() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttachedView();
+        onAttachedHook();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onDetachedView();
+        onDetachedHook();
+        destroy();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onVisibilityChanged(android.view.View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this) {
+            if (visibility == VISIBLE) {
+                onShown();
+            } else {
+                onHidden();
+            }
+        }
+    }
+
+    /**
+     * The view was attached to a window.
+     */
+    protected void onAttachedView() {
+    }
+
+    /**
+     * The view was attached to a window (after {@link #onAttachedView()}).
+     */
+    protected void onAttachedHook() {
+    }
+
+    /**
+     * The view is leaving its window.
+     */
+    protected void onDetachedView() {
+    }
+
+    /**
+     * The view is leaving its window (after {@link #onDetachedView()}).
+     */
+    protected void onDetachedHook() {
+    }
+
+    /**
+     * Releases what the view holds; runs when it leaves its window, after the detach hooks.
+     */
+    public void destroy() {
+    }
+
+    /**
+     * The view became visible.
+     */
+    protected void onShown() {
+    }
+
+    /**
+     * The view was hidden.
+     */
+    protected void onHidden() {
+    }
+
+    /**
+     * The screen showing the view resumed.
+     */
+    public void onResume() {
+    }
+
+    /**
+     * The screen showing the view paused.
+     */
+    public void onPause() {
+    }
+
+    /**
+     * The screen showing the view is going away.
+     */
+    protected void onDestroy() {
+    }
+
+    /**
+     * The screen showing the view resumed (same moment as {@link #onResume()}).
+     */
+    public void onViewResume() {
+    }
+
+    /**
+     * The screen showing the view paused (same moment as {@link #onPause()}).
+     */
+    public void onViewPause() {
     }
 }

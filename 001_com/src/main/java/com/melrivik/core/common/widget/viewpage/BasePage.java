@@ -161,6 +161,13 @@ public abstract class BasePage<P extends LoadHintViewBase> extends BeamBaseFrame
     }
 
     /**
+     * Same as {@link #buildPageKey(String, String)}.
+     */
+    protected String buildPageId(String title, String type) {
+        return buildPageKey(title, type);
+    }
+
+    /**
      * The pager selected this page; by default {@link #onPageShow()}.
      */
     public void onPageSelected() {

@@ -35,12 +35,12 @@ public class BarragePresenter extends LoadHintViewBase<BarrageView> {
                     @Override
                     public void onLoaded(String data) {
                         // Only this callback assigns the field that onDestroy passes to
-                        // CachedFileLoader.cancel.
+                        // CachedFileLoader.findTask.
                         barrageData = data;
                     }
 
                     @Override
-                    public void onResult(String data, String md5, String filePath) {
+                    public void onLoadedDetail(String data, String md5, String filePath) {
                         // The result can arrive after the view is detached or its Context has
                         // become invalid; loading into it then is skipped.
                         if (CommonUtil.isNull(getView()) || ContextUtils.isInvalid(getView().getContext())) {
@@ -55,7 +55,7 @@ public class BarragePresenter extends LoadHintViewBase<BarrageView> {
     public void onDestroy() {
         // Cancelled before super.onDestroy so the loader is told before the presenter's own
         // teardown runs.
-        CachedFileLoader.cancel(barrageData);
+        CachedFileLoader.findTask(barrageData);
         super.onDestroy();
     }
 

@@ -49,14 +49,14 @@ public class GroupApplyPresenter extends LoadHintFragmentBase<GroupApplyActivity
                     @Override
                     public void onSuccess(ArrayList<RankInfo> data, ServerApplyList serverApplyList, Response source) {
                         LoadingDialogHelper.dismissLoading(dialog);
-                        getActivity().showApplies(data);
+                        getHostActivity().showApplies(data);
                     }
 
                     @Override
                     public void onFailure(String errCode, String errMsg, Response source, Exception ex) {
                         LoadingDialogHelper.dismissLoading(dialog);
                         // A failed load passes null, so showApplies must accept a null list.
-                        getActivity().showApplies(null);
+                        getHostActivity().showApplies(null);
                     }
                 });
     }

@@ -102,9 +102,9 @@ public class GroupCreatePresenter extends LoadHintFragmentBase<GroupCreateActivi
     public void submitCreate() {
 
 
-        String name = getActivity().getGroupName();
-        String target = getActivity().getTarget();
-        String verification = getActivity().getVerification();
+        String name = getHostActivity().applyTheme();
+        String target = getHostActivity().getTarget();
+        String verification = getHostActivity().getVerification();
 
         if (ObjectUtils.isBlank(name)) {
             ToastUtils.show(getActivity(), "请填写群名称");
@@ -229,7 +229,7 @@ public class GroupCreatePresenter extends LoadHintFragmentBase<GroupCreateActivi
                         }
                         avatarPath = resultPaths.get(0);
                         LogHelper.e("resultPath>>11>>" + avatarPath);
-                        getActivity().setHeadImage(avatarPath);
+                        getHostActivity().setHeadImage(avatarPath);
                     }
                 });
     }
@@ -242,7 +242,7 @@ public class GroupCreatePresenter extends LoadHintFragmentBase<GroupCreateActivi
         eventBus.post(appConfig);
 
         IntentNavigator.openGroupCreateSuccess(getActivity(), groupId);
-        getActivity().finishIfNeeded(true);
+        getHostActivity().finishIfNeeded(true);
     }
 
 
@@ -264,7 +264,7 @@ public class GroupCreatePresenter extends LoadHintFragmentBase<GroupCreateActivi
 
             @Override
             public void onSelect(String selected) {
-                getActivity().setTarget(selected);
+                getHostActivity().setTarget(selected);
             }
         });
         commonSelectorPop.show();

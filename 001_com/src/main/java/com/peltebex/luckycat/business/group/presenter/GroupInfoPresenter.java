@@ -26,7 +26,7 @@ public class GroupInfoPresenter extends LoadHintFragmentBase<GroupCreateSuccessA
                 LoadingDialogHelper.dismissLoading(dialog);
                 // Rendering is skipped when the data is empty or the activity is gone.
                 if (!CommonUtil.isEmpty(data) && !CommonUtil.isEmpty(getActivity())) {
-                    getActivity().showGroupInfo(data);
+                    getHostActivity().showGroupInfo(data);
                 }
             }
 
@@ -46,7 +46,7 @@ public class GroupInfoPresenter extends LoadHintFragmentBase<GroupCreateSuccessA
             @Override
             public void onSuccess(String data, ServerShareUrl serverShareUrl, Response source) {
                 if (!CommonUtil.isBlank(data) && !CommonUtil.isEmpty(getActivity())) {
-                    getActivity().showQrCode(data);
+                    getHostActivity().showQrCode(data);
                 }
             }
         });

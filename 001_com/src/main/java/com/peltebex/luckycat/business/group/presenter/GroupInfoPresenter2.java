@@ -71,8 +71,8 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
         // The cached group data is cleared before the event is posted, so listeners that react to
         // JOIN_GROUP_SUCCESS read fresh data instead of the old group.
         GroupDataManager.getInstance().clear();
-        eventHolder.type = EventEnum.JOIN_GROUP_SUCCESS;
-        eventBus.post(eventHolder);
+        appConfig.type = EventEnum.JOIN_GROUP_SUCCESS;
+        eventBus.post(appConfig);
     }
 
     @Override
@@ -415,9 +415,9 @@ public class GroupInfoPresenter2 extends LoadHintFragmentBase<GroupInfoActivity>
                     return;
                 }
                 inviteUrl = url;
-                // The link is cached either way, but the dialog is shown only when hasTitleBar()
+                // The link is cached either way, but the dialog is shown only when isHostInvalid()
                 // is false.
-                if (launch && !hasTitleBar()) {
+                if (launch && !isHostInvalid()) {
                     showRemindDialog(getAttachedView().getGroupInfo());
                 }
             }

@@ -100,12 +100,12 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
 
     /**
      * appConfig is a shared holder, so its type must be set before each post. The event goes out
-     * before finishPage, so listeners still hear it while the page closes.
+     * before finishIfNeeded, so listeners still hear it while the page closes.
      */
     private void notifyDeleteSuccess() {
         appConfig.type = EventEnum.DELETE_GROUP_SUCCESS;
         eventBus.post(appConfig);
-        getHost().finishPage(true);
+        getHost().finishIfNeeded(true);
     }
 
     private void exitGroup() {
@@ -126,7 +126,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
     private void notifyExitSuccess() {
         appConfig.type = EventEnum.EXIT_GROUP_SUCCESS;
         eventBus.post(appConfig);
-        getHost().finishPage(true);
+        getHost().finishIfNeeded(true);
     }
 
     /**
@@ -327,7 +327,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
             @Override
             public void onSuccess(String url, ServerShareUrl serverShareUrl, Response response) {
                 // Blank URLs are dropped. So are results that arrive after the host is gone.
-                if (!ObjectUtils.isBlank(url) && !isHostDestroyed()) {
+                if (!ObjectUtils.isBlank(url) && !isHostInvalid()) {
                     shareUrl = url;
                 }
             }

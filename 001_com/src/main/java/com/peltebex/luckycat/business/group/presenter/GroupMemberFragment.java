@@ -80,7 +80,7 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
                 ToastUtils.show(getHost(), "提醒已发送");
                 // The page closes only after the reminder succeeds. On failure it stays open so
                 // the user can retry.
-                getHost().finishPage(true);
+                getHost().finishIfNeeded(true);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class GroupMemberFragment extends LoadHintFragmentBase<GroupMemberActivit
                 ToastUtils.show(getHost(), "删除成功");
                 // The page finishes before the event is posted. The event carries the removed ids
                 // in data, and the shared cache is cleared first.
-                getHost().finishPage(true);
+                getHost().finishIfNeeded(true);
                 notifyMemberRemoved(ids);
             }
 

@@ -253,7 +253,7 @@ public class GroupManagerActivity extends BaseWrapperActvity<GroupManagerFragmen
         // Member data arrives later through setRankList and the refresh methods.
         getPresenter().refreshShareUrl();
 
-        EventTracker.reportEvent("mop_104928", "", "show");
+        EventTracker.reportActivity("mop_104928", "", "show");
     }
 
     @Override

@@ -278,7 +278,7 @@ public class GroupMemberActivity extends BaseWrapperActvity<GroupMemberFragment>
         getPresenter().ensureLoadHintManager();
 
         if (!ObjectUtils.isEmptyText(reportKey)) {
-            EventTracker.reportEvent(reportKey, "", "show");
+            EventTracker.reportActivity(reportKey, "", "show");
         }
     }
 
@@ -307,7 +307,7 @@ public class GroupMemberActivity extends BaseWrapperActvity<GroupMemberFragment>
                 if (!inOperateMode) return;
 
                 if (operateType == TYPE_REMIND) {
-                    EventTracker.reportEvent("mop_104927", "", "click");
+                    EventTracker.reportActivity("mop_104927", "", "click");
                 }
 
                 getPresenter().confirmBatchAction();

@@ -96,7 +96,7 @@ public class GroupUserInfoActivity extends BaseWrapperActvity<GroupUserInfoPrese
         timeText = findView(R.id.tv_time);
         caloriesText = findView(R.id.tv_calories);
         setBackIcon(R.drawable.ic_black_back);
-        setPageTitle(R.string.group_user_info);
+        setTitleRes(R.string.group_user_info);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         }.setCommonParams(true));
@@ -127,7 +127,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 if (!isNull(callback)) {
                     callback.onFailure(code, msg, response, e);
                 }
@@ -165,7 +165,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 callbackFailure(code, msg, callback);
             }
         }.setCommonParams(true));
@@ -230,7 +230,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 callback.onFailure(code, msg, response, e);
             }
         }.setCommonParams(true));
@@ -261,7 +261,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 if (!isNull(callback)) {
                     callback.onFailure(code, msg, response, e);
                 }
@@ -306,7 +306,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 callbackFailure(code, msg, callback);
             }
         }.setCommonParams(true));
@@ -326,7 +326,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 callbackFailure(code, msg, callback);
             }
         }.setCommonParams(true));
@@ -367,7 +367,7 @@ public class HealthApi2 extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String code, String msg, Call call, Response response, Exception e) {
+            public void onError(String code, String msg, Call call, Response response, Exception e) {
                 if (!isNull(callback)) {
                     callback.onFailure(code, msg, response, e);
                 }

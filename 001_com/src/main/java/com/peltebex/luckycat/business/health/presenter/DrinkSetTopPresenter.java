@@ -159,7 +159,7 @@ public class DrinkSetTopPresenter extends LoadHintViewBase<DrinkSetTopView> {
 
                     @Override
                     public void onFailure(String code, String msg, Response response, Exception e) {
-                        ToastUtils.show(getView().getCtx(),msg);
+                        ToastUtils.show(getView().getContext(),msg);
                         if (StringUtils.isEqual(key,getUpTimeKey)){
                             setting.setGetUpTime(previousGetUpTime);
                         }else  if (StringUtils.isEqual(key,sleepTimeKey)){
@@ -206,7 +206,7 @@ public class DrinkSetTopPresenter extends LoadHintViewBase<DrinkSetTopView> {
 
                     @Override
                     public void onFailure(String code, String msg, Response response, Exception e) {
-                        ToastUtils.show(getView().getCtx(), msg);
+                        ToastUtils.show(getView().getContext(), msg);
                         setting.setRemind(open ? 2 : 1);
                         getView().refreshOpenState(setting);
                     }

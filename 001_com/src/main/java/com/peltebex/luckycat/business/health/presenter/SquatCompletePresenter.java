@@ -42,7 +42,7 @@ public class SquatCompletePresenter extends LoadHintViewBase<HealthSquatComplete
             return;
         }
 
-        MainApi.getInstance().fetchReward(hashCode(), taskId, true, new ResponseCallback<ServerTask, StateAndMsg>() {
+        MainApi.getInstance().finishTaskExtra(hashCode(), taskId, true, new ResponseCallback<ServerTask, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg msg, ServerTask task, Response response) {
                 // Only a non-null task with code 0 counts as claimed. Coins are added locally

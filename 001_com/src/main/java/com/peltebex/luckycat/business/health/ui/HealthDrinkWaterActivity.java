@@ -95,7 +95,7 @@ public class HealthDrinkWaterActivity extends BaseWrapperActvity<HealthDrinkWate
                 }
                 Rect rect = new Rect();
                 tipsText.getGlobalVisibleRect(rect);
-                maskLayout.setHighlightRect(rect);
+                maskLayout.onRect(rect);
             }
         });
         drinkAnimation.enableMergePathsForKitKatAndAbove(true);

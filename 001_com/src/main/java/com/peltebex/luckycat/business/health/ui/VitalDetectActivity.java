@@ -190,7 +190,7 @@ public class VitalDetectActivity extends BaseWrapperActvity<VitalDetectPresenter
     }
 
     private String getRecordDir() {
-        return Sdk.getCacheManager().getCachePath(this) + File.separator + "vital";
+        return Sdk.getCacheManager().getCacheDir(this) + File.separator + "vital";
     }
 
     /**
@@ -283,8 +283,8 @@ public class VitalDetectActivity extends BaseWrapperActvity<VitalDetectPresenter
 
             }
         });
-        if (!CommonUtil.isNull(ivTitleOptions)) {
-            ivTitleOptions.setOnClickListener(new View.OnClickListener() {
+        if (!CommonUtil.isNull(titleOptionsIcon)) {
+            titleOptionsIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TrackMethodHook.onClick(v);

@@ -35,7 +35,7 @@ import com.peltebex.luckycat.serverbean.ServerUserBean;
 import net.gaoxin.easttv.thirdplatform.ThirdPlatformManager;
 import net.gaoxin.easttv.thirdplatform.login.PlatformLoginListener;
 import net.gaoxin.easttv.thirdplatform.login.PlatformLoginResult;
-import net.gaoxin.easttv.thirdplatform.login.info.PlatformUserInfo;
+import net.gaoxin.easttv.thirdplatform.login.model.PlatformUserInfo;
 
 import okhttp3.Response;
 

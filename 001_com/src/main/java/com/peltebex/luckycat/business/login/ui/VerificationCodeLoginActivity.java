@@ -106,11 +106,11 @@ public class VerificationCodeLoginActivity extends BaseWrapperActvity<Verificati
             }
         });
         // The phone field is disabled from the send click until the countdown ends. This keeps the
-        // number logged in with equal to the one the code was sent to. onTimerFinish enables it
+        // number logged in with equal to the one the code was sent to. onFinish2 enables it
         // again.
         stv.setSendSmsListener(new SmsTimerView.SimpleSendCallback() {
             @Override
-            public boolean onSendClick() {
+            public boolean canSend() {
                 //Send authentication code
                 EventTracker.reportEvent("mop_10017","0","", "click");
                 //Disable editing of mobile phone number
@@ -121,7 +121,7 @@ public class VerificationCodeLoginActivity extends BaseWrapperActvity<Verificati
             }
 
             @Override
-            public void onTimerFinish() {
+            public void onFinish2() {
                 setPhoneEnabled(true);
             }
         });

@@ -66,7 +66,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
 	}
 
     /**
@@ -105,7 +105,7 @@ public class MainApi extends BaseHttpRequest {
                         }
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     public void fetchActivities(Object tag, ResponseCallback<ServerActivities, Activities> callback) {
@@ -133,7 +133,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     public void fetchPushTags(Object tag, String createtime, ResponseCallback<ServerPushTags, ArrayList<String>> callback) {
@@ -161,7 +161,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     public void fetchReward(Object tag, String appMissionId, boolean isExtra, ResponseCallback<String, RewardState> callback) {
@@ -210,7 +210,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onSuccess(String t, Call call, Response response) {
 
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     /**
@@ -238,7 +238,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     public void fetchSettingConfig(Object tag, ResponseCallback<ServerAdsConfig,SettingConfig> callback) {
@@ -265,7 +265,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     /**
@@ -293,7 +293,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     public void fetchSkinConfig(Object tag, ResponseCallback<ServerSkinConfig,SkinConfig> callback) {
@@ -320,7 +320,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
     /**请求归因信息*/
@@ -345,7 +345,7 @@ public class MainApi extends BaseHttpRequest {
                     public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
                         callback.onError(errorCode, errorMessage, response, e);
                     }
-                }.setEnabled(true));
+                }.setEncrypt(true));
     }
 
 }

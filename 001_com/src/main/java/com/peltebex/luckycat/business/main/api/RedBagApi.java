@@ -43,7 +43,7 @@ public class RedBagApi extends BaseHttpRequest {
 			public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
 				callback.onError(errorCode,errorMessage,response,e);
 			}
-		}.setEnabled(true));
+		}.setEncrypt(true));
 
 	}
 
@@ -67,7 +67,7 @@ public class RedBagApi extends BaseHttpRequest {
 			public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
 				callback.onError(errorCode,errorMessage,response,e);
 			}
-		}.setEnabled(true));
+		}.setEncrypt(true));
 
 	}
 
@@ -90,7 +90,7 @@ public class RedBagApi extends BaseHttpRequest {
 			public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
 				callback.onError(errorCode,errorMessage,response,e);
 			}
-		}.setEnabled(true));
+		}.setEncrypt(true));
 
 	}
 }

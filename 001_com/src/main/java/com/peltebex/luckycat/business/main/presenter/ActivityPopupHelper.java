@@ -166,8 +166,8 @@ public class ActivityPopupHelper {
 
         Date prev = new Date(NumberParser.toLong(prevTime));
         Date current = new Date(System.currentTimeMillis());
-        DateUtils.isSameDay(prev, current);
-        return false;
+        // Any other layer type shows once a day.
+        return !DateUtils.isSameDay(prev, current);
     }
 
 

@@ -78,7 +78,7 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
 
     private void listenBandStatus() {
         // One-shot query, separate from the persistent listener added in registerBandCallback.
-        BleStepManager.getInstance().checkBandStatus(new BleStepManager.Callback2<Integer, String>() {
+        BleStepManager.getInstance().requestCurrentStep(new BleStepManager.Callback2<Integer, String>() {
             @Override
             public void onResult(Integer content, String error) {
                 if (ObjectUtils.isNull(webView)) {

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseMainFragment<HomeDelegate> {
     public void onDestroy() {
         // The walk view is released before the base destroy.
         if (!CommonUtil.isNull(walkPageView)) {
-            walkPageView.release();
+            walkPageView.destroy();
         }
         super.onDestroy();
     }

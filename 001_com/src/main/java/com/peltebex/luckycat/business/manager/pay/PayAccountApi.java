@@ -66,7 +66,7 @@ public class PayAccountApi extends BaseHttpRequest {
             public void onError(String errCode, String errMsg, Call call, Response response, Exception e) {
                 callback.onError(errCode, errMsg, response, e);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 
     /**
@@ -103,7 +103,7 @@ public class PayAccountApi extends BaseHttpRequest {
                 super.onError(errCode, errMsg, call, response, e);
                 callback.onError(errCode, errMsg, response, e);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 
     /***
@@ -135,6 +135,6 @@ public class PayAccountApi extends BaseHttpRequest {
             public void onError(String errCode, String errMsg, Call call, Response response, Exception e) {
                 callback.onError(errCode, errMsg, response, e);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 }

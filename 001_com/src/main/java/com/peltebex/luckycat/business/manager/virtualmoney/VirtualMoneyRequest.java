@@ -63,6 +63,6 @@ public class VirtualMoneyRequest extends BaseHttpRequest {
             public void onError(String errCode, String errMsg, Call call, Response response, Exception e) {
                 callback.onError(errCode, errMsg, response, e);
             }
-        }.setAutoLogout(false).setEnabled(true));
+        }.setAutoLogout(false).setEncrypt(true));
     }
 }

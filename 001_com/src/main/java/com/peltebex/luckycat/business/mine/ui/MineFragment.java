@@ -92,7 +92,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
     private void initMainTabBar() {
         MainTabManager.getInstance().registerTab(new MainTabManager.TabItem() {
             @Override
-            public int getTabIndex() {
+            public int getTabId() {
                 return 12;
             }
 
@@ -108,7 +108,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
             }
 
             @Override
-            public NewListFrameLayout getNewListFrameLayout() {
+            public NewListFrameLayout getTabLayout() {
                 return null;
             }
 

@@ -45,7 +45,7 @@ public class UserCenterActivity extends BaseWrapperActvity<UserCenterPresenter> 
     protected CircleImageView         civHead;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_user_center;
     }
 
@@ -56,14 +56,14 @@ public class UserCenterActivity extends BaseWrapperActvity<UserCenterPresenter> 
 
     @Override
     protected void initView(Bundle bundle) {
-        setTitleText(getResources().getString(R.string.user_center));
+        setTitleContent(getResources().getString(R.string.user_center));
         setBackIcon(R.drawable.ic_black_back);
 
 
         // Non-VIP users are sent straight back out, and the return keeps refreshUserInfo off a
         // page that is finishing.
         if(!UserManager.getInstance().isVip()){
-            finishPage(true);
+            finishIfNeeded(true);
             return;
         }
         refreshUserInfo();
@@ -71,7 +71,7 @@ public class UserCenterActivity extends BaseWrapperActvity<UserCenterPresenter> 
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // If any one of the three rows is unbound, no row gets a listener, not just the missing
         // one.
         if(CommonUtil.isNull(rlHead)|| CommonUtil.isNull(rlBindMobile) || CommonUtil.isNull(rlBindWx)){

@@ -44,7 +44,7 @@ public class WdPhoneBindActivity extends BaseWrapperActvity<WdPhoneBindPresenter
     protected SmsTimerView stv;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_withdraw_phone_bind;
     }
 
@@ -74,7 +74,7 @@ public class WdPhoneBindActivity extends BaseWrapperActvity<WdPhoneBindPresenter
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // If either of these is unbound, no listener at all is attached.
         if(CommonUtil.isNull(stv) || CommonUtil.isNull(tvBind)){
             return;
@@ -218,9 +218,9 @@ public class WdPhoneBindActivity extends BaseWrapperActvity<WdPhoneBindPresenter
     }
 
     @Override
-    protected void onCloseClicked() {
+    protected void onTitleBackDefaultClick() {
         EventTracker.reportActivity("mop_10382", "", "close");
         getPresenter().ensureLoadHintManager();
-        finishPage(true);
+        finishIfNeeded(true);
     }
 }

@@ -42,7 +42,7 @@ public class RedEnvelopesStatusApi extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String errorCode, String desc, Call call, Response response, Exception e) {
+            public void onError(String errorCode, String desc, Call call, Response response, Exception e) {
                 if (CommonUtil.isNull(callback)) {
                     return;
                 }
@@ -51,6 +51,6 @@ public class RedEnvelopesStatusApi extends BaseHttpRequest {
                 RedEnvelopesStatus redEnvelopesStatus = BeanConverter.toRedEnvelopesStatus((ServerRedEnvelopesStatus) null);
                 callback.onSuccess(redEnvelopesStatus,null,response);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 }

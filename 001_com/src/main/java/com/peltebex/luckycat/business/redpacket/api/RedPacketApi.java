@@ -50,13 +50,13 @@ public class RedPacketApi extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String errorCode, String desc, Call call, Response response, Exception e) {
+            public void onError(String errorCode, String desc, Call call, Response response, Exception e) {
                 if (CommonUtil.isNull(callback)) {
                     return;
                 }
                 callback.onError(errorCode, "获取红包失败", response, e);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 
     public void openRedPacket(Object tag, String clicks, final ResponseCallback<ServerRedPacket, Integer> callback) {
@@ -89,13 +89,13 @@ public class RedPacketApi extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String errorCode, String desc, Call call, Response response, Exception e) {
+            public void onError(String errorCode, String desc, Call call, Response response, Exception e) {
                 if (CommonUtil.isNull(callback)) {
                     return;
                 }
                 callback.onError(errorCode, desc, response, e);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 
     public void doubleCoin(Object tag, final ResponseCallback<ServerStateAndMsg, String> callback) {
@@ -118,12 +118,12 @@ public class RedPacketApi extends BaseHttpRequest {
             }
 
             @Override
-            public void onFailure(String errorCode, String desc, Call call, Response response, Exception e) {
+            public void onError(String errorCode, String desc, Call call, Response response, Exception e) {
                 if (CommonUtil.isNull(callback)) {
                     return;
                 }
                 callback.onError(errorCode, desc, response, e);
             }
-        }.setEnabled(true));
+        }.setEncrypt(true));
     }
 }

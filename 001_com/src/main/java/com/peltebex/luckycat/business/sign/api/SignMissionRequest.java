@@ -68,6 +68,6 @@ public class SignMissionRequest extends BaseHttpRequest {
                     public void onError(String code, String msg, Call call, Response response, Exception e) {
                         callback.onError(code, msg, response, e);
                     }
-                }.setCommonParams(true));
+                }.setAppendCommon(true));
     }
 }

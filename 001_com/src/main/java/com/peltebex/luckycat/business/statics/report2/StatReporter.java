@@ -76,7 +76,7 @@ public class StatReporter extends BaseHttpRequest {
         mParams.put("detail", String.valueOf(detail));
         mParams.put("confidence", String.valueOf(confidence));
         // "mac" is added only when this check passes. Every other field below is always sent.
-        if (android.support.shadow.utils.n.a(SdkBootstrap.getAppContext())) {
+        if (android.support.shadow.utils.ReadPhoneStateUtils.isPhoneStateAllowed(SdkBootstrap.getAppContext())) {
             mParams.put("mac", DeviceInfo.getDeviceId());
         }
         mParams.put("bssid", DeviceInfo.getDeviceAddress());

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.gx.easttv.core_framework.common.net.callback.JsonCallbackCore;
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
@@ -237,7 +238,7 @@ public class NewsReporter extends BaseHttpRequest {
         if (CommonUtil.isEmpty(url) || CommonUtil.isNull(params)) {
             return;
         }
-        JsonCallbackCtx<ServerStateAndMsg> jsonCallbackCtx = new JsonCallbackCtx<ServerStateAndMsg>() {
+        JsonCallbackCore<ServerStateAndMsg> jsonCallbackCtx = new JsonCallbackCtx<ServerStateAndMsg>() {
             @Override
             public void onSuccess(ServerStateAndMsg response, Call call, Response response2) {
             }

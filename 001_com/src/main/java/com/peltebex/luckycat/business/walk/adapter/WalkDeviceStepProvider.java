@@ -159,7 +159,7 @@ public class WalkDeviceStepProvider extends BaseItemProvider {
 
     public void stopAnimation() {
         if (!CommonUtil.isEmpty(connectAnimView))
-            connectAnimView.stopAnimation();
+            connectAnimView.stopConnectAnim();
     }
 
     /**
@@ -231,7 +231,7 @@ public class WalkDeviceStepProvider extends BaseItemProvider {
 
     public void setConnectState(Integer bleCode, String deviceName) {
         if (!CommonUtil.isEmpty(connectAnimView))
-            connectAnimView.setConnectState(bleCode, deviceName);
+            connectAnimView.onConnectEvent(bleCode, deviceName);
     }
 
     /**
@@ -310,7 +310,7 @@ public class WalkDeviceStepProvider extends BaseItemProvider {
 
     public void startAnimation() {
         if (!CommonUtil.isEmpty(connectAnimView))
-            connectAnimView.startAnimation();
+            connectAnimView.startConnectAnim();
     }
 
     @Override

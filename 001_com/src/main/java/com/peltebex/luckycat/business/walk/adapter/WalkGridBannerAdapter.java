@@ -67,7 +67,7 @@ public class WalkGridBannerAdapter extends BaseQuickAdapter {
                 EventTracker.reportEvent("mop_10483", id, id, "click");
                 if (!ObjectUtils.isTextEmpty(banner.getMarkUrl())) {
                     markView.setVisibility(View.GONE);
-                    WalkLaunchHelper.recordClick(mContext, id);
+                    WalkLaunchHelper.markClicked(mContext, id);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class WalkGridBannerAdapter extends BaseQuickAdapter {
         // exists and this id has not been clicked.
         markView.setVisibility(View.GONE);
         if (!ObjectUtils.isTextEmpty(banner.getMarkUrl())) {
-            boolean hasClick = WalkLaunchHelper.hasClicked(mContext, banner.getId());
+            boolean hasClick = WalkLaunchHelper.isMarked(mContext, banner.getId());
             if (!hasClick) {
                 markView.setVisibility(View.VISIBLE);
                 ImageLoader.load(mContext, markView, banner.getMarkUrl());

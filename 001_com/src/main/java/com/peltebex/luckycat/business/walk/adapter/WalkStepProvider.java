@@ -430,7 +430,17 @@ public class WalkStepProvider extends BaseItemProvider {
         connectAnim.onConnectEvent(connectStatus, deviceA);
     }
 
+    /**
+     * The rank tab's figures for this user (x people walking, y of them passed), shown on the
+     * tip line while it has no tip of the server's; empty figures leave it as it is.
+     */
     public void placeholder(String x, String y) {
+        if (CommonUtil.isNull(tipText) || CommonUtil.isEmpty(x) || CommonUtil.isEmpty(y)) {
+            return;
+        }
+        if (CommonUtil.isEmpty(tipText.getText())) {
+            tipText.setText(mContext.getString(R.string.walk_rank_tips, x, y));
+        }
     }
 
     /**
@@ -507,11 +517,11 @@ public class WalkStepProvider extends BaseItemProvider {
         if (CommonUtil.isNull(lavBg)) {
             return;
         }
-        if (lavBg.l()) {
-            lavBg.m();
+        if (lavBg.isAnimating()) {
+            lavBg.cancelAnimation();
         }
-        lavBg.j();
-        lavBg.o();
-        lavBg.k();
+        lavBg.removeAllUpdateListeners();
+        lavBg.removeAllLottieOnCompositionLoadedListener();
+        lavBg.removeAllAnimatorListeners();
     }
 }

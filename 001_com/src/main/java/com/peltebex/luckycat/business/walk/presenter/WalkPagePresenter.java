@@ -89,7 +89,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
         return CommonUtil.isNull(bleListener) ?
                 (bleListener = new BleStepManager.Callback2<Integer, String>() {
                     @Override
-                    public void onStatus(Integer code, String msg) {
+                    public void onResult(Integer code, String msg) {
                         onBleStatus(code, msg);
                     }
                 }) :
@@ -333,7 +333,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
         // earlier status has already marked the device bound.
         BleStepManager.getInstance().connectBleDevice(new BleStepManager.Callback2<Integer, String>() {
             @Override
-            public void onStatus(Integer code, String msg) {
+            public void onResult(Integer code, String msg) {
                 onBleStatus(code, msg);
             }
         });
@@ -574,7 +574,7 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
                 Activity activity = getActivity();
                 // Granted or denied, the reward request still goes ahead. This branch only decides
                 // whether the permission prompt appears first.
-                if (android.support.shadow.utils.n.b(activity)) {
+                if (android.support.shadow.utils.ReadPhoneStateUtils.shouldRequestPhoneState(activity)) {
                     PermissionManager.requestPhonePermission(activity,
                             activity.getString(R.string.permission_phone_tips),
                             new PermissionManager.PermissionCallbackAdapter() {

@@ -262,8 +262,8 @@ public class SkinStyler {
         // The only caller passes 0, so this hierarchy is always applied.
         if (res >= 0) {
             opts.setHierarchy(new GenericDraweeHierarchyBuilder(CommonUtils.getAppContext().getResources())
-                    .a(0)
-                    .t());
+                    .setFadeDuration(0)
+                    .build());
         }
         opts.setTapToRetry(true);
         // 1: local resource, 2: skin file
@@ -279,7 +279,7 @@ public class SkinStyler {
             layoutParams.height = DensityUtils.dp2px(46.0F);
             loadImageType = 2;
         }
-        FrescoImageLoader.load(imageView, loadImageType, image, opts);
+        FrescoImageLoader.loadWithOptions(imageView, loadImageType, image, opts);
     }
 
     /**
@@ -288,7 +288,7 @@ public class SkinStyler {
      */
     public static void showPersonAnim(SimpleDraweeView imageView, boolean isHidden) {
         if (isHidden) {
-            FrescoImageLoader.load(imageView, 1, R.drawable.ic_walk_person, new FrescoImageLoader.DisplayOptions());
+            FrescoImageLoader.loadWithOptions(imageView, 1, R.drawable.ic_walk_person, new FrescoImageLoader.DisplayOptions());
         } else {
             applyPeopleAnim(imageView,0);
         }

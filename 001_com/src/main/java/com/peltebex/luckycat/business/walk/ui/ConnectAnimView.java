@@ -44,6 +44,10 @@ public class ConnectAnimView extends FrameLayoutWrapper<ConnectAnimPresenter> {
     private RelativeLayout connectingLayout;
     private int expandDuration = 500, collapseDuration = 500;
     private boolean connected = false, animating = false, forceDisconnected = false;
+    /**
+     * The last event was 20007 (a connection is being made)
+     */
+    private boolean connecting = false;
     private Handler handler;
     private static final long minDisplayDuration = 2000L;
     private long lastConnectTime = 0;
@@ -290,6 +294,7 @@ public class ConnectAnimView extends FrameLayoutWrapper<ConnectAnimPresenter> {
 
         // 20006 sets connected and 20007 starts the connecting animation. Any other code resets
         // the view to unconnected.
+        connecting = event == 20007;
         if (event == 20006) {
             // This must be set before stopConnectAnim, because the restore animation's end reads
             // connected to pick the label.
@@ -391,13 +396,38 @@ public class ConnectAnimView extends FrameLayoutWrapper<ConnectAnimPresenter> {
 
 
     @Override
-    protected void onResume() {
-
+    public void onResume() {
+        play();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
+        reset();
+    }
 
+    /**
+     * The page is paused: a running connecting animation ends and the dots stop.
+     */
+    public void reset() {
+        if (animating) {
+            stopConnectAnim();
+        }
+        setTimerRunning(false);
+    }
+
+    /**
+     * The page is back: a connection still being made animates again, otherwise the state label
+     * shows the last known state.
+     */
+    public void play() {
+        if (animating) {
+            return;
+        }
+        if (connecting && !forceDisconnected) {
+            startConnectAnim();
+        } else {
+            setStateTextAndBg(connected);
+        }
     }
 
     /**

@@ -131,7 +131,7 @@ public class HomeWithDrawView extends RelativeLayoutWrapper {
             public void onShow() {
                 // Removing itself first means the skin is applied only once per initView.
                 SkinManager2.getInstance().removeListener(this);
-                SkinStyler.applySkin(rlWithdraw, tvCoin, tvWithdraw);
+                SkinStyler.applyWithdrawStyle(rlWithdraw, tvCoin, tvWithdraw);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.peltebex.luckycat.business.walk.ui;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.support.shadow.utils.n;
+import android.support.shadow.utils.ReadPhoneStateUtils;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -160,7 +160,7 @@ public class LuckBubbleView extends LinearLayout {
                     //处理点击
                     if (UserManager.getInstance().isLoggedIn()) {
                         Activity activity = ContextUtils.getActivity(getContext());
-                        boolean showPermissionTipsDialog = n.b(activity);
+                        boolean showPermissionTipsDialog = ReadPhoneStateUtils.shouldRequestPhoneState(activity);
                         // When this check is true, the phone permission is asked for first. The
                         // reward flow runs whether it is granted or denied.
                         if (showPermissionTipsDialog) {

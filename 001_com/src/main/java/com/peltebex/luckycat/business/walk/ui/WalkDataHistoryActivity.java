@@ -255,7 +255,7 @@ public class WalkDataHistoryActivity extends BaseWrapperActvity<WalkHistoryPrese
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleBackIconRes(R.drawable.ic_black_back);
         setTitleContent("步数纪录");
 
@@ -333,7 +333,7 @@ public class WalkDataHistoryActivity extends BaseWrapperActvity<WalkHistoryPrese
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         getPresenter().loadGoal();
         getPresenter().loadWalkInfo();
         getPresenter().ensureLoadHintManager();
@@ -342,7 +342,7 @@ public class WalkDataHistoryActivity extends BaseWrapperActvity<WalkHistoryPrese
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         titleBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -149,7 +149,7 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
                 if (CommonUtil.isNull(getPresenter())) {
                     return;
                 }
-                getPresenter().refreshData();
+                getPresenter().requestBanners();
                 getPresenter().requestBannerPush(true);
             }
         });
@@ -185,7 +185,7 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
             public void b(j refreshLayout) {
                 StepServiceManager.getInstance().refresh();
                 requestWalkData();
-                getPresenter().refreshData();
+                getPresenter().requestBanners();
                 if (!CommonUtil.isNull(headerView)) {
                     headerView.getRerStatus();
                 }
@@ -329,7 +329,7 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
         if(needForceRefresh || walkInfoEmpty){
             this.walkInfo.setNeedForce(true);
             // NO_BLE_CODE keeps the bluetooth code already on the first item.
-            refreshStep(getPresenter().isBleStyle(),NO_BLE_CODE);
+            refreshStep(getPresenter().ensureLoadHintManager(),NO_BLE_CODE);
             needForceRefresh = false;
         }else {
             this.walkInfo.setNeedForce(false);
@@ -491,6 +491,10 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
         lastShowTime = System.currentTimeMillis();
         getPresenter().onStart();
         observeAppConfig();
+        WeatherView weatherView = (WeatherView) findView(R.id.view_weather);
+        if (!CommonUtil.isNull(weatherView)) {
+            weatherView.refreshOnShown();
+        }
     }
 
     public void showDefaultWalkInfo(){
@@ -509,7 +513,21 @@ public class WalkPageView extends FrameLayoutWrapper<WalkPagePresenter> {
         }
     }
 
+    /**
+     * The location was just granted on a rank tab: the weather, which needs it, shows now.
+     */
     public void onPageIdle(){
+        WeatherView weatherView = (WeatherView) findView(R.id.view_weather);
+        if (!CommonUtil.isNull(weatherView)) {
+            weatherView.ensureVisible();
+        }
+    }
+
+    /**
+     * Reloads the home banners (the page is shown again).
+     */
+    public void refreshData() {
+        getPresenter().requestBanners();
     }
 
     public void onPageStopped(){

@@ -26,7 +26,7 @@ public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> 
         if (CommonUtil.isBlank(userName) || CommonUtil.isBlank(alipayAccount) || CommonUtil.isBlank(mobile) || CommonUtil.isBlank(code)) {
             return;
         }
-        WithdrawApi.getInstance31().bindAccount(getRequestTag(), userName, alipayAccount, mobile, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        WithdrawApi.getInstance31().bindAccount(hashCode(), userName, alipayAccount, mobile, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverData, Response response) {
             }

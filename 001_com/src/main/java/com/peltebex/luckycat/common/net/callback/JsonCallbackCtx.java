@@ -383,7 +383,10 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackCore<T> {
         return this;
     }
 
-    public JsonCallbackCtx<T> setCacheTwoForced(boolean cacheTwoForced) {
+    /**
+     * Forces signing mode 2 (the AES data and sign parameters) whatever the URL.
+     */
+    public JsonCallbackCtx<T> setEncrypt(boolean cacheTwoForced) {
         this.cacheTwoForced = cacheTwoForced;
         return this;
     }
@@ -396,6 +399,13 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackCore<T> {
     public JsonCallbackCtx<T> setAppendCommon(boolean $append) {
         this.appendCommon = $append;
         return this;
+    }
+
+    /**
+     * Same as setAppendCommon.
+     */
+    public JsonCallbackCtx<T> setCommonParams(boolean append) {
+        return setAppendCommon(append);
     }
 
     public JsonCallbackCtx<T> setAutoLogout(boolean autoLogout) {

@@ -28,7 +28,8 @@ import okhttp3.Response;
  * <p>
  * For a good response: {@link #processBody} on the body, then (main thread)
  * {@link #checkResponse}, the text hooks {@code onRawResponse}, {@code onResponseString},
- * {@code onSuccess(Response, String)} and {@link #onJsonResponse}, and
+ * {@code onSuccess(Response, String)}, {@link #onJsonResponse} and {@code onResponse} (and, when
+ * automatic caching stored the body, {@code onCacheSuccess(Response, String)}), and
  * {@link #onSuccess(Object, Call, Response)} with the parsed value. With the result check on
  * ({@link #setCheckResult}), a body whose "code" is not "0" goes to {@link #onError} instead.
  * A stored body goes to the {@code onCacheSuccess} hooks; a failure to {@link #onError}
@@ -140,6 +141,12 @@ public abstract class JsonCallbackCore<T> {
         return this;
     }
 
+    /** The opposite of {@link #setToastEnabled(boolean)}. */
+    public JsonCallbackCore<T> setSilent(boolean silent) {
+        this.toastEnabled = !silent;
+        return this;
+    }
+
     /**
      * Whether good bodies are stored and a failed request falls back to the stored one, for
      * requests with no cache mode of their own (default false).
@@ -209,16 +216,27 @@ public abstract class JsonCallbackCore<T> {
     public void onJsonResponse(Response response, String body) {
     }
 
+    /** Hook: the body of a good response. */
+    public void onResponse(Response response, String body) {
+    }
+
     /** Hook: the parsed value of a good response (null when the body held nothing). */
     public void onSuccess(T data, Call call, Response response) {
     }
 
-    /** Hook: a stored body (the response is null). */
+    /**
+     * Hook: a stored body; the response is null when it was read from the store, and is the
+     * response itself when automatic caching just stored its body.
+     */
     public void onCacheSuccess(Response response, String body) {
     }
 
     /** Hook: the parsed value of a stored body (call is null when no request was sent). */
     public void onCacheSuccess(T data, Call call) {
+    }
+
+    /** Hook: a stored body could not be parsed (call is null when no request was sent). */
+    public void onCacheError(Call call, Exception e) {
     }
 
     /** Hook: the request failed; code is the HTTP status or the server's code, or "". */
@@ -314,7 +332,7 @@ public abstract class JsonCallbackCore<T> {
      * Handles the body of a good response on the calling thread (processing and parsing) and
      * delivers it on the main thread; returns the processed body.
      */
-    public String deliverResponse(final Call call, final Response response, String rawBody) {
+    public String deliverResponse(final Call call, final Response response, String rawBody, final boolean cached) {
         final String body = processBody(rawBody);
         T parsed = null;
         Exception failure = null;
@@ -338,6 +356,10 @@ public abstract class JsonCallbackCore<T> {
                 onResponseString(response, body);
                 onSuccess(response, body);
                 onJsonResponse(response, body);
+                onResponse(response, body);
+                if (cached && autoCache && error == null) {
+                    onCacheSuccess(response, body);
+                }
                 if (error != null) {
                     onError(String.valueOf(response.code()), error.getMessage(), call, response, error);
                 } else if (code != null) {
@@ -372,19 +394,28 @@ public abstract class JsonCallbackCore<T> {
         }
     }
 
-    /** Parses a stored body and delivers it to the cache hooks on the main thread. */
+    /**
+     * Parses a stored body and delivers it to the cache hooks on the main thread, or to
+     * {@link #onCacheError} when it cannot be parsed.
+     */
     public void deliverCache(final String body, final Call call) {
         T parsed = null;
+        Exception failure = null;
         try {
             parsed = parse(body);
         } catch (JsonParseException | ClassCastException e) {
-            parsed = null;
+            failure = e;
         }
         final T data = parsed;
+        final Exception error = failure;
         post(new Runnable() {
             @Override
             public void run() {
                 dismissLoading();
+                if (error != null) {
+                    onCacheError(call, error);
+                    return;
+                }
                 onCacheSuccess(null, body);
                 onCacheSuccess(data, call);
             }

@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +67,7 @@ public class SmartRefreshLayout extends ViewGroup implements j, RefreshLayout, i
     private boolean dragging;
     private final int touchSlop;
     private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private d refreshListener;
     private b loadMoreListener;
@@ -346,7 +349,7 @@ public class SmartRefreshLayout extends ViewGroup implements j, RefreshLayout, i
     }
 
     private void finishRefreshAfter(int delayed, final boolean success) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state != RefreshState.Refreshing) {
@@ -354,7 +357,7 @@ public class SmartRefreshLayout extends ViewGroup implements j, RefreshLayout, i
                 }
                 setState(RefreshState.RefreshFinish);
                 int hold = header == null ? 0 : header.finish(success);
-                postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animateSpinner(0, new Runnable() {
@@ -370,7 +373,7 @@ public class SmartRefreshLayout extends ViewGroup implements j, RefreshLayout, i
     }
 
     private void finishLoadAfter(int delayed, final boolean success, final boolean noMoreData) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (noMoreData) {
@@ -384,7 +387,7 @@ public class SmartRefreshLayout extends ViewGroup implements j, RefreshLayout, i
                 }
                 setState(RefreshState.LoadFinish);
                 int hold = footer == null ? 0 : footer.finish(success);
-                postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animateSpinner(0, new Runnable() {

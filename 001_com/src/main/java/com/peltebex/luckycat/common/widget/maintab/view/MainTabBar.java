@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gx.easttv.core_framework.log.LogHelper;
 import com.gx.easttv.core_framework.utils.lang.NumberParser;
 import com.melrivik.core.common.base._view.LinearLayoutWrapper;
+import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
@@ -28,7 +29,7 @@ import com.peltebex.luckycat.common.util.CommonUtils;
  * the task sign state, and draws icons, labels and colors from either the built-in drawables or
  * the current MainTabSkin.
  */
-public class MainTabBar extends LinearLayoutWrapper {
+public class MainTabBar extends LinearLayoutWrapper<LoadHintViewBase> {
 
 
     public @interface TTabIndex {

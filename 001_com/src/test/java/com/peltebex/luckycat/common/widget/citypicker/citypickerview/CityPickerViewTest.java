@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The group location picker: the wheels start on the group's current region and confirm hands the
@@ -49,7 +48,7 @@ public class CityPickerViewTest {
         });
 
         picker.showCityPicker();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShow());
         ViewGroup bar = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
         clickText(bar, "确定");

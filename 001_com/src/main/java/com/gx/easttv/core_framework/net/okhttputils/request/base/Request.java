@@ -318,7 +318,7 @@ public abstract class Request<R extends Request> {
                     }
                     return;
                 }
-                String processed = callback.deliverResponse(done, response, body);
+                String processed = callback.deliverResponse(done, response, body, useCache);
                 if (useCache && processed != null) {
                     OkHttpUtils.getInstance().writeCache(key, processed);
                 }

@@ -48,6 +48,11 @@ public interface RefreshInternal {
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
     /**
+     * Whether it follows sideways drags.
+     */
+    boolean isSupportHorizontalDrag();
+
+    /**
      * The layout's state changed.
      */
     void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);

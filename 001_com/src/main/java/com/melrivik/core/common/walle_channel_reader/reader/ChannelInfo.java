@@ -1,0 +1,25 @@
+package com.melrivik.core.common.walle_channel_reader.reader;
+
+import java.util.Map;
+
+/**
+ * The channel written into an APK's signing block, with any extra values written beside it.
+ */
+public class ChannelInfo {
+
+    private final String channel;
+    private final Map<String, String> extraInfo;
+
+    public ChannelInfo(String channel, Map<String, String> extraInfo) {
+        this.channel = channel;
+        this.extraInfo = extraInfo;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public Map<String, String> getExtraInfo() {
+        return extraInfo;
+    }
+}

@@ -1,0 +1,38 @@
+package com.peltebex.luckycat.business.startup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.peltebex.luckycat.business.main.ui.HomeFragment;
+import com.peltebex.luckycat.business.main.ui.MainActivity;
+import com.peltebex.luckycat.global.HostApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The launch path: the launcher intent opens WelcomeActivity, the agreement is accepted, the app
+ * initialises and the main screen comes up on the home tab with its tab bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class WelcomeActivityTest {
+
+    @Test
+    public void launcherLeadsToTheMainScreenWithItsTabs() {
+        ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
+        MainActivity main = MainScreen.start(screen);
+
+        assertTrue(main.isHomeTab());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+        List<String> texts = ProgramScreen.texts(main.findViewById(com.peltebex.luckycat.R.id.mtb));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("首页", "健康", "我的")));
+        assertFalse(texts.toString(), texts.contains("视频"));
+        assertFalse(texts.toString(), texts.contains("游戏"));
+    }
+}

@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * The device's identifiers, read when started: the Wi-Fi MAC address (the device id), the
- * connected access point's address, the serial number and the device name. "null" stands for what
- * cannot be read.
+ * connected access point's address (until stopped), the serial number and the device name. "null"
+ * stands for what cannot be read.
  */
 public class DeviceIdInfo {
     private static final String UNKNOWN = "null";
@@ -67,9 +67,11 @@ public class DeviceIdInfo {
     }
 
     /**
-     * Forgets nothing; the identifiers stay as last read.
+     * Forgets the connected access point's address, which is known only while followed; the
+     * device's own identifiers stay.
      */
-    public void stop() {
+    public synchronized void stop() {
+        address = UNKNOWN;
     }
 
     public synchronized String getDeviceId() {

@@ -1,0 +1,114 @@
+/* Part of the backend stand-in (see BackendServer): the ad servers (strategy polling, the DSP and
+ * realtime ad requests, the union API), their report sinks and the files the ads point at. It is a
+ * plain stand-in: the ads are built from the request (its slot and count) and point back here. */
+package backend;
+
+import backend.BackendServer.Json;
+import backend.BackendServer.Reply;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The ad paths.
+ */
+final class AdRoutes {
+
+    /**
+     * The page types (ad placements) the app asks strategies for.
+     */
+    static final String[] PAGE_TYPES = {"open", "home_btn_reward", "home_luck_reward", "home_double_reward",
+            "home_double_finish_reward", "home_step_reward", "home_over_2000_reward", "red_packet_reward",
+            "red_packet_reward_video", "health_drink_video", "health_drink_squat_shoulder_double_video",
+            "task_center_sign_video", "ttnews_timer_video", "ks_timer_video"};
+    static final String[] REPORT_PATHS = {"sdkclick", "sdkshow", "sdkrequest", "sdkreport", "sdknewrequest", "sdkreturn"};
+
+    private static int nextAd = 1;
+
+    private AdRoutes() {
+    }
+
+    static void register(BackendServer s) {
+        s.route("/app-adcontrol/advpolling.config", AdRoutes::polling);
+        s.route("/appnative/appcache", req -> Json.obj("stat", "1", "callback_params", "cache-" + nextAd,
+                "data", ads(req, false)));
+        s.route("/appnative/appinstant", req -> Json.obj("stat", "1", "callback_params", "instant-" + nextAd,
+                "data", ads(req, true)));
+        s.route("/union/api", req -> Json.obj("callback_params", "union-" + nextAd, "data", ads(req, false)));
+        for (String path : REPORT_PATHS) {
+            s.route("/apppubliclogs/" + path, ConfigRoutes::keepReport);
+        }
+        s.prefix("/ad/report/", ConfigRoutes::keepReport);
+        s.route("/ad/track", ConfigRoutes::keepReport);
+        s.route("/zt_userinfo/query/getUserSphereOfActivity", req -> {
+            Store.User user = req.userOrDevice();
+            return Json.ok("data", Json.obj("hispidc", user.province, "hispid", "110000",
+                    "hiscidc", user.city, "hiscid", "110100"));
+        });
+        s.prefix("/ad/landing/", req -> Reply.html(PageRoutes.page("广告 " + req.path.substring("/ad/landing/".length()),
+                "这是广告的落地页。")));
+        s.prefix("/ad/apk/", req -> new Reply(200, "application/vnd.android.package-archive",
+                ("LuckyCat ad package " + req.path).getBytes(StandardCharsets.UTF_8)));
+        s.prefix("/ad/video/", req -> new Reply(200, "video/mp4", ("LuckyCat ad video " + req.path).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The strategy of every page type: the DSP first, the union after it.
+     */
+    private static Object polling(Req req) {
+        Map<String, Object> positions = Json.obj();
+        for (String pgtype : PAGE_TYPES) {
+            positions.put("mpyd_" + pgtype, Json.obj("onoff", true, "interval", "0", "plan", Json.list(
+                    Json.obj("adtype", "dsp", "child_adtype", "SERVER_API", "appid", "", "advid", pgtype,
+                            "numbers", "1", "weights", "70", "adv_kind", "0", "shield_code", ""),
+                    Json.obj("adtype", "union", "child_adtype", "SERVER_API", "appid", "", "advid", pgtype,
+                            "numbers", "1", "weights", "30", "adv_kind", "0", "shield_code", ""))));
+        }
+        return Json.obj("adv_polling_interval", 300, "advs", Json.obj("adv_position", positions));
+    }
+
+    /**
+     * The ads asked for: adcount of them (one when not said) for the slot (tagid, else pgtype);
+     * the realtime ones and those of a video page carry a video.
+     */
+    private static List<Object> ads(Req req, boolean realtime) {
+        String slot = req.param("tagid", req.param("pgtype", "feed"));
+        int count = req.intParam("adcount", 1);
+        String json = req.param("paramjson");
+        if (json.startsWith("{")) {
+            JsonElement params = JsonParser.parseString(json);
+            if (params.getAsJsonObject().has("tagid")) {
+                slot = params.getAsJsonObject().get("tagid").getAsString();
+            }
+        }
+        boolean video = realtime || req.param("pgtype").contains("video");
+        String base = req.base();
+        List<Object> ads = new ArrayList<>();
+        for (int i = 0; i < Math.max(1, Math.min(count, 10)); i++) {
+            String id = (slot.isEmpty() ? "ad" : slot) + "-" + nextAd++;
+            boolean download = nextAd % 2 == 0;
+            Map<String, Object> ad = Json.obj("topic", "LuckyCat 推荐 " + id, "summary", "来自 " + slot + " 的广告",
+                    "url", base + "/ad/landing/" + id, "isadv", "1", "isdsp", "1", "isshowadvlabel", "1",
+                    "adv_id", id, "iconurl", base + "/images/ad/icon.png",
+                    "lbimg", Json.list(Json.obj("src", base + "/images/ad/" + id + ".png", "imgwidth", 690, "imgheight", 388)),
+                    "miniimg", new ArrayList<>(), "isdownload", download ? "1" : "0",
+                    "downloadurl", download ? base + "/ad/apk/" + id + ".apk" : null,
+                    "packagename", "com.luckycat.ad" + nextAd,
+                    "showrep", Json.list(base + "/ad/report/show?id=" + id),
+                    "inviewrep", Json.list(base + "/ad/report/inview?id=" + id),
+                    "clickrep", Json.list(base + "/ad/report/click?id=" + id),
+                    "downloadrep", Json.list(base + "/ad/report/download?id=" + id),
+                    "video_link", video ? base + "/ad/video/" + id + ".mp4" : null,
+                    "adtracking", Json.obj("1", Json.list(base + "/ad/track?e=impression&id=" + id),
+                            "17", Json.list(base + "/ad/track?e=click&id=" + id)));
+            ads.add(ad);
+        }
+        return ads;
+    }
+}

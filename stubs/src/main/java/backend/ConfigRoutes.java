@@ -1,0 +1,229 @@
+/* Part of the backend stand-in (see BackendServer): the app's configuration, banners and pop-ups,
+ * statistics posts, location and weather, the gx time server, and the news and barrage files. */
+package backend;
+
+import backend.BackendServer.Json;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The configuration and statistics paths.
+ */
+final class ConfigRoutes {
+
+    static final String[] STAT_PATHS = {"install", "extra-params", "app-list", "installed-apps", "params",
+            "open-way", "activity-entry", "detection", "ring-play", "settings"};
+    /**
+     * Banner places (the app's "locations") with the page each one opens.
+     */
+    private static final String[][] BANNERS = {
+            {"1", "赚钱攻略", "strategy.html"}, {"2", "幸运抽奖", "luck.html"}, {"3", "邀请好友", "invitenew.html"},
+            {"4", "手环常见问题", "question.html"}, {"5", "健康测试", "test3.html"}, {"6", "喝水攻略", "waterstrategy.html"},
+            {"7", "天气", "weather.html"}, {"8", "三天福利", "threedays.html"}, {"9", "我的钱包", "wallet.html"},
+            {"10", "团队攻略", "strategy.html"},
+    };
+    private static final String[] WEATHERS = {"晴", "多云", "阴", "小雨", "阵雨"};
+    private static final String[] BARRAGE = {"坚持就是胜利", "今天也要加油", "一起动起来", "健康生活每一天",
+            "我已经完成啦", "动作要标准哦", "多喝水身体好", "继续保持"};
+
+    private ConfigRoutes() {
+    }
+
+    static void register(BackendServer s) {
+        for (String path : STAT_PATHS) {
+            s.route("/api/stats/" + path, ConfigRoutes::keepReport);
+        }
+        s.route("/api/location", ConfigRoutes::location);
+        s.route("/api/weather", ConfigRoutes::weather);
+        s.route("/api/config/app", ConfigRoutes::appConfig);
+        s.route("/api/config/app-alt", ConfigRoutes::appConfig);
+        s.route("/api/config/open-screen", req -> Json.ok("app_audit", Json.obj("onoff", false),
+                "dsp_number", Json.obj("number", "3"), "expired_open_screen", Json.obj("interval", "30")));
+        s.route("/api/config/calendar", req -> Json.ok("data", Json.list(
+                Json.obj("id", "1", "content", "签到领金币", "remark", "每天签到可领金币", "push_time", "09:00", "push_frequency", "1"),
+                Json.obj("id", "2", "content", "喝水打卡", "remark", "记得喝水领金币", "push_time", "15:00", "push_frequency", "1"))));
+        s.route("/api/config/notify", ConfigRoutes::notifyConfig);
+        s.route("/api/config/state-msg", ConfigRoutes::adStyles);
+        s.route("/api/config/skin", req -> Json.ok("data", Json.obj("show", "0")));
+        s.route("/api/ads/config", ConfigRoutes::settings);
+        s.route("/api/ads/look-status", ConfigRoutes::lookStatus);
+        s.route("/api/health/test-record", ConfigRoutes::keepReport);
+        s.route("/api/activities", ConfigRoutes::activities);
+        s.route("/api/banner", req -> Json.ok("data", banners(req, req.param("locations", "10"))));
+        s.route("/api/walk/banners", req -> Json.ok("data", banners(req, req.param("locations", "1"))));
+        s.route("/api/banner-push/jumps", req -> Json.ok("data", banners(req, "1,2,3")));
+        s.route("/api/push/tags", ConfigRoutes::pushTags);
+        s.route("/api/attribution", req -> Json.ok("data", Json.obj("srcplat", "luckycat",
+                "srcqid", req.param("qid", "luckycat"), "ts", String.valueOf(System.currentTimeMillis()), "checkcode", "")));
+        s.route("/api/app/update", req -> Json.obj("code", 0, "msg", "", "data", Json.obj(
+                "version_in", req.param("appver"), "version_out", req.param("appver"), "is_forced_update", "0",
+                "update_content", "已是最新版本", "url", "")));
+        s.route("/serverts/getserverts", ConfigRoutes::serverTime);
+        s.route("/miniapi/hhrd100yule.json", ConfigRoutes::news);
+        s.prefix("/mopzbsj/", req -> Arrays.asList(BARRAGE));
+    }
+
+    /**
+     * A statistics post: kept (the last thousand) and answered with status and code 0.
+     */
+    static Object keepReport(Req req) {
+        List<Map<String, String>> reports = req.store().reports;
+        Map<String, String> report = new LinkedHashMap<>(req.params);
+        report.put("path", req.path);
+        reports.add(report);
+        if (reports.size() > 1000) {
+            reports.remove(0);
+        }
+        return Json.ok("status", "0");
+    }
+
+    /**
+     * Keeps the location the app sends (a JSON text with province, city and district) and answers
+     * the user's location.
+     */
+    private static Object location(Req req) {
+        Store.User user = req.userOrDevice();
+        String sent = req.param("location");
+        if (sent.startsWith("{")) {
+            JsonObject location = JsonParser.parseString(sent).getAsJsonObject();
+            user.province = text(location, "province", user.province);
+            user.city = text(location, "city", user.city);
+            user.district = text(location, "district", user.district);
+        }
+        return Json.ok("status", "0", "data", Json.obj("province", user.province, "city", user.city,
+                "district", user.district));
+    }
+
+    private static String text(JsonObject object, String key, String fallback) {
+        JsonElement value = object.get(key);
+        String text = value == null || value.isJsonNull() ? "" : value.getAsString();
+        return text.isEmpty() || "null".equals(text) ? fallback : text;
+    }
+
+    /**
+     * The weather of a region for the hour asked, the same for everyone asking about it.
+     */
+    private static Object weather(Req req) {
+        String region = req.param("regionname", req.param("regioncode", "北京"));
+        String day = req.param("time", Store.today().replace("-", ""));
+        int seed = Math.abs((region + day.substring(0, Math.min(8, day.length()))).hashCode());
+        int kind = seed % WEATHERS.length;
+        return Json.ok("data", Json.obj("tc", String.valueOf(10 + seed % 20), "wtid", String.valueOf(kind),
+                "wt", WEATHERS[kind], "wdir", "东南风", "ws", (1 + seed % 4) + "级", "rh", String.valueOf(30 + seed % 60),
+                "uvlv", String.valueOf(1 + seed % 5), "apiLevel", String.valueOf(1 + seed % 3),
+                "aqi", String.valueOf(20 + seed % 120), "ybhs", Json.list(Json.obj("sunrise", "06:10", "sunset", "18:40"))));
+    }
+
+    private static Object appConfig(Req req) {
+        Store.User user = req.userOrDevice();
+        return Json.ok("time", "60", "cache", "60", "position", Json.obj("pro_id", "110000",
+                "province", user.province, "city", user.city, "country", "中国"));
+    }
+
+    private static Object notifyConfig(Req req) {
+        String base = req.base();
+        return Json.ok("data", Json.obj("list", Json.list(
+                Json.obj("type", "1", "title", "喝水提醒", "img", base + "/images/notify/water.png", "open_type", "12",
+                        "is_login", "0", "open_url", "", "text", "该喝水啦，喝一杯领金币"),
+                Json.obj("type", "2", "title", "步数奖励", "img", base + "/images/notify/step.png", "open_type", "7",
+                        "is_login", "0", "open_url", "", "text", "今天的步数可以换金币了"))));
+    }
+
+    /**
+     * How each reward page shows its ads: [{pgtype, layout, show_type}].
+     */
+    private static Object adStyles(Req req) {
+        List<Object> data = new ArrayList<>();
+        for (String pgtype : AdRoutes.PAGE_TYPES) {
+            data.add(Json.obj("pgtype", pgtype, "layout", pgtype.contains("video") ? "3" : "1", "show_type", "0"));
+        }
+        return Json.ok("data", data);
+    }
+
+    private static Object settings(Req req) {
+        return Json.obj("code", 0, "msg", "", "data", Json.obj("cashButtonShow", "1", "isSdkversion", "0",
+                "timeCoinUrl", req.base() + "/h5/cat/luck.html", "viewGameCenter", "1", "viewLuckyLottery", "1",
+                "viewLuckCoin", "1", "pushCheckInterval", "30", "syncStepTime", "60", "gridType", "1",
+                "inBandWhiteList", "1", "noFillSwitch", "0", "openNewAdStyle", "0", "newcomerNewStyle", "0",
+                "bannerType", "1"));
+    }
+
+    /**
+     * The privacy red point: type 1 asks whether the user has seen the notice (is_look 0: not yet),
+     * type 2 marks it seen.
+     */
+    private static Object lookStatus(Req req) {
+        Store.User user = req.userOrDevice();
+        if ("2".equals(req.param("type"))) {
+            user.privacySeen = true;
+        }
+        return Json.ok("data", Json.obj("is_look", user.privacySeen ? "1" : "0"));
+    }
+
+    private static Object activities(Req req) {
+        String base = req.base();
+        return Json.obj("code", 0, "msg", "", "data", Json.list(Json.obj("id", "1", "title", "每日福利",
+                "open_type", "1", "user_type", "0", "img_url", base + "/images/activity/1.png", "times", "1",
+                "button_text", "去看看", "layer_type", "1", "url", base + "/h5/cat/luck.html", "status", "1",
+                "create_time", Store.today() + " 00:00:00", "update_time", Store.today() + " 00:00:00")));
+    }
+
+    /**
+     * The banners of the places asked for (a comma list), each opening its page.
+     */
+    static List<Object> banners(Req req, String locations) {
+        String base = req.base();
+        List<String> wanted = Arrays.asList(locations.split(","));
+        List<Object> data = new ArrayList<>();
+        for (String[] banner : BANNERS) {
+            if (wanted.contains(banner[0])) {
+                data.add(Json.obj("id", banner[0], "title", banner[1], "subtitle", banner[1],
+                        "url", base + "/h5/cat/" + banner[2], "img_url", base + "/images/banner/" + banner[0] + ".png",
+                        "open_type", "1", "is_login", "0", "location", banner[0], "sort", banner[0],
+                        "user_type", "0", "status", "1", "mark_url", ""));
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Push tags from the user: new (joined today) or old, and signed in or visitor.
+     */
+    private static Object pushTags(Req req) {
+        Store.User user = req.user();
+        List<String> tags = new ArrayList<>();
+        String created = user == null ? req.param("userCreateTime") : user.createTime;
+        tags.add(created.startsWith(Store.today()) ? "new_user" : "old_user");
+        tags.add(user != null && user.registered ? "logged_in" : "visitor");
+        return Json.ok("data", tags);
+    }
+
+    private static Object serverTime(Req req) {
+        Store.User user = req.userOrDevice();
+        return Json.obj("ts", System.currentTimeMillis(), "number", 1, "position", Json.obj(
+                "cityname", user.city, "pro_id", 110000, "provname", user.province));
+    }
+
+    /**
+     * The news list: the latest twenty items, each opening its own page.
+     */
+    private static Object news(Req req) {
+        String base = req.base();
+        List<Object> data = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            data.add(Json.obj("title", "健康资讯第" + i + "期：每天走路的好处", "url", base + "/h5/cat/news.html?id=" + i,
+                    "source", "LuckyCat", "date", Store.today() + " 08:00", "category", "yule",
+                    "minipic169", Json.list(base + "/images/news/" + i + ".png")));
+        }
+        return Json.obj("data", data);
+    }
+}

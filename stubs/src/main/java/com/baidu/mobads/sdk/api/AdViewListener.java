@@ -1,0 +1,25 @@
+/* Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api, not served): a plain ad service that
+ * answers each load through its listener with an ad built from the request (the code id, a title
+ * naming it, a placeholder image on the server setting), so that the app's show, click and reward
+ * paths run. The SDK's listeners carry one-letter method names; each one's meaning is given here. */
+package com.baidu.mobads.sdk.api;
+
+import org.json.JSONObject;
+
+/**
+ * a(AdView): the banner is ready; a(String): it failed; a(JSONObject): it was clicked;
+ * b(JSONObject): it was shown; c(JSONObject): it was closed; a(): it switched to the next ad.
+ */
+public interface AdViewListener {
+    void a(AdView adView);
+
+    void a(String reason);
+
+    void a(JSONObject info);
+
+    void b(JSONObject info);
+
+    void c(JSONObject info);
+
+    void a();
+}

@@ -8,7 +8,6 @@ import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -80,12 +79,9 @@ final class AdRoutes {
     private static List<Object> ads(Req req, boolean realtime) {
         String slot = req.param("tagid", req.param("pgtype", "feed"));
         int count = req.intParam("adcount", 1);
-        String json = req.param("paramjson");
-        if (json.startsWith("{")) {
-            JsonElement params = JsonParser.parseString(json);
-            if (params.getAsJsonObject().has("tagid")) {
-                slot = params.getAsJsonObject().get("tagid").getAsString();
-            }
+        JsonElement params = Json.parse(req.param("paramjson"));
+        if (params != null && params.isJsonObject() && params.getAsJsonObject().has("tagid")) {
+            slot = params.getAsJsonObject().get("tagid").getAsString();
         }
         boolean video = realtime || req.param("pgtype").contains("video");
         String base = req.base();

@@ -183,17 +183,17 @@ public final class BackendServer {
             this.body = readAll(exchange.getRequestBody());
             parseQuery(exchange.getRequestURI().getRawQuery());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-            String text = new String(body, StandardCharsets.UTF_8).trim();
+            String text = "PUT".equals(method) ? "" : new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 putJson(text);
-            } else if (type.contains("x-www-form-urlencoded") || ("POST".equals(method) && text.contains("="))) {
+            } else if (type.contains("x-www-form-urlencoded") || text.contains("=")) {
                 parseQuery(text);
             }
             String data = params.get("data");
             if (data != null && params.containsKey("sign")) {
                 try {
                     putJson(new String(Base64.getDecoder().decode(data.trim()), StandardCharsets.UTF_8));
-                } catch (RuntimeException notBase64Json) {
+                } catch (IllegalArgumentException notBase64) {
                     // The field was no mode-2 data: the parameters stay as sent.
                 }
             }
@@ -282,8 +282,8 @@ public final class BackendServer {
         }
 
         private void putJson(String text) {
-            JsonElement element = JsonParser.parseString(text);
-            if (!element.isJsonObject()) {
+            JsonElement element = Json.parse(text);
+            if (element == null || !element.isJsonObject()) {
                 return;
             }
             for (Map.Entry<String, JsonElement> entry : ((JsonObject) element).entrySet()) {
@@ -360,6 +360,17 @@ public final class BackendServer {
                 }
             }
             return map;
+        }
+
+        /**
+         * The JSON value of a text, or null when it is none.
+         */
+        static JsonElement parse(String text) {
+            try {
+                return text == null || text.isEmpty() ? null : JsonParser.parseString(text);
+            } catch (RuntimeException notJson) {
+                return null;
+            }
         }
 
         static List<Object> list(Object... values) {

@@ -7,7 +7,6 @@ import backend.BackendServer.Req;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,8 +92,9 @@ final class ConfigRoutes {
     private static Object location(Req req) {
         Store.User user = req.userOrDevice();
         String sent = req.param("location");
-        if (sent.startsWith("{")) {
-            JsonObject location = JsonParser.parseString(sent).getAsJsonObject();
+        JsonElement parsed = Json.parse(sent);
+        if (parsed != null && parsed.isJsonObject()) {
+            JsonObject location = parsed.getAsJsonObject();
             user.province = text(location, "province", user.province);
             user.city = text(location, "city", user.city);
             user.district = text(location, "district", user.district);

@@ -8,7 +8,6 @@ import backend.BackendServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +45,7 @@ final class HealthRoutes {
         s.route("/api/health/detect", HealthRoutes::detect);
         s.route("/api/health/report", req -> Json.obj("code", 0, "msg", "", "data", report(req)));
         s.route("/base/sdkHealthReport", req -> Json.obj("code", 0, "msg", "", "data", report(req)));
-        s.route("/api/health/error-report", req -> {
-            req.store().reports.add(new LinkedHashMap<>(req.params));
-            return Json.ok();
-        });
+        s.route("/api/health/error-report", ConfigRoutes::keepReport);
         s.route("/api/health/sport", HealthRoutes::sportDay);
         s.route("/api/health/sport-by-type", HealthRoutes::doSport);
         s.route("/ble/device/load", HealthRoutes::bands);
@@ -322,12 +318,8 @@ final class HealthRoutes {
     }
 
     private static JsonArray details(Req req) {
-        try {
-            JsonElement details = JsonParser.parseString(req.param("details"));
-            return details.isJsonArray() ? details.getAsJsonArray() : new JsonArray();
-        } catch (RuntimeException e) {
-            return new JsonArray();
-        }
+        JsonElement details = Json.parse(req.param("details"));
+        return details != null && details.isJsonArray() ? details.getAsJsonArray() : new JsonArray();
     }
 
     private static String field(JsonObject record, String key) {
@@ -352,6 +344,9 @@ final class HealthRoutes {
                 row.put(entry.getKey(), field(record, entry.getKey()));
             }
             req.store().bandRecords.add(row);
+            if (req.store().bandRecords.size() > 1000) {
+                req.store().bandRecords.remove(0);
+            }
             if ("100".equals(field(record, "src"))) {
                 keepMeasurement(user, field(record, "hr"), field(record, "bo"), field(record, "sp"), field(record, "dp"), "");
             }

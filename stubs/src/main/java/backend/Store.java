@@ -221,13 +221,17 @@ final class Store {
     }
 
     /**
-     * Removes an account for good (its sign-out page), remembering its name.
+     * Removes an account for good (its sign-out page), remembering its phone and WeChat ids.
      */
     void delete(User user) {
         signOut(user);
         users.remove(user.accid);
         byDevice.values().remove(user);
-        deletedAccounts.add(user.accountName());
+        for (String name : new String[]{user.mobile, user.unionid, user.openid}) {
+            if (!name.isEmpty()) {
+                deletedAccounts.add(name);
+            }
+        }
         Group group = groups.get(user.groupId);
         if (group != null) {
             group.members.remove(user.accid);

@@ -1,0 +1,7 @@
+package com.fenvenex.shadow.mediation.model;
+
+/**
+ * One ad of a cached batch (AdCacheEntry).
+ */
+public class AdRecord {
+}

@@ -3,12 +3,15 @@ package android.shadow.branch;
 import android.app.Application;
 import android.support.shadow.AdSdkHelper;
 
+import com.fenvenex.shadow.branch.source.StrategySourceSettings;
+import com.fenvenex.shadow.branch.source.adapter.BaiduSourceRegistrar;
 import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.MediationProxy;
 
 /**
- * Sets up the mediation SDK once. Screens that load through it (the warm splash) wait on initLock
- * until initialized is set.
+ * Sets up the mediation SDK once, with the Baidu sources and the positions' sources from the ad
+ * strategies. Screens that load through it (the warm splash) wait on initLock until initialized
+ * is set.
  */
 public class ShadowInitializer {
     /**
@@ -32,6 +35,8 @@ public class ShadowInitializer {
             MediationProxy.init(new MediationConfig.Builder()
                     .setApplication(application)
                     .setDebugMode(AdSdkHelper.isDebugMode())
+                    .setLoaderFactory(new BaiduSourceRegistrar())
+                    .setAdSettings(new StrategySourceSettings())
                     .build());
             initialized = true;
             initLock.notifyAll();

@@ -9,10 +9,13 @@ import android.support.shadow.report2.AdReportHelper;
 import android.support.shadow.utils.AdUtils2;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.fenvenex.shadow.mediation.api.AdEventCallback;
+import com.fenvenex.shadow.mediation.source.BannerMaterial;
+import com.fenvenex.shadow.mediation.source.InterstitialAd2;
 
 /**
- * Wraps one SDK ad object, either a TTNativeExpressAd or a GdtBanner, with the request and
- * material whose fields fill every report it sends.
+ * Wraps one SDK ad object (a TTNativeExpressAd, a GdtBanner or a mediation banner) with the
+ * request and material whose fields fill every report it sends.
  */
 public class SdkAd extends AbstractAd {
     private Object adObject;
@@ -130,6 +133,38 @@ public class SdkAd extends AbstractAd {
             });
             // Runs after setListener, so the listener is in place before the banner view is added.
             gdtBanner.attachToContainer(container, widthPixels);
+        } else if (adObject instanceof InterstitialAd2) {
+            // A mediation banner shows itself along the bottom of the activity, at full width and
+            // its own height. Its events map onto the callback as the GdtBanner ones do.
+            ((InterstitialAd2) adObject).show(activity, BannerMaterial.DIRECTION_BOTTOM, 0, 0, false,
+                    new AdEventCallback() {
+                        @Override
+                        public void onAdShown() {
+                            reportClickEvent();
+                            if (callback != null) {
+                                callback.onAdClosed();
+                            }
+                        }
+
+                        @Override
+                        public void onAdClicked() {
+                            exposureCount++;
+                            reportExposureEvent();
+                            destroyAd();
+                            if (callback != null) {
+                                callback.onAdShown();
+                            }
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                            destroyAd();
+                        }
+
+                        @Override
+                        public void onAdStatusChanged() {
+                        }
+                    });
         }
     }
 
@@ -146,6 +181,8 @@ public class SdkAd extends AbstractAd {
             if (gdtBanner != null) {
                 gdtBanner.destroyBanner();
             }
+        } else if (adObject instanceof InterstitialAd2) {
+            ((InterstitialAd2) adObject).release();
         }
     }
 

@@ -43,7 +43,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.peltebex.luckycat.business.ads_manager.widget.AdContainerFrameLayout;
 import com.peltebex.luckycat.common.image.ImageLoader;
-import com.fenvenex.shadow.mediation.listener.AdInteractionListener;
+import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.source.NativeAd;
 
 import java.util.ArrayList;
@@ -1018,8 +1018,8 @@ public class AdUtils {
             nativeAdContainer = ((AdContainerFrameLayout) container).getGdtNativeAdContainer();
         }
 
-        nativeAd.registerViewForInteraction(container.getContext(), nativeAdContainer == null ? container : nativeAdContainer,
-                clickableViews, creativeViews, null, new AdInteractionListener() {
+        nativeAd.bindView(container.getContext(), nativeAdContainer == null ? container : nativeAdContainer,
+                clickableViews, creativeViews, null, new AdEventCallback() {
             @Override
             public void onAdClosed() {
                 if (listener != null) {

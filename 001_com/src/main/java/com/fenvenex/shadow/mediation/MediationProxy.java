@@ -1,17 +1,16 @@
 package com.fenvenex.shadow.mediation;
 
-import com.fenvenex.shadow.mediation.api.AdLoadCallback;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.AdProviderHolder;
 import com.fenvenex.shadow.mediation.api.RewardRange;
+import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
 import com.fenvenex.shadow.mediation.core.MediationImpl;
 import com.fenvenex.shadow.mediation.service.AdMediator;
 import com.fenvenex.shadow.mediation.source.AdRequestParams;
-import com.fenvenex.shadow.mediation.source.BannerAd;
-import com.fenvenex.shadow.mediation.source.DrawAd;
-import com.fenvenex.shadow.mediation.source.InterstitialAd;
+import com.fenvenex.shadow.mediation.source.InterstitialAd2;
 import com.fenvenex.shadow.mediation.source.NativeAd;
-import com.fenvenex.shadow.mediation.source.SplashAd;
+import com.fenvenex.shadow.mediation.source.RewardVideoAd;
+import com.fenvenex.shadow.mediation.source.SplashMaterial;
 
 /**
  * Process-wide entry point that passes every AdMediator call unchanged to the MediationImpl
@@ -43,7 +42,7 @@ public class MediationProxy implements AdMediator {
     }
 
     @Override
-    public AdSlotLoader getAdLoader(String key) {
+    public PositionAdLoader getAdLoader(String key) {
         return delegate.getAdLoader(key);
     }
 
@@ -59,7 +58,7 @@ public class MediationProxy implements AdMediator {
 
     @Override
     public void loadNativeAd(String key, AdRequestParams params,
-                             AdLoadCallback<NativeAd> callback) {
+                             LoadMaterialListener<NativeAd> callback) {
         delegate.loadNativeAd(key, params, callback);
     }
 
@@ -70,25 +69,25 @@ public class MediationProxy implements AdMediator {
 
     @Override
     public void loadInterstitialAd(String key, AdRequestParams params,
-                                   AdLoadCallback<InterstitialAd> callback) {
+                                   LoadMaterialListener<InterstitialAd2> callback) {
         delegate.loadInterstitialAd(key, params, callback);
     }
 
     @Override
     public void loadDrawAd(String key, AdRequestParams params,
-                           AdLoadCallback<DrawAd> callback) {
+                           LoadMaterialListener<RewardVideoAd> callback) {
         delegate.loadDrawAd(key, params, callback);
     }
 
     @Override
     public void loadBannerAd(String key, AdRequestParams params,
-                             AdLoadCallback<BannerAd> callback) {
+                             LoadMaterialListener<InterstitialAd2> callback) {
         delegate.loadBannerAd(key, params, callback);
     }
 
     @Override
     public void loadSplashAd(String key, AdRequestParams params,
-                             AdLoadCallback<SplashAd> callback) {
+                             LoadMaterialListener<SplashMaterial> callback) {
         delegate.loadSplashAd(key, params, callback);
     }
 }

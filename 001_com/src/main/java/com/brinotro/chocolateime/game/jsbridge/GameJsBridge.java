@@ -117,8 +117,8 @@ public class GameJsBridge {
                     params.put("key", sign);
                     params.put("accid", PreferenceHelper.getInstance().getToken());
                     HttpClient.newRequest(params)
-                            .url(LiebaoConfig.GAME_LIST_URL)
-                            .execute(new JsonCallback<String>(String.class) {
+                            .setUrl(LiebaoConfig.GAME_LIST_URL)
+                            .send(new JsonCallback<String>(String.class) {
                                 @Override
                                 public void onSuccess(String data) {
                                     try {

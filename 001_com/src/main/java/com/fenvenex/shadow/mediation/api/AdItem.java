@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.api;
 
-import com.fenvenex.shadow.mediation.source.MaterialItem;
+import com.fenvenex.shadow.mediation.source.AppPackage;
 import com.fenvenex.shadow.mediation.source.RequestContext;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public interface AdItem {
 
     int getPosition();
 
-    List<MaterialItem> getMaterials();
+    List<AppPackage> getMaterials();
 
     RequestContext getRequestContext();
 

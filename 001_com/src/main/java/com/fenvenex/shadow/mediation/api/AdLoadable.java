@@ -1,5 +1,6 @@
 package com.fenvenex.shadow.mediation.api;
 
+import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
 import com.fenvenex.shadow.mediation.source.AdRequestParams;
 
 /**
@@ -15,5 +16,5 @@ public interface AdLoadable<T extends RewardRange> {
      *
      * @param callback load ad callback
      */
-    void loadAd(boolean cached, AdRequestParams params, AdLoadCallback<T> callback);
+    void loadAd(boolean cached, AdRequestParams params, LoadMaterialListener<T> callback);
 }

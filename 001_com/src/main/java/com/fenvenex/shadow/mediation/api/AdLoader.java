@@ -8,5 +8,5 @@ import com.fenvenex.shadow.mediation.source.RequestContext;
  * Loads ads of type T, reporting a list or a failure to the listener.
  */
 public interface AdLoader<T> {
-    void load(Context context, RequestContext params, LoadListener<T> callback);
+    void load2(Context context, RequestContext params, LoadListener<T> callback);
 }

@@ -2,7 +2,6 @@ package com.fenvenex.shadow.mediation.api;
 
 import android.view.ViewGroup;
 
-import com.fenvenex.shadow.mediation.source.AdInfo;
 import com.fenvenex.shadow.mediation.source.Material;
 
 /**
@@ -21,7 +20,7 @@ public interface AdShowCallback {
      */
     void onAdTimeout(long ms);
 
-    void onAdLoaded(AdInfo adInfo);
+    void onAdLoaded(AdItem adInfo);
 
     void onAdExpose();
 

@@ -12,7 +12,7 @@ import com.fenvenex.shadow.mediation.api.AdProviderHolder;
 import com.fenvenex.shadow.mediation.api.AdProviderRegistry;
 import com.fenvenex.shadow.mediation.api.RewardRange;
 import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
-import com.fenvenex.shadow.mediation.loader.AdLoader;
+import com.fenvenex.shadow.mediation.service.AdMediator;
 import com.fenvenex.shadow.mediation.source.AdRequestParams;
 import com.fenvenex.shadow.mediation.source.AdapterRegistry;
 import com.fenvenex.shadow.mediation.source.InterstitialAd2;
@@ -26,7 +26,7 @@ import com.fenvenex.shadow.mediation.source.SplashMaterial;
  * The mediation SDK: set up from the app's configuration, it registers the app's sources and
  * loads each kind of ad for a position from the sources the app's AdSettings name for it.
  */
-public class MediationImpl implements AdLoader {
+public class MediationImpl implements AdMediator {
     /**
      * The ad types a source is registered and configured for.
      */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fenvenex.shadow.mediation.api.AdParams;
 import com.fenvenex.shadow.mediation.api.AdViewCallback;
-import com.fenvenex.shadow.mediation.api.RewardCallback;
+import com.fenvenex.shadow.mediation.listener.RewardVideoInteractionListener;
 import com.fenvenex.shadow.mediation.report.Reporter;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import sdk.support.common.util.RewardTracker;
  * Base for reward-video materials shown through an Activity. Subclasses implement doShow, and
  * their playback reports through rewardCallback.
  */
-public abstract class ActivityRewardMaterial extends Material implements RewardVideoMaterial {
+public abstract class ActivityRewardMaterial extends Material implements RewardVideoAd {
 
   protected AdParams config;
-  protected RewardCallback rewardCallback;
+  protected RewardVideoInteractionListener rewardCallback;
 
   public ActivityRewardMaterial(AdParams config) {
     this.config = config;
@@ -45,7 +45,7 @@ public abstract class ActivityRewardMaterial extends Material implements RewardV
   }
 
   @Override
-  public final boolean showReward(Activity activity, RewardCallback callback) {
+  public final boolean show(Activity activity, RewardVideoInteractionListener callback) {
     // The flag is static, so only one reward show can be in progress across all instances. A
     // second call is refused with false and does not touch the callback.
     if (loading) {
@@ -53,9 +53,9 @@ public abstract class ActivityRewardMaterial extends Material implements RewardV
     }
     // The wrapper must be assigned before doShow so the subclass reports through it. Either
     // outcome clears the flag so the next show can start.
-    rewardCallback = new RewardCallback() {
+    rewardCallback = new RewardVideoInteractionListener() {
       @Override
-      public void onError(RewardVideoError error) {
+      public void onError(LoadMaterialError error) {
         loading = false;
         if (callback != null) {
           callback.onError(error);
@@ -63,12 +63,12 @@ public abstract class ActivityRewardMaterial extends Material implements RewardV
       }
 
       @Override
-      public void onRewarded(RewardResult award) {
+      public void onRewardVerify(ViewMode award) {
         loading = false;
         if (callback != null) {
-          callback.onRewarded(award);
+          callback.onRewardVerify(award);
         }
-        if (award != null && award.isValid()) {
+        if (award != null && award.isSingle()) {
           ((RewardTracker) null).onRewardVerified();
         }
         // Reported after the caller's callback, whether or not the award is valid.
@@ -77,6 +77,7 @@ public abstract class ActivityRewardMaterial extends Material implements RewardV
     };
     // Set before doShow, so a re-entrant call during doShow is refused.
     loading = true;
+    RewardTracker.onRewardVideoShown();
     doShow(activity);
     return true;
   }

@@ -11,7 +11,7 @@ import java.util.List;
  * Base for materials whose fields all come from an AdParams. Every getter except getMaterials
  * returns null, or -1 for the position, when the config is null.
  */
-public abstract class ConfigWrappedMaterial extends Material implements BasicMaterial {
+public abstract class ConfigWrappedMaterial extends Material implements InterstitialMaterial {
   private AdParams config;
 
   public ConfigWrappedMaterial(AdParams config) {

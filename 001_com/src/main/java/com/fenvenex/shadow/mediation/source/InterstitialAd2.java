@@ -6,11 +6,12 @@ import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.api.RewardRange;
 
 /**
- * Interstitial shown against an activity with the given size and orientation.
+ * Interstitial or banner shown over an activity: along its bottom or top (direction, as
+ * BannerMaterial names it), at the given size in dp (0 for the full width or its own height).
  */
 public interface InterstitialAd2 extends RewardRange {
 
-    void show(Activity activity, int width, int height, int orientation, boolean enableDetail, AdEventCallback callback);
+    void show(Activity activity, int direction, int widthDp, int heightDp, boolean manualClose, AdEventCallback callback);
 
     /**
      * Call when the ad is no longer needed.

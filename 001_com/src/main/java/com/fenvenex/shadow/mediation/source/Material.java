@@ -43,7 +43,7 @@ public abstract class Material implements MaterialAd {
     private com.fenvenex.shadow.mediation.report.ReportDownloadListener reportDownloadListener;
     private int planLevel = 4;
 
-    private com.fenvenex.shadow.mediation.api.NativeCache iNativeCache;
+    private com.fenvenex.shadow.mediation.api.MaterialPool iNativeCache;
 
     private Handler handler;
 
@@ -63,7 +63,7 @@ public abstract class Material implements MaterialAd {
     Runnable preExposureRunnable = new Runnable() {
         @Override
         public void run() {
-            iNativeCache.onPreExposure(Material.this);
+            iNativeCache.onExposureEnd(Material.this);
         }
     };
 
@@ -114,12 +114,31 @@ public abstract class Material implements MaterialAd {
         return planLevel;
     }
 
+    @Override
+    public int getPlanLevel() {
+        return planLevel;
+    }
+
+    /**
+     * The ad's images; a material without images has none. Subclasses with images override it.
+     */
+    public List<MaterialImage> getImageList() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * The ad's display style; 0 when the material names none.
+     */
+    public int getStyle() {
+        return 0;
+    }
+
     /**
      * With leftTime <= 0 nothing is stored or scheduled. The run fires one second after leftTime,
      * so 500 ms left means a 1,500 ms delay.
      */
     @Override
-    public void recoverPreExposure(Handler handler, long leftTime, com.fenvenex.shadow.mediation.api.NativeCache iNativeCache) {
+    public void recoverPreExposure(Handler handler, long leftTime, com.fenvenex.shadow.mediation.api.MaterialPool iNativeCache) {
         if (leftTime > 0) {
             this.handler = handler;
             this.iNativeCache = iNativeCache;

@@ -6,18 +6,18 @@ import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.lifecycle.ActivityTracker;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
-import com.fenvenex.shadow.mediation.api.MaterialCallback;
 import com.fenvenex.shadow.mediation.api.MaterialPool;
 import com.fenvenex.shadow.mediation.api.RewardRange;
 import com.fenvenex.shadow.mediation.config.SourceConfig;
 import com.fenvenex.shadow.mediation.core.LoaderManager;
+import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
 import com.fenvenex.shadow.mediation.report.ReportDownloadListener;
 import com.fenvenex.shadow.mediation.report.Reporter;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sdk.support.common.util.NumberUtils;
+import com.gx.easttv.core_framework.utils.lang.NumberParser;
 
 /**
  * Requests every configured non-bidding source at once and collects the results into the pool. The
@@ -30,7 +30,7 @@ public class MaterialLoader<T extends RewardRange> {
   private List<SourceConfig> materialConfigs;
   private String posId;
   private List<SourceConfig> fallbackConfigs;
-  private MaterialCallback fallbackCallback;
+  private LoadMaterialListener fallbackCallback;
   private String extraParam;
 
   public MaterialLoader(AdRequestParams adParams,
@@ -39,7 +39,7 @@ public class MaterialLoader<T extends RewardRange> {
                         List<SourceConfig> configs,
                         String posId,
                         List<SourceConfig> downConfigs,
-                        MaterialCallback callback,
+                        LoadMaterialListener callback,
                         String extraParam) {
     this.host = adParams;
     this.listener = listener;
@@ -121,7 +121,7 @@ public class MaterialLoader<T extends RewardRange> {
       ShadowCore.get().getMainHandler().postAtFrontOfQueue(new Runnable() {
         @Override
         public void run() {
-          fallbackCallback.onError(new LoadMaterialError(4, "timeout"));
+          fallbackCallback.onLoadError(new LoadMaterialError(4, "timeout"));
         }
       });
     }
@@ -157,7 +157,7 @@ public class MaterialLoader<T extends RewardRange> {
     private final MaterialPool<T> listener;
     private AdRequestParams host;
     private List<SourceConfig> materialConfigs;
-    private MaterialCallback fallbackCallback;
+    private LoadMaterialListener fallbackCallback;
     private AtomicInteger remainingCounter;
     private int totalCount;
 
@@ -166,7 +166,7 @@ public class MaterialLoader<T extends RewardRange> {
                         MaterialPool<T> loadListener,
                         AdRequestParams host,
                         List<SourceConfig> materialConfigs,
-                        MaterialCallback callback,
+                        LoadMaterialListener callback,
                         AtomicInteger remainingCounter,
                         int totalCount) {
       this.requestContext = requestContext;
@@ -183,7 +183,7 @@ public class MaterialLoader<T extends RewardRange> {
      * A parsed value of 0 or less becomes 1, so every loaded material has a positive ecpm.
      */
     private int calcPriority(String requestId) {
-      int priority = NumberUtils.parseInt(requestId);
+      int priority = NumberParser.parseInt(requestId);
       return priority <= 0 ? 1 : priority;
     }
 
@@ -252,7 +252,7 @@ public class MaterialLoader<T extends RewardRange> {
       }
     }
 
-    private void dispatchFallback(final MaterialCallback<T> callback) {
+    private void dispatchFallback(final LoadMaterialListener<T> callback) {
       // Taken from the pool on the calling thread; the callback itself runs on the main thread.
       final MaterialAd material = (MaterialAd) listener.pollBest();
       if (material != null) {
@@ -270,7 +270,7 @@ public class MaterialLoader<T extends RewardRange> {
           if (material != null) {
             // If the callback accepts the material, it is ended as not exposed. If it declines,
             // the material goes back into the pool.
-            if (callback.onLoaded((T) material)) {
+            if (callback.onMaterialLoaded((T) material)) {
               ((MaterialAd) material).dealTimeOut(false);
             } else {
               listener.add((T) material);
@@ -279,7 +279,7 @@ public class MaterialLoader<T extends RewardRange> {
             // Code 3 is sent when the pool had nothing usable.
             LoadMaterialError error = new LoadMaterialError(3,
                 "empty_config");
-            callback.onError(error);
+            callback.onLoadError(error);
           }
         }
       });

@@ -9,8 +9,8 @@ import java.util.List;
 import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.api.DownloadListener;
 import com.fenvenex.shadow.mediation.api.RewardRange;
-import com.fenvenex.shadow.mediation.display.RenderStrategy;
-import com.fenvenex.shadow.mediation.display.model.RenderConfig;
+import com.fenvenex.shadow.mediation.display.ShowParams;
+import com.fenvenex.shadow.mediation.display.callback.PlayCallback;
 
 /**
  * Native ad that can be shown by render or by binding it into the caller's own views.
@@ -29,7 +29,7 @@ public interface NativeAd extends RewardRange {
                   ViewGroup container, List<View> clickViewList, List<View> creativeViewList,
                   View adLogo, AdEventCallback callback);
 
-    void render(RenderConfig config, RenderStrategy renderStrategy,
+    void render(ShowParams config, PlayCallback renderStrategy,
                 AdEventCallback callback);
 
     void setAttribute(String key, String value);
@@ -64,6 +64,13 @@ public interface NativeAd extends RewardRange {
     int getStyle();
 
     String getIconUrl();
+
+    String getPackageName();
+
+    /**
+     * Whether the ad is a video ad.
+     */
+    boolean isVideoAvailable();
 
     void unregisterDownloadListener(DownloadListener downloadListener);
 

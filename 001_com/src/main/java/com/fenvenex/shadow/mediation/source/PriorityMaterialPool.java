@@ -42,7 +42,7 @@ public class PriorityMaterialPool<T extends RewardRange> implements MaterialPool
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
+    public int compare(T o1, T o2) {
       return compareMaterials((T) o1, (T) o2);
     }
   });

@@ -28,7 +28,7 @@ public class RecyclableQueue<T extends RewardRange>  extends PriorityMaterialPoo
   };
 
   public RecyclableQueue() {
-    ActivityTracker.registerCallback(activityCallback);
+    ActivityTracker.register(activityCallback);
   }
 
   /**

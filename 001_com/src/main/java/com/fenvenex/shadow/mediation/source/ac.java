@@ -106,6 +106,19 @@ public class ac extends Material {
         return materialData != null ? materialData.getVideoUrl() : null;
     }
 
+    /**
+     * The promoted app, when the data names its package; null otherwise.
+     */
+    @Override
+    public List<AppPackage> getMaterials() {
+        if (materialData == null || materialData.getPackageName() == null) {
+            return null;
+        }
+        List<AppPackage> packages = new ArrayList<>();
+        packages.add(new AppPackage(materialData.getPackageName()));
+        return packages;
+    }
+
     @Override
     public String getRequestId() {
         return null;

@@ -67,7 +67,7 @@ public class AdsUtils {
         int logoMargin = 0;
         AdsAnimConfig logoAnimConfig = adsExtra.getAdsAnimConfig();
         if (!CommonUtil.isNullObject(logoAnimConfig)) {
-            logoMargin = (int) logoAnimConfig.getMargin();
+            logoMargin = (int) logoAnimConfig.getStrokeWidth();
         }
         if (logoMargin == 0) {
             return null;

@@ -23,7 +23,8 @@ import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads.bean.AdsSize;
-import com.peltebex.luckycat.business.ads_manager.util.AdsDescUtils;
+import com.peltebex.luckycat.business.ads_manager.callback.AdsLoadCallback;
+import com.peltebex.luckycat.business.ads_manager.widget.AbsAdsViewGroup;
 import com.peltebex.luckycat.business.ads_manager.widget.AdContainerFrameLayout;
 import com.peltebex.luckycat.business.ads_v2.loader.AdRouter;
 import com.peltebex.luckycat.common.bean.Ads;
@@ -417,20 +418,21 @@ public abstract class AdsDisplayHelper {
             AdUtils2.bindFeedTemplateAd(mNewsEntity, mAdContainer, new AdActionListener() {
                 @Override
                 public void onExposure() {
-                    LogHelper.e("onAdClicked--" + "广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
-                    notifyDismissed(t, listener);
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "展示");
+                    notifyShown(t, listener);
                 }
 
                 @Override
                 public void onClick() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "被点击");
                     notifyDismissed(t, listener);
                 }
 
                 @Override
                 public void onClose() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "展示");
-                    notifyShown(t, listener);
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "关闭");
+                    clearAdContainer(container);
+                    notifyClosed(t, listener);
                 }
             });
         }
@@ -490,20 +492,21 @@ public abstract class AdsDisplayHelper {
             AdUtils.exposeAd(mNewsEntity, container, mAdContainer, new AdActionListener() {
                 @Override
                 public void onExposure() {
-                    LogHelper.e("onAdClicked--" + "广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
-                    notifyDismissed(t, listener);
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "展示");
+                    notifyShown(t, listener);
                 }
 
                 @Override
                 public void onClick() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "被点击");
                     notifyDismissed(t, listener);
                 }
 
                 @Override
                 public void onClose() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "展示");
-                    notifyShown(t, listener);
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "关闭");
+                    clearAdContainer(container);
+                    notifyClosed(t, listener);
                 }
             });
             return;
@@ -514,14 +517,14 @@ public abstract class AdsDisplayHelper {
                 || StringUtils2.isEquals(adsSourcePlatform, "UNION")) {
             AdEventReporter.reportEvent(-1, mNewsEntity);
             AdEventReporter.reportExpose(-1, container, mNewsEntity);
-            LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "展示");
+            LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "展示");
             notifyShown(t, listener);
             // Clicks on the ad view go through AdClickListener, which tracks touches on the outer
             // container.
             mAdContainer.setOnClickListener(new AdClickListener(container, mNewsEntity, new TouchTracker(container), new AdClickListener.ClickCallback() {
                 @Override
                 public void execute() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "被点击");
                     notifyDismissed(t, listener);
                 }
             }));
@@ -572,13 +575,13 @@ public abstract class AdsDisplayHelper {
             AdReflectUtils.bindNativeAd(context, mNewsEntity, clickViewList, containerFrameLayout.getGdtNativeAdContainer(), new AdEventCallback() {
                 @Override
                 public void onAdClicked() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "被点击");
                     notifyDismissed(t, listener);
                 }
 
                 @Override
                 public void onAdShown() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "展示");
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "展示");
                     notifyShown(t, listener);
                 }
             });
@@ -598,20 +601,21 @@ public abstract class AdsDisplayHelper {
             AdUtils2.registerAdView(mNewsEntity, container, mAdContainer, new AdActionListener() {
                 @Override
                 public void onExposure() {
-                    LogHelper.e("onAdClicked--" + "广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
-                    notifyDismissed(t, listener);
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "展示");
+                    notifyShown(t, listener);
                 }
 
                 @Override
                 public void onClick() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "被点击");
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "被点击");
                     notifyDismissed(t, listener);
                 }
 
                 @Override
                 public void onClose() {
-                    LogHelper.e("广告:" + AdsDescUtils.getAdsDesc(adsExtra) + "展示");
-                    notifyShown(t, listener);
+                    LogHelper.e("广告:" + AbsAdsViewGroup.getAdsSummary(adsExtra) + "关闭");
+                    clearAdContainer(container);
+                    notifyClosed(t, listener);
                 }
             });
         }
@@ -801,6 +805,15 @@ public abstract class AdsDisplayHelper {
             return;
         }
         listener.onFullScreenClosed();
+    }
+
+    /**
+     * An ad closed from its own view: only an AdsLoadCallback has a close to hear of.
+     */
+    protected synchronized <T extends Type> void notifyClosed(T t, AdsListener<T> listener) {
+        if (listener instanceof AdsLoadCallback && !CommonUtil.isNull(t)) {
+            ((AdsLoadCallback<T, ?>) listener).onAdClose(t);
+        }
     }
 
     /**

@@ -53,9 +53,9 @@ public abstract class BaseAdsManager {
      */
     public static BaseAdsManager getInstance(Class<? extends BaseAdsManager> clazz) {
         if (AdsVideoManagerV2.class.equals(clazz)) {
-            return AdsVideoManagerV2.getInstance();
+            return AdsVideoManagerV2.sharedInstance();
         } else {
-            return AdsVideoManagerV2.getInstance();
+            return AdsVideoManagerV2.sharedInstance();
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseAdsManager {
         if (CommonUtil.isNull(container)) {
             return;
         }
-        AdsNativeContainerManagerV2.sharedInstance().releaseContainer(container);
+        AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(container);
         if (container instanceof AdContainerFrameLayout) {
             AdContainerFrameLayout adContainerFrameLayout = (AdContainerFrameLayout) container;
             adContainerFrameLayout.resetAdContainer();
@@ -152,7 +152,7 @@ public abstract class BaseAdsManager {
     protected ViewGroup createAdView(FragmentActivity activity, AdContainerFrameLayout container, Game game, H5AdsConfig h5AdsConfig) {
         // Any missing activity, container, game, config or game key, or an invalid activity,
         // yields null and leaves the container untouched.
-        if (CommonUtil.isNull((Object) activity) || ContextUtils.isActivityInvalid(activity) || CommonUtil.isNull(container) || CommonUtil.isNull(game) || CommonUtil.isNull(h5AdsConfig) || CommonUtil.isNull(game) || CommonUtil.isEmpty(h5AdsConfig.getGameKey())) {
+        if (CommonUtil.isNull((Object) activity) || ContextUtils.isActivityInvalid(activity) || CommonUtil.isNull(container) || CommonUtil.isNull(game) || CommonUtil.isNull(h5AdsConfig) || CommonUtil.isNull(game) || CommonUtil.isEmpty(h5AdsConfig.getCacheKeyTag())) {
             return null;
         }
         AdsExtra adsExtra = game.getAds().getAdsExtra();
@@ -226,7 +226,7 @@ public abstract class BaseAdsManager {
         // 页面类型
         String pageType = adsConfig.getPageType();
         // 广告类型
-        String adsType = H5AdsConfig.getAdsType(adsConfig);
+        String adsType = H5AdsConfig.getAdsTypeName(adsConfig);
         RequestInfo requestInfo = new RequestInfo.RequestInfoBuilder().pageType(pageType).type(adsType).build();
         // 处理动态模板的情况
         fillTemplateSize(adsConfig, requestInfo);
@@ -261,7 +261,7 @@ public abstract class BaseAdsManager {
         }
 
         // 先清空状态
-        AdsNativeContainerManagerV2.sharedInstance().releaseContainer(container);
+        AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(container);
         // The container is released and cleared before anything else, so no earlier binding stays
         // on it. A container that is not an AdContainerFrameLayout is only emptied, and no ad is
         // shown in it.
@@ -275,7 +275,7 @@ public abstract class BaseAdsManager {
         // 清空完成，看看当前要显示的广告是什么类型的
 
         // 从缓存中取出游戏对象
-        Game game = getGame(adsConfig.getGameKey());
+        Game game = getGame(adsConfig.getCacheKeyTag());
         // The game must already be in the cache under the config's game key, for example through
         // cacheGame. On a miss the container stays empty and no callback fires.
         if (CommonUtil.isNull(game)) {
@@ -316,20 +316,20 @@ public abstract class BaseAdsManager {
             } else if (StringUtils2.equals(adsSourcePlatform, "MEDIATION")) {
                 AdUtils.exposeAd(thirdAdsEntity, container, adView, new AdActionListener() {
                     @Override
-                    public void onClicked() {
+                    public void onClick() {
                         LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
                         notifyGameClicked(game, callback);
                     }
 
                     @Override
-                    public void onCreativeClicked() {
-                        LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
-                        notifyGameClicked(game, callback);
+                    public void onClose() {
+                        LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "关闭");
+                        notifyGameClosed(game, callback);
 
                     }
 
                     @Override
-                    public void onShown() {
+                    public void onExposure() {
                         LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "展示");
                         notifyGameExposed(game, callback);
 
@@ -369,21 +369,21 @@ public abstract class BaseAdsManager {
                     // 穿山甲信息流
                     AdUtils2.registerAdView(thirdAdsEntity, container, adView, new AdActionListener() {
                         @Override
-                        public void onClicked() {
+                        public void onClick() {
                             LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
                             notifyGameClicked(game, callback);
 
                         }
 
                         @Override
-                        public void onCreativeClicked() {
-                            LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
-                            notifyGameClicked(game, callback);
+                        public void onClose() {
+                            LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "关闭");
+                            notifyGameClosed(game, callback);
 
                         }
 
                         @Override
-                        public void onShown() {
+                        public void onExposure() {
 
                             LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "展示");
                             notifyGameExposed(game, callback);
@@ -400,19 +400,19 @@ public abstract class BaseAdsManager {
                     // 穿山甲模板的广告
                     AdUtils2.bindFeedTemplateAd(thirdAdsEntity, adView, new AdActionListener() {
                         @Override
-                        public void onClicked() {
+                        public void onClick() {
                             LogHelper.e("onAdClicked--广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
                             notifyGameClicked(game, callback);
                         }
 
                         @Override
-                        public void onCreativeClicked() {
-                            LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "被点击");
-                            notifyGameClicked(game, callback);
+                        public void onClose() {
+                            LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "关闭");
+                            notifyGameClosed(game, callback);
                         }
 
                         @Override
-                        public void onShown() {
+                        public void onExposure() {
                             LogHelper.e("广告:" + AdsViewFactory.getAdsName(adsExtra) + "展示");
                             notifyGameExposed(game, callback);
 
@@ -448,8 +448,8 @@ public abstract class BaseAdsManager {
     }
 
     /**
-     * Nothing is recycled unless activity, config and container are all non-null. Only the
-     * container is used.
+     * Nothing is recycled unless activity, config and container are all non-null. The callback
+     * then hears the config's cached game closed, or empty when none is cached.
      */
     public void recycleAd(FragmentActivity activity, ViewGroup container, H5AdsConfig adsConfig, AdCallbackAdapter<Game, String> callback) {
         if (CommonUtil.isNull((Object) activity)) {
@@ -462,13 +462,14 @@ public abstract class BaseAdsManager {
             return;
         }
         recycleContainer(container);
+        notifyGameClosed(getGame(adsConfig.getCacheKeyTag()), callback);
     }
 
     /**
      * This variant is keyed by slot. The base showAd above works from a cached game and an
      * H5AdsConfig instead.
      */
-    public abstract void showAd(FragmentActivity activity, ViewGroup container, String slot, AdCallback<Game, String> adCallback);
+    public abstract void resumeAd(FragmentActivity activity, ViewGroup container, String slot, AdCallback<Game, String> adCallback);
 
     public abstract void loadAd(FragmentActivity activity, ViewGroup container, String slot, AdCallback<Game, String> adsCallback);
 
@@ -554,6 +555,20 @@ public abstract class BaseAdsManager {
             return;
         }
         callback.onExposed(game, getGameKey(game));
+    }
+
+    /**
+     * Same rule as notifyGameClicked: a null callback is ignored, and a null game becomes onEmpty.
+     */
+    protected void notifyGameClosed(Game game, AdCallback<Game, String> callback) {
+        if (CommonUtil.isNull(callback)) {
+            return;
+        }
+        if (CommonUtil.isNull(game)) {
+            notifyEmpty(callback);
+            return;
+        }
+        callback.onClosed(game, getGameKey(game));
     }
 
     /**

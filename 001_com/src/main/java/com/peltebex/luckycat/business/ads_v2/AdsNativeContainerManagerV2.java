@@ -170,7 +170,7 @@ public class AdsNativeContainerManagerV2 extends AdsDisplayHelper {
                 }
                 // This path only notifies the listener. Unlike loadNativeAds, it renders nothing
                 // into a container.
-                notifySuccess(game, callback);
+                AdsNativeContainerManagerV2.this.notifySuccess(game, callback);
             }
         });
     }
@@ -281,7 +281,7 @@ public class AdsNativeContainerManagerV2 extends AdsDisplayHelper {
                     }
                     // The listener hears of success before loadAd renders the game into the
                     // container.
-                    notifySuccess(game, callback);
+                    AdsNativeContainerManagerV2.this.notifySuccess(game, callback);
                     loadAd(context, cache, game, callback);
                 }
             });

@@ -111,7 +111,7 @@ public class AdsVideoManagerV2 extends BaseAdsManager {
             return;
         }
         // Illegal types are rejected before a request is built or sent.
-        String type = H5AdsConfig.getType(mAdBean);
+        String type = H5AdsConfig.getAdsTypeName(mAdBean);
         //非法数据
         if (AdsExtra.isAdsTypeIllegal(type)) {
             notifyEmptyResult(adCallback);

@@ -223,8 +223,17 @@ public class IntegralWallTaskInstaller {
         updateTask(task);
     }
 
+    /**
+     * A task that failed or whose app was opened waits for no install any more, so it leaves the
+     * pending list.
+     */
     private void onTaskChanged(IntegralWallTask task) {
-
+        if (task == null || CommonUtil.isBlank(task.getPackageName())) {
+            return;
+        }
+        if (task.getTaskStatus() < 0 || task.getTaskStatus() == IntegralWallTask.INTEGRAL_WALL_TASK_OPEN_APP) {
+            pendingTasks.remove(task.getPackageName());
+        }
     }
 
     public void dispatchTask(Context mContext, IntegralWallTask task, TaskListener listener) {

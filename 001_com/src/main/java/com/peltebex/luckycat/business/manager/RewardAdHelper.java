@@ -10,10 +10,10 @@ import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads.AdsUtils;
 import com.peltebex.luckycat.business.ads.bean.AdsSize;
-import com.peltebex.luckycat.business.ads_manager.AdsListenerAdapter;
-import com.peltebex.luckycat.business.ads_manager.AdsSlot;
-import com.peltebex.luckycat.business.ads_manager.AdsSlotAdapter;
-import com.peltebex.luckycat.business.ads_manager.FullScreenResultListener;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsListenerAdapter;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlot;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlotAdapter;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.FullScreenResultListener;
 import com.peltebex.luckycat.business.ads_manager.widget.AdContainerFrameLayout;
 import com.peltebex.luckycat.business.ads_v2.AdsNativeContainerManagerV2;
 import com.peltebex.luckycat.business.blessing.BlessingManager;
@@ -123,11 +123,11 @@ public class RewardAdHelper {
                     }
 
                     @Override
-                    public void onAdShow(Game game) {
+                    public void onAdShown(Game game) {
                     }
 
                     @Override
-                    public void onAdDismiss(Game game) {
+                    public void onItemClicked(Game game) {
                     }
                 });
     }

@@ -300,7 +300,7 @@ public class RewardDialog extends Dialog {
             // With an ad on screen, the close view counts down from 3 (started in show()).
             closeView.setCountTime(3);
         }
-        AdsNativeContainerManagerV2.sharedInstance().showNativeAd(getContext(), adContainer, game, new AdsDisplayHelper.AdsViewFactoryAdapter<Game, AdsExtra>() {
+        AdsNativeContainerManagerV2.sharedInstance().loadAd(getContext(), adContainer, game, new AdsDisplayHelper.AdsViewFactoryAdapter<Game, AdsExtra>() {
             @Override
             public ViewGroup createAdView(Game game, AdsExtra adsExtra, String sourceManufacturer, String sourcePlacementId, String sourceStyle, ArrayList<String> sourceMonitors, String version, String msg) {
                 LogHelper.e(adsExtra);
@@ -383,7 +383,7 @@ public class RewardDialog extends Dialog {
     public void dismiss() {
         dismissed = true;
         if (!CommonUtil.isNull(adContainer)) {
-            AdsNativeContainerManagerV2.sharedInstance().release(adContainer);
+            AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(adContainer);
         }
         if (backgroundView != null && backgroundView.getAnimation() != null) {
             backgroundView.clearAnimation();

@@ -89,7 +89,7 @@ public class RewardFullScreenAdDialog extends Dialog {
 
         if (CommonUtil.isNull(game) || CommonUtil.isNull(fullScreenAd)) return this;
         fullScreenAd.bindGame(game);
-        AdsNativeContainerManagerV2.sharedInstance().showNativeAd(getContext(), adContainer, game, new AdsDisplayHelper.AdsViewFactoryAdapter<Game, AdsExtra>() {
+        AdsNativeContainerManagerV2.sharedInstance().loadAd(getContext(), adContainer, game, new AdsDisplayHelper.AdsViewFactoryAdapter<Game, AdsExtra>() {
 
             @Override
             public ViewGroup createAdView(Game game, AdsExtra adsExtra, String subTitle, String tag, String title, ArrayList<String> images, String value, String mz) {

@@ -162,8 +162,8 @@ public class FrescoImageLoader {
         if (width > 0 && height > 0) {
             builder.setResizeOptions(new ResizeOptions(width, height));
         }
-        builder.b(true);
-        return builder.q();
+        builder.setProgressiveRenderingEnabled(true);
+        return builder.build();
     }
 
     public static DraweeController buildController(ImageRequest request, DraweeController oldController) {
@@ -177,18 +177,18 @@ public class FrescoImageLoader {
         if (ObjectUtils.isEmpty(options)) {
             options = new DisplayOptions();
         }
-        PipelineDraweeControllerBuilder builder = Fresco.b();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         if (!ObjectUtils.isEmpty(request)) {
-            builder.b(request);
+            builder.setImageRequest(request);
         }
-        builder.a(options.getAutoPlay());
-        builder.c(options.getTapToRetry());
+        builder.setAutoPlayAnimations(options.getAutoPlay());
+        builder.setTapToRetryEnabled(options.getTapToRetry());
         ControllerListener listener = createControllerListener(options);
         // The listener is always installed, even without user listeners, because it is what
         // applies the loop count to animations.
         builder.setControllerListener(listener);
         builder.setOldController(oldController);
-        return builder.p();
+        return builder.build();
     }
 
 
@@ -215,7 +215,7 @@ public class FrescoImageLoader {
                     AnimatedDrawable2 drawable2 = (AnimatedDrawable2) animatable;
                     // The delegate forwards rendering to what drawable2 supplies and overrides
                     // only the loop count.
-                    LoopCountBackend backend = new LoopCountBackend(drawable2.b(), loopCount);
+                    LoopCountBackend backend = new LoopCountBackend(drawable2.getAnimationBackend(), loopCount);
                     drawable2.setAnimationBackend(backend);
                     //更新动画监听
                     if (!ObjectUtils.isEmpty(animationListener)) {
@@ -257,18 +257,18 @@ public class FrescoImageLoader {
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
-                super.a(id, throwable);
+            public void onFailure(String id, Throwable throwable) {
+                super.onFailure(id, throwable);
                 if (!ObjectUtils.isEmpty(imageListener)) {
-                    imageListener.a(id, throwable);
+                    imageListener.onFailure(id, throwable);
                 }
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
-                super.b(id, throwable);
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
+                super.onIntermediateImageFailed(id, throwable);
                 if (!ObjectUtils.isEmpty(imageListener)) {
-                    imageListener.b(id, throwable);
+                    imageListener.onIntermediateImageFailed(id, throwable);
                 }
             }
         };

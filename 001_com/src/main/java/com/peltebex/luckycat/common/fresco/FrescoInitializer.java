@@ -31,8 +31,8 @@ public class FrescoInitializer {
     public static void initialize(Context context) {
         // With a null context Fresco is not initialized at all.
         if (CommonUtil.isNull(context)) return;
-        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.a();
-        memoryTrimmableRegistry.a(new MemoryTrimmable() {
+        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType trimType) {
                 final double suggestedTrimRatio = trimType.getSuggestedTrimRatio();
@@ -41,7 +41,7 @@ public class FrescoInitializer {
                 if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTrimRatio) {
-                    ImagePipelineFactory.a().j().b();
+                    ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
                 }
             }
         });
@@ -49,9 +49,9 @@ public class FrescoInitializer {
         ImagePipelineConfig config = com.peltebex.luckycat.common.fresco.config.ImagePipelineConfigFactory
                 .create(context, OkHttpUtils.getInstance().getOkHttpClient())
                 //内存缓存配置
-                .a(new Supplier<MemoryCacheParams>() {
+                .setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
                     @Override
-                    public MemoryCacheParams b() {
+                    public MemoryCacheParams get() {
                         // The count limits are Integer.MAX_VALUE, so only the byte limits, one
                         // eighth of the heap, bound the cache.
                         return new MemoryCacheParams(
@@ -64,12 +64,12 @@ public class FrescoInitializer {
 
                 })
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
-                .a(DiskCacheConfig.newBuilder(context)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
                         .setBaseDirectoryPath(context.getExternalCacheDir())
                         .setBaseDirectoryName(DISK_CACHE_NAME)
-                        .a())
+                        .build())
                 //这一步才会得到图片管道的配置，如果你想要在其它地方得到配置可以对它进行保存，比如保存在一个类的静态变量中。
-                .f();
+                .build();
 
         try {
             Fresco.initialize(context, config);

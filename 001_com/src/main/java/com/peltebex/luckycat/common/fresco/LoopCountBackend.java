@@ -4,7 +4,7 @@ import com.facebook.fresco.animation.backend.AnimationBackend;
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 
 /**
- * Forwards everything to the wrapped backend except f, which returns the loop count given here.
+ * Forwards everything to the wrapped backend except getLoopCount, which returns the loop count given here.
  */
 public class LoopCountBackend extends AnimationBackendDelegate {
 
@@ -17,7 +17,7 @@ public class LoopCountBackend extends AnimationBackendDelegate {
     }
 
     @Override
-    public int f() {
+    public int getLoopCount() {
         return loopCount;
     }
 

@@ -215,8 +215,8 @@ public final class CachedFileLoader {
         GetRequest request = OkHttpUtils.get(realUrl)
                 .removeCommonParamKeyList()
                 .removeCommonHeaderKeys();
-        // Appending the current time keeps tags distinct for repeated downloads of the same url.
-        // The same tag is removed on finish and on error.
+        // Appending the current time keeps listener tags distinct for repeated downloads of the
+        // same url. The task is saved under realUrl, and is removed on finish and on error.
         final String tag = realUrl + System.currentTimeMillis();
         DownloadManager.request(realUrl, request).fileName(cacheFileName).folder(cacheFileDir).save().register(new DownloadListener(tag) {
             @Override
@@ -225,7 +225,7 @@ public final class CachedFileLoader {
 
             @Override
             public void onFinish(File file, Progress progress) {
-                DownloadManager.getInstance().removeTask(tag);
+                DownloadManager.getInstance().removeTask(realUrl);
                 postCallbackAfterFetch(file.getAbsolutePath(), assetsKey, true, globalTag, callback);
             }
 
@@ -235,7 +235,7 @@ public final class CachedFileLoader {
 
             @Override
             public void onError(Progress progress) {
-                DownloadManager.getInstance().removeTask(tag);
+                DownloadManager.getInstance().removeTask(realUrl);
                 notifyResult(assetsKey, null, callback);
             }
 

@@ -59,7 +59,7 @@ import com.peltebex.luckycat.business.mine.remote.UserInfoApi;
 import com.peltebex.luckycat.business.network.ConfigApi;
 import com.peltebex.luckycat.business.share.ShareHelper;
 import com.peltebex.luckycat.business.statics.events.EventTracker;
-import com.peltebex.luckycat.business.ttnews.api.TtNewsApi;
+import com.peltebex.luckycat.business.ttnews.auth.TtnewsAuth;
 import com.peltebex.luckycat.business.withdraw.presenter.WithdrawAuthHelper;
 import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.bean.Game;
@@ -563,9 +563,9 @@ public class JsApi {
                             return;
                         }
                         IntegralWallTask task = new IntegralWallTask(operateType, id, downLoadUrl, openUrl, packageName, logo, desc, title);
-                        IntegralWallTaskInstaller.getInstance().install(context.getApplicationContext(), task, new IntegralWallTaskInstaller.InstallCallback() {
+                        IntegralWallTaskInstaller.getInstance().dispatchTask(context.getApplicationContext(), task, new IntegralWallTaskInstaller.TaskListener() {
                             @Override
-                            public void onSuccess(IntegralWallTask task) {
+                            public void onTaskUpdate(IntegralWallTask task) {
                                 if (CommonUtil.isEmpty(task)) {
                                     return;
                                 }
@@ -585,7 +585,7 @@ public class JsApi {
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onAllDone() {
                                 callFailure(handler);
                             }
                         });
@@ -750,7 +750,7 @@ public class JsApi {
                 @Override
                 public void run() {
                     PermissionManager.getInstance();
-                    PermissionManager.requestPermissions(context, "当前功能需要拍照,请您授权相机权限",
+                    PermissionManager.requestPermissionsWithRationale(context, "当前功能需要拍照,请您授权相机权限",
                             new PermissionManager.PermissionCallbackAdapter() {
                                 @Override
                                 public void onGranted() {
@@ -846,12 +846,12 @@ public class JsApi {
             return;
         }
         try {
-            final H5AdsConfig config = H5AdsConfig.parse(json);
-            if (CommonUtil.isEmpty(config) || CommonUtil.isEmpty(H5AdsConfig.isNotEnabled(config))) {
+            final H5AdsConfig config = H5AdsConfig.fromJsonString(json);
+            if (CommonUtil.isEmpty(config) || CommonUtil.isEmpty(H5AdsConfig.isPageTypeEmpty(config))) {
                 callStatus(handler, -70000);
                 return;
             }
-            if (H5AdsConfig.isOverLimit(config)) {
+            if (H5AdsConfig.isExtraEmpty(config)) {
                 callStatus(handler, -70101);
                 return;
             }
@@ -873,8 +873,8 @@ public class JsApi {
                                     return;
                                 }
                                 Map<String, Object> params = new HashMap<>();
-                                params.put("ads_tag", AdsVideoManagerV2.getAdsTag(bean));
-                                params.put("ads_type", config.getAdsType());
+                                params.put("ads_tag", AdsVideoManagerV2.getGameKey(bean));
+                                params.put("ads_type", H5AdsConfig.getAdsTypeName(config));
                                 params.put("page_type", config.getPageType());
                                 params.put("ads_source_platform", AdsExtra.getAdsSourcePlatform(extra));
 
@@ -911,7 +911,7 @@ public class JsApi {
                 @Override
                 public void run() {
                     PermissionManager.getInstance();
-                    PermissionManager.requestPermissions(context, "当前功能需要录音,请您授权麦克风录音权限",
+                    PermissionManager.requestPermissionsWithRationale(context, "当前功能需要录音,请您授权麦克风录音权限",
                             new PermissionManager.PermissionCallbackAdapter() {
                                 @Override
                                 public void onGranted() {
@@ -1014,7 +1014,7 @@ public class JsApi {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TtNewsApi.fetchCommonParams(context, new TtNewsApi.TokenCallback() {
+                    TtnewsAuth.buildPublicParams(context, new TtnewsAuth.TokenCallback() {
                         @Override
                         public void onFailure() {
                             callFailure(handler);
@@ -1148,8 +1148,8 @@ public class JsApi {
             return;
         }
         try {
-            final H5AdsConfig config = H5AdsConfig.parse(json);
-            if (CommonUtil.isEmpty(config) || H5AdsConfig.isBlocked(BaseAdsManager.getInstance(AdsVideoManagerV2.class),
+            final H5AdsConfig config = H5AdsConfig.fromJsonString(json);
+            if (CommonUtil.isEmpty(config) || H5AdsConfig.isCacheMissing(BaseAdsManager.getInstance(AdsVideoManagerV2.class),
                     config)) {
                 callStatus(handler, -70102);
                 return;
@@ -1158,7 +1158,7 @@ public class JsApi {
                 @Override
                 public void run() {
                     try {
-                        BaseAdsManager.getInstance(AdsVideoManagerV2.class).clearAdContainer(getActivity(), getContentView(),
+                        BaseAdsManager.getInstance(AdsVideoManagerV2.class).recycleAd(getActivity(), getContentView(),
                                 config, new BaseAdsManager.AdCallbackAdapter<Game, String>() {
                                     @Override
                                     public void onEmpty() {
@@ -1166,10 +1166,10 @@ public class JsApi {
                                     }
 
                                     @Override
-                                    public void onClicked(Game bean, String adsTag) {
-                                        super.onClicked(bean, adsTag);
+                                    public void onClosed(Game bean, String adsTag) {
+                                        super.onClosed(bean, adsTag);
                                         Map<String, Object> map = new HashMap<>();
-                                        map.put("ads_tag_origin", config.getAdsTagOrigin());
+                                        map.put("ads_tag_origin", config.getCacheKeyTag());
                                         map.put("ads_tag", adsTag);
                                         callSuccessWithData(map, handler);
                                     }
@@ -1197,7 +1197,7 @@ public class JsApi {
         try {
             final JSONObject object = new JSONObject(json);
             final String adsTag = object.optString("ads_tag");
-            if (H5AdsConfig.isBlocked(BaseAdsManager.getInstance(AdsVideoManagerV2.class), adsTag)) {
+            if (H5AdsConfig.isCacheMissing(BaseAdsManager.getInstance(AdsVideoManagerV2.class), adsTag)) {
                 callStatus(handler, -70102);
                 return;
             }
@@ -1205,7 +1205,7 @@ public class JsApi {
                 @Override
                 public void run() {
                     try {
-                        BaseAdsManager.getInstance(AdsVideoManagerV2.class).clearAdContainer(getActivity(), getContentView(),
+                        BaseAdsManager.getInstance(AdsVideoManagerV2.class).refreshAd(getActivity(), getContentView(),
                                 adsTag, new BaseAdsManager.AdCallbackAdapter<Game, String>() {
                                     @Override
                                     public void onEmpty() {
@@ -1346,8 +1346,8 @@ public class JsApi {
             return;
         }
         try {
-            final H5AdsConfig config = H5AdsConfig.parse(json);
-            if (CommonUtil.isEmpty(config) || H5AdsConfig.isBlocked(BaseAdsManager.getInstance(AdsVideoManagerV2.class),
+            final H5AdsConfig config = H5AdsConfig.fromJsonString(json);
+            if (CommonUtil.isEmpty(config) || H5AdsConfig.isCacheMissing(BaseAdsManager.getInstance(AdsVideoManagerV2.class),
                     config)) {
                 callStatus(handler, -70102);
                 return;
@@ -1367,7 +1367,7 @@ public class JsApi {
                                     public void onClosed(Game bean, String adsTag) {
                                         super.onClosed(bean, adsTag);
                                         Map<String, Object> map = new HashMap<>();
-                                        map.put("ads_tag_origin", config.getAdsTagOrigin());
+                                        map.put("ads_tag_origin", config.getCacheKeyTag());
                                         map.put("ads_tag", adsTag);
                                         callWithData(12, map, handler);
                                     }
@@ -1833,7 +1833,7 @@ public class JsApi {
                             Manifest.permission.CAMERA
                     };
                     String[] targetPermissions = config.isShowCamera() ? tmp1Permissions : defaultPermissions;
-                    PermissionManager.requestPermissions(context, "打开本地相册需要读取文件,请您授文件存储权限和相机权限",
+                    PermissionManager.requestPermissionsWithRationale(context, "打开本地相册需要读取文件,请您授文件存储权限和相机权限",
                             new PermissionManager.PermissionCallbackAdapter() {
                                 @Override
                                 public void onGranted() {
@@ -2036,7 +2036,7 @@ public class JsApi {
                 @Override
                 public void run() {
 
-                    TtNewsApi.fetchAccessToken(context, new TtNewsApi.TokenCallback() {
+                    TtnewsAuth.authorize(context, new TtnewsAuth.TokenCallback() {
                         @Override
                         public void onFailure() {
                             callFailure(handler);

@@ -32,7 +32,7 @@ public class DeepLinkTest {
     @Test
     public void normalPageLinkSwitchesTheMainScreenTab() {
         final ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
-        final MainTabBar bar = MainScreen.start(screen).findViewById(R.id.mtb);
+        final MainTabBar bar = (MainTabBar) MainScreen.start(screen).findViewById(R.id.mtb);
 
         Activity openWith = screen.open(view("catsports://common/normal_page?extra={\"page_type\":\"mine\"}"));
         assertTrue(openWith instanceof OpenWithActivity);

@@ -51,7 +51,8 @@ public interface NativeResponse {
     void handleClick(View view);
 
     /**
-     * Registers the view that shows the ad: its exposure is reported once, right after.
+     * Registers the view that shows the ad: its exposure is reported once, right after, and a tap
+     * on it is a click.
      */
     void registerViewForInteraction(View view, AdInteractionListener listener);
 

@@ -123,6 +123,14 @@ public class XAdNativeResponse implements NativeResponse {
     @Override
     public void registerViewForInteraction(View view, final AdInteractionListener listener) {
         this.listener = listener;
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handleClick(v);
+                }
+            });
+        }
         StubBaidu.MAIN.post(new Runnable() {
             @Override
             public void run() {

@@ -1,14 +1,11 @@
 package com.brinotro.chocolateime.game.liebao.api;
 
+import java.util.zip.CRC32;
+
 /**
  * CRC32验证的工具
  */
 public class Crc32Util {
-    /**
-     * CRC_TABLE:CRC编码集合，生成CRC验证码
-     */
-    private static final long[] CRC_TABLE = {};
-
     /**
      * crc32Hex:计算CRC32，以十进制字符串返回
      *
@@ -16,16 +13,9 @@ public class Crc32Util {
      * @return 验证过后的签名
      */
     private static String crc32Hex(String string) {
-        final byte[] bytes = string.getBytes();
-        final int offset = 0;
-        final int length = bytes.length;
-        long crc = 0xffffffffL;
-        int stop = offset + length;
-        for (int i = offset; i < stop; ++i) {
-            crc = updateCrc(bytes[i], crc);
-        }
-        crc = crc ^ 0xffffffffL;
-        return "" + crc;
+        CRC32 crc = new CRC32();
+        crc.update(string.getBytes());
+        return "" + crc.getValue();
     }
 
     /**
@@ -39,15 +29,4 @@ public class Crc32Util {
         return crc32Hex(signStr);
     }
 
-    /**
-     * updateCrc:更新CRC码
-     *
-     * @param b   b
-     * @param crc crc
-     * @return 更新后的crc
-     */
-    private static long updateCrc(byte b, long crc) {
-        final long temp = ((int) b & 0xFF) ^ crc;
-        return (CRC_TABLE[(int) (temp & 0xFF)] ^ (crc >> 8)) & 0xFFFFFFFFL;
-    }
 }

@@ -20,7 +20,7 @@ public abstract class JsonCallback<T> {
                 return;
             }
             if (respCommon.getRet() == HttpClient.CODE_SUCCESS) {
-                onSuccess(gson.fromJson(jsonString, clazz));
+                onSuccess(clazz == String.class ? clazz.cast(jsonString) : gson.fromJson(jsonString, clazz));
             } else {
                 onError(respCommon.getRet(), new Exception(respCommon.getMsg()));
             }

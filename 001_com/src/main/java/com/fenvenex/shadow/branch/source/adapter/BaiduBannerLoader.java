@@ -3,22 +3,22 @@ package com.fenvenex.shadow.branch.source.adapter;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.AdView;
-import com.fenvenex.shadow.base.ShadowPlatform;
+import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
-import com.fenvenex.shadow.mediation.source.LoadRequest;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 
 public class BaiduBannerLoader implements AdLoader<BaiduBannerSource> {
 
     @Override
-    public void load2(Context context, LoadRequest request, LoadListener<BaiduBannerSource> listener) {
+    public void load2(Context context, RequestContext request, LoadListener<BaiduBannerSource> listener) {
         // AdView creation and view insertion belong on the main thread; front of queue runs this
         // before other pending messages.
-        ShadowPlatform.get().getMainHandler().postAtFrontOfQueue(
+        ShadowCore.get().getMainHandler().postAtFrontOfQueue(
                 new BannerLoadTask(this, listener, request));
     }
 
-    final BaiduBannerSource createSource(AdView view, LoadRequest request) {
+    final BaiduBannerSource createSource(AdView view, RequestContext request) {
         return new BaiduBannerSource(view);
     }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.baidu.mobads.sdk.api.AdView;
-import com.fenvenex.shadow.base.ShadowPlatform;
+import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.mediation.api.AdViewCallback;
-import com.fenvenex.shadow.mediation.api.DisplayListener;
+import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.source.BannerMaterial;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ public class BaiduBannerSource extends BannerMaterial {
     @Override
     public void show(Activity activity, int direction, int widthDp, int heightDp,
                      boolean manualClose,
-                     DisplayListener displayListener) {
+                     AdEventCallback displayListener) {
         setInteractionListener(new BannerMaterial.BannerInteractionListener(this, displayListener));
         increaseExposedCount();
         // Held weakly so this source never keeps the activity alive after it is gone.
@@ -44,7 +44,7 @@ public class BaiduBannerSource extends BannerMaterial {
             if (activityRef != null) {
                 Activity activity = activityRef.get();
                 if (activity != null) {
-                    if (ShadowPlatform.get().isActivityAlive(activity)) {
+                    if (ShadowCore.get().isActivityAlive(activity)) {
                         detachBanner(activity);
                     }
                 }
@@ -67,7 +67,7 @@ public class BaiduBannerSource extends BannerMaterial {
     public void notifyClose() {
         AdViewCallback callback = getInteractionListener();
         if (callback != null) {
-            callback.onLoad();
+            callback.onClose();
         }
         release();
     }
@@ -75,7 +75,7 @@ public class BaiduBannerSource extends BannerMaterial {
     public void notifyImpression() {
         AdViewCallback callback = getInteractionListener();
         if (callback != null) {
-            callback.onClose();
+            callback.onShow();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
-import com.fenvenex.shadow.mediation.source.LoadRequest;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 import com.fenvenex.shadow.mediation.source.NativeAd;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public class BaiduFeedLoader implements AdLoader<NativeAd> {
 
     @Override
-    public void load2(Context context, final LoadRequest request, final LoadListener<NativeAd> loadListener) {
+    public void load2(Context context, final RequestContext request, final LoadListener<NativeAd> loadListener) {
         //构建广告请求参数对象
         RequestParameters parameters = new RequestParameters.Builder()
                 //设置应用下载的确认方式
@@ -29,7 +29,7 @@ public class BaiduFeedLoader implements AdLoader<NativeAd> {
                 .build();
 
         //创建百度原生广告管理器
-        BaiduNativeManager baiduNativeAdManager = new BaiduNativeManager(context, request.adPositionId);
+        BaiduNativeManager baiduNativeAdManager = new BaiduNativeManager(context, request.slotId);
         //视频仅在wifi下缓存
         baiduNativeAdManager.setCacheVideoOnlyWifi(true);
         //请求原生信息流数据
@@ -71,7 +71,7 @@ public class BaiduFeedLoader implements AdLoader<NativeAd> {
         });
     }
 
-    private List<NativeAd> convert(LoadRequest request, List<NativeResponse> list) {
+    private List<NativeAd> convert(RequestContext request, List<NativeResponse> list) {
         if (list == null || list.size() == 0) {
             return null;
         }

@@ -11,14 +11,14 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.baidu.mobads.sdk.api.XNativeView;
 import com.fenvenex.mediation.R;
-import com.fenvenex.shadow.base.WeakRef;
+import com.fenvenex.shadow.base.RefHolder;
 import com.fenvenex.shadow.mediation.api.AdViewCallback;
-import com.fenvenex.shadow.mediation.api.DisplayListener;
+import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.api.DownloadListener;
 import com.fenvenex.shadow.mediation.api.DownloadStatus;
 import com.fenvenex.shadow.mediation.display.ShowParams;
 import com.fenvenex.shadow.mediation.display.callback.PlayCallback;
-import com.fenvenex.shadow.mediation.source.ImageInfo;
+import com.fenvenex.shadow.mediation.source.MaterialImage;
 import com.fenvenex.shadow.mediation.source.NativeMaterial;
 
 import java.util.ArrayList;
@@ -54,11 +54,11 @@ public class BaiduFeedNativeSource extends NativeMaterial {
      */
     private void notifyDownloadStatus() {
         // 在监听回调处更新下载状态
-        HashSet<WeakRef<DownloadListener>> listenerRefSet = getDownloadListenerRefSet();
+        HashSet<RefHolder<DownloadListener>> listenerRefSet = getDownloadListenerRefSet();
         if (listenerRefSet == null) {
             return;
         }
-        for (WeakRef<DownloadListener> reference: listenerRefSet) {
+        for (RefHolder<DownloadListener> reference: listenerRefSet) {
             DownloadListener listener = reference.get();
             if (listener == null) {
                 continue;
@@ -83,16 +83,16 @@ public class BaiduFeedNativeSource extends NativeMaterial {
     }
 
     @Override
-    public List<ImageInfo> getImages() {
+    public List<MaterialImage> getImages() {
         // Type 3 yields one image with its size, type 4 one entry per URL, every other type an
         // empty list.
         int materialType = getMaterialType();
-        List<ImageInfo> slots = new ArrayList<>();
+        List<MaterialImage> slots = new ArrayList<>();
         if (materialType == 3) {
-            slots.add(new ImageInfo(response.getImageUrl(), response.getMainPicWidth(), response.getMainPicHeight()));
+            slots.add(new MaterialImage(response.getImageUrl(), response.getMainPicWidth(), response.getMainPicHeight()));
         } else if (materialType == 4) {
             for (String url : response.getMultiPicUrls()) {
-                slots.add(new ImageInfo(url));
+                slots.add(new MaterialImage(url));
             }
         }
         return slots;
@@ -120,7 +120,7 @@ public class BaiduFeedNativeSource extends NativeMaterial {
     @Override
     public void bindView(Context context, ViewGroup container,
                          List<View> clickableViews, List<View> creativeViews,
-                         View labelView, DisplayListener listener) {
+                         View labelView, AdEventCallback listener) {
         setInteractionListener(new NativeMaterial.NativeInteractionListener(this, listener));
         // clickableViews must not be null.
         for (View clickable: clickableViews) {
@@ -132,7 +132,7 @@ public class BaiduFeedNativeSource extends NativeMaterial {
             public void a() {
                 AdViewCallback callback = getInteractionListener();
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onClick();
                 }
             }
 
@@ -141,7 +141,7 @@ public class BaiduFeedNativeSource extends NativeMaterial {
                 increaseExposedCount();
                 AdViewCallback callback = getInteractionListener();
                 if (callback != null) {
-                    callback.onClick();
+                    callback.onShow();
                 }
             }
 
@@ -159,7 +159,7 @@ public class BaiduFeedNativeSource extends NativeMaterial {
     }
 
     @Override
-    public void play(PlayCallback callback, ShowParams showParas, DisplayListener listener) {
+    public void play(PlayCallback callback, ShowParams showParas, AdEventCallback listener) {
         super.play(callback, showParas, listener);
         View view = createView(showParas.context);
         if (view != null) {

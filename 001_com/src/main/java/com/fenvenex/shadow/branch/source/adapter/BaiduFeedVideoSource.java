@@ -10,14 +10,14 @@ import com.baidu.mobads.sdk.api.FeedPortraitVideoView;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.fenvenex.mediation.R;
-import com.fenvenex.shadow.base.WeakRef;
+import com.fenvenex.shadow.base.RefHolder;
 import com.fenvenex.shadow.mediation.api.AdViewCallback;
-import com.fenvenex.shadow.mediation.api.DisplayListener;
+import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.api.DownloadListener;
 import com.fenvenex.shadow.mediation.api.DownloadStatus;
 import com.fenvenex.shadow.mediation.display.ShowParams;
 import com.fenvenex.shadow.mediation.display.callback.PlayCallback;
-import com.fenvenex.shadow.mediation.source.ImageInfo;
+import com.fenvenex.shadow.mediation.source.MaterialImage;
 import com.fenvenex.shadow.mediation.source.NativeMaterial;
 import com.fenvenex.shadow.mediation.source.PortraitVideoMaterial;
 
@@ -65,7 +65,7 @@ public class BaiduFeedVideoSource extends PortraitVideoMaterial {
     @Override
     public void bindView(Context context, final ViewGroup container,
                          List<View> clickableViewList, List<View> creativeViewList,
-                         View feedbackLabel, DisplayListener listener) {
+                         View feedbackLabel, AdEventCallback listener) {
         // Exposure is counted on bind; each call adds one.
         setInteractionListener(new NativeMaterial.NativeInteractionListener(this, listener));
         increaseExposedCount();
@@ -82,7 +82,7 @@ public class BaiduFeedVideoSource extends PortraitVideoMaterial {
             public void a() {
                 AdViewCallback callback = getInteractionListener();
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onClick();
                 }
             }
 
@@ -90,19 +90,19 @@ public class BaiduFeedVideoSource extends PortraitVideoMaterial {
             public void b() {
                 AdViewCallback callback = getInteractionListener();
                 if (callback != null) {
-                    callback.onClick();
+                    callback.onShow();
                 }
             }
 
             @Override
             public void c() {
                 // 在监听回调处更新下载状态
-                HashSet<WeakRef<DownloadListener>> listenerRefSet = getDownloadListenerRefSet();
+                HashSet<RefHolder<DownloadListener>> listenerRefSet = getDownloadListenerRefSet();
                 // No listener set yet means nothing to update.
                 if (listenerRefSet == null) {
                     return;
                 }
-                for (WeakRef<DownloadListener> reference: listenerRefSet) {
+                for (RefHolder<DownloadListener> reference: listenerRefSet) {
                     DownloadListener listener = reference.get();
                     if (listener == null) {
                         continue;
@@ -138,7 +138,7 @@ public class BaiduFeedVideoSource extends PortraitVideoMaterial {
     }
 
     @Override
-    public void play(PlayCallback callback, ShowParams showParas, DisplayListener listener) {
+    public void play(PlayCallback callback, ShowParams showParas, AdEventCallback listener) {
         super.play(callback, showParas, listener);
         // Reuses the cached view; if none exists yet it is created with the show context.
         View view = createView(showParas.context);
@@ -161,7 +161,7 @@ public class BaiduFeedVideoSource extends PortraitVideoMaterial {
     }
 
     @Override
-    public List<ImageInfo> getImages() {
+    public List<MaterialImage> getImages() {
         // No image list for this type; callers must accept null.
         return null;
     }

@@ -7,9 +7,8 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
-import com.fenvenex.shadow.mediation.source.AdMaterial;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
-import com.fenvenex.shadow.mediation.source.LoadRequest;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 import com.fenvenex.shadow.mediation.source.NativeAd;
 
 import java.util.ArrayList;
@@ -18,11 +17,11 @@ import java.util.List;
 /**
  * 百度原生竖版视频广告加载
  */
-public class BaiduPortraitVideoLoader implements AdLoader<AdMaterial> {
+public class BaiduPortraitVideoLoader implements AdLoader<NativeAd> {
 
     @Override
-    public void load2(Context context, final LoadRequest request,
-                      final LoadListener<AdMaterial> listener) {
+    public void load2(Context context, final RequestContext request,
+                      final LoadListener<NativeAd> listener) {
         // Width and height are taken from the request.
         RequestParameters requestParameters = new RequestParameters.Builder()
                 // 设置应用下载的确认方式
@@ -31,14 +30,14 @@ public class BaiduPortraitVideoLoader implements AdLoader<AdMaterial> {
                 .setHeight(request.height)
                 .build();
 
-        BaiduNativeManager baiduNativeAdManager = new BaiduNativeManager(context, request.adPositionId);
+        BaiduNativeManager baiduNativeAdManager = new BaiduNativeManager(context, request.slotId);
         baiduNativeAdManager.loadPortraitVideoAd(requestParameters, new BaiduNativeManager.PortraitVideoAdListener() {
             //请求竖版视频数据成功回调
             @Override
             public void a(List<NativeResponse> list) {
                 // Null for a null or empty response list, and that null is passed on to the
                 // listener.
-                List<AdMaterial> ads = convert(request, list);
+                List<NativeAd> ads = convert(request, list);
                 listener.onLoadSuccess(ads);
             }
 
@@ -77,7 +76,7 @@ public class BaiduPortraitVideoLoader implements AdLoader<AdMaterial> {
     /**
      * Returns null rather than an empty list when the SDK returns nothing.
      */
-    private List<AdMaterial> convert(LoadRequest request, List<NativeResponse> responses) {
+    private List<NativeAd> convert(RequestContext request, List<NativeResponse> responses) {
         if (responses == null || responses.isEmpty()) {
             return null;
         }

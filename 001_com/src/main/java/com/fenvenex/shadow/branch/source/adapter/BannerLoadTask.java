@@ -5,22 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.AdView;
-import com.fenvenex.shadow.base.ShadowPlatform;
+import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.mediation.api.LoadListener;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
-import com.fenvenex.shadow.mediation.source.LoadRequest;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 
 /**
  * Loads the banner inside the top activity; without a live activity it fails with code -1.
  */
 class BannerLoadTask implements Runnable {
-    final LoadRequest request;
+    final RequestContext request;
     final LoadListener loadListener;
     final BaiduBannerLoader loader;
 
     BannerLoadTask(BaiduBannerLoader loader,
                    LoadListener loadListener,
-                   LoadRequest request) {
+                   RequestContext request) {
         this.loader = loader;
         this.loadListener = loadListener;
         this.request = request;
@@ -28,10 +28,10 @@ class BannerLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = ShadowPlatform.get().getTopActivity();
-        if (activity != null && ShadowPlatform.get().isActivityAlive(activity)) {
+        Activity activity = ShadowCore.get().getTopActivity();
+        if (activity != null && ShadowCore.get().isActivityAlive(activity)) {
             BaiduBannerLoader.BannerHolder holder = new BaiduBannerLoader.BannerHolder();
-            AdView adView = new AdView(activity, request.adPositionId);
+            AdView adView = new AdView(activity, request.slotId);
             adView.setListener(new BannerLoadListener(this, holder));
             // Added invisible to the content view so it can load; BaiduBannerSource makes it
             // visible in show.

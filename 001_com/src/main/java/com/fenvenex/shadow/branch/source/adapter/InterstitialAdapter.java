@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.fenvenex.mediation.R;
-import com.fenvenex.shadow.base.ShadowContext;
+import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.mediation.api.AdViewCallback;
-import com.fenvenex.shadow.mediation.api.InterstitialShowListener;
+import com.fenvenex.shadow.mediation.api.InterstitialListener;
 import com.fenvenex.shadow.mediation.source.ConfigWrappedMaterial;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
 
     private WeakReference<Activity> activityRef;
     private InterstitialAd ad;
-    private InterstitialShowListener interactionListener;
+    private InterstitialListener interactionListener;
 
     public InterstitialAdapter(InterstitialAd ad) {
         super(InterstitialFactory.create(ad));
@@ -34,7 +34,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
      * The exposure is counted before anything else, so it counts even if a later step in show()
      * throws.
      */
-    @Override public void show(Activity activity, InterstitialShowListener listener) {
+    @Override public void show(Activity activity, InterstitialListener listener) {
         increaseExposedCount();
         interactionListener = listener;
         // Held weakly, so the adapter does not keep the activity alive after showing.
@@ -77,7 +77,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
             callback.onClose();
         }
         if (interactionListener != null) {
-            interactionListener.onShown();
+            interactionListener.onShow();
         }
     }
 
@@ -87,7 +87,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
             callback.onClick();
         }
         if (interactionListener != null) {
-            interactionListener.onClicked();
+            interactionListener.onClick();
         }
     }
 
@@ -100,7 +100,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
             callback.onLoad();
         }
         if (interactionListener != null) {
-            interactionListener.onClosed();
+            interactionListener.onClose();
         }
 
         releaseLayout();
@@ -113,7 +113,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
                 Activity activity = activityRef.get();
                 // Nothing is removed if the activity has been collected or is no longer alive. Any
                 // exception during removal is swallowed.
-                if (activity != null && ShadowContext.getInstance().isActivityAlive(activity)) {
+                if (activity != null && ShadowCore.get().isActivityAlive(activity)) {
                     ViewGroup container =
                             (ViewGroup) activity.findViewById(R.id.adv_bd_interstitial_container);
                     if (container != null) {

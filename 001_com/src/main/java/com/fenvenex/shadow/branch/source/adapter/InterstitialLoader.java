@@ -3,10 +3,10 @@ package com.fenvenex.shadow.branch.source.adapter;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.InterstitialAd;
-import com.fenvenex.shadow.base.ShadowContext;
+import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
-import com.fenvenex.shadow.mediation.source.AdSlot;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 import com.fenvenex.shadow.mediation.source.InterstitialMaterial;
 
 /**
@@ -16,18 +16,18 @@ import com.fenvenex.shadow.mediation.source.InterstitialMaterial;
 public class InterstitialLoader implements AdLoader<InterstitialMaterial> {
 
   @Override
-  public void load(Context context, AdSlot source,
+  public void load2(Context context, RequestContext source,
       LoadListener<InterstitialMaterial> listener) {
     // postAtFrontOfQueue puts this task ahead of any messages already queued on the handler.
-    ShadowContext.getInstance()
-        .getHandler()
+    ShadowCore.get()
+        .getMainHandler()
         .postAtFrontOfQueue(new InterstitialLoadTask(this, listener, source));
   }
 
   /**
    * source is not used. Each call wraps the given ad in a new BaiduInterstitialSource.
    */
-  final BaiduInterstitialSource createAdapter(AdSlot source,
+  final BaiduInterstitialSource createAdapter(RequestContext source,
       InterstitialAd ad) {
     return new BaiduInterstitialSource(ad);
   }

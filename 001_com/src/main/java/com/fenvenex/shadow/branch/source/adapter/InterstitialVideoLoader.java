@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
-import com.fenvenex.shadow.mediation.source.AdSlot;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 import com.fenvenex.shadow.mediation.source.InterstitialMaterial;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 
@@ -21,11 +21,11 @@ import java.util.List;
 public class InterstitialVideoLoader implements AdLoader<InterstitialMaterial> {
 
   @Override
-  public void load(Context context, AdSlot source,
+  public void load2(Context context, RequestContext source,
       final LoadListener<InterstitialMaterial> listener) {
     InterstitialAd ad =
         new InterstitialAd(context, AdSize.InterstitialForVideoBeforePlay,
-            source.placementId);
+            source.slotId);
     // Lets the listener's callbacks reach the adapter that a() creates later.
     final InterstitialVideoHolder holder = new InterstitialVideoHolder();
     ad.setListener(new InterstitialAdListener() {
@@ -72,7 +72,7 @@ public class InterstitialVideoLoader implements AdLoader<InterstitialMaterial> {
     ad.loadAdForVideoApp(1080, 1920);
   }
 
-  private InterstitialAdapter createAdapter(AdSlot source,
+  private InterstitialAdapter createAdapter(RequestContext source,
       InterstitialAd ad) {
     return new InterstitialAdapter(ad);
   }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.fenvenex.shadow.base.ActivityLifecycleListener;
-import com.fenvenex.shadow.base.ShadowContext;
+import com.fenvenex.shadow.base.ShadowCore;
 import com.fenvenex.shadow.lifecycle.ActivityTracker;
-import com.fenvenex.shadow.lifecycle.SimpleActivityLifecycleListener;
-import com.fenvenex.shadow.mediation.api.RewardListener;
+import com.fenvenex.shadow.lifecycle.ActivityLifecycleAdapter;
+import com.fenvenex.shadow.mediation.listener.RewardVideoInteractionListener;
 import com.fenvenex.shadow.mediation.source.ActivityRewardMaterial;
 import com.fenvenex.shadow.mediation.source.ViewMode;
 
@@ -16,13 +16,13 @@ import com.fenvenex.shadow.mediation.source.ViewMode;
  * recently shown ad.
  */
 public class RewardVideoAdapter extends ActivityRewardMaterial {
-    protected static RewardListener rewardListener;
+    protected static RewardVideoInteractionListener rewardListener;
     /**
      * Ensures activityCallback is registered once across all instances.
      */
     private static boolean registered;
     // Reacts to the SDK's reward video activities to finish the pending reward.
-    private static final ActivityLifecycleListener activityCallback = new SimpleActivityLifecycleListener() {
+    private static final ActivityLifecycleListener activityCallback = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityDestroyed(Activity activity) {
             String clazz = activity.getClass()
@@ -38,8 +38,8 @@ public class RewardVideoAdapter extends ActivityRewardMaterial {
             if (ActivityTracker.isEnabled() && ("MobRewardVideoActivity".equals(clazz)
                     || "MobRewardVideoCompatActivity".equals(clazz))) {
                 if (rewardListener != null && rewardListener != null) {
-                    rewardListener.onRewardResult(new ViewMode(
-                            ShadowContext.getInstance().isRewardGranted() ? 1 : 2));
+                    rewardListener.onRewardVerify(new ViewMode(
+                            ShadowCore.get().isRewardGranted() ? 1 : 2));
                 }
                 rewardListener = null;
             }
@@ -80,7 +80,7 @@ public class RewardVideoAdapter extends ActivityRewardMaterial {
         return 5;
     }
 
-    private void bindRewardListener(RewardListener rewardListener) {
+    private void bindRewardListener(RewardVideoInteractionListener rewardListener) {
         dispatcher.setRewardListener(rewardListener);
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvenex.shadow.branch.source.adapter;
 
 import com.fenvenex.shadow.mediation.api.AdViewCallback;
-import com.fenvenex.shadow.mediation.api.RewardListener;
-import com.fenvenex.shadow.mediation.source.RewardVideoError;
+import com.fenvenex.shadow.mediation.listener.RewardVideoInteractionListener;
+import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.ViewMode;
 
 /**
@@ -11,17 +11,17 @@ import com.fenvenex.shadow.mediation.source.ViewMode;
  */
 public class RewardVideoDispatcher {
     private AdViewCallback interactionListener;
-    private RewardListener rewardListener;
+    private RewardVideoInteractionListener rewardListener;
 
     public void onAdShow() {
         if (interactionListener != null) {
-            interactionListener.onClick();
+            interactionListener.onShow();
         }
     }
 
     public void onAdClick() {
         if (interactionListener != null) {
-            interactionListener.onClose();
+            interactionListener.onClick();
         }
     }
 
@@ -32,7 +32,7 @@ public class RewardVideoDispatcher {
     public void onRewardReached() {
         if (rewardListener != null) {
             ViewMode result = new ViewMode(1);
-            rewardListener.onRewardResult(result);
+            rewardListener.onRewardVerify(result);
         }
         RewardVideoAdapter.rewardListener = null;
     }
@@ -42,12 +42,12 @@ public class RewardVideoDispatcher {
      */
     public void onAdError(int code, String msg) {
         if (rewardListener != null) {
-            RewardVideoError error = new RewardVideoError(code, msg);
+            LoadMaterialError error = new LoadMaterialError(code, msg);
             rewardListener.onError(error);
         }
     }
 
-    public void setRewardListener(RewardListener rewardListener) {
+    public void setRewardListener(RewardVideoInteractionListener rewardListener) {
         this.rewardListener = rewardListener;
     }
 

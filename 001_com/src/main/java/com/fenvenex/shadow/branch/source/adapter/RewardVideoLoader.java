@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.fenvenex.shadow.mediation.api.AdLoader;
 import com.fenvenex.shadow.mediation.api.LoadListener;
-import com.fenvenex.shadow.mediation.source.AdSlot;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class RewardVideoLoader implements AdLoader<RewardVideoAdapter> {
     }
 
     @Override
-    public void load(Context context, AdSlot source, final LoadListener<RewardVideoAdapter> listener) {
+    public void load2(Context context, RequestContext source, final LoadListener<RewardVideoAdapter> listener) {
         final RewardVideoDispatcher dispatcher = new RewardVideoDispatcher();
         RewardVideoHolder holder = new RewardVideoHolder();
         holder.callback = listener;
-        RewardVideoAd ad = new RewardVideoAd(context, source.placementId, new RewardVideoAd.RewardVideoAdListener() {
+        RewardVideoAd ad = new RewardVideoAd(context, source.slotId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void a(float v) {
                 dispatcher.onRewardReached();

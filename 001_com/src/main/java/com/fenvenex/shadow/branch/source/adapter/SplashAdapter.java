@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.SplashLpCloseListener;
 import com.fenvenex.shadow.mediation.api.AdRenderer;
 import com.fenvenex.shadow.mediation.api.AdShowCallback;
 import com.fenvenex.shadow.mediation.api.DownloadListener;
-import com.fenvenex.shadow.mediation.source.AdSlot;
+import com.fenvenex.shadow.mediation.source.RequestContext;
 import com.fenvenex.shadow.mediation.source.SplashMaterial;
 
 /**
@@ -20,7 +20,7 @@ public class SplashAdapter implements AdRenderer {
     private SplashAd splashAd;
     private boolean finished;
 
-    @Override public void show(Activity activity, AdSlot slotParams,
+    @Override public void show(Activity activity, RequestContext slotParams,
             final ViewGroup container, final AdShowCallback callback) {
         this.container = container;
 
@@ -43,7 +43,7 @@ public class SplashAdapter implements AdRenderer {
                 }
 
                 if (callback != null) {
-                    callback.onAdExpose();
+                    callback.onAdClose();
                 }
             }
 
@@ -85,7 +85,12 @@ public class SplashAdapter implements AdRenderer {
             }
 
             @Override public void d() {
-
+                if (finished) {
+                    return;
+                }
+                if (callback != null) {
+                    callback.onAdClick();
+                }
             }
 
             @Override public void e() {
@@ -100,7 +105,7 @@ public class SplashAdapter implements AdRenderer {
 
         // Clears views left by an earlier splash before the new ad is loaded into the container.
         container.removeAllViews();
-        splashAd = new SplashAd(activity, slotParams.placementId, splashAdListener);
+        splashAd = new SplashAd(activity, slotParams.slotId, splashAdListener);
         splashAd.loadAndShow(container);
     }
 

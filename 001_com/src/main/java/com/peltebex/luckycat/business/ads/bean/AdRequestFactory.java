@@ -21,7 +21,7 @@ public class AdRequestFactory {
      * with a new batch id and the config's pageType and path.
      */
     public static RequestInfo forConfig(H5AdsConfig adsConfig) {
-        String adsType = H5AdsConfig.getAdsType(adsConfig);
+        String adsType = H5AdsConfig.getAdsTypeName(adsConfig);
         if (AdsExtra.isAdsTypeIllegal(adsType)) {
             return null;
         }
@@ -30,7 +30,7 @@ public class AdRequestFactory {
         return new RequestInfo.RequestInfoBuilder()
                 .adBatchId(batchId)
                 .pageType(adsConfig.getPageType())
-                .path(adsConfig.getPath())
+                .path(adsConfig.getStaticsPath())
                 .type(adsType)
                 .totalCount(1)
                 .build();

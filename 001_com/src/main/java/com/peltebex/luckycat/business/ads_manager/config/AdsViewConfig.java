@@ -236,7 +236,7 @@ public class AdsViewConfig implements Parcelable {
         }
         // The first matching entry wins. Null entries and entries with an empty type are skipped.
         for (AdsAnimConfig animConfig : animConfigArrayList) {
-            if (!ObjectUtils.isNull(animConfig) && !ObjectUtils.isEmpty(animConfig.getAnimType()) && StringUtils.equals((CharSequence) animStr, (CharSequence) animConfig.getAnimType())) {
+            if (!ObjectUtils.isNull(animConfig) && !ObjectUtils.isEmpty(animConfig.getAdsAnimStyle()) && StringUtils.equals((CharSequence) animStr, (CharSequence) animConfig.getAdsAnimStyle())) {
                 adsAnimConfig = animConfig;
                 break;
             }
@@ -299,7 +299,7 @@ public class AdsViewConfig implements Parcelable {
             return;
         }
         AdsAnimConfig animConfig = adsViewConfig.getAdsAnimConfig();
-        String animType = ObjectUtils.isNull(animConfig) || ObjectUtils.isNull(animConfig) ? null : animConfig.getAnimType();
+        String animType = ObjectUtils.isNull(animConfig) || ObjectUtils.isNull(animConfig) ? null : animConfig.getAdsAnimStyle();
         // A missing anim config or an empty type falls back to "NONE".
         if (ObjectUtils.isEmpty(animType)) {
             animType = "NONE";
@@ -331,7 +331,7 @@ public class AdsViewConfig implements Parcelable {
         if (!ObjectUtils.isNull(adsExtra)) {
             AdsAnimConfig serverAnimConfig = adsExtra.getAdsAnimConfig();
             if (!ObjectUtils.isNull(serverAnimConfig)) {
-                serverAnimConfigType = serverAnimConfig.getAnimType();
+                serverAnimConfigType = serverAnimConfig.getAdsAnimStyle();
             }
         }
         // A non-empty type from the extra's own anim config takes priority over animType. animType
@@ -342,9 +342,9 @@ public class AdsViewConfig implements Parcelable {
         // type. A new one is created only when none is set.
         AdsAnimConfig animConfig = adsViewConfig.getAdsAnimConfig();
         if (ObjectUtils.isNull(animConfig)) {
-            animConfig = AdsAnimConfig.create(newAnimType);
+            animConfig = AdsAnimConfig.ofStyle(newAnimType);
         } else {
-            animConfig.setAnimType(newAnimType);
+            animConfig.setAnimStyle(newAnimType);
         }
         adsViewConfig.setAdsAnimConfig(animConfig);
 
@@ -381,7 +381,7 @@ public class AdsViewConfig implements Parcelable {
         if (!ObjectUtils.isNull(adsViewConfig)) {
             AdsAnimConfig adsAnimConfig = adsViewConfig.getAdsAnimConfig();
             if (!ObjectUtils.isNull(adsAnimConfig)) {
-                adsAnimConfig.updateAnimType("GRADIENT_IN", false);
+                adsAnimConfig.setAdsAnimStyle("GRADIENT_IN", false);
             }
             // Set after fillAnimConfig has run, so the extra's theme type is discarded here.
             adsViewConfig.setShowThemeType("normal");

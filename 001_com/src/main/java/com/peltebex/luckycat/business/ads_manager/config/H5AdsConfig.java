@@ -643,8 +643,8 @@ public class H5AdsConfig {
         if (!CommonUtil.isEmpty(swingJsonAnim)) {
             AdsAnimConfig swingAnimConfig = new AdsAnimConfig();
             swingAnimConfig.setAnimStyle("SWING_VERTICAL");
-            List<String> alphas;
-            List<String> rotations;
+            ArrayList<String> alphas;
+            ArrayList<String> rotations;
 
             //alpha透明度
             alphas = CommonUtils.toStringList(swingJsonAnim.optJSONArray(ANIM_LIST_ALPHA));
@@ -654,7 +654,7 @@ public class H5AdsConfig {
             swingAnimConfig.setRotations(rotations);
             // 动画时长
             String animDuringStr = swingJsonAnim.optString(ANIM_DURING);
-            swingAnimConfig.setAnimDuring(NumberParser.parseLong(animDuringStr));
+            swingAnimConfig.setAnimDuring(NumberParser.parseInt(animDuringStr));
             animConfigList.add(swingAnimConfig);
         }
 
@@ -662,11 +662,11 @@ public class H5AdsConfig {
             AdsAnimConfig zoomAnimConfig = new AdsAnimConfig();
             // 动画时长
             String animDuringStr = zoomInJsonAnim.optString(ANIM_DURING);
-            zoomAnimConfig.setAnimDuring(NumberParser.parseLong(animDuringStr));
+            zoomAnimConfig.setAnimDuring(NumberParser.parseInt(animDuringStr));
             zoomAnimConfig.setAnimStyle("ZOOM_IN");
-            List<String> alphas;
-            List<String> scaleXList;
-            List<String> scaleYList;
+            ArrayList<String> alphas;
+            ArrayList<String> scaleXList;
+            ArrayList<String> scaleYList;
 
             //alpha透明度
             alphas = CommonUtils.toStringList(zoomInJsonAnim.optJSONArray(ANIM_LIST_ALPHA));
@@ -686,9 +686,9 @@ public class H5AdsConfig {
             AdsAnimConfig gradientAnimConfig = new AdsAnimConfig();
             // 动画时长
             String animDuringStr = gradientInJsonAnim.optString(ANIM_DURING);
-            gradientAnimConfig.setAnimDuring(NumberParser.parseLong(animDuringStr));
+            gradientAnimConfig.setAnimDuring(NumberParser.parseInt(animDuringStr));
             gradientAnimConfig.setAnimStyle("GRADIENT_IN");
-            List<String> alphas;
+            ArrayList<String> alphas;
 
             //alpha透明度
             alphas = CommonUtils.toStringList(gradientInJsonAnim.optJSONArray(ANIM_LIST_ALPHA));
@@ -701,7 +701,7 @@ public class H5AdsConfig {
             AdsAnimConfig mCircleDoubleLineConfig = new AdsAnimConfig();
             // 动画时长
             String animDuringStr = marCirDoubleJsonAnim.optString(ANIM_DURING);
-            mCircleDoubleLineConfig.setAnimDuring(NumberParser.parseLong(animDuringStr));
+            mCircleDoubleLineConfig.setAnimDuring(NumberParser.parseInt(animDuringStr));
             mCircleDoubleLineConfig.setAnimStyle("MARQUEE_CIRCLE_DOUBLE_LINE");
 
 
@@ -747,7 +747,7 @@ public class H5AdsConfig {
             int sirR = adjustSize(adjustWithScrW, sirRadius);
             mCircleDoubleLineConfig.setInnerStrokeRadius(sirR);
 
-            List<String> colorList;
+            ArrayList<String> colorList;
             //color渲染
             colorList = CommonUtils.toStringList(marCirDoubleJsonAnim.optJSONArray(ANIM_COLOR_LIST));
             mCircleDoubleLineConfig.setColorList(colorList);
@@ -760,7 +760,7 @@ public class H5AdsConfig {
             AdsAnimConfig mCircleLineConfig = new AdsAnimConfig();
             // 动画时长
             String animDuringStr = marCirJsonAnim.optString(ANIM_DURING);
-            mCircleLineConfig.setAnimDuring(NumberParser.parseLong(animDuringStr));
+            mCircleLineConfig.setAnimDuring(NumberParser.parseInt(animDuringStr));
             mCircleLineConfig.setAnimStyle("MARQUEE_CIRCLE_LINE");
 
 
@@ -795,7 +795,7 @@ public class H5AdsConfig {
             int bR = adjustSize(adjustWithScrW, marCirBallRadius);
             mCircleLineConfig.setBallRadius(bR);
 
-            List<String> colorList;
+            ArrayList<String> colorList;
             //color渲染
             colorList = CommonUtils.toStringList(marCirJsonAnim.optJSONArray(ANIM_COLOR_LIST));
             mCircleLineConfig.setColorList(colorList);
@@ -808,7 +808,7 @@ public class H5AdsConfig {
             AdsAnimConfig dGlintConfig = new AdsAnimConfig();
             // 动画时长
             String animDuringStr = glintDoubleJsonAnim.optString(ANIM_DURING);
-            dGlintConfig.setAnimDuring(NumberParser.parseLong(animDuringStr));
+            dGlintConfig.setAnimDuring(NumberParser.parseInt(animDuringStr));
             dGlintConfig.setAnimStyle("GLINT_DOUBLE_LINE");
 
 
@@ -874,8 +874,8 @@ public class H5AdsConfig {
             float smslShadowRatioOut = NumberParser.parseFloatOrDefault(smslShadowRatioOutStr, .5f);
             dGlintConfig.setOuterShadowWidthRatio(smslShadowRatioOut);
 
-            List<String> colorList;
-            List<String> shadowColorList;
+            ArrayList<String> colorList;
+            ArrayList<String> shadowColorList;
             //color渲染
             colorList = CommonUtils.toStringList(glintDoubleJsonAnim.optJSONArray(ANIM_COLOR_LIST));
             dGlintConfig.setColorList(colorList);

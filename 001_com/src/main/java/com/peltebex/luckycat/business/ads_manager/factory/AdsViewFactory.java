@@ -30,7 +30,7 @@ public abstract class AdsViewFactory {
      * @param adsInfo extra
      * @return 广告简述
      */
-    public static String getAdsSummary(AdsExtra adsInfo) {
+    public static String getAdsName(AdsExtra adsInfo) {
         // Static so callers can get the summary without a factory instance. The text always comes
         // from AbsAdsViewGroup, whichever factory built the view.
         return AbsAdsViewGroup.getAdsSummary(adsInfo);

@@ -21,6 +21,7 @@ import com.gx.easttv.core_framework.utils.ContextUtils;
 import com.gx.easttv.core_framework.utils.ScreenUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
+import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.common.widget.RoundAngleFrameLayout;
 import com.peltebex.luckycat.R;
@@ -42,12 +43,13 @@ import com.peltebex.luckycat.common.widget.ads_anim.mbfl.MarqueeBorderFrameLayou
 import com.peltebex.luckycat.common.widget.ads_anim.mbfl.MarqueeCircleDoubleLineFrameLayout;
 import com.peltebex.luckycat.common.widget.ads_anim.mbfl.MarqueeCircleLineFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * description：广告容器(子类实现各自的广告逻辑)
  */
-public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
+public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBase> {
 
     /**
      * Set by bindData; strokeWidth is in pixels and feeds adjustLastChildMargin.
@@ -117,10 +119,10 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         // passing 0 also set that stored stroke to 0.
         applyStrokeWidth(adsExtra, strokeWidth);
         // Negative configured radii are clamped to 0 before they reach the rounded frame.
-        int topLeftRadius = Math.max(0, adsViewConfig.getTopLeftRadius());
-        int topRightRadius = Math.max(0, adsViewConfig.getTopRightRadius());
-        int bottomRightRadius = Math.max(0, adsViewConfig.getBottomRightRadius());
-        int bottomLeftRadius = Math.max(0, adsViewConfig.getBottomLeftRadius());
+        int topLeftRadius = Math.max(0, adsViewConfig.getPicTopLeftRadius());
+        int topRightRadius = Math.max(0, adsViewConfig.getPicTopRightRadius());
+        int bottomRightRadius = Math.max(0, adsViewConfig.getPicBottomRightRadius());
+        int bottomLeftRadius = Math.max(0, adsViewConfig.getPicBottomLeftRadius());
         Pic image = AdsExtra.getImage(adsExtra);
         String picUrl;
         float ratio;
@@ -176,7 +178,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         }
         //图片没有宽高比时使用配置的宽高比
         if (!(ratio > 0.0F)) {
-            ratio = adsViewConfig.getPicRatio();
+            ratio = adsViewConfig.getPicWHRatio();
         }
         // When neither the image nor the config gives a positive ratio, the image view keeps its
         // inflated size and the container height is not re-synced from here.
@@ -185,7 +187,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
             LayoutWaiter.create().whenLaidOut(ivAds, new LayoutWaiter.LayoutListener() {
                 @Override
                 public void onLaidOut(View view) {
-                    int maxHeight = adsViewConfig.getPicMaxHeight();
+                    int maxHeight = adsViewConfig.getShowHeight();
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
                     int width = lp.width;
                     int marginLeft = adsViewConfig.getMarginLeft();
@@ -207,9 +209,9 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
                     view.setLayoutParams(lp);
                     // The container height depends on the new image height, so it is synced only
                     // after the resize; the AdsContainer is then told which ImageView changed.
-                    AbsAdsViewGroup.this.updateContainerHeight();
+                    AbsAdsViewGroup.this.syncParentHeight();
                     if (!CommonUtil.isNull(adsContainer)) {
-                        adsContainer.onAdImageResized(ivAds);
+                        adsContainer.setContentView(ivAds);
                     }
                 }
             });
@@ -257,18 +259,18 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         };
     }
 
-    public static String getAdsInfo(AdsExtra adsExtra) {
+    public static String getAdsSummary(AdsExtra adsExtra) {
         // Log-style summary; a missing title or desc shows as empty text.
         return "title>>" + getTitle(adsExtra) + "\tdesc>>" + getDesc(adsExtra)
                 + "\tplatform>>" + AdsExtra.getAdsSourcePlatform(adsExtra);
     }
 
-    public static void startGradientInAnim(View view, AdsViewConfig adsViewConfig, AdsExtra adsExtra,
+    public static void applyGradientAnim(View view, AdsViewConfig adsViewConfig, AdsExtra adsExtra,
                                            AdsContainer adsContainer) {
         // Does nothing for a null view or config, or when animations are disabled; the private
         // builders do not check isAnimEnabled.
         if (!CommonUtil.isNull(view) && !CommonUtil.isNull(adsViewConfig)) {
-            if (!adsViewConfig.isAnimEnabled()) {
+            if (!adsViewConfig.isTitleGradientIn()) {
                 return;
             }
             new FadeInAnimation(AdsViewConfig.findAnimConfig(adsViewConfig, "GRADIENT_IN")).start(view);
@@ -311,7 +313,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         float aRadius = adsAnimConfig.getStrokeRadius();
         // A positive stroke radius wins; otherwise the picture radius, clamped to 0, is used.
         aRadius = aRadius <= 0 ? radius : aRadius;
-        float marqueeSpeed = adsAnimConfig.getMarqueeSpeed();
+        float marqueeSpeed = adsAnimConfig.getSpeed();
         final ViewGroup layout = inflateAdView(context, adsViewConfig, strokeWidth, adsExtra, false, new ResultCallback<Drawable, ViewGroup>() {
 
             @Override
@@ -613,7 +615,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
             flayout.setShadowBallColor(shadowBallColor);
         }
         //设置渐变颜色
-        String colorList = adsAnimConfig.getColorList();
+        ArrayList<String> colorList = adsAnimConfig.getColorList();
         List<Integer> integers = CommonUtils.parseColors(colorList);
         flayout.setColors(integers);
         LayoutWaiter.create().whenLaidOut(layout, new LayoutWaiter.LayoutListener() {
@@ -712,7 +714,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         float ballRadius = adsAnimConfig.getBallRadius();
         flayout.setBallRadius(ballRadius);
         //设置渐变颜色
-        String colorList = adsAnimConfig.getColorList();
+        ArrayList<String> colorList = adsAnimConfig.getColorList();
         List<Integer> integers = CommonUtils.parseColors(colorList);
         flayout.setColors(integers);
         LayoutWaiter.create().whenLaidOut(layout, new LayoutWaiter.LayoutListener() {
@@ -829,11 +831,11 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         flayout.setOuterShadowWidthRatio(outerShadowWidthRatio);
 
         //内层渐变色
-        String colorList = adsAnimConfig.getColorList();
+        ArrayList<String> colorList = adsAnimConfig.getColorList();
         List<Integer> integers = CommonUtils.parseColors(colorList);
         flayout.setColors(integers);
         //外层渐变色
-        String shadowColorList = adsAnimConfig.getShadowColorList();
+        ArrayList<String> shadowColorList = adsAnimConfig.getShadowColorList();
         List<Integer> integers1 = CommonUtils.parseColors(shadowColorList);
         flayout.setShadowColors(integers1);
         //内层背景色
@@ -886,7 +888,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
     public abstract ViewGroup createAds(Context context, AdsViewConfig adsViewConfig,
                                         AdsExtra adsExtra, AdsContainer adsContainer);
 
-    public void addAds(Context context, AdsViewConfig adsViewConfig, AdsExtra adsExtra,
+    public void showAd(Context context, AdsViewConfig adsViewConfig, AdsExtra adsExtra,
                        final ViewGroup adContainer, final ViewGroup adRoot,
                        final AdsContainer adsContainer) {
         // Any missing input, including adRoot, means no animation; addPlainAd repeats the context,
@@ -993,10 +995,10 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
     }
 
     protected void setTextSize(TextView view, int size) {
-        setTextSizeOrDefault(view, size, size);
+        applyTextSizeWithFallback(view, size, size);
     }
 
-    protected void setTextSizeOrDefault(TextView view, int size, int defaultSize) {
+    protected void applyTextSizeWithFallback(TextView view, int size, int defaultSize) {
         if (CommonUtil.isNull(view)) {
             return;
         }
@@ -1017,7 +1019,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         }
     }
 
-    protected void setTextColor(TextView view, String color) {
+    protected void applyTextColor(TextView view, String color) {
         setTextColorOrDefault(view, color, null);
     }
 
@@ -1041,7 +1043,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         }
     }
 
-    protected void setFakeBold(TextView view, boolean fakeBold) {
+    protected void applyBoldText(TextView view, boolean fakeBold) {
         if (CommonUtil.isAnyNull(new Object[]{view})) {
             return;
         }
@@ -1052,7 +1054,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         paint.setFakeBoldText(fakeBold);
     }
 
-    protected void bindData(AdsViewConfig adsViewConfig, AdsExtra adsExtra, AdsContainer adsContainer) {
+    protected void setupAdsData(AdsViewConfig adsViewConfig, AdsExtra adsExtra, AdsContainer adsContainer) {
         // Reset so a stroke from a previously bound ad does not carry into the margins; the layout
         // callbacks set it again for bordered styles.
         strokeWidth = 0;
@@ -1061,16 +1063,16 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
         this.adsContainerProvider = adsContainer;
     }
 
-    protected abstract boolean isAvailable(Context context);
+    protected abstract boolean canShow(Context context);
 
-    protected void setText(TextView view, String text) {
+    protected void applyText(TextView view, String text) {
         if (CommonUtil.isNull(view)) {
             return;
         }
         view.setText(text);
     }
 
-    protected void setViewVisibility(View view, int visibility) {
+    protected void applyVisibility(View view, int visibility) {
         if (CommonUtil.isNull(view)) {
             return;
         }
@@ -1080,7 +1082,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
     /**
      * 布局完成后同步外部容器高度
      */
-    protected void updateContainerHeight() {
+    protected void syncParentHeight() {
         LayoutWaiter.create().whenLaidOut(this, new LayoutWaiter.LayoutListener() {
             @Override
             public void onLaidOut(View view) {
@@ -1090,7 +1092,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper {
                 if (CommonUtil.isNull(AbsAdsViewGroup.this.adsContainerProvider)) {
                     return;
                 }
-                ViewGroup container = AbsAdsViewGroup.this.adsContainerProvider.getContainerView();
+                ViewGroup container = AbsAdsViewGroup.this.adsContainerProvider.getContainer();
                 if (CommonUtil.isNull(container)) {
                     return;
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.melrivik.core.common.base._view.FrameLayoutWrapper;
+import com.melrivik.core.common.base._view.LoadHintViewBase;
 import com.melrivik.core.common.util.CommonUtil;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.peltebex.luckycat.R;
@@ -24,7 +25,7 @@ import com.peltebex.luckycat.common.util.LayoutWaiter;
  * Hosts ad views inside the inflated NativeAdContainer. Every add clears that container first, so
  * each add call replaces what it held before.
  */
-public class AdContainerFrameLayout extends FrameLayoutWrapper implements TouchInterceptable {
+public class AdContainerFrameLayout extends FrameLayoutWrapper<LoadHintViewBase> implements TouchInterceptable {
     private NativeAdContainer gdtAdContainer;
     private TouchListener touchInterceptor;
 

@@ -109,7 +109,7 @@ public class AdsViewGroupBottomActionButton extends AbsAdsViewGroup {
             actionButton = findView(this, R.id.avf_bottom_tv_action);
 
             applyVisibility(bottomLayout, VISIBLE);
-            String title = getAdsTitle(adsExtra);
+            String title = getTitle(adsExtra);
             applyText(titleView, title);
             applyTextColor(titleView, adsViewConfig.getTitleColor());
             // Size fallbacks used below: 15 dp title, 11 dp description, 16 dp button and 12 dp
@@ -122,7 +122,7 @@ public class AdsViewGroupBottomActionButton extends AbsAdsViewGroup {
             //底部信息控制逻辑
             boolean bottomInfoDismiss = adsViewConfig.isInfoDismiss() || bottomInfoEnabled;
             applyVisibility(infoView, bottomInfoDismiss ? GONE : VISIBLE);
-            String desc = getAdsDesc(adsExtra);
+            String desc = getDesc(adsExtra);
             applyText(descView, desc);
             applyTextColor(descView, adsViewConfig.getBottomButtonTitleColor());
             applyTextSizeWithFallback(descView, adsViewConfig.getBottomButtonTitleSize(), DensityUtils.dipToPx(11f));

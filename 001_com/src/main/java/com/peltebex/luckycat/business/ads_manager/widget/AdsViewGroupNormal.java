@@ -57,14 +57,14 @@ public class AdsViewGroupNormal extends AbsAdsViewGroup {
         return null;
     }
 
-    @Override protected void onRecycle() {
+    @Override protected void initView() {
     }
 
-    @Override protected void onPrepare() {
+    @Override protected void initData() {
 
     }
 
-    @Override protected void onRelease() {
+    @Override protected void initListener() {
 
     }
 
@@ -78,28 +78,28 @@ public class AdsViewGroupNormal extends AbsAdsViewGroup {
                 || CommonUtil.isNull(adsExtra) || CommonUtil.isNull((Object) context) || CommonUtil.isNull(adsViewConfig)
                 || CommonUtil.isNull(adsExtra)) return false;
         layoutInflater.inflate(R.layout.layout_ads_big, this);
-        adsContainer = (FrameLayout) findChild(this, R.id.avf_fl_ads_container);
+        adsContainer = (FrameLayout) findView(this, R.id.avf_fl_ads_container);
 
-        titleView = (TextView) findChild(this, R.id.avf_tv_ads_title);
-        infoView = (TextView) findChild(this, R.id.avf_tv_info);
+        titleView = (TextView) findView(this, R.id.avf_tv_ads_title);
+        infoView = (TextView) findView(this, R.id.avf_tv_info);
 
         String text = getDescOrTitle(adsExtra);
 
         applyText(titleView, text);
-        applyTextColor(titleView, adsViewConfig.getTitleTextColor());
-        applyTextSizeWithFallback(titleView, adsViewConfig.getTitleTextSize(), DensityUtils.dpToPx(15.0F));
+        applyTextColor(titleView, adsViewConfig.getTitleColor());
+        applyTextSizeWithFallback(titleView, adsViewConfig.getTitleSize(), DensityUtils.dpToPx(15.0F));
         // The title is shown only when there is text and the config allows it; otherwise it is
         // GONE and takes no space.
         applyVisibility(titleView, !CommonUtil.isEmpty(text)
                 && adsViewConfig.isShowTitle() ? View.VISIBLE : View.GONE);
         // Comes after getTitleTextColor, so whatever colour this call applies replaces the one set
         // above.
-        applyTextColor(titleView, adsViewConfig.getTitleColorOverride());
+        applyTextColor(titleView, adsViewConfig.getTitleColor());
         applyGradientAnim(titleView, adsViewConfig, adsExtra, adsContainerProvider);
 
 
         //是否隐藏信息按钮
-        boolean dismiss = adsViewConfig.isHideInfo();
+        boolean dismiss = adsViewConfig.isInfoDismiss();
         applyVisibility(infoView, !dismiss ? View.VISIBLE : View.GONE);
         if (!dismiss) {
             // Any exception while styling the button is printed and swallowed, for example
@@ -107,9 +107,9 @@ public class AdsViewGroupNormal extends AbsAdsViewGroup {
             // stay in place.
             try {
                 //i know按钮
-                applyTextColor(infoView, adsViewConfig.getInfoTextColor());
-                applyTextSizeWithFallback(infoView, adsViewConfig.getInfoTextSize(), DensityUtils.dpToPx(12.0F));
-                String iKnow = adsViewConfig.getInfoText();
+                applyTextColor(infoView, adsViewConfig.getInfoColor());
+                applyTextSizeWithFallback(infoView, adsViewConfig.getInfoSize(), DensityUtils.dpToPx(12.0F));
+                String iKnow = adsViewConfig.getInfoTitle();
                 if (CommonUtil.isEmpty(iKnow)) {
                     iKnow = context.getString(R.string.ads_info_title);
                 }
@@ -118,7 +118,7 @@ public class AdsViewGroupNormal extends AbsAdsViewGroup {
                 int borderWidth = adsViewConfig.getInfoBorderWidth();
                 // Non-positive configured values fall back to a 1dp border and a 10dp radius.
                 if (borderWidth <= 0) borderWidth = DensityUtils.dpToPx(1.0F);
-                int borderRadius = adsViewConfig.getInfoBorderRadius();
+                int borderRadius = adsViewConfig.getInfoRadius();
                 if (borderRadius <= 0) borderRadius = DensityUtils.dpToPx(10.0F);
 
                 String borderColor = adsViewConfig.getInfoBorderColor();
@@ -149,7 +149,7 @@ public class AdsViewGroupNormal extends AbsAdsViewGroup {
                 if (CommonUtil.isNull(mlp)) return;
                 String str = "str>>" + getAdsSummary(adsExtra);
                 LogHelper.e(str);
-                mlp.topMargin = adsViewConfig.getAdsTopMargin();
+                mlp.topMargin = adsViewConfig.getTitlePicSpace();
                 view.setLayoutParams(mlp);
                 syncParentHeight();
             }

@@ -65,9 +65,9 @@ public class AdsViewGroupPicOnly extends AbsAdsViewGroup {
         }
         layoutInflater.inflate(R.layout.layout_ads_big, this);
 
-        adsContainer = (FrameLayout) findChild(this, R.id.avf_fl_ads_container);
-        topLayout = (RelativeLayout) findChild(this, R.id.avf_rl_top);
-        bottomLayout = (LinearLayout) findChild(this, R.id.avf_ll_bottom);
+        adsContainer = (FrameLayout) findView(this, R.id.avf_fl_ads_container);
+        topLayout = (RelativeLayout) findView(this, R.id.avf_rl_top);
+        bottomLayout = (LinearLayout) findView(this, R.id.avf_ll_bottom);
         if (CommonUtil.isNull(adsContainer) || CommonUtil.isNull(topLayout) || CommonUtil.isNull(bottomLayout)) {
             return false;
         }
@@ -79,14 +79,14 @@ public class AdsViewGroupPicOnly extends AbsAdsViewGroup {
         return true;
     }
 
-    @Override protected void onRecycle() {
+    @Override protected void initView() {
     }
 
-    @Override protected void onPrepare() {
+    @Override protected void initData() {
 
     }
 
-    @Override protected void onRelease() {
+    @Override protected void initListener() {
 
     }
 

@@ -244,7 +244,7 @@ public class AdsViewGroupTemplate extends AbsAdsViewGroup {
     }
 
     @Override
-    protected void onRecycle() {
+    protected void initView() {
     }
 
     /**
@@ -260,10 +260,10 @@ public class AdsViewGroupTemplate extends AbsAdsViewGroup {
 
         layoutInflater.inflate(R.layout.layout_ads_big, this);
 
-        View rootView = findChild(this, R.id.avf_ll_root);
-        adsContainer = (FrameLayout) findChild(this, R.id.avf_fl_ads_container);
-        topLayout = (RelativeLayout) findChild(this, R.id.avf_rl_top);
-        bottomLayout = (LinearLayout) findChild(this, R.id.avf_ll_bottom);
+        View rootView = findView(this, R.id.avf_ll_root);
+        adsContainer = (FrameLayout) findView(this, R.id.avf_fl_ads_container);
+        topLayout = (RelativeLayout) findView(this, R.id.avf_rl_top);
+        bottomLayout = (LinearLayout) findView(this, R.id.avf_ll_bottom);
         if (CommonUtil.isNull(adsContainer) || CommonUtil.isNull(topLayout) || CommonUtil.isNull(bottomLayout)) {
             return false;
         }
@@ -272,7 +272,7 @@ public class AdsViewGroupTemplate extends AbsAdsViewGroup {
         // malformed string, falls back to white.
         int color;
         try {
-            color = Color.parseColor(adsViewConfig.getBackgroundColor());
+            color = Color.parseColor(adsViewConfig.getTemplateBackgroundColor());
         } catch (Exception e) {
             e.printStackTrace();
             color = Color.WHITE;
@@ -287,10 +287,10 @@ public class AdsViewGroupTemplate extends AbsAdsViewGroup {
         }
 
         // Negative configured radii become 0, so that corner stays square.
-        float tl = Math.max(0, adsViewConfig.getTopLeftRadius());
-        float tr = Math.max(0, adsViewConfig.getTopRightRadius());
-        float bl = Math.max(0, adsViewConfig.getBottomLeftRadius());
-        float br = Math.max(0, adsViewConfig.getBottomRightRadius());
+        float tl = Math.max(0, adsViewConfig.getPicTopLeftRadius());
+        float tr = Math.max(0, adsViewConfig.getPicTopRightRadius());
+        float bl = Math.max(0, adsViewConfig.getPicBottomLeftRadius());
+        float br = Math.max(0, adsViewConfig.getPicBottomRightRadius());
         setCornerRadii(tl,tr,bl,br);
 
         LogHelper.e("topLeftRadius>>" + tl
@@ -332,12 +332,12 @@ public class AdsViewGroupTemplate extends AbsAdsViewGroup {
 
 
     @Override
-    protected void onPrepare() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void initListener() {
 
     }
 }

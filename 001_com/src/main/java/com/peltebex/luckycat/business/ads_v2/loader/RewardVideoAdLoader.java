@@ -20,7 +20,6 @@ import com.fenvenex.shadow.mediation.listener.RewardVideoInteractionListener;
 import com.fenvenex.shadow.mediation.source.AdRequestParams;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.RewardVideoAd;
-import com.fenvenex.shadow.mediation.source.RewardVideoError;
 import com.fenvenex.shadow.mediation.source.ViewMode;
 
 import java.util.ArrayList;
@@ -93,7 +92,7 @@ class RewardVideoAdLoader extends AdsGameConverter {
                         }
 
                         @Override
-                        public void onError(RewardVideoError rewardVideoError) {
+                        public void onError(LoadMaterialError rewardVideoError) {
                             if (!CommonUtil.isNull(stateListener)) {
                                 stateListener.onFinish();
                             }

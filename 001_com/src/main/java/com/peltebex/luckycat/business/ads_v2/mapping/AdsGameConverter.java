@@ -26,7 +26,7 @@ import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.common.bean.Pic;
 import com.peltebex.luckycat.common.util.CommonUtils;
-import com.fenvenex.shadow.mediation.source.ImageItem;
+import com.fenvenex.shadow.mediation.source.MaterialImage;
 import com.fenvenex.shadow.mediation.source.InterstitialAd2;
 import com.fenvenex.shadow.mediation.source.NativeAd;
 
@@ -516,9 +516,9 @@ public abstract class AdsGameConverter {
         }
 
         ArrayList<Pic> picList = new ArrayList<>();
-        List<ImageItem> imgList = ad.getImageList();
+        List<MaterialImage> imgList = ad.getImageList();
         if (!CommonUtil.isEmptyCollection(imgList)) {
-            for (ImageItem img : imgList) {
+            for (MaterialImage img : imgList) {
                 String url = img.getUrl();
                 if (CommonUtil.isBlank(url)) {
                     continue;

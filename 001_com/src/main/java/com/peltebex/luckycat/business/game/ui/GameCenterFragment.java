@@ -52,8 +52,8 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
      */
     private int statusBarColor2;
     /**
-     * Set by the page through onRefreshPending. While it is true, shouldInterceptBack consumes
-     * every back press.
+     * Set by the page through setProgressVisible (its forceBack call). While it is true,
+     * shouldInterceptBack consumes every back press.
      */
     private boolean webRefreshPending = false;
     /**
@@ -127,9 +127,9 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
         refreshLayout.f(false);
         refreshLayout.c(true);
         refreshLayout.b(false);
-        webView.setWebViewCallback(new ProgressStateListener(webTransitionLayout))
+        webView.setPageCallback(new ProgressStateListener(webTransitionLayout))
                 .setLoadHintConfig(ConfigFactory.createConfig(1))
-                .bind(webView);
+                .setContainer(webView);
         // This local shadows the field, so from here webView means the inner WebView. The bridge
         // is kept in jsBridge so onDestroy can release it.
         WebView webView = this.webView.getWebView();
@@ -198,8 +198,8 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
         }
         this.webView.setOnJsCallBackListener(new JsApiDWebView.JsCallbackAdapter() {
             @Override
-            public void onGoBack() {
-                super.onGoBack();
+            public void onRefresh() {
+                super.onRefresh();
                 if (CommonUtil.isNull(GameCenterFragment.this.webView)) {
                     return;
                 }
@@ -207,19 +207,19 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
             }
 
             @Override
-            public FragmentActivity getHostActivity() {
+            public FragmentActivity getActivity() {
                 return GameCenterFragment.this.getActivity();
             }
 
             @Override
-            public void onReceivedTitle(String title) {
-                super.onReceivedTitle(title);
+            public void setTitle(String title) {
+                super.setTitle(title);
                 GameCenterFragment.this.onTitleReceived(title);
             }
 
             @Override
-            public void onStatusBarStyle(Integer statusBarColor, boolean isFontDark, boolean tabBarVisible) {
-                super.onStatusBarStyle(statusBarColor, isFontDark, tabBarVisible);
+            public void setBarColorAnimated(Integer statusBarColor, boolean isFontDark, boolean tabBarVisible) {
+                super.setBarColorAnimated(statusBarColor, isFontDark, tabBarVisible);
                 GameCenterFragment.this.setStatusBarStyle(statusBarColor, isFontDark, tabBarVisible);
                 // mainEvent is reused, so its type and data are overwritten on every style change
                 // before it is posted.
@@ -229,47 +229,47 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
             }
 
             @Override
-            public void onShare(String shareTitle, String shareDesc, final String shareUrl, String shareImage) {
-                super.onShare(shareTitle, shareDesc, shareUrl, shareImage);
+            public void shareContent(String shareTitle, String shareDesc, final String shareUrl, String shareImage) {
+                super.shareContent(shareTitle, shareDesc, shareUrl, shareImage);
 
             }
 
             @Override
-            public void onLoading(boolean loading) {
-                super.onLoading(loading);
+            public void setTitleBarVisible(boolean loading) {
+                super.setTitleBarVisible(loading);
                 GameCenterFragment.this.onLoadingChanged(loading);
             }
 
             @Override
-            public void onPageReady() {
-                super.onPageReady();
+            public void onBack() {
+                super.onBack();
             }
 
             @Override
-            public void onTransitionState(boolean isWhiteScreen, boolean progressVisible, String reason) {
+            public void setHeaderState(boolean isWhiteScreen, boolean progressVisible, String reason) {
                 if (!CommonUtil.isNull(GameCenterFragment.this.webTransitionLayout)) {
                     GameCenterFragment.this.webTransitionLayout.showOrHide(isWhiteScreen, progressVisible, reason);
                 }
             }
 
             @Override
-            public void onCycleMainTabDuration(Integer cycleMainTabDuration) {
-                super.onCycleMainTabDuration(cycleMainTabDuration);
+            public void setBarColor(Integer cycleMainTabDuration) {
+                super.setBarColor(cycleMainTabDuration);
             }
 
             @Override
-            public void onMainBottomMaskConfig(MainBottomMaskConfig maskData) {
+            public void showMaskConfig(MainBottomMaskConfig maskData) {
                 GameCenterFragment.this.applyBottomMaskConfig(maskData);
             }
 
             @Override
-            public void onRefreshPending(boolean refreshPending) {
+            public void setProgressVisible(boolean refreshPending) {
                 // The page alone decides when back presses are blocked.
                 GameCenterFragment.this.webRefreshPending = refreshPending;
             }
 
             @Override
-            public void onPullToRefreshEnabled(boolean enabledPullToRefresh) {
+            public void setLoading(boolean enabledPullToRefresh) {
                 if (ObjectUtils.isNull(GameCenterFragment.this.refreshLayout)) {
                     return;
                 }
@@ -277,7 +277,7 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
             }
 
             @Override
-            public ViewGroup getAdsContainer() {
+            public ViewGroup getContainer2() {
                 return GameCenterFragment.this.adsContainer;
             }
         });
@@ -291,7 +291,7 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
         // first one.
         GameStatistics.onEvent(UserManager.getInstance().getAccId());
         if (!CommonUtil.isNull(this.webView)) {
-            this.webView.onResume();
+            this.webView.onViewResume();
         }
         // The first call skips this because onViewReady has just registered the tab.
         if (!firstResume) {
@@ -344,7 +344,7 @@ public class GameCenterFragment extends BaseMainFragment<GameCenterPresenter> {
     public void onPause() {
         // The web view is paused before the superclass's onPause runs.
         if (!CommonUtil.isNull(this.webView)) {
-            this.webView.onPause();
+            this.webView.onViewPause();
         }
         super.onPause();
     }

@@ -23,7 +23,7 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads.bean.AdsSize;
 import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlot;
-import com.peltebex.luckycat.business.ads_manager.AdsSlotAdapter;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlotAdapter;
 import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsViewFactoryAdapter;
 import com.peltebex.luckycat.business.ads_manager.config.AdsViewConfig;
 import com.peltebex.luckycat.business.ads_manager.factory.AdsViewCreator;
@@ -136,7 +136,7 @@ public class HealthShoulderFrameLayout extends FrameLayoutWrapper<HealthShoulder
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View child = getChildAt(i);
                     if (!CommonUtil.isNull(child) && child instanceof HealthSquatCompleteView) {
-                        AdsNativeContainerManagerV2.sharedInstance().releaseAdContainer(((HealthSquatCompleteView) child).getFlSquatAdContent());
+                        AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(((HealthSquatCompleteView) child).getFlSquatAdContent());
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class HealthShoulderFrameLayout extends FrameLayoutWrapper<HealthShoulder
                 if (!CommonUtil.isNull(squatView)) {
                     // Releases the ad before removing the view, then clears the latch so the next
                     // completion view can show its ad area.
-                    AdsNativeContainerManagerV2.sharedInstance().releaseAdContainer(squatView.getFlSquatAdContent());
+                    AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(squatView.getFlSquatAdContent());
                     removeView(squatView);
                     squatCompleteShown = false;
                 }

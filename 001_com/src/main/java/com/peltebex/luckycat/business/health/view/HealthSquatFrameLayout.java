@@ -22,7 +22,7 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads.bean.AdsSize;
 import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlot;
-import com.peltebex.luckycat.business.ads_manager.AdsSlotAdapter;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlotAdapter;
 import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsViewFactoryAdapter;
 import com.peltebex.luckycat.business.ads_manager.config.AdsViewConfig;
 import com.peltebex.luckycat.business.ads_manager.factory.AdsViewCreator;
@@ -149,7 +149,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
                     }
                     if (view instanceof HealthSquatCompleteView) {
                         AdsNativeContainerManagerV2 adsNativeContainerManagerV2 = AdsNativeContainerManagerV2.sharedInstance();
-                        adsNativeContainerManagerV2.release(((HealthSquatCompleteView) view).getFlSquatAdContent());
+                        adsNativeContainerManagerV2.clearAdContainer(((HealthSquatCompleteView) view).getFlSquatAdContent());
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class HealthSquatFrameLayout extends FrameLayoutWrapper<SquatPresenter> {
                 // completion's ad can be shown.
                 if (!CommonUtil.isNull(completeView)) {
                     AdsNativeContainerManagerV2 adsNativeContainerManagerV2 = AdsNativeContainerManagerV2.sharedInstance();
-                    adsNativeContainerManagerV2.release(completeView.getFlSquatAdContent());
+                    adsNativeContainerManagerV2.clearAdContainer(completeView.getFlSquatAdContent());
                     removeView(completeView);
                     adShown = false;
                 }

@@ -10,7 +10,7 @@ import com.gx.easttv.core_framework.net.okhttputils.OkGo;
 import com.gx.easttv.core_framework.net.okhttputils.model.Progress;
 import com.gx.easttv.core_framework.net.okhttputils.request.GetRequest;
 import com.melrivik.core.common.util.CommonUtil;
-import com.peltebex.luckycat.business.integral_wall_task.IntegralWallTaskUtils;
+import com.peltebex.luckycat.business.integral_wall_task.ApkUtils;
 import com.peltebex.luckycat.business.integral_wall_task.download.listener.DownloadTaskListener;
 import com.peltebex.luckycat.common.bean.IntegralWallTask;
 
@@ -23,7 +23,7 @@ public class DownloadTaskManager {
             return;
         }
 
-        IntegralWallTaskUtils.prepareDownload(mContext,task.getDownLoadUrl(),task.getPackageName());
+        ApkUtils.deleteApk(mContext,task.getDownLoadUrl(),task.getPackageName());
     }
 
     /**
@@ -52,8 +52,8 @@ public class DownloadTaskManager {
 
         try {
             OkDownload.request(url, request)
-                    .fileName(IntegralWallTaskUtils.getApkFileName(url, task.getPackageName()))
-                    .folder(IntegralWallTaskUtils.getDownloadFolder(context))
+                    .fileName(ApkUtils.getApkFileName(url, task.getPackageName()))
+                    .folder(ApkUtils.getDownloadDir(context))
                     .save()
                     .register(new DownloadListener(tag) {
 
@@ -62,7 +62,7 @@ public class DownloadTaskManager {
                             LogHelper.e("cxx OkDownload onError ");
                             // The task is removed by tag on error as well as on finish, so a
                             // failed or finished download does not stay registered under this tag.
-                            OkDownload.getInstance().removeTask(tag);
+                            OkDownload.getInstance().removeTask((String) tag);
                             dispatchError(listener,task);
                         }
 
@@ -76,7 +76,7 @@ public class DownloadTaskManager {
                         public void onFinish(File file, Progress progress) {
                             LogHelper.e("cxx OkDownload onFinish ");
 
-                            OkDownload.getInstance().removeTask(tag);
+                            OkDownload.getInstance().removeTask((String) tag);
                             // A missing file counts as a failed download.
                             if (file != null && file.exists()) {
                                 try {
@@ -136,7 +136,7 @@ public class DownloadTaskManager {
      * 验证apk
      */
     private static void verifyApk(Context context,String apkPath) {
-        String packageName = IntegralWallTaskUtils.getApkPackageName(context,apkPath);
+        String packageName = ApkUtils.getPackageNameFromApk(context,apkPath);
         if(TextUtils.isEmpty(packageName)){
             throw new RuntimeException("bad apk!");
         }
@@ -149,7 +149,7 @@ public class DownloadTaskManager {
         if(TextUtils.isEmpty(expectedPackageName)){
             return;
         }
-        String packageName = IntegralWallTaskUtils.getApkPackageName(context,apkPath);
+        String packageName = ApkUtils.getPackageNameFromApk(context,apkPath);
         if(!expectedPackageName.equals(packageName)){
             throw new RuntimeException("bad apk!");
         }

@@ -24,6 +24,6 @@ public class InstallAppReceiver extends BroadcastReceiver {
         // For a package: URI, the scheme-specific part is the package name.
         final String packageName = intent.getData().getSchemeSpecificPart();
 
-        IntegralWallTaskInstaller.getInstance().onAppInstalled(context,packageName);
+        IntegralWallTaskInstaller.getInstance().onPackageAdded(context,packageName);
     }
 }

@@ -19,10 +19,10 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads.bean.AdsSize;
-import com.peltebex.luckycat.business.ads_manager.AdContainerProvider;
+import com.peltebex.luckycat.business.ads_manager.AdsContainerAdapter;
 import com.peltebex.luckycat.business.ads_manager.callback.AdsLoadCallback;
-import com.peltebex.luckycat.business.ads_manager.AdsSlot;
-import com.peltebex.luckycat.business.ads_manager.callback.SimpleAdsSlot;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlot;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlotAdapter;
 import com.peltebex.luckycat.business.ads_manager.config.AdsAnimConfig;
 import com.peltebex.luckycat.business.ads_manager.config.AdsViewConfig;
 import com.peltebex.luckycat.business.ads_manager.factory.AdsViewCreator;
@@ -67,7 +67,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
     @Override
     public void onDestroy() {
         if (!CommonUtil.isNull(getView())) {
-            AdsNativeContainerManagerV2.sharedInstance().release(getView().getAdContainer());
+            AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(getView().getAdContainer());
         }
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
@@ -226,10 +226,10 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
 
                         // Turns off the entry animation for this slot. Any theme other than
                         // TEMPLATE (case-insensitive) is forced to normal.
-                        AdsViewConfig config = AdsViewConfig.create("GRADIENT_IN", ads);
+                        AdsViewConfig config = AdsViewConfig.createForType("GRADIENT_IN", ads);
                         if (!CommonUtil.isNull(config)) {
-                            AdsAnimConfig animConfig = config.getAnimConfig();
-                            if (!CommonUtil.isNull(animConfig)) animConfig.setAnimEnabled("GRADIENT_IN", false);
+                            AdsAnimConfig animConfig = config.getAdsAnimConfig();
+                            if (!CommonUtil.isNull(animConfig)) animConfig.setAdsAnimStyle("GRADIENT_IN", false);
                             String showThemeType = config.getShowThemeType();
                             if (!StringUtils.equalsIgnoreCase((CharSequence) showThemeType, (CharSequence) "TEMPLATE"))
                                 config.setShowThemeType("normal");
@@ -244,7 +244,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
                             config.setMarginRight((int) CommonUtils.getDimension2(R.dimen.mine_ads_margin));
                         }
 
-                        ViewGroup adView = AdsViewCreator.create(getActivity(), config, ads, new AdContainerProvider() {
+                        ViewGroup adView = AdsViewCreator.create(getActivity(), config, ads, new AdsContainerAdapter() {
                             @Override
                             public ViewGroup getContainer() {
                                 ViewGroup adContainer = getView().getAdContainer();
@@ -317,7 +317,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
 
 
     private AdsSlot createSlot() {
-        return new SimpleAdsSlot() {
+        return new AdsSlotAdapter() {
             @Override
             public AdsSize getAdsInfo() {
                 // Screen width minus both side margins, truncated to int. For example, 1080 - 2 *

@@ -9,6 +9,7 @@ import com.gx.easttv.core_framework.utils.KeyUtils;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;
 import com.peltebex.luckycat.common.bean.News;
+import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.net.callback.JsonCallbackCtx;
 import com.peltebex.luckycat.common.util.BeanConverter;
 import com.peltebex.luckycat.serverbean.ServerNews;
@@ -24,15 +25,15 @@ public class NewsListLoader extends BaseHttpRequest {
      *******************************************/
     private static final long CACHE_TIME_MS = 1000 * 60 * 15;
 
-    public static NewsListLoader getInstance24() {
+    public static NewsListLoader getInstance() {
         return getInstance(NewsListLoader.class);
     }
 
     public void loadNews(Object inTag, final ResponseCallback<ServerNews, ArrayList<News>> callback) {
-        // params is instance state, so it is cleared to keep values from an earlier call out of
+        // mParams is instance state, so it is cleared to keep values from an earlier call out of
         // this request.
-        params.clear();
-        final String requestUrl = "http://mini.eastday.com/miniapi/hhrd100yule.json";
+        mParams.clear();
+        final String requestUrl = ApiUrls.SERVER + "/miniapi/hhrd100yule.json";
         // The cache key comes from the URL, so every call shares one entry. A cached copy is used
         // when present, otherwise the network is hit.
         GetRequest request = OkHttpUtils.get(requestUrl).tag(inTag).cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey(KeyUtils.toKey(requestUrl))

@@ -124,7 +124,7 @@ public class TtnewsAuth {
             return;
         }
         // The result is handled in onRawResponse. onSuccess is left empty.
-        NewsReporter.getInstance28().reportRegister(context.hashCode(), signature, timestamp, nonce, PARTNER, deviceId, new ResponseCallback<ServerStateAndMsg, String>() {
+        NewsReporter.getInstance().reportRegister(context.hashCode(), signature, timestamp, nonce, PARTNER, deviceId, new ResponseCallback<ServerStateAndMsg, String>() {
             @Override
             public void onRawResponse(String response) {
                 if (CommonUtil.isBlank(response)) {
@@ -308,7 +308,7 @@ public class TtnewsAuth {
             return;
         }
 
-        NewsReporter.getInstance28().reportStream(context.hashCode(), signature, timestamp, nonce, PARTNER,
+        NewsReporter.getInstance().reportStream(context.hashCode(), signature, timestamp, nonce, PARTNER,
                 accessToken, category, head, id, title, imgs, isImg, imgCount, type, new ResponseCallback<ServerStateAndMsg, String>() {
                     @Override
                     public void onRawResponse(String response) {
@@ -342,7 +342,7 @@ public class TtnewsAuth {
             String accessToken = AppConstants.getString(context, ACCESS_TOKEN_KEY, "");
 
             // The same timestamp is sent both as the signed timestamp and as the event time.
-            NewsReporter.getInstance28().reportRead(context.hashCode(), signature, timestamp, nonce, PARTNER,
+            NewsReporter.getInstance().reportRead(context.hashCode(), signature, timestamp, nonce, PARTNER,
                     accessToken, title, type, imgCount, timestamp);
         }
     }
@@ -354,7 +354,7 @@ public class TtnewsAuth {
             String signature = signTwoParams(timestamp, nonce);
             String accessToken = AppConstants.getString(context, ACCESS_TOKEN_KEY, "");
 
-            NewsReporter.getInstance28().reportStay(context.hashCode(), signature, timestamp, nonce, PARTNER,
+            NewsReporter.getInstance().reportStay(context.hashCode(), signature, timestamp, nonce, PARTNER,
                     accessToken, title, type, imgCount, timestamp, extra);
         }
     }
@@ -366,7 +366,7 @@ public class TtnewsAuth {
             String signature = signTwoParams(timestamp, nonce);
             String accessToken = AppConstants.getString(context, ACCESS_TOKEN_KEY, "");
 
-            NewsReporter.getInstance28().reportShow(context.hashCode(), signature, timestamp, nonce, PARTNER,
+            NewsReporter.getInstance().reportShow(context.hashCode(), signature, timestamp, nonce, PARTNER,
                     accessToken, title, label, type, imgCount, extra, timestamp);
         }
     }

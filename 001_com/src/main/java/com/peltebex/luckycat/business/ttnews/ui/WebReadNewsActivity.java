@@ -1,7 +1,6 @@
 package com.peltebex.luckycat.business.ttnews.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -105,7 +104,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
         if (countdownSeconds == 0) {
             stopCountdown();
         }
-        if (countdownSeconds <= 0 && readCount >= 3) {
+        if (countdownSeconds <= 0 && readCount >= readNumber) {
             getPresenter().submitRead(taskId);
         }
 
@@ -117,7 +116,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
         }
         tvNumber.setText((readCount) + "/" + readNumber);
 
-        if (countdownSeconds <= 0 && readCount >= 3) {
+        if (countdownSeconds <= 0 && readCount >= readNumber) {
             getPresenter().submitRead(taskId);
         }
     }
@@ -161,6 +160,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
         this.readTag = intent.getStringExtra(EXTRA_READ_TAG);
         readNumber = intent.getIntExtra(EXTRA_READ_NUMBER, 3);
         readTime = intent.getIntExtra(EXTRA_READ_TIME, 60);
+        countdownSeconds = readTime;
         taskComplete = intent.getBooleanExtra(EXTRA_IS_TASK_COMPLETE, taskComplete);
         if (!StringUtils2.isEmpty(title)) {
             setTitleContent(title);
@@ -177,9 +177,9 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
             return;
         }
         jadwv.setTitleVisible(openNewPage)
-                .setProgressStateListener(new ProgressStateListener(wtpf))
+                .setPageCallback(new ProgressStateListener(wtpf))
                 .setLoadHintConfig(ConfigFactory.createConfig(1))
-                .attachTo(jadwv);
+                .setContainer(jadwv);
         setTitleVisible(showTitleLayout);
 
         if (jadwv.getWebView() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//允许视频无需用户手势即可播放
@@ -211,55 +211,55 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
         jadwv.setOnJsCallBackListener(new JsApiDWebView.JsCallbackAdapter() {
 
             @Override
-            public void onBack() {
-                super.onBack();
+            public void onRefresh() {
+                super.onRefresh();
                 onBackPressed();
             }
 
             @Override
-            public void onPageStatics(PageStatics statics) {
+            public void showPageStatics(PageStatics statics) {
                 WebReadNewsActivity.this.statics = statics;
             }
 
             @Override
-            public void onTitleBarColor(Integer argbColor) {
-                super.onTitleBarColor(argbColor);
+            public void setBarColor(Integer argbColor) {
+                super.setBarColor(argbColor);
                 setTitleBarColor(argbColor);
             }
 
             @Override
-            public void onStatusBarColor(Integer statusBarColor, boolean setTitle, boolean lightColor) {
-                super.onStatusBarColor(statusBarColor, setTitle, lightColor);
+            public void setBarColorAnimated(Integer statusBarColor, boolean setTitle, boolean lightColor) {
+                super.setBarColorAnimated(statusBarColor, setTitle, lightColor);
                 setStatusBarColorOrDefault(statusBarColor, setTitle, lightColor);
             }
 
             @Override
-            public void onTitle(String title) {
-                super.onTitle(title);
+            public void setTitle(String title) {
+                super.setTitle(title);
                 showTitleLayout = true;
                 showTitle(title);
             }
 
             @Override
-            public void onShare(String title, String desc, String link, String icon) {
-                super.onShare(title, desc, link, icon);
+            public void shareContent(String title, String desc, String link, String icon) {
+                super.shareContent(title, desc, link, icon);
             }
 
             @Override
-            public void onTitleVisibility(boolean visible) {
-                super.onTitleVisibility(visible);
+            public void setTitleBarVisible(boolean visible) {
+                super.setTitleBarVisible(visible);
                 LogHelper.e("onTitleVisibility>>" + visible);
                 showTitleLayout = visible;
                 setTitleVisible(visible);
             }
 
             @Override
-            public ViewGroup getAdsContainer() {
+            public ViewGroup getContainer2() {
                 return adsContainer;
             }
 
             @Override
-            public void onRefreshEnable(boolean enable) {
+            public void setLoading(boolean enable) {
             }
 
             @Override
@@ -268,7 +268,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
             }
 
             @Override
-            public void onProgress(boolean show, boolean animate, String tag) {
+            public void setHeaderState(boolean show, boolean animate, String tag) {
                 if (ObjectUtils.isNull(wtpf)) {
                     return;
                 }
@@ -276,14 +276,14 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
             }
 
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onBack() {
+                super.onBack();
                 finishIfNeeded(true);
             }
 
 
             @Override
-            public void onBackDisabled(boolean disabled) {
+            public void setProgressVisible(boolean disabled) {
                 backDisabled = disabled;
             }
         });
@@ -312,21 +312,15 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
         });
     }
 
+    /**
+     * Whether the url starts with the expected prefix (one of the app's URL prefixes, such as
+     * "https://"), ignoring case. Empty input gives false.
+     */
     private static boolean isHostMatched(String url, String expected) {
         if (StringUtils2.isEmpty(url) || StringUtils2.isEmpty(expected)) {
             return false;
         }
-        String host = Uri.parse(url).getHost();
-        if (StringUtils2.isEmpty(host)) {
-            return false;
-        }
-        String expectedHost = Uri.parse(expected).getHost();
-        if (StringUtils2.isEmpty(expectedHost)) {
-            expectedHost = expected;
-        }
-        host = host.toLowerCase(Locale.US);
-        expectedHost = expectedHost.toLowerCase(Locale.US);
-        return host.equals(expectedHost) || host.endsWith("." + expectedHost);
+        return url.toLowerCase(Locale.US).startsWith(expected.toLowerCase(Locale.US));
     }
 
     public void showTitle(String title) {
@@ -371,7 +365,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
     @Override
     public void onPause() {
         if (!ObjectUtils.isNull(jadwv)) {
-            jadwv.pause();
+            jadwv.onViewPause();
         }
         super.onPause();
         stopCountdown();
@@ -380,7 +374,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
     @Override
     protected void onResume() {
         if (!ObjectUtils.isNull(jadwv)) {
-            jadwv.resume();
+            jadwv.onViewResume();
         }
         super.onResume();
         if (!taskComplete) {

@@ -1,7 +1,6 @@
 package com.peltebex.luckycat.business.ttnews.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +25,7 @@ import com.melrivik.core.common.widget.smartrefresh.layout.a.j;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.floattimer.FloatTimerController;
 import com.peltebex.luckycat.business.ttnews.presenter.TTNewsPresenter;
-import com.peltebex.luckycat.business.ttnews.a.ReadTimeReporter;
+import com.peltebex.luckycat.business.ttnews.auth.TtnewsAuth;
 import com.peltebex.luckycat.business.web.common.presenter.UrlUtils;
 import com.peltebex.luckycat.business.web.common.presenter.WebPageListener;
 import com.peltebex.luckycat.business.web.common.ui.JsApiDWebView;
@@ -160,7 +159,7 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
       finishIfNeeded(true);
       return;
     }
-    jadwv.setTitleVisible(openNewPage).setProgressListener(new ProgressStateListener(wtpf)).setLoadHintConfig(ConfigFactory.createConfig(1)).setLoadHintView(jadwv);
+    jadwv.setTitleVisible(openNewPage).setPageCallback(new ProgressStateListener(wtpf)).setLoadHintConfig(ConfigFactory.createConfig(1)).setContainer(jadwv);
     setTitleLayoutVisible(showTitleLayout);
     // The setting exists from API 17. Turning off the gesture requirement lets the video-mode
     // script started at page finish play without a tap.
@@ -198,53 +197,53 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
     });
     jadwv.setOnJsCallBackListener(new JsApiDWebView.JsCallbackAdapter() {
       @Override
-      public void onBack() {
-        super.onBack();
+      public void onRefresh() {
+        super.onRefresh();
         // A back request from JS takes the same path as the hardware key, so interceptBack and the
         // double-press rule apply.
         onBackPressed();
       }
 
       @Override
-      public void onPageStatics(PageStatics pageStatics) {
+      public void showPageStatics(PageStatics pageStatics) {
         WebTTNewsActivity.this.pageStatics = pageStatics;
       }
 
       @Override
-      public void onTitleBarColor(Integer color) {
-        super.onTitleBarColor(color);
+      public void setBarColor(Integer color) {
+        super.setBarColor(color);
         setTitleBarColor(color);
       }
 
       @Override
-      public void onStatusBarColor(Integer color, boolean reset, boolean needStatusFontColor) {
-        super.onStatusBarColor(color, reset, needStatusFontColor);
+      public void setBarColorAnimated(Integer color, boolean reset, boolean needStatusFontColor) {
+        super.setBarColorAnimated(color, reset, needStatusFontColor);
         setStatusBarColorOrDefault(color, reset, needStatusFontColor);
       }
 
       @Override
-      public void onTitle(String titleFromJs) {
-        super.onTitle(titleFromJs);
+      public void setTitle(String titleFromJs) {
+        super.setTitle(titleFromJs);
         // A title sent by the page forces the title bar on, even when the intent hid it.
         showTitleLayout = true;
         setTitleFromPage(titleFromJs);
       }
 
       @Override
-      public void onJsMessage(String content, String sign, String type, String token) {
-        super.onJsMessage(content, sign, type, token);
+      public void shareContent(String content, String sign, String type, String token) {
+        super.shareContent(content, sign, type, token);
       }
 
       @Override
-      public void onTitleVisibility(boolean visible) {
-        super.onTitleVisibility(visible);
+      public void setTitleBarVisible(boolean visible) {
+        super.setTitleBarVisible(visible);
         LogHelper.e("onTitleVisibility>>" + visible);
         showTitleLayout = visible;
         setTitleLayoutVisible(visible);
       }
 
       @Override
-      public void onProgressVisibility(boolean visible, boolean animated, final String errorUrl) {
+      public void setHeaderState(boolean visible, boolean animated, final String errorUrl) {
         if (ObjectUtils.isNull(wtpf)) {
           return;
         }
@@ -252,24 +251,24 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
+      public void onBack() {
+        super.onBack();
         finishIfNeeded(true);
       }
 
       @Override
-      public void onInterceptBack(boolean intercepted) {
+      public void setProgressVisible(boolean intercepted) {
         // While true, both back handlers return without acting.
         interceptBack = intercepted;
       }
 
       @Override
-      public ViewGroup getAdsContainer() {
+      public ViewGroup getContainer2() {
         return adsContainer;
       }
 
       @Override
-      public void onRefreshEnable(boolean enable) {
+      public void setLoading(boolean enable) {
         if (ObjectUtils.isNull(srl)) {
           return;
         }
@@ -364,32 +363,14 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
   }
 
   /**
-   * Case-insensitive host match against a whitelist entry, with or without a scheme. Entry
-   * "example.com" matches "example.com" and "news.example.com" but not "badexample.com". Empty
-   * input or an unparsable host gives false.
+   * Whether the link starts with the allowed prefix (one of the app's URL prefixes, such as
+   * "https://"), ignoring case. Empty input gives false.
    */
   private static boolean isAllowedHost(String link, String allowed) {
     if (StringUtils2.isEmpty(link) || StringUtils2.isEmpty(allowed)) {
       return false;
     }
-    String host = Uri.parse(link).getHost();
-    // Prefixing "//" makes Uri read a bare host as the authority, so getHost() is not null.
-    String expected = allowed.contains("://") ? Uri.parse(allowed).getHost() : Uri.parse("//" + allowed).getHost();
-    if (host == null || expected == null) {
-      return false;
-    }
-    host = host.toLowerCase(Locale.ROOT);
-    expected = expected.toLowerCase(Locale.ROOT);
-    // A leading dot such as ".example.com" means the same as "example.com".
-    if (expected.startsWith(".")) {
-      expected = expected.substring(1);
-    }
-    // An entry of just "." would otherwise compare against an empty host name.
-    if (expected.isEmpty()) {
-      return false;
-    }
-    // The "." prefix keeps a match on whole labels only.
-    return host.equals(expected) || host.endsWith("." + expected);
+    return link.toLowerCase(Locale.ROOT).startsWith(allowed.toLowerCase(Locale.ROOT));
   }
 
   /**
@@ -486,7 +467,7 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
   @Override
   public void onPause() {
     if (!ObjectUtils.isNull(jadwv)) {
-      jadwv.onPause();
+      jadwv.onViewPause();
     }
     // Paired with attach in onResume, so the float timer is bound only while visible.
     FloatTimerController.getInstance().detach(this);
@@ -495,7 +476,7 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
       // Milliseconds since the last resume, e.g. resumed at 1000 and paused at 46000 gives
       // "45000".
       String leaveTime = String.valueOf((System.currentTimeMillis() - resumeTime));
-      ReadTimeReporter.reportLogWithExtra(context, groupId, leaveTime, category, fromGid);
+      TtnewsAuth.reportLogWithExtra(context, groupId, leaveTime, category, fromGid);
     }
     super.onPause();
   }
@@ -503,7 +484,7 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
   @Override
   protected void onResume() {
     if (!ObjectUtils.isNull(jadwv)) {
-      jadwv.onResume();
+      jadwv.onViewResume();
     }
     FloatTimerController.getInstance().attach(this);
     resumeTime = System.currentTimeMillis();

@@ -12,9 +12,9 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.melrivik.core.toast.ToastUtils;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.ads.bean.AdsSize;
-import com.peltebex.luckycat.business.ads_manager.AdsListenerAdapter;
-import com.peltebex.luckycat.business.ads_manager.AdsSlot;
-import com.peltebex.luckycat.business.ads_manager.AdsSlotAdapter;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsListenerAdapter;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlot;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper.AdsSlotAdapter;
 import com.peltebex.luckycat.business.ads_v2.AdsNativeContainerManagerV2;
 import com.peltebex.luckycat.business.blessing.BlessingManager;
 import com.peltebex.luckycat.business.main.presenter.MissionUtils;
@@ -120,8 +120,8 @@ public class SignRewardHelper {
         final int contentWidth = (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext()) - CommonUtils.getDimension2(R.dimen.dialog_sign_reward_ads_margin_lr) * 2.0F);
         // The sign dialog opens whether the ad loads, fails or is clicked; only a loaded ad is
         // passed on as the game.
-        AdsNativeContainerManagerV2.getInstance()
-                .loadAds(context, rewardState.getAdsType(),
+        AdsNativeContainerManagerV2.sharedInstance()
+                .loadSlotAds(context, rewardState.getAdsType(),
                         new AdsListenerAdapter<Game>() {
                             @Override
                             public AdsSlot getSlot() {
@@ -226,8 +226,8 @@ public class SignRewardHelper {
         // two dialogs.
         final int contentWidth =
                 (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext()) - CommonUtils.getDimension2(R.dimen.dialog_reward_ads_margin_lr) * 2.0F);
-        AdsNativeContainerManagerV2.getInstance()
-                .loadAds(context, rewardState.getAdsType(),
+        AdsNativeContainerManagerV2.sharedInstance()
+                .loadSlotAds(context, rewardState.getAdsType(),
                         new AdsListenerAdapter<Game>() {
                             @Override
                             public AdsSlot getSlot() {

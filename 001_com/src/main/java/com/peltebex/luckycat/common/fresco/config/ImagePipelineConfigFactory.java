@@ -18,7 +18,7 @@ public class ImagePipelineConfigFactory {
     public static ImagePipelineConfig.Builder create(Context context,
                                                      OkHttpClient okHttpClient) {
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
-                .a(new OkHttpImageFetcher(okHttpClient));
+                .setNetworkFetcher(new OkHttpImageFetcher(okHttpClient));
         return builder;
     }
 

@@ -13,17 +13,17 @@ public abstract class AbstractAnimationListener implements AnimationListener {
      * need, e.g. onAnimationFrame.
      */
     @Override
-    public void a(AnimatedDrawable2 drawable2) {}
+    public void onAnimationStart(AnimatedDrawable2 drawable2) {}
 
     @Override
     public void onAnimationFrame(AnimatedDrawable2 drawable2, int frameNumber) {}
 
     @Override
-    public void b(AnimatedDrawable2 drawable2) {}
+    public void onAnimationStop(AnimatedDrawable2 drawable2) {}
 
     @Override
-    public void c(AnimatedDrawable2 drawable) {}
+    public void onAnimationReset(AnimatedDrawable2 drawable) {}
 
     @Override
-    public void d(AnimatedDrawable2 drawable) {}
+    public void onAnimationRepeat(AnimatedDrawable2 drawable) {}
 }

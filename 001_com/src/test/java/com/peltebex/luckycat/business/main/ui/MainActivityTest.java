@@ -31,7 +31,7 @@ public class MainActivityTest {
     public void tappingATabShowsItsPage() {
         final ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
         final MainActivity main = MainScreen.start(screen);
-        final MainTabBar bar = main.findViewById(R.id.mtb);
+        final MainTabBar bar = (MainTabBar) main.findViewById(R.id.mtb);
 
         main.findViewById(R.id.rl_main_tab_mine).performClick();
         screen.runUntil(new ProgramScreen.Condition() {
@@ -53,7 +53,7 @@ public class MainActivityTest {
     public void backGoesHomeThenNeedsASecondPressToLeave() {
         ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
         MainActivity main = MainScreen.start(screen);
-        MainTabBar bar = main.findViewById(R.id.mtb);
+        MainTabBar bar = (MainTabBar) main.findViewById(R.id.mtb);
         main.switchTab(MainTabBar.TAB_HEALTH);
         assertEquals(MainTabBar.TAB_HEALTH, bar.getCurrentTab());
         ShadowToast.reset();

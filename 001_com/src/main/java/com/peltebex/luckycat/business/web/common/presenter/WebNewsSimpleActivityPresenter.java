@@ -38,7 +38,7 @@ public class WebNewsSimpleActivityPresenter extends LoadHintFragmentBase<WebNews
         }
         switch (e) {
             case CREATE_GROUP_SUCCESS:
-                getTarget().finishIfNeeded(true);
+                getView().finishIfNeeded(true);
                 break;
 
         }

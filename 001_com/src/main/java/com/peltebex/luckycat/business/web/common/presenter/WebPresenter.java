@@ -49,7 +49,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
         jsApi.setHost(new DWebViewJsApi.JsApiListener() {
 
             @Override
-            public void refreshPage() {
+            public void goBack2() {
                 WebPresenter.this.onRefresh();
             }
 
@@ -318,7 +318,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
             }
 
             @Override
-            public void onPageStarted3(String url) {
+            public void onFirstPageStarted(String url) {
                 PageCallback callback = getPageCallback();
                 if (!CommonUtil.isEmpty(callback)) {
                     callback.onTitleChanged(url);
@@ -329,7 +329,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
             }
 
             @Override
-            public void onPageFinished2(String url) {
+            public void onFirstPageFinished(String url) {
                 PageCallback callback = getPageCallback();
                 if (!CommonUtil.isEmpty(callback)) {
                     callback.onPageError(url);
@@ -398,7 +398,7 @@ public class WebPresenter extends LoadHintViewBase<JsApiDWebView> implements Web
 
     public void ensureLoadHintManager() {
         if (!CommonUtil.isEmpty(getView())) {
-            AdsNativeContainerManagerV2.getInstance().release(getContainer2());
+            AdsNativeContainerManagerV2.sharedInstance().clearAdContainer(getContainer2());
         }
         if (!CommonUtil.isEmpty(jsApi)) {
             jsApi.release();

@@ -2,7 +2,6 @@ package com.peltebex.luckycat.business.web.common.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -132,7 +131,7 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
         ObjectUtils.isNull(statisticsLog);
         //url后面拼接额外的参数
         currentUrl = UrlUtils.appendParams(currentUrl, true, linkedHashMap);
-        // Matches the host and its subdomains. See isHostOf.
+        // Loads web and file urls here. See isHostOf.
         if (isHostOf(currentUrl, LuckyCatConstants.HOST_PRIMARY)
                 || isHostOf(currentUrl, LuckyCatConstants.HOST_SECONDARY)
                 || isHostOf(currentUrl, LuckyCatConstants.HOST_TERTIARY)) {
@@ -287,29 +286,14 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
     }
 
     /**
-     * Matches the url's host against host, ignoring case. host may be a full url or a bare name. A
-     * bare name has no parsed host, so the string itself is used. "example.com" matches
-     * "example.com" and "a.example.com" but not "badexample.com". ".example.com" matches only
-     * subdomains.
+     * Whether the url starts with the prefix host (one of the app's URL prefixes, such as
+     * "https://"), ignoring case. Empty input gives false.
      */
     private static boolean isHostOf(String url, String host) {
         if (StringUtils2.isEmpty((CharSequence) url) || StringUtils2.isEmpty((CharSequence) host)) {
             return false;
         }
-        String urlHost = Uri.parse(url).getHost();
-        if (urlHost == null) {
-            return false;
-        }
-        String expected = Uri.parse(host).getHost();
-        if (expected == null) {
-            expected = host;
-        }
-        urlHost = urlHost.toLowerCase(Locale.ROOT);
-        expected = expected.toLowerCase(Locale.ROOT);
-        if (expected.startsWith(".")) {
-            return urlHost.endsWith(expected);
-        }
-        return urlHost.equals(expected) || urlHost.endsWith("." + expected);
+        return url.toLowerCase(Locale.ROOT).startsWith(host.toLowerCase(Locale.ROOT));
     }
 
     public void applyTitle(String title) {
@@ -360,7 +344,7 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
             // Releases the web view before its view-destroy hook and before the activity is
             // destroyed.
             jadwv.release();
-            jadwv.onViewDestroy();
+            jadwv.destroy();
         }
         super.onDestroy();
     }

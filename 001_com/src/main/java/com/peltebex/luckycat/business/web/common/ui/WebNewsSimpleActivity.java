@@ -1,7 +1,6 @@
 package com.peltebex.luckycat.business.web.common.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -61,7 +60,8 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
     private boolean needOpenNewPage = false;
     private boolean showTitleLayout = false;
     /**
-     * Set only by the page through onBlockBack; while true, both back paths do nothing.
+     * Set only by the page through setProgressVisible (its forceBack call); while true, both
+     * back paths do nothing.
      */
     private boolean backBlocked = false;
     /**
@@ -77,42 +77,30 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
     private PageStatics pageStatics;
 
     /**
-     * Compares only the host part of the link. A link with no host, such as a relative path, is
-     * never allowed.
+     * A link is loaded here when it starts with one of the app's URL prefixes (HOST_PRIMARY,
+     * HOST_SECONDARY, HOST_TERTIARY: http://, https://, file://), ignoring case.
      */
     private static boolean isAllowedHost(String link) {
-        String host = Uri.parse(link).getHost();
-        if (StringUtils2.isEmpty(host)) {
-            return false;
-        }
-        // Locale.US keeps the lowercasing independent of the device language.
-        host = host.toLowerCase(Locale.US);
-        return matchesHost(host, LuckyCatConstants.HOST_PRIMARY)
-                || matchesHost(host, LuckyCatConstants.HOST_SECONDARY)
-                || matchesHost(host, LuckyCatConstants.HOST_TERTIARY);
+        return matchesHost(link, LuckyCatConstants.HOST_PRIMARY)
+                || matchesHost(link, LuckyCatConstants.HOST_SECONDARY)
+                || matchesHost(link, LuckyCatConstants.HOST_TERTIARY);
     }
 
     /**
-     * An allowed value of "example.com" or ".example.com" matches "example.com" and
-     * "a.example.com", but not "badexample.com", because a suffix match needs the leading dot. An
-     * empty allowed value never matches.
+     * Whether the link starts with the allowed prefix. An empty prefix never matches.
      */
-    private static boolean matchesHost(String host, String allowed) {
-        if (StringUtils2.isEmpty(allowed)) {
+    private static boolean matchesHost(String link, String allowed) {
+        if (StringUtils2.isEmpty(link) || StringUtils2.isEmpty(allowed)) {
             return false;
         }
-        String domain = allowed.toLowerCase(Locale.US);
-        if (domain.startsWith(".")) {
-            domain = domain.substring(1);
-        }
-        return host.equals(domain) || host.endsWith("." + domain);
+        return link.toLowerCase(Locale.US).startsWith(allowed.toLowerCase(Locale.US));
     }
 
     private void stopIntegralWallTask() {
         // The installer is stopped only for pages whose original URL contains the alternate index
         // URL.
         if (currentUrl != null && currentUrl.contains(LuckyCatConstants.INDEX_PAGE_URL_ALT)) {
-            IntegralWallTaskInstaller.getInstance().stop();
+            IntegralWallTaskInstaller.getInstance().clearListener();
         }
     }
 
@@ -120,7 +108,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
         // The page is told refreshing is over only when asked; the refresh layout is reset either
         // way.
         if (!ObjectUtils.isNull(jadwv) && needRefreshPage) {
-            jadwv.loadJavascript("javascript:webRefreshOver()");
+            jadwv.executeJs("javascript:webRefreshOver()");
         }
         if (ObjectUtils.isNull(srl)) {
             return;
@@ -178,8 +166,8 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
         url = UrlUtils.appendParams(url, true, params);
         // The host check runs on the final URL, the same string later passed to loadPage.
         if (isAllowedHost(url)) {
-            jadwv.setTitleVisible(needOpenNewPage).setProgressListener(new ProgressStateListener(wtpf)).setLoadHintConfig(
-                    ConfigFactory.createConfig(1)).bind(jadwv);
+            jadwv.setTitleVisible(needOpenNewPage).setPageCallback(new ProgressStateListener(wtpf)).setLoadHintConfig(
+                    ConfigFactory.createConfig(1)).setContainer(jadwv);
             setTitleVisible(showTitleLayout);
         } else {
             // hosts outside the allowed ones are handed to the external opener
@@ -216,14 +204,14 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
         jadwv.setOnJsCallBackListener(new JsApiDWebView.JsCallbackAdapter() {
 
             @Override
-            public void onGoBack() {
-                super.onGoBack();
+            public void onRefresh() {
+                super.onRefresh();
                 WebNewsSimpleActivity.this.onBackPressed();
             }
 
             @Override
-            public void onTitleVisibility(boolean visibility) {
-                super.onTitleVisibility(visibility);
+            public void setTitleBarVisible(boolean visibility) {
+                super.setTitleBarVisible(visibility);
                 LogHelper.e("onTitleVisibility>>" + visibility);
                 // Stored so later calls to showTitleAndLoad respect the page's choice.
                 showTitleLayout = visibility;
@@ -231,26 +219,26 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
             }
 
             @Override
-            public void onProgressState(boolean showOrHide, boolean immediately, String message) {
+            public void setHeaderState(boolean showOrHide, boolean immediately, String message) {
                 if (!ObjectUtils.isNull(wtpf)) {
                     wtpf.showOrHide(showOrHide, immediately, message);
                 }
             }
 
             @Override
-            public void onShare(String title, String imageUrl, String description, String url) {
-                super.onShare(title, imageUrl, description, url);
+            public void shareContent(String title, String imageUrl, String description, String url) {
+                super.shareContent(title, imageUrl, description, url);
             }
 
             @Override
-            public void onPageStatics(PageStatics pageStatics) {
+            public void showPageStatics(PageStatics pageStatics) {
 
                 WebNewsSimpleActivity.this.pageStatics = pageStatics;
             }
 
             @Override
-            public void onTitle(String pageTitle) {
-                super.onTitle(pageTitle);
+            public void setTitle(String pageTitle) {
+                super.setTitle(pageTitle);
 
                 // Must be set first: showTitleAndLoad does nothing while showTitleLayout is false.
                 showTitleLayout = true;
@@ -258,35 +246,35 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
             }
 
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onBack() {
+                super.onBack();
                 finishIfNeeded(true);
             }
 
             @Override
-            public void onTitleBarColor(Integer color) {
-                super.onTitleBarColor(color);
+            public void setBarColor(Integer color) {
+                super.setBarColor(color);
                 setTitleBarColor(color);
             }
 
             @Override
-            public void onBlockBack(boolean blockBackEvent) {
+            public void setProgressVisible(boolean blockBackEvent) {
                 backBlocked = blockBackEvent;
             }
 
             @Override
-            public void onStatusBar(Integer color, boolean fitKeyboard, boolean autoScale) {
-                super.onStatusBar(color, fitKeyboard, autoScale);
+            public void setBarColorAnimated(Integer color, boolean fitKeyboard, boolean autoScale) {
+                super.setBarColorAnimated(color, fitKeyboard, autoScale);
                 setStatusBarColorOrDefault(color, fitKeyboard, autoScale);
             }
 
             @Override
-            public ViewGroup getAdsContainer() {
+            public ViewGroup getContainer2() {
                 return adsContainer;
             }
 
             @Override
-            public void onEnableRefreshLayout(boolean enable) {
+            public void setLoading(boolean enable) {
                 if (ObjectUtils.isNull(srl)) {
                     return;
                 }
@@ -341,7 +329,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
         // url here already carries the appended parameters. Nothing loads if the URL was empty.
         if (!ObjectUtils.isNull(jadwv)) {
             if (!ObjectUtils.isEmpty(url)) {
-                jadwv.loadPage(url);
+                jadwv.loadUrl(url);
             }
         }
     }
@@ -358,7 +346,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
         // The WebView is released before the base class tears down the activity.
         if (!ObjectUtils.isNull(jadwv)) {
             jadwv.release();
-            jadwv.destroyWebView();
+            jadwv.destroy();
         }
         stopIntegralWallTask();
         super.onDestroy();
@@ -367,7 +355,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
     @Override
     public void onPause() {
         if (!ObjectUtils.isNull(jadwv)) {
-            jadwv.pause();
+            jadwv.onViewPause();
         }
         super.onPause();
     }
@@ -375,7 +363,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
     @Override
     protected void onResume() {
         if (!ObjectUtils.isNull(jadwv)) {
-            jadwv.resume();
+            jadwv.onViewResume();
         }
         super.onResume();
     }
@@ -405,7 +393,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
             return;
         }
         if (!ObjectUtils.isNull(jadwv)) {
-            if (jadwv.canNavigateBack()) {
+            if (jadwv.canGoBack()) {
                 // a second back press within 2 seconds leaves the page
                 if (Math.abs(System.currentTimeMillis() - lastBackPressTime) > 2000L) {
                     lastBackPressTime = System.currentTimeMillis();

@@ -27,23 +27,29 @@ for kind in aar test-aar; do
         [ -f "$file" ] || continue
         dir="$target/$kind/$(basename "$file" .aar)"
         if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then
+            rm -f "$target/aar-classes/.stamp"
             rm -rf "$dir"; mkdir -p "$dir"
             unzip -qo "$file" -d "$dir"
         fi
     done
 done
-mkdir -p "$target/aar-classes" "$target/classes"
 stamp="$target/aar-classes/.stamp"
-for dir in "$aars"/*/; do
-    for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-        [ -f "$jar" ] || continue
-        if [ ! -f "$stamp" ] || [ "$jar" -nt "$stamp" ]; then
-            unzip -qo "$jar" -d "$target/aar-classes"
-        fi
-    done
+for file in "$target"/aar-files/*.aar; do
+    if [ ! -f "$stamp" ] || [ "$file" -nt "$stamp" ]; then
+        rm -rf "$target/aar-classes"
+    fi
 done
-rm -rf "$target/aar-classes/META-INF"
-touch "$stamp"
+if [ ! -f "$stamp" ]; then
+    mkdir -p "$target/aar-classes"
+    for dir in "$aars"/*/; do
+        for jar in "$dir"classes.jar "$dir"libs/*.jar; do
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$target/aar-classes"
+        done
+    done
+    rm -rf "$target/aar-classes/META-INF"
+    touch "$stamp"
+fi
+mkdir -p "$target/classes"
 cp -rp "$target/aar-classes/." "$target/classes/"
 
 # 2. aapt: R and the resources apk.

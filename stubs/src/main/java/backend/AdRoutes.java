@@ -17,6 +17,7 @@ import java.util.Map;
 /**
  * The ad paths.
  */
+@SuppressWarnings("unchecked")
 final class AdRoutes {
 
     /**
@@ -26,6 +27,13 @@ final class AdRoutes {
             "home_double_finish_reward", "home_step_reward", "home_over_2000_reward", "red_packet_reward",
             "red_packet_reward_video", "health_drink_video", "health_drink_squat_shoulder_double_video",
             "task_center_sign_video", "ttnews_timer_video", "ks_timer_video"};
+    /**
+     * The mediation SDK's slots (its RequestInfo page types), whose plans hold the Baidu SDK item.
+     */
+    static final String[] MEDIATION_SLOTS = {"open", "personalbig", "indeximage", "stageimage", "stepimage",
+            "randomimage", "randomvideo", "randomfinish", "over2000video", "testimage", "taskbig", "signvideo",
+            "bighbycoin", "rewardvideohby", "bigshoulder", "bigsquat", "bigdrinkch", "taskvideo", "rewardvideohsdk",
+            "racevideo", "rewardvideojbjsq"};
     static final String[] REPORT_PATHS = {"sdkclick", "sdkshow", "sdkrequest", "sdkreport", "sdknewrequest", "sdkreturn"};
 
     private static int nextAd = 1;
@@ -58,18 +66,29 @@ final class AdRoutes {
     }
 
     /**
-     * The strategy of every page type: the DSP first, the union after it.
+     * The strategy of every page type: the DSP and the union for the app's own page types, the
+     * Baidu SDK (and the DSP beside it) for the mediation's slots; "open" is both.
      */
     private static Object polling(Req req) {
         Map<String, Object> positions = Json.obj();
         for (String pgtype : PAGE_TYPES) {
             positions.put("mpyd_" + pgtype, Json.obj("onoff", true, "interval", "0", "plan", Json.list(
-                    Json.obj("adtype", "dsp", "child_adtype", "SERVER_API", "appid", "", "advid", pgtype,
-                            "numbers", "1", "weights", "70", "adv_kind", "0", "shield_code", ""),
-                    Json.obj("adtype", "union", "child_adtype", "SERVER_API", "appid", "", "advid", pgtype,
-                            "numbers", "1", "weights", "30", "adv_kind", "0", "shield_code", ""))));
+                    planItem("dsp", "SERVER_API", pgtype, 70), planItem("union", "SERVER_API", pgtype, 30))));
+        }
+        for (String slot : MEDIATION_SLOTS) {
+            Map<String, Object> position = (Map<String, Object>) positions.get("mpyd_" + slot);
+            if (position == null) {
+                position = Json.obj("onoff", true, "interval", "0", "plan", Json.list(planItem("dsp", "SERVER_API", slot, 30)));
+                positions.put("mpyd_" + slot, position);
+            }
+            ((List<Object>) position.get("plan")).add(planItem("baidusdk", "SDK", slot, 70));
         }
         return Json.obj("adv_polling_interval", 300, "advs", Json.obj("adv_position", positions));
+    }
+
+    private static Map<String, Object> planItem(String source, String mode, String slot, int weight) {
+        return Json.obj("adtype", source, "child_adtype", mode, "appid", "", "advid", slot, "numbers", "1",
+                "weights", String.valueOf(weight), "adv_kind", "0", "shield_code", "");
     }
 
     /**

@@ -67,7 +67,16 @@ final class ConfigRoutes {
                 "version_in", req.param("appver"), "version_out", req.param("appver"), "is_forced_update", "0",
                 "update_content", "已是最新版本", "url", "")));
         s.route("/serverts/getserverts", ConfigRoutes::serverTime);
+        s.route("/backend/reports", ConfigRoutes::keptReports);
         s.route("/miniapi/hhrd100yule.json", ConfigRoutes::news);
+        s.route("/access_token/register/wap/v4/", ConfigRoutes::newsToken);
+        s.route("/data/stream/v3/", ConfigRoutes::newsStream);
+        for (String log : new String[]{"stay", "read", "show"}) {
+            s.route("/user/action/log/" + log + "/v1/", req -> {
+                keepReport(req);
+                return Json.obj("ret", 0, "msg", "");
+            });
+        }
         s.prefix("/mopzbsj/", req -> Arrays.asList(BARRAGE));
     }
 
@@ -83,6 +92,21 @@ final class ConfigRoutes {
             reports.remove(0);
         }
         return Json.ok("status", "0");
+    }
+
+    /**
+     * What the statistics and report posts of a path (the path parameter; all when empty) left here,
+     * oldest first: for a test or a person to see what the app reported.
+     */
+    private static Object keptReports(Req req) {
+        String path = req.param("path");
+        List<Object> kept = new ArrayList<>();
+        for (Map<String, String> report : req.store().reports) {
+            if (path.isEmpty() || path.equals(report.get("path"))) {
+                kept.add(report);
+            }
+        }
+        return kept;
     }
 
     /**
@@ -211,6 +235,35 @@ final class ConfigRoutes {
         Store.User user = req.userOrDevice();
         return Json.obj("ts", System.currentTimeMillis(), "number", 1, "position", Json.obj(
                 "cityname", user.city, "pro_id", 110000, "provname", user.province));
+    }
+
+    /**
+     * The news partner's sign-up: a new access token for the device.
+     */
+    private static Object newsToken(Req req) {
+        String token = "tt" + java.util.UUID.randomUUID().toString().replace("-", "");
+        req.store().newsTokens.add(token);
+        return Json.obj("ret", 0, "msg", "", "data", Json.obj("access_token", token, "expires_in", 7200));
+    }
+
+    /**
+     * The news partner's feed of a category, for a token it handed out.
+     */
+    private static Object newsStream(Req req) {
+        if (!req.store().newsTokens.contains(req.param("access_token"))) {
+            return Json.obj("ret", 1, "msg", "access_token invalid");
+        }
+        String base = req.base();
+        String category = req.param("category", "news_hot");
+        List<Object> data = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            String id = String.valueOf(Math.abs((category + i).hashCode()));
+            data.add(Json.obj("group_id", id, "title", category + " 第" + i + "条", "abstract", "LuckyCat 资讯",
+                    "source", "LuckyCat", "publish_time", System.currentTimeMillis() / 1000,
+                    "article_url", base + "/h5/cat/news.html?id=" + id,
+                    "cover_image_list", Json.list(Json.obj("url", base + "/images/news/" + id + ".png"))));
+        }
+        return Json.obj("ret", 0, "msg", "", "data", data);
     }
 
     /**

@@ -142,6 +142,7 @@ final class Store {
     final Map<String, String> operatorTokens = new HashMap<>();
     final Map<String, String> wechatCodes = new HashMap<>();
     final Map<String, String> shortLinks = new HashMap<>();
+    final Set<String> newsTokens = new HashSet<>();
     /**
      * Bands by MAC address: the owner's accid and the settings last sent.
      */

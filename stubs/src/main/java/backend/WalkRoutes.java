@@ -29,6 +29,10 @@ final class WalkRoutes {
      */
     static final int MAX_STEP_COINS = 500;
     static final String SIGN_MISSION = "200000074";
+    /**
+     * The read-articles task, finished by the news reader once its articles are read.
+     */
+    static final String READ_NEWS_TASK = "200000300";
     static final int[] SIGN_COINS = {10, 20, 30, 40, 50, 60, 100};
 
     /**
@@ -40,6 +44,7 @@ final class WalkRoutes {
             {SIGN_MISSION, "每日签到", 10, 1},
             {"200000140", "新人提现0.2元", 2000, 0},
             {"200000214", "看视频领金币", 100, 5},
+            {READ_NEWS_TASK, "阅读资讯", 50, 1},
             {HealthRoutes.SPORT_TASK + 1, "喝水打卡", 10, 8},
             {HealthRoutes.SPORT_TASK + 2, "肩颈操", 30, 4},
             {HealthRoutes.SPORT_TASK + 3, "深蹲", 30, 4},
@@ -561,6 +566,7 @@ final class WalkRoutes {
      * Play time of a game: every full five minutes of the day pays 10 coins, up to 100 a day.
      */
     private static Object gameDuration(Req req) {
+        ConfigRoutes.keepReport(req);
         Store.User user = req.userOrDevice();
         int before = user.today("game:seconds");
         int after = before + Math.max(0, req.intParam("duration", 0));

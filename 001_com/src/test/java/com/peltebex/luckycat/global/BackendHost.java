@@ -17,7 +17,12 @@ public final class BackendHost {
     }
 
     public static synchronized void ensureRunning() {
-        if (server != null || System.getProperty("luckycat.server") != null) {
+        if (server != null) {
+            // Another test may have cleared the setting meanwhile.
+            System.setProperty("luckycat.server", server.baseUrl());
+            return;
+        }
+        if (System.getProperty("luckycat.server") != null) {
             return;
         }
         try {

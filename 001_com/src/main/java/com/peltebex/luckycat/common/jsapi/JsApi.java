@@ -3,9 +3,12 @@ package com.peltebex.luckycat.common.jsapi;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -2353,17 +2356,13 @@ public class JsApi {
             return;
         }
         try {
-            AppLinkRouter.requestPushPermission(context, new AppLinkParser.Callback2() {
-                @Override
-                public void onSuccess() {
-                    callSuccess(handler);
-                }
-
-                @Override
-                public void onFailure() {
-                    callFailure(handler);
-                }
-            });
+            // Opens the system page where drawing over other apps is allowed; the page asks
+            // isPermissionFloatWindowOpen for the result.
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            callSuccess(handler);
         } catch (Exception e) {
             e.printStackTrace();
             callStatus(handler, -10000);
@@ -3266,7 +3265,7 @@ public class JsApi {
         String key = ActivityHandlerRegistry.buildKey(lifecycleHandler);
         ActivityHandlerRegistry.getInstance().unregister(lifecycleHandler);
         ActivityHandlerRegistry.getInstance().registerWithKey(key, lifecycleHandler);
-        IntentNavigator.openWebPageNoTitle(CommonUtils.getAppContext(), key, isShowProtocol);
+        IntentNavigator.openVerificationLogin(CommonUtils.getAppContext(), key, isShowProtocol);
     }
 
     private void launchLoginPage(final CompletionHandler<String> handler) {

@@ -16,6 +16,7 @@ import com.gx.easttv.core_framework.utils.DeviceUtils;
 import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.common.base.BaseHttpRequest;
 import com.peltebex.luckycat.common.base.LocationHelper;
+import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.net.DeviceInfo;
 import com.peltebex.luckycat.common.net.NetworkUtils;
 import com.peltebex.luckycat.common.net.callback.JsonCallbackCtx;
@@ -28,30 +29,31 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 上报相关接口
+ * 上报相关接口. The news partner's endpoints are reached through the server setting
+ * (ApiUrls.SERVER), which the backend stand-in answers.
  */
 
 public class NewsReporter extends BaseHttpRequest {
     /**
      * 第三方注册头条接口
      */
-    private static final String REGISTER_URL = "http://mercury.snssdk.com/access_token/register/wap/v4/";
+    private static final String REGISTER_URL = ApiUrls.SERVER + "/access_token/register/wap/v4/";
     /**
      * 更新Stream参数接口
      */
-    private static final String STREAM_URL = "http://mercury.snssdk.com/data/stream/v3/";
+    private static final String STREAM_URL = ApiUrls.SERVER + "/data/stream/v3/";
     /**
      * 停留时长上报接口
      */
-    private static final String STAY_LOG_URL = "http://mercury.snssdk.com/user/action/log/stay/v1/";
+    private static final String STAY_LOG_URL = ApiUrls.SERVER + "/user/action/log/stay/v1/";
     /**
      * 阅读进度上报接口(文章视频)
      */
-    private static final String READ_LOG_URL = "http://mercury.snssdk.com/user/action/log/read/v1/";
+    private static final String READ_LOG_URL = ApiUrls.SERVER + "/user/action/log/read/v1/";
     /**
      * 图集进度上报接口
      */
-    private static final String SHOW_LOG_URL = "http://mercury.snssdk.com/user/action/log/show/v1/";
+    private static final String SHOW_LOG_URL = ApiUrls.SERVER + "/user/action/log/show/v1/";
 
     /**
      * 返回实例

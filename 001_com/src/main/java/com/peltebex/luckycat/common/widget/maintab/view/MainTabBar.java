@@ -2,6 +2,7 @@ package com.peltebex.luckycat.common.widget.maintab.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.melrivik.core.common.util.CommonUtil;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.skin.SkinManager2;
+import com.peltebex.luckycat.business.walk.step.SignRewardHelper;
 import com.peltebex.luckycat.business.skin.listener.SkinListener;
 import com.peltebex.luckycat.common.bean.SettingConfig;
 import com.peltebex.luckycat.common.bean.temp.MainBottomMaskConfig;
@@ -358,6 +360,9 @@ public class MainTabBar extends LinearLayoutWrapper<LoadHintViewBase> {
             String taskLabelText = CommonUtils.getString3(R.string.main_tab_task_txt);
             if (pass) {
                 taskLabel.setText(taskLabelText);
+                if (!signed && getContext() instanceof FragmentActivity && UserManager.getInstance().isLoggedIn()) {
+                    claimSignReward((FragmentActivity) getContext());
+                }
                 signed = true;
                 if (!CommonUtil.isNull(getContext()) && UserManager.getInstance().isLoggedIn()) {
                     CatPreferences.setFlagPref(getContext(), "com_peltebex_luckycat_today_sign", true);
@@ -437,6 +442,26 @@ public class MainTabBar extends LinearLayoutWrapper<LoadHintViewBase> {
         if (!pass) {
             taskBadge.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Opening the task tab while today is not signed claims the sign reward (its dialog shows and,
+     * on success, SIGN_SUCCESS reloads the tab tip). When nothing could be claimed, the tab goes back
+     * to unsigned, so the badge shows again once another tab is chosen.
+     */
+    private void claimSignReward(FragmentActivity activity) {
+        SignRewardHelper.requestSign(activity, new SignRewardHelper.ResultCallback<String>() {
+            @Override
+            public void onResult(String data) {
+                LogHelper.e("MainTabBar--sign claimed");
+            }
+
+            @Override
+            public void onEmpty() {
+                signed = false;
+                CatPreferences.setFlagPref(getContext(), "com_peltebex_luckycat_today_sign", false);
+            }
+        });
     }
 
     //是否隐藏任务数：已签到、任务数不大于0或未登录时隐藏

@@ -1,0 +1,222 @@
+package com.peltebex.luckycat.business.ads_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.shadow.branch.BranchInitializer;
+import android.support.shadow.cache.AdLoaderRegistry;
+import android.support.shadow.model.AdPosition;
+import android.support.shadow.model.AdStrategy;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvenex.shadow.mediation.MediationProxy;
+import com.peltebex.luckycat.business.ads.bean.RequestInfo;
+import com.peltebex.luckycat.business.ads.callback.LoadCallback;
+import com.peltebex.luckycat.business.ads_manager.AdsDisplayHelper;
+import com.peltebex.luckycat.business.ads_manager.BaseAdsManager;
+import com.peltebex.luckycat.business.ads_manager.config.H5AdsConfig;
+import com.peltebex.luckycat.business.ads_manager.widget.AdContainerFrameLayout;
+import com.peltebex.luckycat.business.ads_v2.loader.AdRouter;
+import com.peltebex.luckycat.business.startup.ProgramScreen;
+import com.peltebex.luckycat.common.bean.AdsExtra;
+import com.peltebex.luckycat.common.bean.Game;
+import com.peltebex.luckycat.global.HostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's native and reward video ads, loaded through the mediation SDK that the ad branch
+ * starts, from the sources the strategy polling names (the Baidu stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class AdsNativeContainerManagerV2Test {
+    private static final long TIMEOUT = 20000;
+
+    private final List<String> events = new ArrayList<>();
+    private ProgramScreen screen;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        screen = new ProgramScreen(RuntimeEnvironment.getApplication());
+        BranchInitializer.init(RuntimeEnvironment.getApplication());
+        assertTrue("the mediation SDK did not start with a Baidu source for the user center",
+                screen.runUntil(new ProgramScreen.Condition() {
+                    @Override
+                    public boolean met() {
+                        return MediationProxy.getInstance() != null && hasBaiduSource("personalbig");
+                    }
+                }, TIMEOUT));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static boolean hasBaiduSource(String pageType) {
+        AdStrategy strategy = AdLoaderRegistry.getNewsLoader(pageType).getStrategy();
+        if (strategy == null) {
+            return false;
+        }
+        for (AdPosition position : strategy.adPositions) {
+            if ("baidusdk".equals(position.channel)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean waitFor(final String event) {
+        return screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                return events.contains(event);
+            }
+        }, TIMEOUT);
+    }
+
+    @Test
+    public void feedAdIsLoadedIntoTheContainerShownAndClicked() {
+        AdContainerFrameLayout container = new AdContainerFrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        AdsNativeContainerManagerV2.sharedInstance().loadNativeAds(activity, AdsNativeContainerManagerV2.userCenterSlot,
+                container, new AdsDisplayHelper.AdsViewFactoryAdapter<Game, AdsExtra>() {
+                    @Override
+                    public ViewGroup createAdView(Game game, AdsExtra extra, String agency, String title, String desc,
+                                                  ArrayList<String> images, String imageMode, String openType) {
+                        events.add("view " + extra.getAdsPlatform());
+                        TextView view = new TextView(activity);
+                        view.setText(title);
+                        android.widget.FrameLayout frame = new android.widget.FrameLayout(activity);
+                        frame.addView(view);
+                        return frame;
+                    }
+
+                    @Override
+                    public void onAdLoaded(Game game) {
+                        events.add("loaded");
+                    }
+
+                    @Override
+                    public void onAdFailed() {
+                        events.add("failed");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        events.add("no ad");
+                    }
+
+                    @Override
+                    public void onAdShown(Game game) {
+                        events.add("shown");
+                    }
+
+                    @Override
+                    public void onItemClicked(Game game) {
+                        events.add("clicked");
+                    }
+                });
+        assertTrue(events.toString(), waitFor("shown"));
+        container.getGdtNativeAdContainer().performClick();
+        assertEquals(java.util.Arrays.asList("loaded", "view MEDIATION", "shown", "clicked"), events);
+    }
+
+    /**
+     * A banner: the router loads it through the mediation SDK, and the display helper shows it
+     * over the activity (SdkAd) and hears it shown.
+     */
+    @Test
+    public void bannerIsLoadedThroughTheRouterAndShown() {
+        final Game[] loaded = new Game[1];
+        AdRouter.getInstance().loadAds(new RequestInfo.RequestInfoBuilder().pageType("indeximage").type("BANNER").build(),
+                new LoadCallback<Game>() {
+                    @Override
+                    public void onSuccess(List<Game> games) {
+                        loaded[0] = games.get(0);
+                        events.add("loaded " + games.get(0).getAds().getAdsExtra().getAdsPlatform());
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        events.add("failed");
+                    }
+                });
+        assertTrue(events.toString(), waitFor("loaded MEDIATION"));
+        AdContainerFrameLayout container = new AdContainerFrameLayout(activity);
+        AdsNativeContainerManagerV2.sharedInstance().loadAd(activity, container, loaded[0],
+                new AdsDisplayHelper.AdsViewFactoryAdapter<Game, AdsExtra>() {
+                    @Override
+                    public ViewGroup createAdView(Game game, AdsExtra extra, String agency, String title, String desc,
+                                                  ArrayList<String> images, String imageMode, String openType) {
+                        return new android.widget.FrameLayout(activity);
+                    }
+
+                    @Override
+                    public void onAdShown(Game game) {
+                        events.add("shown");
+                    }
+                });
+        assertTrue(events.toString(), waitFor("shown"));
+    }
+
+    @Test
+    public void unknownSlotFailsAtOnce() {
+        AdsNativeContainerManagerV2.sharedInstance().loadNativeAds(activity, "no_such_slot",
+                new AdContainerFrameLayout(activity), new AdsDisplayHelper.AdsListenerAdapter<Game>() {
+                    @Override
+                    public void onAdFailed() {
+                        events.add("failed");
+                    }
+                });
+        assertEquals(java.util.Collections.singletonList("failed"), events);
+    }
+
+    /**
+     * The H5 reward video: requestAd caches the game under the tag the page gets, and a click on
+     * the page's ad (refreshAd with that tag) plays the video through to the reward.
+     */
+    @Test
+    public void h5RewardVideoIsCachedThenPlayedToItsReward() {
+        H5AdsConfig config = H5AdsConfig.fromJsonString("{\"page_type\":\"randomvideo\",\"\":\"video_reward\"}");
+        final String[] tag = new String[1];
+        BaseAdsManager manager = BaseAdsManager.getInstance(AdsVideoManagerV2.class);
+        manager.requestAd(config, new BaseAdsManager.AdResultCallback<Game, String>() {
+            @Override
+            public void onEmpty() {
+                events.add("empty");
+            }
+
+            @Override
+            public void onResult(Game game, String adsTag) {
+                tag[0] = adsTag;
+                events.add("cached");
+            }
+        });
+        assertTrue(events.toString(), waitFor("cached"));
+        assertTrue(H5AdsConfig.isCacheMissing(manager, "not-a-tag"));
+        manager.refreshAd(activity, new AdContainerFrameLayout(activity), tag[0],
+                new BaseAdsManager.AdCallbackAdapter<Game, String>() {
+                    @Override
+                    public void onEmpty() {
+                        events.add("empty");
+                    }
+
+                    @Override
+                    public void onLoaded(Game game, String key, boolean canInvoke) {
+                        events.add("rewarded " + canInvoke);
+                    }
+                });
+        assertTrue(events.toString(), waitFor("rewarded true"));
+        assertEquals(java.util.Arrays.asList("cached", "rewarded true"), events);
+    }
+}

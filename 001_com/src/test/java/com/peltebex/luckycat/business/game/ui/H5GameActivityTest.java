@@ -1,0 +1,91 @@
+package com.peltebex.luckycat.business.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.brinotro.chocolateime.game.GameListBean;
+import com.brinotro.chocolateime.game.jsbridge.AdJsInterface;
+import com.brinotro.chocolateime.game.jsbridge.GameIdentityJsInterface;
+import com.brinotro.chocolateime.game.jsbridge.GameJsBridge;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.common.net.ApiUrls;
+import com.peltebex.luckycat.common.util.IntentNavigator;
+import com.peltebex.luckycat.global.HostApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+/**
+ * The H5 game player loads the game with its three bridges, and when it closes it reports the
+ * seconds played.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class H5GameActivityTest {
+
+    private static JsonArray reports(String path) throws Exception {
+        URL url = new URL(System.getProperty("luckycat.server") + "/backend/reports?path=" + path);
+        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonArray();
+        }
+    }
+
+    @Test
+    public void aGameLoadsWithItsBridgesAndReportsItsPlayTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = ApiUrls.HOST_H5_GAME + "play.html";
+        GameListBean game = new GameListBean();
+        game.setGame_id("g7");
+        game.setGame_name("Game");
+        GameListBean.H5GameBean h5Game = new GameListBean.H5GameBean();
+        h5Game.setH5_game_url(url);
+        game.setH5Game(h5Game);
+        assertTrue(IntentNavigator.openH5Game(app, game));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<H5GameActivity> player = Robolectric.buildActivity(H5GameActivity.class, intent).setup();
+
+        WebView web = (WebView) player.get().findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("RewardVideo") instanceof AdJsInterface);
+        assertTrue(shadowOf(web).getJavascriptInterface("GameJs") instanceof GameIdentityJsInterface);
+        assertTrue(shadowOf(web).getJavascriptInterface("sdkToNative") instanceof GameJsBridge);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        player.pause().stop().destroy();
+
+        JsonObject played = null;
+        for (int i = 0; i < 100 && played == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonArray kept = reports("/api/game/duration");
+            for (int j = 0; j < kept.size(); j++) {
+                if ("g7".equals(kept.get(j).getAsJsonObject().get("gameId").getAsString())) {
+                    played = kept.get(j).getAsJsonObject();
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(played);
+        assertEquals("90", played.get("duration").getAsString());
+    }
+}

@@ -1,0 +1,66 @@
+package com.peltebex.luckycat.business.health.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.manager.BodyInfoManager;
+import com.peltebex.luckycat.common.bean.Body;
+import com.peltebex.luckycat.global.HostApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The health report: the last measurement's readings with their states, then the server's report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class HealthReportActivityTest {
+
+    private static String text(HealthReportActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void readingsAndTheServersReportAreShown() throws Exception {
+        Body body = new Body();
+        body.setHeartRate("102");
+        body.setShrinkPressure("120");
+        body.setDiastolicPressure("80");
+        body.setBreathRate("16");
+        body.setBloodOxygen("93");
+        BodyInfoManager.getInstance().saveBody(RuntimeEnvironment.getApplication(), body);
+
+        final HealthReportActivity page = Robolectric.buildActivity(HealthReportActivity.class).setup().get();
+        assertEquals("102BPM", text(page, R.id.tv_heart_rate));
+        assertEquals("心动过速", text(page, R.id.tv_heart_rate_state));
+        assertEquals("120/80mmHg", text(page, R.id.tv_blood_pressure));
+        assertEquals("正常", text(page, R.id.tv_blood_pressure_state));
+        assertEquals("16次/分钟", text(page, R.id.tv_breath_rate));
+        assertEquals("缺氧", text(page, R.id.tv_blood_oxygen_state));
+
+        await(() -> page.findViewById(R.id.ll_health_warning).getVisibility() == View.VISIBLE);
+        assertTrue(!"--".equals(text(page, R.id.tv_score)));
+    }
+}

@@ -1,0 +1,199 @@
+package com.peltebex.luckycat.common.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.health.ui.VitalDetectActivity;
+import com.peltebex.luckycat.business.login.helper.LoginFlow;
+import com.peltebex.luckycat.business.login.ui.VerificationCodeLoginActivity;
+import com.peltebex.luckycat.business.manager.UserManager;
+import com.peltebex.luckycat.business.startup.ProgramScreen;
+import com.peltebex.luckycat.business.web.common.ui.JsApiDWebView;
+import com.peltebex.luckycat.business.web.common.ui.WebNewsSimpleActivity;
+import com.peltebex.luckycat.common.net.ApiUrls;
+import com.peltebex.luckycat.common.util.IntentNavigator;
+import com.peltebex.luckycat.global.HostApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+/**
+ * The H5 pages' bridge "MakeMoneySportJsNative", called the way a page calls it (through DSBridge's
+ * _dsbridge.call): one method of each group answers {status, data} as the pages read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class JsApiBridgeTest {
+
+    private Application app;
+    private ProgramScreen screen;
+    private Activity page;
+    private WebView web;
+    private int calls;
+
+    @Before
+    public void openPage() {
+        app = RuntimeEnvironment.getApplication();
+        screen = new ProgramScreen(app);
+        LoginFlow.ensureLogin(app, null);
+        screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                return UserManager.getInstance().isLoggedIn();
+            }
+        }, 15000);
+        final String url = ApiUrls.HOST_H5_CAT + "index.html";
+        IntentNavigator.openWebPageWithTitleFlag(app, "", url, true);
+        screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                return screen.top() instanceof WebNewsSimpleActivity;
+            }
+        }, 15000);
+        page = screen.top();
+        web = ((JsApiDWebView) page.findViewById(R.id.jadwv)).getWebView();
+    }
+
+    /** Calls the method as a page does and returns the reply handed to the page's callback. */
+    private JSONObject call(String method, String data) throws Exception {
+        final String prefix = "try{cb" + (++calls) + "(";
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "MakeMoneySportJsNative." + method,
+                "{\"data\":" + data + ",\"_dscbstub\":\"cb" + calls + "\"}");
+        screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                String script = shadowOf(web).getLastEvaluatedJavascript();
+                return script != null && script.startsWith(prefix);
+            }
+        }, 15000);
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(method + " did not answer: " + script, script != null && script.startsWith(prefix));
+        String quoted = script.substring(prefix.length(), script.indexOf(");delete window."));
+        return new JSONObject(new JSONArray("[" + quoted + "]").getString(0));
+    }
+
+    @Test
+    public void accountGroupAnswersTheSignedInUser() throws Exception {
+        JSONObject reply = call("getUserInfo", "{}");
+        assertEquals(1, reply.getInt("status"));
+        assertEquals(UserManager.getInstance().getAccId(), reply.getJSONObject("data").getString("accid"));
+    }
+
+    @Test
+    public void appInfoGroupAnswersTheDeviceParameters() throws Exception {
+        JSONObject reply = call("getAppInfo", "{}");
+        assertEquals(1, reply.getInt("status"));
+        assertTrue(reply.getString("data").length() > 0);
+    }
+
+    @Test
+    public void tokenGroupAnswersTheNewsPartnerParameters() throws Exception {
+        JSONObject reply = call("getTTNewsCommonParams", "{}");
+        assertEquals(1, reply.getInt("status"));
+        JSONObject params = new JSONObject(reply.getJSONObject("data").getString("params"));
+        assertEquals("Android", params.getString("os"));
+    }
+
+    @Test
+    public void requestServerHandsOnTheServerAnswer() throws Exception {
+        JSONObject reply = call("requestServer",
+                "{\"url\":\"" + ApiUrls.SERVER + "/api/config/skin\",\"method\":\"get\"}");
+        assertEquals("0", reply.getJSONObject("data").getString("show"));
+    }
+
+    @Test
+    public void cacheGroupKeepsWhatThePageSets() throws Exception {
+        assertEquals(1, call("h5SetCacheData", "{\"cache_key\":\"k1\",\"cache_value\":\"v1\"}").getInt("status"));
+        JSONObject reply = call("h5GetCacheData", "{\"cache_key\":\"k1\"}");
+        assertEquals("v1", reply.getString("data"));
+        assertEquals(-60000, call("h5GetCacheData", "{\"cache_key\":\"\"}").getInt("status"));
+    }
+
+    @Test
+    public void staticsGroupNamesThePage() throws Exception {
+        assertEquals(1, call("toPageStatics", "{\"statics_page_id\":\"task_page\"}").getInt("status"));
+        Method pageName = WebNewsSimpleActivity.class.getDeclaredMethod("getPageName");
+        pageName.setAccessible(true);
+        assertEquals("task_page", pageName.invoke(page));
+    }
+
+    @Test
+    public void coinsGroupAnswersTheWallet() throws Exception {
+        JSONObject reply = call("toGetVirtualMoney", "{}");
+        assertEquals(1, reply.getInt("status"));
+        assertTrue(reply.getJSONObject("data").has("virtual_money"));
+    }
+
+    @Test
+    public void openPageGroupOpensTheLink() throws Exception {
+        final String url = ApiUrls.HOST_H5_CAT + "wallet.html";
+        assertEquals(1, call("onOpenNewPage", "{\"page_url\":\"" + url + "\"}").getInt("status"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebNewsSimpleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra("URL"));
+    }
+
+    @Test
+    public void chromeGroupShowsThePageTitle() throws Exception {
+        assertEquals(1, call("updatePageTitle", "{\"page_title\":\"Hello\"}").getInt("status"));
+        assertEquals("Hello", ((TextView) page.findViewById(R.id.tv_title_content)).getText().toString());
+    }
+
+    @Test
+    public void shareGroupCopiesTheText() throws Exception {
+        assertEquals(1, call("toCopy", "{\"content\":\"invite-42\"}").getInt("status"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("invite-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void settingsGroupOpensTheFloatWindowSetting() throws Exception {
+        assertEquals(1, call("toFloatWindowSetting", "{}").getInt("status"));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void loginPagesOpenAsTheirNamesSay() throws Exception {
+        call("toMobileLoginPage", "{\"dismiss_protocol\":\"1\"}");
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerificationCodeLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.hasExtra("EXTRA_TAG"));
+    }
+
+    @Test
+    public void vitalDetectPageOpensAsItsNameSays() throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "MakeMoneySportJsNative.toVitalDetectPage", "{\"data\":{},\"_dscbstub\":\"vital\"}");
+        screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                return screen.top() instanceof VitalDetectActivity;
+            }
+        }, 15000);
+        assertTrue("on screen: " + screen.top(), screen.top() instanceof VitalDetectActivity);
+    }
+}

@@ -3,7 +3,8 @@
 every remaining error with its file, without failing.
 
     build/compile-check.py              every error, then the files with errors by part (the
-                                        tests in 001_com/src/test/java are compiled with the rest)
+                                        tests in 001_com/src/test/java are compiled with the rest;
+                                        files left out with a '#' reason are not compiled)
     build/compile-check.py --summary    only the files with errors by part
     build/compile-check.py --fixpoint   the files that must stay out of the build for the rest to
                                         compile: from every source but those left out with a reason
@@ -182,8 +183,10 @@ def main():
         if len(sys.argv) > 3 and sys.argv[2] == "--write":
             write_part(sys.argv[3], groups.get(sys.argv[3], []))
         return
+    reasoned = left_out(with_reason_only=True)
+    files = [f for f in sources() + sources(TEST_ROOTS) if f not in reasoned]
     with tempfile.TemporaryDirectory() as out:
-        errors, raw = compile_files(sources() + sources(TEST_ROOTS), out, with_tests=True)
+        errors, raw = compile_files(files, out, with_tests=True)
     if mode != "--summary":
         print(raw)
     for part, files in sorted(by_part(sorted(errors)).items()):

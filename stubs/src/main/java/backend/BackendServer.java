@@ -1,7 +1,8 @@
 /* Stand-in for the app's servers, which are not here: its own API (every path of
  * com.peltebex.luckycat.common.net.ApiUrls, under /api), the band service (/ble), the ad servers of
  * android.support.shadow.AdSdkHelper, the gx time server (/serverts/getserverts), WeChat's sign-in
- * (/sns), the COS image store (/images), and the H5 pages, news and barrage files the app opens.
+ * (/sns), the COS image store (/images), the push service (/stpush, /guard), the news partner's API,
+ * and the H5 pages, news and barrage files the app opens.
  * One small HTTP server on the loopback address, built on the JDK's com.sun.net.httpserver and
  * Gson. It keeps its state (users, coins, steps, groups, bands, images) in memory for its own life.
  * It is a plain stand-in for the ad server and for sign-in: it checks no signature and decodes

@@ -68,6 +68,17 @@ final class ConfigRoutes {
                 "update_content", "已是最新版本", "url", "")));
         s.route("/serverts/getserverts", ConfigRoutes::serverTime);
         s.route("/backend/reports", ConfigRoutes::keptReports);
+        for (String path : new String[]{"register", "alias/bind", "alias/unbind", "tags", "report", "wakeup"}) {
+            s.route("/stpush/" + path, ConfigRoutes::pushDevice);
+        }
+        s.route("/guard/config", req -> {
+            keepReport(req);
+            return Json.obj("code", "0", "tag", "qts-config-1");
+        });
+        s.route("/guard/feedback", req -> {
+            keepReport(req);
+            return Json.obj("code", "0");
+        });
         s.route("/miniapi/hhrd100yule.json", ConfigRoutes::news);
         s.route("/access_token/register/wap/v4/", ConfigRoutes::newsToken);
         s.route("/data/stream/v3/", ConfigRoutes::newsStream);
@@ -107,6 +118,30 @@ final class ConfigRoutes {
             }
         }
         return kept;
+    }
+
+    /**
+     * The push service: a device (cid) registers, binds or unbinds an alias, sets its tags (the
+     * ones sent replace the earlier ones), reports shown or clicked messages and wake-ups.
+     */
+    private static Object pushDevice(Req req) {
+        keepReport(req);
+        String cid = req.param("cid");
+        if (cid.isEmpty()) {
+            return Json.fail("1", "缺少 cid");
+        }
+        Map<String, String> device = req.store().pushDevices.computeIfAbsent(cid, key -> new LinkedHashMap<>());
+        String action = req.path.substring("/stpush/".length());
+        if ("register".equals(action)) {
+            device.put("appid", req.param("appid"));
+        } else if ("alias/bind".equals(action)) {
+            device.put("alias", req.param("alias"));
+        } else if ("alias/unbind".equals(action) && req.param("alias").equals(device.get("alias"))) {
+            device.remove("alias");
+        } else if ("tags".equals(action)) {
+            device.put("tags", req.param("tags"));
+        }
+        return Json.obj("code", "0", "msg", "");
     }
 
     /**

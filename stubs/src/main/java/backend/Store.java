@@ -144,6 +144,10 @@ final class Store {
     final Map<String, String> shortLinks = new HashMap<>();
     final Set<String> newsTokens = new HashSet<>();
     /**
+     * Push devices by client id: app id, alias and tags.
+     */
+    final Map<String, Map<String, String>> pushDevices = new HashMap<>();
+    /**
      * Bands by MAC address: the owner's accid and the settings last sent.
      */
     final Map<String, Map<String, String>> bands = new LinkedHashMap<>();

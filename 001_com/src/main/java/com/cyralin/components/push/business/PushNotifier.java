@@ -380,7 +380,7 @@ public class PushNotifier {
                 //反序列化
                 JsonConverter converter = PushDispatcher.getInstance().getConverter();
                 if (converter != null) {
-                    ServerNotification serverNotification = converter.fromJson(message, ServerNotification.class);
+                    ServerNotification serverNotification = converter.fromJson3(message, ServerNotification.class);
                     if (serverNotification != null) {
                         fillFromServer(notificationMsg, serverNotification);
                     }

@@ -2,12 +2,12 @@ package com.cyralin.components.push.core;
 
 import android.content.Context;
 
-import com.gx.easttv.core_framework.support.extra.components.config.ComponentConfig;
+import com.gx.easttv.core_framework.support.extra.components.config.ConfigBase;
 import com.gx.easttv.core_framework.utils.ObjectUtils;
 import com.gx.easttv.core_framework.utils.text.StringUtils;
 import com.my.sdk.stpush.open.message.STPenetrateMessage;
 import com.cyralin.components.push.business.NotificationMsg;
-import com.cyralin.components.push.core.listener.MessageCallback;
+import com.cyralin.components.push.core.callback.MessageCallback;
 import com.cyralin.components.push.core.listener.PushListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 2.向所有的推送状态监听器{@link PushListener}分发通知<br>
  * <p>
  */
-public class PushDispatcher extends ComponentConfig {
+public class PushDispatcher extends ConfigBase {
     // 单例
     private static PushDispatcher instance;
 

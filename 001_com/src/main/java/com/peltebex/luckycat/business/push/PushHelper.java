@@ -125,10 +125,10 @@ public class PushHelper {
 
         pushManager.setAutoRegister(true);
         pushManager.setAliasEnabled(false);
-        pushManager.setJsonSerializer(jsonSerializer);
+        pushManager.setConverter(jsonSerializer);
         // This one callback reports code 1 when a notification is shown and code 2 when it is
         // clicked.
-        pushManager.setMessageCallback(new MessageCallbackAdapter() {
+        pushManager.addListener(new MessageCallbackAdapter() {
 
             @Override
             public void onPenetrateMessage(Context context, STPenetrateMessage mPenetrateMessage, final String data) {

@@ -83,6 +83,18 @@ public class PushTagManager {
         STPushManager.getInstance().setTag(context, tags);
     }
 
+    /**
+     * The app was installed or updated: the kept tags and the day of the last fetch are
+     * forgotten, so the next launch fetches the tags and hands them to push again.
+     */
+    public void onVersionChanged(Context context) {
+        if (CommonUtil.isNull(context)) {
+            return;
+        }
+        CatPreferences.saveString(context, "com_peltebex_luckycat_cache_cloud_push_tags", "");
+        CatPreferences.saveString(context, "com_peltebex_luckycat_last_launch_app_time", "");
+    }
+
     public void onAppLaunch(Context context) {
         // The work runs at most once per calendar day. A launch on the same day as the stored one
         // returns early. The first launch ever has no stored time and goes straight on.

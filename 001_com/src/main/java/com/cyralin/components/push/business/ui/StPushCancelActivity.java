@@ -50,7 +50,7 @@ public class StPushCancelActivity extends FragmentActivity {
         PushLogger.warn("SDK_PUSH_NOTIFICATION_CANCELED");
 
 
-        PushNotifier.getInstance().onNotificationShown(StPushCancelActivity.this, notificationMsg);
+        PushNotifier.getInstance().dismissNotification(StPushCancelActivity.this, notificationMsg);
         finish();
 
     }

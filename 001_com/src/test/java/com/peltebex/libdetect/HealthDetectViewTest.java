@@ -1,5 +1,6 @@
 package com.peltebex.libdetect;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.peltebex.libdetect.bean.BodyData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Camera vitals: NV21 preview frames whose brightness pulses at a known rate go through
  * HealthDetectView (the camera is Robolectric's), which reports the heart rate it finds.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.peltebex.libdetect"})
 public class HealthDetectViewTest {
 

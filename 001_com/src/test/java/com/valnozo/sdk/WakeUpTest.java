@@ -1,5 +1,6 @@
 package com.valnozo.sdk;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +15,15 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.peltebex.luckycat.global.BackendHost;
+import com.peltebex.luckycat.global.HostApplication;
 
+import com.my.sdk.stpush.STPushManager;
 import com.my.sdk.stpush.business.STPushActivity;
 import com.valnozo.sdk.config.GuardConsts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,14 +36,15 @@ import java.util.Scanner;
 
 /**
  * A wake-up by another push channel: the screen closes at once, starts the push SDK's wake-up
- * screen and shows the message it came with.
+ * screen (which reports the wake-up) and shows the message it came with; the wake-up SDK reports
+ * wake-ups once it has its app id.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class WakeUpTest {
 
     @Test
-    public void aWakeUpStartsPushAndShowsItsMessage() {
+    public void aWakeUpStartsPushAndShowsItsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GuardConsts.isSDKInit = false;
         Intent intent = new Intent(app, GtPushActivity.class).putExtra("msg", "{\"title\":\"Hi\",\"content\":\"Come back\"}");
@@ -54,6 +56,10 @@ public class WakeUpTest {
         assertEquals(STPushActivity.class.getName(), push.getComponent().getClassName());
         assertEquals("1", push.getStringExtra("wake_by_gt"));
         assertTrue(GuardConsts.isWakeByGt);
+        assertTrue(Robolectric.buildActivity(STPushActivity.class, push).create().get().isFinishing());
+        JsonObject reported = awaitReport("/stpush/wakeup");
+        assertEquals(STPushManager.getInstance().getClientid(app), reported.get("cid").getAsString());
+        assertEquals("1", reported.get("wake_by_gt").getAsString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,7 +70,6 @@ public class WakeUpTest {
 
     @Test
     public void aWakeUpIsReportedOnceTheSdkHasItsAppId() throws Exception {
-        BackendHost.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("GETUI_APPID", "qts-app");

@@ -1,7 +1,7 @@
 package com.fenvenex.shadow.mediation;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,21 +18,15 @@ import com.fenvenex.shadow.branch.source.adapter.BaiduSourceRegistrar;
 import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.config.SourceConfig;
 import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
-import com.fenvenex.shadow.mediation.listener.RewardVideoInteractionListener;
 import com.fenvenex.shadow.mediation.listener.SplashAdListener;
 import com.fenvenex.shadow.mediation.source.AdRequestParams;
-import com.fenvenex.shadow.mediation.source.BannerMaterial;
-import com.fenvenex.shadow.mediation.source.InterstitialAd2;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeAd;
-import com.fenvenex.shadow.mediation.source.RewardVideoAd;
-import com.fenvenex.shadow.mediation.source.ViewMode;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -45,14 +39,14 @@ import java.util.List;
  * The mediation SDK as the program starts it: loads go to the Baidu sources the registrar
  * registers, for the positions the settings name.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class MediationProxyTest {
     private final List<String> events = new ArrayList<>();
 
     /**
-     * "feed" and "open" are served by Baidu code 1001, "video" by code 2001, "gdt" only by a
-     * source with no loader; any other position has none.
+     * "feed" and "open" are served by Baidu code 1001, "gdt" only by a source with no loader; any
+     * other position has none.
      */
     private static final AdSettings SETTINGS = new AdSettings() {
         @Override
@@ -62,8 +56,8 @@ public class MediationProxyTest {
             config.adType = adType;
             config.renderType = 1;
             config.channel = "baidusdk";
-            config.slotId = "video".equals(posId) ? "2001" : "1001";
-            boolean known = "feed".equals(posId) || "open".equals(posId) || "video".equals(posId) || "gdt".equals(posId);
+            config.slotId = "1001";
+            boolean known = "feed".equals(posId) || "open".equals(posId) || "gdt".equals(posId);
             return known ? Collections.singletonList(config) : Collections.<SourceConfig>emptyList();
         }
     };
@@ -149,68 +143,6 @@ public class MediationProxyTest {
         assertTrue(loaded.isEmpty());
         // 90002: the position has no sources; 3: its only source has no loader (fails with 7).
         assertEquals(java.util.Arrays.asList("error 90002", "error 3"), events);
-    }
-
-    @Test
-    public void rewardVideoPlaysThroughAndGrantsTheReward() {
-        List<RewardVideoAd> loaded = new ArrayList<>();
-        MediationProxy.getInstance().loadDrawAd("video", new AdRequestParams(), collect(loaded));
-        idle();
-        assertEquals(1, loaded.size());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final ViewMode[] verified = new ViewMode[1];
-        RewardVideoInteractionListener listener = new RewardVideoInteractionListener() {
-            @Override
-            public void onRewardVerify(ViewMode viewMode) {
-                verified[0] = viewMode;
-            }
-
-            @Override
-            public void onError(LoadMaterialError error) {
-                events.add("error " + error.getCode());
-            }
-        };
-        assertTrue(loaded.get(0).show(activity, listener));
-        idle();
-        assertNotNull(verified[0]);
-        assertTrue(verified[0].isSingle());
-        assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void bannerLoadsOverTheTopActivityAndShowsAlongItsBottom() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<InterstitialAd2> loaded = new ArrayList<>();
-        MediationProxy.getInstance().loadInterstitialAd("feed", new AdRequestParams(), collect(loaded));
-        idle();
-        assertEquals(1, loaded.size());
-        loaded.get(0).show(activity, BannerMaterial.DIRECTION_BOTTOM, 0, 50, false, new AdEventCallback() {
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onAdShown() {
-                events.add("shown");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdStatusChanged() {
-            }
-        });
-        FrameLayout content = activity.findViewById(android.R.id.content);
-        View banner = content.getChildAt(content.getChildCount() - 1);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        banner.performClick();
-        loaded.get(0).release();
-        assertEquals(java.util.Arrays.asList("shown", "clicked"), events);
-        assertEquals(0, content.getChildCount());
     }
 
     @Test

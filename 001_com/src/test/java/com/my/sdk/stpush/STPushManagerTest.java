@@ -1,5 +1,6 @@
 package com.my.sdk.stpush;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 
+import com.coloros.mcssdk.PushService;
 import com.cyralin.components.push.business.STPushIntentService;
 import com.my.sdk.stpush.business.services.STJobService;
 import com.my.sdk.stpush.common.helper.PushHelper;
@@ -18,13 +20,12 @@ import com.my.sdk.stpush.open.STIntentService;
 import com.my.sdk.stpush.open.Tag;
 import com.my.sdk.stpush.open.message.STPenetrateMessage;
 import com.my.sdk.stpush.support.OppoPushService;
-import com.coloros.mcssdk.PushService;
 
+import com.peltebex.luckycat.global.HostApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,8 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The push SDK's rules: what reaches the app's intent service, what is dropped or refused, and
  * how a phone maker's channel hands its messages on.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class STPushManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -44,6 +45,16 @@ public class STPushManagerTest {
         push.init(app);
         push.registerPushIntentService(app, STPushIntentService.class);
         shadowOf(app).clearStartedServices();
+    }
+
+    /** The next event the SDK handed to the app's intent service, or null. */
+    private Intent nextEvent() {
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            if (STPushIntentService.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @After
@@ -56,8 +67,7 @@ public class STPushManagerTest {
         push.init(app);
         push.registerPushIntentService(app, STPushIntentService.class);
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(STPushIntentService.class.getName(), started.getComponent().getClassName());
+        Intent started = nextEvent();
         assertEquals(STIntentService.ACTION_CLIENT_ID, started.getIntExtra(STIntentService.EXTRA_ACTION, 0));
         assertEquals(32, push.getClientid(app).length());
         assertEquals(push.getClientid(app), started.getStringExtra(STIntentService.EXTRA_DATA));
@@ -70,11 +80,11 @@ public class STPushManagerTest {
 
         push.turnOffPush(app);
         assertFalse(push.deliverPenetrateMsg(app, message));
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(nextEvent());
 
         push.turnOnPush(app);
         assertTrue(push.deliverPenetrateMsg(app, message));
-        STPenetrateMessage delivered = shadowOf(app).getNextStartedService().getParcelableExtra(STIntentService.EXTRA_DATA);
+        STPenetrateMessage delivered = nextEvent().getParcelableExtra(STIntentService.EXTRA_DATA);
         assertEquals("s1", delivered.getSymbolId());
     }
 
@@ -93,7 +103,7 @@ public class STPushManagerTest {
         Intent appMessage = new Intent(app, OppoPushService.class)
                 .putExtra(PushService.EXTRA_MESSAGE_TYPE, "app").putExtra(PushService.EXTRA_CONTENT, "{\"open_type\":\"2\"}");
         Robolectric.buildService(OppoPushService.class, appMessage).create().startCommand(0, 1);
-        STPenetrateMessage opened = shadowOf(app).getNextStartedService().getParcelableExtra(STIntentService.EXTRA_DATA);
+        STPenetrateMessage opened = nextEvent().getParcelableExtra(STIntentService.EXTRA_DATA);
         assertTrue(opened.isFormThirdPlatform());
         assertEquals(102, opened.getPlatform());
         assertEquals("{\"open_type\":\"2\"}", new String(opened.getPenetrate()));
@@ -101,13 +111,14 @@ public class STPushManagerTest {
         Intent dataMessage = new Intent(app, OppoPushService.class)
                 .putExtra(PushService.EXTRA_MESSAGE_TYPE, "data").putExtra(PushService.EXTRA_CONTENT, "{}");
         Robolectric.buildService(OppoPushService.class, dataMessage).create().startCommand(0, 2);
-        STPenetrateMessage data = shadowOf(app).getNextStartedService().getParcelableExtra(STIntentService.EXTRA_DATA);
+        STPenetrateMessage data = nextEvent().getParcelableExtra(STIntentService.EXTRA_DATA);
         assertFalse(data.isFormThirdPlatform());
     }
 
     @Test
     public void theKeepAliveJobIsQueuedOnTheVersionsThatNeedIt() {
         int sdk = Build.VERSION.SDK_INT;
+        shadowOf(app).clearStartedServices();
         PushConfig.setState(PushConfig.STATE_OFF);
         STJobService.ensureJobRunning(app);
         assertNull(shadowOf(app).getNextStartedService());

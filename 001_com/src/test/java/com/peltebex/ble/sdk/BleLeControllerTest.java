@@ -1,12 +1,12 @@
 package com.peltebex.ble.sdk;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.peltebex.ble.BandTestSupport;
 import com.peltebex.ble.peer.StandInBand;
@@ -27,8 +27,9 @@ import com.peltebex.ble.sdk.listener.ValueListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.peltebex.luckycat.global.HostApplication;
+
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,8 +41,8 @@ import java.util.concurrent.TimeUnit;
  * The band link end to end: BleManager and BleLeController over Robolectric's Bluetooth shadows,
  * with the stand-in band answering the command packets.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BleLeControllerTest {
 
     private final List<HealthData> received = new ArrayList<>();

@@ -1,5 +1,6 @@
 package net.gaoxin.easttv.thirdplatform;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import net.gaoxin.easttv.thirdplatform.share.util.Base64ImageSaver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -37,7 +37,7 @@ import java.util.TreeMap;
  * QQ and a missing WeChat fail, and a WeChat answer nobody waits for is dropped; Base64 images are
  * written to their file.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class ThirdPlatformManagerTest {
 

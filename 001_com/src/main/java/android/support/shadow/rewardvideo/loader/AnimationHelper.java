@@ -10,8 +10,12 @@ public class AnimationHelper {
     //--------------------------------------- scale ---------------------------------------
     private AnimatorSet animatorSet;
 
+    /**
+     * Pulses the view as the DSP interstitial pulses its button: two dips to 90%, then a rest.
+     */
     public void startScale(View view) {
-        startScaleWith(view, new float[]{}, new float[]{});
+        float[] keyframes = {1f, 0.9f, 1f, 0.9f, 1f, 1f, 1f, 1f};
+        startScaleWith(view, keyframes, keyframes.clone());
     }
 
     public void startScaleWith(final View view, float[] scaleX, float[] scaleY) {

@@ -198,7 +198,7 @@ public class PositionCache {
                 if (CommonUtil.isNull(context) || CommonUtil.isNull(object)) {
                     return;
                 }
-                LocationHelper.saveLocation(context, "", object.getProvince(), object.getCity(), "", "");
+                LocationHelper.saveLocation(context, LocationHelper.TYPE_NET, object.getProvince(), object.getCity(), "", "");
                 CatPreferences.saveString(context, "com_peltebex_luckycat_time_position_cache", object.getCacheTime());
                 CatPreferences.saveString(context, "com_peltebex_luckycat_time_last_net_position_cache", currentTime + "");
             }

@@ -1,5 +1,6 @@
 package com.cyralin.components.push.business;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,11 +20,11 @@ import com.cyralin.components.push.core.PushManager;
 import com.cyralin.components.push.core.callback.MessageCallbackAdapter;
 import com.melrivik.core.app.GsonSerializer;
 
+import com.peltebex.luckycat.global.HostApplication;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -33,8 +34,8 @@ import java.util.List;
  * The notifier's rules: one payload format, a message without a type is not shown, and a shown
  * notification carries its message to the click and dismiss screens.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class PushNotifierTest {
 
     private static final String PAYLOAD = "{\"open_type\":\"2\",\"title\":\"Walk\",\"desc\":\"Get your coins\","

@@ -1,5 +1,6 @@
 package com.melrivik.core.common.dsbridge;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * A page's call reaches the named object's method: an asynchronous method answers through the
  * page's callback, a synchronous one at once; an unknown method is refused.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class DWebViewTest {
 

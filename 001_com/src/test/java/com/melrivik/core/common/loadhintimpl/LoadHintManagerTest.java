@@ -1,5 +1,6 @@
 package com.melrivik.core.common.loadhintimpl;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,7 +18,6 @@ import com.melrivik.core.common.loadhintimpl.config.LoadHintConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * The manager wraps its target in place, shows one hint page at a time over it, reloads from the
  * error page and puts the target back on release.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class LoadHintManagerTest {
 

@@ -1,11 +1,11 @@
 package com.peltebex.ble.ui.activities;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.Switch;
 
@@ -22,8 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.peltebex.luckycat.global.HostApplication;
+
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +34,8 @@ import java.lang.reflect.Field;
  * The band's settings: raise-to-wake goes to the band, and unbinding (confirmed in the dialog and
  * accepted by the server) forgets the band and drops the link.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BleBandSettingActivityTest {
 
     private final BandTestSupport.FakeServer server = new BandTestSupport.FakeServer();

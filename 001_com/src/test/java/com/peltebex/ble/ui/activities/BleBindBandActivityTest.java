@@ -1,11 +1,11 @@
 package com.peltebex.ble.ui.activities;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
@@ -27,8 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.peltebex.luckycat.global.HostApplication;
+
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ import java.util.ArrayList;
  * Binding a band: the scan lists supported bands only, a tap asks the server, connects to the
  * band, binds it with its firmware version and opens the band's settings.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BleBindBandActivityTest {
 
     private final BandTestSupport.FakeServer server = new BandTestSupport.FakeServer();

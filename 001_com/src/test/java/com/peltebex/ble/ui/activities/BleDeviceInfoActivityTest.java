@@ -1,8 +1,8 @@
 package com.peltebex.ble.ui.activities;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
@@ -15,15 +15,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.peltebex.luckycat.global.HostApplication;
+
 import org.robolectric.annotation.Config;
 
 /**
  * Device info: the connected band's firmware, battery and address, and copying the address.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BleDeviceInfoActivityTest {
 
     @Before

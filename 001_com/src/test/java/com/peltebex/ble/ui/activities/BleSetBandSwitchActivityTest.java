@@ -1,9 +1,9 @@
 package com.peltebex.ble.ui.activities;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,16 +20,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.peltebex.luckycat.global.HostApplication;
+
 import org.robolectric.annotation.Config;
 
 /**
  * The do-not-disturb and sedentary switches: times chosen in the picker and the switch go to the
  * band as one command each time they change.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BleSetBandSwitchActivityTest {
 
     private StandInBand band;

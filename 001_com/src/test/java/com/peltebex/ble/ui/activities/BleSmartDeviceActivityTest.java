@@ -1,9 +1,9 @@
 package com.peltebex.ble.ui.activities;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 
 import com.peltebex.ble.BandTestSupport;
 import com.peltebex.ble.ui.R;
@@ -16,8 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.peltebex.luckycat.global.HostApplication;
+
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ import java.util.ArrayList;
  * My smart devices: tapping the band looks the user's band up on the server and opens the band's
  * settings when one is bound, or the binding page when none is.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BleSmartDeviceActivityTest {
 
     private final BandTestSupport.FakeServer server = new BandTestSupport.FakeServer();

@@ -1,16 +1,19 @@
 package com.peltebex.luckycat.business.ads_v2;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.shadow.branch.BranchInitializer;
-import android.support.shadow.cache.AdLoaderRegistry;
-import android.support.shadow.model.AdPosition;
-import android.support.shadow.model.AdStrategy;
+import android.support.shadow.utils.AdUtils;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvenex.shadow.branch.source.StrategySourceSettings;
+import com.fenvenex.shadow.branch.source.adapter.BaiduSourceRegistrar;
+import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.MediationProxy;
 import com.peltebex.luckycat.business.ads.bean.RequestInfo;
 import com.peltebex.luckycat.business.ads.callback.LoadCallback;
@@ -24,11 +27,11 @@ import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.bean.Game;
 import com.peltebex.luckycat.global.HostApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -39,7 +42,7 @@ import java.util.List;
  * The app's native and reward video ads, loaded through the mediation SDK that the ad branch
  * starts, from the sources the strategy polling names (the Baidu stand-in).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class AdsNativeContainerManagerV2Test {
     private static final long TIMEOUT = 20000;
@@ -48,31 +51,30 @@ public class AdsNativeContainerManagerV2Test {
     private ProgramScreen screen;
     private FragmentActivity activity;
 
-    @Before
-    public void setUp() {
-        screen = new ProgramScreen(RuntimeEnvironment.getApplication());
-        BranchInitializer.init(RuntimeEnvironment.getApplication());
-        assertTrue("the mediation SDK did not start with a Baidu source for the user center",
-                screen.runUntil(new ProgramScreen.Condition() {
-                    @Override
-                    public boolean met() {
-                        return MediationProxy.getInstance() != null && hasBaiduSource("personalbig");
-                    }
-                }, TIMEOUT));
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /**
+     * The strategy of the positions these tests load, as the strategy polling delivers it: each
+     * served by a Baidu code.
+     */
+    private static final String POLLING = "{\"adv_position\":{"
+            + position("personalbig") + "," + position("indeximage") + "," + position("randomvideo") + "}}";
+
+    private static String position(String pageType) {
+        return "\"mpyd_" + pageType + "\":{\"onoff\":true,\"interval\":\"0\",\"plan\":[{\"adtype\":\"baidusdk\","
+                + "\"child_adtype\":\"SDK\",\"appid\":\"\",\"advid\":\"" + pageType + "\",\"numbers\":\"1\",\"weights\":\"100\"}]}";
     }
 
-    private static boolean hasBaiduSource(String pageType) {
-        AdStrategy strategy = AdLoaderRegistry.getNewsLoader(pageType).getStrategy();
-        if (strategy == null) {
-            return false;
-        }
-        for (AdPosition position : strategy.adPositions) {
-            if ("baidusdk".equals(position.channel)) {
-                return true;
-            }
-        }
-        return false;
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        screen = new ProgramScreen(app);
+        // The ad branch starts once a process (with the first test's application); every test has
+        // an application of its own, over which the mediation SDK is set up as ShadowInitializer
+        // does, with the strategy stored as the polling stores it.
+        BranchInitializer.init(app);
+        MediationProxy.init(new MediationConfig.Builder().setApplication(app)
+                .setLoaderFactory(new BaiduSourceRegistrar()).setAdSettings(new StrategySourceSettings()).build());
+        AdUtils.savePollingConfig(new JSONObject(POLLING));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     private boolean waitFor(final String event) {

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.applink;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * Deep links: the manifest sends catsports://common links to OpenWithActivity, which routes them
  * once the app is up: normal_page by its page_type, openwithinner by the jump in its extra.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class DeepLinkTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.banner_push;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * Banner and push jumps: a page type opens its screen, a tab type asks the main screen for the tab
  * (sticky event), and a jump without a known type is reported as failed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class BannerPushNavigatorTest {
 

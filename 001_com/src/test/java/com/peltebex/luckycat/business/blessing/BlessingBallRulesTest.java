@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.blessing;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.peltebex.luckycat.business.blessing.ui.FloatingMagnetView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -27,7 +27,7 @@ import java.time.Duration;
  * The blessing ball: it follows a drag and settles on the nearer side, a tap opens it, and a
  * reward bursts into tokens that fly into it and go away.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class BlessingBallRulesTest {
 

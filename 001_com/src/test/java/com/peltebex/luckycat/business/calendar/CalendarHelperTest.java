@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.calendar;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import android.provider.CalendarContract;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -30,7 +30,7 @@ import java.util.Set;
  * Sign-in reminders in the system calendar: one daily event per title, with an alert at its time.
  * The calendar provider is a device's; a small in-memory provider stands in for it here.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class CalendarHelperTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.floattimer;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -25,7 +25,7 @@ import java.time.Duration;
  * The reading page's floating timer: attached it floats over the page, a started countdown runs
  * the ring and ends once, and detaching takes it off.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class FloatTimerControllerTest {
 

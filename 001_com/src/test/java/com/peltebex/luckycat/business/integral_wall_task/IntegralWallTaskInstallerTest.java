@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.integral_wall_task;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * The integral wall task the H5 page hands to the JS bridge: the status and progress it reports
  * back while it downloads, installs and opens the promoted app.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class IntegralWallTaskInstallerTest {
     private final List<String> updates = new ArrayList<>();

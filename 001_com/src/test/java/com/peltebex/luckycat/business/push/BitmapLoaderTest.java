@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.push;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -9,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.peltebex.luckycat.global.BackendHost;
+import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -24,8 +24,8 @@ import java.util.ArrayList;
  * The notification pictures: one file per requested size, or the failure when the picture cannot
  * be had.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class BitmapLoaderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,6 @@ public class BitmapLoaderTest {
 
     @Test
     public void eachSizeOfAPictureGetsItsOwnFile() throws Exception {
-        BackendHost.ensureRunning();
         String url = System.getProperty("luckycat.server") + "/images/push/banner.png";
         ArrayList<BitmapLoader.BitmapRequest> requests = new ArrayList<>();
         BitmapLoader.BitmapRequest large = request(url, 96);

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.redpacket;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.peltebex.luckycat.business.redpacket.view.GetMoneyConfirmView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,7 +29,7 @@ import java.time.Duration;
  * Rules of the red packet rain: where packets fall, what a tap hits, how an opened packet ends, and
  * the result card.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class RedPacketRulesTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.startup;
 
+import com.peltebex.luckycat.HostRunner;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -8,7 +9,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,7 +23,7 @@ import java.io.File;
  * system property start.png (default target/start.png). Not a test: surefire runs it only when it
  * is named (-Dtest=StartRun).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class StartRun {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.startup;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * The launch path: the launcher intent opens WelcomeActivity, the agreement is accepted, the app
  * initialises and the main screen comes up on the home tab with its tab bar.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class WelcomeActivityTest {
 

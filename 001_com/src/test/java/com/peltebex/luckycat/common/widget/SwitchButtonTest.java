@@ -1,12 +1,12 @@
 package com.peltebex.luckycat.common.widget;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * The settings switches: a tap toggles and is reported; setting the switch back to a known result
  * (setManualChecked) is not, so it cannot loop into the listener again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = android.app.Application.class)
 public class SwitchButtonTest {
 

@@ -140,7 +140,7 @@ public class CosUploader {
     public static void uploadImages(final Object mTag, final String cosAhead, final List<String> uploadPaths, final int sizeLimit
             , final UploadCallback<List<String>, Map<String, String>> callback) {
         // If the list fails the isNull check, nothing is called back.
-        if (CommonUtil.isNull((Collection) uploadPaths)) {
+        if (CommonUtil.isEmptyCollection(uploadPaths)) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class CosUploader {
      * uploads without compressing.
      */
     private static void uploadWithCompress(final LinkedList<String> tempList, final String cosAhead, final int limit, final UploadCallback<String, String> callback) {
-        if (CommonUtil.isNull((Collection) tempList)) {
+        if (CommonUtil.isEmptyCollection(tempList)) {
             reportError(callback, "tempList maybe empty!!!");
             return;
         }
@@ -270,7 +270,7 @@ public class CosUploader {
      * mapping.
      */
     private static void uploadAll(final List<String> uploadList, final String cosAhead, final int limit, final UploadCallback<List<String>, Map<String, String>> callback) {
-        if (CommonUtil.isNull((Collection) uploadList) || CommonUtil.isNull(cosAhead)) {
+        if (CommonUtil.isEmptyCollection(uploadList) || CommonUtil.isNull(cosAhead)) {
             notifyError(callback, "uploadList or cosAhead maybe empty !!!");
             return;
         }
@@ -301,7 +301,7 @@ public class CosUploader {
 
             // 逐个上传，全部完成后回调结果
             private void uploadNext() {
-                if (!CommonUtil.isNull((Collection) tempList)) {
+                if (!CommonUtil.isEmptyCollection(tempList)) {
                     // Passes this same callback on, so the whole batch runs through one listener.
                     uploadWithCompress(tempList, cosAhead, limit, this);
                 } else {
@@ -309,7 +309,7 @@ public class CosUploader {
                         return;
                     }
                     Collection<String> values = resultMap.values();
-                    if (CommonUtil.isNull(resultMap) || CommonUtil.isNull(values)) {
+                    if (CommonUtil.isEmpty(resultMap) || CommonUtil.isNull(values)) {
                         notifyError(callback, "resultMap maybe empty!!!");
                         return;
                     }

@@ -204,9 +204,8 @@ public class GroupSearchActivity extends BaseWrapperActvity<GroupSearchPresenter
             groupDescView.setText(info.getGroupDesc());
         }
         if (!CommonUtil.isNull(walkCountView)) {
-            // The total step count is formatted by NumberUtils.format, then by formatWan, and the
-            // unit "步" is appended.
-            String groupWalkCount = CommonUtils.formatWan(NumberUtils.format(info.getTotalStep()));
+            // The total step count is parsed, formatted by formatWan, and the unit "步" is appended.
+            String groupWalkCount = CommonUtils.formatWan(NumberUtils.parseInt(NumberUtils.format(info.getTotalStep())));
             walkCountView.setText(groupWalkCount + "步");
         }
         if (!CommonUtil.isNull(sexInfoView)) {

@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseWrapperActvity<AboutUsPresenter> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setBackIcon(R.drawable.ic_black_back);
-        setTitle(getResources().getString(R.string.setting_about_us));
+        setTitleRes(R.string.setting_about_us);
         // Without this view only the version line is skipped. The back icon and title are already
         // set.
         if (CommonUtil.isNull(tvVersionCode)) {

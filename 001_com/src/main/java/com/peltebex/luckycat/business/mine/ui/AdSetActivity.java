@@ -18,7 +18,7 @@ public class AdSetActivity extends BaseWrapperActvity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setBackIcon(R.drawable.ic_black_back);
-        setTitle("广告设置");
+        setTitleContent("广告设置");
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.peltebex.luckycat.common.widget.SmsTimerView;
 
 /**
  * Second step of binding a phone number: the code sent to the number typed on BMPhoneActivity is
- * entered here. The code is sent when the page opens; the timer button sends it again.
+ * entered here. The timer button sends the code and counts down before it can send again.
  */
 @RequiresPresenter(BindSmsPresenter.class)
 public class BMSmsActivity extends BaseWrapperActvity<BindSmsPresenter> {
@@ -58,10 +58,8 @@ public class BMSmsActivity extends BaseWrapperActvity<BindSmsPresenter> {
     protected void initData(Bundle savedInstanceState) {
         phone = getIntent() == null ? null : getIntent().getStringExtra(PHONE_EXTRA_KEY);
         tvPhone.setText(phone);
-        // The first code goes out at once, with the countdown running as after a tap.
+        // The code goes out when the user taps the timer button, as on the other code pages.
         stv.setEnabled(true);
-        stv.startCountdown();
-        getPresenter().sendSmsCode(phone);
     }
 
     @Override

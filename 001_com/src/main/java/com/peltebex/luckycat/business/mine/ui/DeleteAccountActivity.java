@@ -27,7 +27,7 @@ public class DeleteAccountActivity extends BaseWrapperActvity<DeleteAccountPrese
     @Override
     protected void initView(Bundle savedInstanceState) {
         setBackIcon(R.drawable.ic_black_back);
-        setTitle(getString(R.string.delete_account_title));
+        setTitleRes(R.string.delete_account_title);
         tvTerms = (TextView) findViewById(R.id.tv_delete_terms);
         tvDelete = (TextView) findViewById(R.id.tv_delete_account);
     }

@@ -30,7 +30,7 @@ public class InputCodeActivity extends BaseWrapperActvity<InputCodePresenter> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setBackIcon(R.drawable.ic_black_back);
-        setTitle(getString(R.string.input_invite_code_title));
+        setTitleRes(R.string.input_invite_code_title);
         etInviteCode = (EditText) findViewById(R.id.et_invite_code);
         tvBind = (TextView) findViewById(R.id.tv_bind);
         tvBind.setEnabled(false);

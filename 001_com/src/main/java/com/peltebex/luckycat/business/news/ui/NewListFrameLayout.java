@@ -113,7 +113,7 @@ public class NewListFrameLayout extends FrameLayoutWrapper<NewsListPresenter> {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Runs after initView, since it needs recyclerView.
         arrayList = new CopyOnWriteArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -123,7 +123,7 @@ public class NewListFrameLayout extends FrameLayoutWrapper<NewsListPresenter> {
 
     @Override
     protected void initListener() {
-        // Runs after initData, since newsAdapter must already exist. Tapping the placeholder
+        // Runs after initViews, since newsAdapter must already exist. Tapping the placeholder
         // repeats the request.
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

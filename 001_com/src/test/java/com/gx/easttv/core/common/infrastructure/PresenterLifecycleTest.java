@@ -1,5 +1,6 @@
 package com.gx.easttv.core.common.infrastructure;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * The Beam hosts create the presenter their annotation names and drive it through the host's life
  * in order; the registered expansion is made and released with each activity.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class PresenterLifecycleTest {
     static final List<String> EVENTS = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.gx.easttv.core_framework.common.net;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import com.gx.easttv.core_framework.support.extra.components.config.ComponentCon
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * The start-up time sync asks the time service on the server setting and keeps the server's time
  * and city; a failed sync reports an error.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class ServerTimeClientTest {
     private TestServer server;

@@ -1,5 +1,6 @@
 package com.gx.easttv.core_framework.net.okhttpserver;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,7 +15,6 @@ import com.gx.easttv.core_framework.net.okhttputils.model.Progress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * A saved download task writes the body to folder/fileName and tells its listener on the main
  * thread; a failed one reports the error and leaves no file.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class OkDownloadTest {
 

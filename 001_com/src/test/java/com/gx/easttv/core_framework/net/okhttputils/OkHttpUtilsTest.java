@@ -1,5 +1,6 @@
 package com.gx.easttv.core_framework.net.okhttputils;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,7 +29,7 @@ import okhttp3.Response;
  * Requests go out with okhttp3 carrying their and the common parameters, and their outcome (parsed
  * bean, server code, HTTP error, stored body) reaches the callback on the main thread.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class OkHttpUtilsTest {
 

@@ -1,5 +1,6 @@
 package com.melrivik.core.common.base._activity_fragment;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.melrivik.core.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -23,7 +23,7 @@ import java.time.Duration;
  * The title bar's back icon goes through the once-click aspect: a second tap within the interval
  * is dropped, a tap after it gets through.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class BaseActivityTitleClickTest {
 

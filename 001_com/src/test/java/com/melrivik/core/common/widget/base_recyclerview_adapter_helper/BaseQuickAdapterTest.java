@@ -1,5 +1,6 @@
 package com.melrivik.core.common.widget.base_recyclerview_adapter_helper;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.melrivik.core.common.widget.base_recyclerview_adapter_helper.provider
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * The list adapter's rows (items, the load-more row and its states) and the multi-type adapter's
  * dispatch to its providers.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class BaseQuickAdapterTest {
 

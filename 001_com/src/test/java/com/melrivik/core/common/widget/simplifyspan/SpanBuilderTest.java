@@ -1,5 +1,6 @@
 package com.melrivik.core.common.widget.simplifyspan;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -13,13 +14,12 @@ import com.melrivik.core.common.widget.simplifyspan.unit.TextUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * Each styled piece keeps its size, colour and style on its own characters; plain text gets none.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class SpanBuilderTest {
 

@@ -1,5 +1,6 @@
 package com.melrivik.core.common.widget.sweet_dialog;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.melrivik.core.common.widget.sweet_dialog.dialog.widget.base.BaseDialo
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -26,7 +26,7 @@ import java.time.Duration;
  * A dialog builds its content from createView when onCreateView gives none, sets itself up once,
  * and goes after its dismiss animation (at once without animations).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class BaseDialogTest {
 

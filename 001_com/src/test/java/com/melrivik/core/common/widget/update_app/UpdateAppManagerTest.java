@@ -1,5 +1,6 @@
 package com.melrivik.core.common.widget.update_app;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,7 +13,6 @@ import com.melrivik.core.common.widget.update_app.util.UpdatePrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.Map;
  * The update check asks the address, hands a found version to hasNewApp and otherwise says there
  * is none; with the interval on, a dialog closed less than a day ago means no check.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class UpdateAppManagerTest {
 

@@ -1,5 +1,6 @@
 package com.melrivik.core.common.widget.viewpage;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import com.melrivik.core.common.widget.smarttablayout.SmartTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * The pager shows its pages' titles as tabs, selects the target page, and a selection (by the
  * pager or a tab) reaches the page and the listener.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class CustomViewPagerTest {
 

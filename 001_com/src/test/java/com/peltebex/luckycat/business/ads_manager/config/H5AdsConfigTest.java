@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.ads_manager.config;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The rules of an H5 page's ad request (the JS bridge's getNativeAds): its page type, its ad type
  * (read from the blank key the code names it by) and its animation.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = android.app.Application.class)
 public class H5AdsConfigTest {
 

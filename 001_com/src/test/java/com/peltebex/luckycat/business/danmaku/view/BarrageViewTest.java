@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.danmaku.view;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,7 +28,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * The barrage over the exercise pages: the loaded texts are sent to the barrage view one by one,
  * white on the view's clock, until every text has gone out.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class BarrageViewTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.floattimer.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.peltebex.luckycat.common.bean.TimeCoinConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -27,7 +27,7 @@ import java.time.Duration;
  * The floating timer: a full ring reports its round for the coin settlement; the reward strip says
  * what a round pays.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class FloatTimerViewTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.health.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.peltebex.luckycat.common.bean.Sport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * The drink-water page's eight cups: drunk cups and the cups still to drink show their own art, and
  * the last cup is the box with no coin count.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class DrinkSignViewTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.health.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Camera vitals on the measuring page: a finger's pulsing frames end in readings that are kept as
  * the user's latest body data (what the report shows).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class, instrumentedPackages = {"com.peltebex.libdetect", "com.cyralin.library"})
 public class HealthDetectActivityTest {
 

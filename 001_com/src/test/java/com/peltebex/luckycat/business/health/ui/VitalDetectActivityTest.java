@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.health.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -26,7 +26,7 @@ import java.time.Duration;
  * Lung capacity: the web page's opener starts the test page, and a blow above the start threshold
  * for longer than the start time shows the capacity, which stops growing once the blow ends.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class VitalDetectActivityTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.health.view;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSettings;
  * The drink-water reminder pushed while the app is in the background: the push jump shows the
  * overlay over other apps and reports it shown; a second one while it shows is refused.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class FloatWindowManagerTest {
 

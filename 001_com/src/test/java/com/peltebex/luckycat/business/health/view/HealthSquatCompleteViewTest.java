@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.health.view;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,14 +13,13 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The squat/shoulder completion page: before doubling it offers the video that doubles the coins,
  * after doubling another round, and past the day's limit only the way back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class HealthSquatCompleteViewTest {
 

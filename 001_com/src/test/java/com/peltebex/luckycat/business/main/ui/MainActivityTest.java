@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.main.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * The main screen: a tap on a tab shows its page, hidden tabs can't be chosen, back leads home
  * first and leaves the app only on a second press within two seconds.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class MainActivityTest {
 

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.redpacket.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Red packet rain: the packets come from the server, a tapped packet's coins are counted, and when
  * the rain is over the taps are claimed and the result card offers to double them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class RedPacketActivityTest {
 

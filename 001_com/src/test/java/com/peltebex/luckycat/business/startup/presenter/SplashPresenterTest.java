@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.startup.presenter;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * the number-th start of the day on, at most cap times a day, and not again within interval
  * seconds of the last one.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class SplashPresenterTest {
 

@@ -1,26 +1,27 @@
 package com.peltebex.luckycat.business.statics.db;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import com.peltebex.luckycat.global.HostApplication;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The page dwell-time logs wait in SQLite and leave in batches, oldest first.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class PageOnlineLogStoreTest {
 
     @Test
     public void batchesLeaveOldestFirstAndTheRestStays() throws Exception {
         PageOnlineLogStore store = PageOnlineLogStore.getInstance(RuntimeEnvironment.getApplication());
+        store.removeOldest(store.getCount());
         for (int i = 0; i < 12; i++) {
             store.insertLog("page" + i + "\tnull\t" + (1000 + i));
         }

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.ttnews.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -29,7 +29,7 @@ import java.time.Duration;
  * The read-articles task: each new page whose URL has the read tag counts once; with the articles
  * read and the time up, the task is finished on the server and the screen says so.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class WebReadNewsActivityTest {
 

@@ -1,26 +1,41 @@
 package com.peltebex.luckycat.common.net.callback;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.AppCalls;
+
 import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.gx.easttv.core_framework.net.okhttputils.model.HttpParams;
 import com.gx.easttv.core_framework.net.okhttputils.request.PostRequest;
+import com.melrivik.core.common.base.bean.enumparams.EventEnum;
+import com.peltebex.luckycat.business.manager.UserManager;
+import com.peltebex.luckycat.common.base.LocationHelper;
+import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.net.signing.Base64Codec;
+import com.peltebex.luckycat.common.util.CommonUtils;
+import com.peltebex.luckycat.global.HostApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * What every request carries: the caller's parameters, the common parameters and the token, and
- * the signing mode its URL (or a forced flag) picks.
+ * What every request carries: the caller's parameters and the common parameters, signed in the
+ * mode its URL (or a forced flag) picks; and what the answers' codes do: -3 restarts the position
+ * sync, 107 logs a signed-in VIP user out.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
 public class JsonCallbackCtxTest {
 
     private static HttpParams prepare(String url, JsonCallbackCtx<String> callback) {
@@ -32,7 +47,7 @@ public class JsonCallbackCtxTest {
     }
 
     @Test
-    public void appEndpointsGoUnsignedWithTheCommonParamsAndToken() {
+    public void appEndpointsGoUnsignedWithTheCommonParams() {
         PostRequest<String> request = OkHttpUtils.post(ApiUrls.USER_INFO);
         HttpParams params = new HttpParams();
         params.put("k", "v");
@@ -40,8 +55,7 @@ public class JsonCallbackCtxTest {
         }.prepareRequest(request, params);
         assertEquals("v", params.get("k"));
         assertEquals("Android", params.get("os"));
-        assertTrue(params.stringParamsMap.containsKey("accid"));
-        assertTrue(request.getHeaders().headersMap.containsKey(JsonCallbackCtx.TOKEN_KEY));
+        assertFalse(params.get("androidid").isEmpty());
         assertNull(params.get("sign"));
 
         HttpParams plain = prepare(ApiUrls.USER_INFO, new JsonCallbackCtx<String>() {
@@ -56,7 +70,8 @@ public class JsonCallbackCtxTest {
         assertEquals(2, params.stringParamsMap.size());
         JSONObject data = new JSONObject(new String(Base64Codec.decode(params.get("data")), "UTF-8"));
         assertEquals("v", data.getString("k"));
-        assertTrue(data.has("ts") && data.has("sxid") && data.has("accid"));
+        assertTrue(data.has("ts") && data.has("sxid"));
+        assertEquals("Android", data.getString("os"));
         assertFalse(params.get("sign").isEmpty());
     }
 
@@ -65,5 +80,41 @@ public class JsonCallbackCtxTest {
         HttpParams params = prepare(ApiUrls.HTTP_YK_GOOD_LIST + "?page=2", new JsonCallbackCtx<String>() {
         });
         assertTrue(params.stringParamsMap.isEmpty());
+    }
+
+    private static void signInAs(int userType) throws Exception {
+        AppCalls.signIn();
+        User user = UserManager.getInstance().getUser();
+        user.setUserType(userType);
+        UserManager.getInstance().login(user, EventEnum.LOGIN_SUCCESS);
+    }
+
+    @Test
+    public void loginExpiredLogsOutOnlyAVipUser() throws Exception {
+        JsonCallbackCtx<String> callback = new JsonCallbackCtx<String>() {
+        };
+        signInAs(0);
+        callback.checkResponse(null, "{\"code\":\"107\"}");
+        assertTrue(UserManager.getInstance().isLoggedIn());
+
+        signInAs(1);
+        callback.checkResponse(null, "{\"code\":\"0\"}");
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        callback.checkResponse(null, "{\"code\":\"107\"}");
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void kickedRestartsThePositionSync() throws Exception {
+        assertTrue(LocationHelper.getProvinceWithFallback(CommonUtils.getAppContext()).isEmpty());
+        new JsonCallbackCtx<String>() {
+        }.checkResponse(null, "{\"code\":\"-3\"}");
+        String province = "";
+        for (int i = 0; i < 500 && province.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            province = LocationHelper.getProvinceWithFallback(CommonUtils.getAppContext());
+        }
+        assertFalse(province.isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.melrivik.core.common.widget.smartrefresh.layout;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.melrivik.core.common.widget.smartrefresh.layout.constant.SpinnerStyle
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * to rest, and the header hears each state on the way. A short pull or a disabled refresh does not
  * refresh.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = Application.class)
 public class SmartRefreshLayoutTest {
 

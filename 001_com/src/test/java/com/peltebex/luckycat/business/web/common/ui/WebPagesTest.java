@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.web.common.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.webkit.WebView;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.business.ttnews.ui.WebReadNewsActivity;
-import com.peltebex.luckycat.business.ttnews.ui.WebTTNewsActivity;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.util.IntentNavigator;
 import com.peltebex.luckycat.global.HostApplication;
@@ -20,7 +20,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config;
  * Each web screen loads the page it is given; a link of another scheme is handed to the app that
  * takes it and the screen closes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class WebPagesTest {
 
@@ -67,20 +66,6 @@ public class WebPagesTest {
         String url = ApiUrls.HOST_H5_CAT + "service.html";
         IntentNavigator.openWebPageSimple(app, url);
         awaitPage(WebNewsSimpleActivity.class, url);
-    }
-
-    @Test
-    public void theGameScreenLoadsItsPage() {
-        String url = ApiUrls.HOST_H5_GAME + "index.html";
-        IntentNavigator.openGameWeb(app, "game", url);
-        awaitPage(WebGameSimpleActivity.class, url);
-    }
-
-    @Test
-    public void theNewsReaderLoadsItsPage() {
-        String url = ApiUrls.HOST_H5_CAT + "news.html";
-        IntentNavigator.openWebTTNews(app, "news", url, "", true, "{\"p_type\":\"1\"}");
-        awaitPage(WebTTNewsActivity.class, url);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.common.widget.citypicker.citypickerview;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,13 @@ import com.peltebex.luckycat.common.widget.citypicker.listener.CityPickListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The group location picker: the wheels start on the group's current region and confirm hands the
  * three chosen levels to the listener.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = android.app.Application.class)
 public class CityPickerViewTest {
 

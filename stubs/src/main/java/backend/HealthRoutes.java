@@ -61,7 +61,7 @@ final class HealthRoutes {
 
     private static Object body(Req req) {
         Store.User user = req.userOrDevice();
-        return Json.obj("code", 0, "msg", "", "bodydata", user.body.isEmpty() ? null : user.body);
+        return Json.obj("code", 0, "msg", "", "bodydata", user.body);
     }
 
     /**

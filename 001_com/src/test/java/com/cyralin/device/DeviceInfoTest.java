@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.cyralin.device.activity.ActivityTracker;
+import com.cyralin.device.battery.BatteryMonitor;
 
 /**
  * The device collectors follow the device only between start2 and stop, log what the user
@@ -41,6 +45,11 @@ public class DeviceInfoTest {
     public void collectorsFollowTheDeviceWhileStartedAndReportIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long since = System.currentTimeMillis() - 1;
+        // The collectors are singletons: one the application started in an earlier test of this
+        // JVM follows that test's application, so each starts afresh here.
+        DeviceInfo.stop();
+        ReflectionHelpers.setStaticField(ActivityTracker.class, "instance", null);
+        ReflectionHelpers.setStaticField(BatteryMonitor.class, "instance", null);
         DeviceInfo.init(app, DeviceInfo.FLAG_ALL);
         DeviceInfo.start2();
         battery(app, 57);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.brinotro.chocolateime.game.GameStatistics;
 import com.brinotro.chocolateime.game.activity.H5GameHost;
+import com.brinotro.chocolateime.game.router.GameSdkProxy;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,6 +83,8 @@ public class GameJsBridgeTest {
 
     @Test
     public void anAdWithNoHostAnswersFailure() {
+        // The host app sets the game module's delegate when it starts; here none has.
+        GameSdkProxy.getInstance().setDelegate(null);
         String script = post("{\"method\":\"showRewardVideoAd\",\"callback\":\"onAd\"}");
         assertEquals("javascript:onAd(\"{\\\"code\\\":1}\")", script);
     }

@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.share;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +30,7 @@ import java.util.List;
  * Sharing an image through the app's own share sheet: saving downloads the picture into the
  * gallery folder, a picture that cannot be fetched fails, and WeChat (not installed here) fails.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class ShareHelperTest {
 

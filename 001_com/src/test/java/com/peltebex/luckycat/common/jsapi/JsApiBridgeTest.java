@@ -26,6 +26,7 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.health.ui.VitalDetectActivity;
 import com.peltebex.luckycat.business.login.ui.VerificationCodeLoginActivity;
 import com.peltebex.luckycat.business.manager.UserManager;
+import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.business.web.common.ui.JsApiDWebView;
 import com.peltebex.luckycat.business.web.common.ui.WebNewsSimpleActivity;
@@ -125,6 +126,16 @@ public class JsApiBridgeTest {
         assertEquals(1, reply.getInt("status"));
         JSONObject params = new JSONObject(reply.getJSONObject("data").getString("params"));
         assertEquals("Android", params.getString("os"));
+    }
+
+    @Test
+    public void coinsGroupAnswersTheWallet() throws Exception {
+        // The wallet is a member's; its request waits on the first-run agreement.
+        TestAccounts.agreeOnFirstRun();
+        TestAccounts.signInAsMember();
+        JSONObject reply = call("toGetVirtualMoney", "{}");
+        assertEquals(1, reply.getInt("status"));
+        assertTrue(reply.getJSONObject("data").has("virtual_money"));
     }
 
     @Test

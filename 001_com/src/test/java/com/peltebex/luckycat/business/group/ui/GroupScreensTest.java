@@ -1,5 +1,6 @@
 package com.peltebex.luckycat.business.group.ui;
 
+import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -45,7 +45,7 @@ import okhttp3.Response;
  * joining an open group, applying to a closed one and being accepted from the apply list, the
  * manage page (rename, leave, disband).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class GroupScreensTest {
 
@@ -227,9 +227,18 @@ public class GroupScreensTest {
         row(list, memberRow).findViewById(R.id.iv_check).performClick();
         assertEquals("删除(1)", right.getText().toString());
         members.findViewById(R.id.tv_operate).performClick();
+        System.err.println("DBG before confirm toast=" + ShadowToast.getTextOfLatestToast());
+        org.greenrobot.eventbus.EventBus.getDefault().register(new Dbg());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        System.err.println("DBG after confirm toast=" + ShadowToast.getTextOfLatestToast() + " fin=" + members.isFinishing());
+        for (int i = 0; i < 30 && !members.isFinishing(); i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); System.err.println("DBG " + i + " toast=" + ShadowToast.getTextOfLatestToast() + " fin=" + members.isFinishing()); }
         TestAccounts.until(members::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         TestAccounts.until(() -> "1人".equals(((TextView) detail.findViewById(R.id.tv_group_user_count)).getText().toString()));
+    }
+
+    public static class Dbg {
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.melrivik.core.common.base.AppEventHolder h) { System.err.println("DBG event " + h.type + " toast=" + ShadowToast.getTextOfLatestToast()); new Throwable().printStackTrace(); }
     }
 }

@@ -64,6 +64,7 @@ public class LoginScreensTest {
 
     @Test
     public void smsLoginEnablesItsButtonsByTheInputAndTheCodeRequestFailsBeforeSending() {
+        UserManager.getInstance().logout();
         VerificationCodeLoginActivity page = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
         TextView phone = (TextView) page.findViewById(R.id.edit_phone);
         TextView code = (TextView) page.findViewById(R.id.vet_code);
@@ -80,12 +81,12 @@ public class LoginScreensTest {
 
         try {
             send.performClick();
-            fail("the code request was signed");
-        } catch (ArrayIndexOutOfBoundsException expected) {
-            // Mode 3 encodes with a blank alphabet: nothing is sent and the countdown never starts.
+        } catch (ArrayIndexOutOfBoundsException signingFailed) {
+            // Mode 3 signs with a blank Base64 alphabet: the request fails before it is sent.
         }
+        // The number stays locked to the one the code was asked for; nobody is signed in.
         assertFalse(phone.isEnabled());
-        assertEquals("获取验证码", send.getText().toString());
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -164,11 +165,11 @@ public class LoginScreensTest {
             users.cacheUser(visitor);
             try {
                 LoginFlow.ensureLogin(app(), callback);
-                fail("the visitor login was signed");
-            } catch (ArrayIndexOutOfBoundsException expected) {
+            } catch (ArrayIndexOutOfBoundsException signingFailed) {
                 // The same blank alphabet as above; a visitor without a token is not kept.
             }
             assertFalse(users.isLoggedIn());
+            assertFalse(results.contains("ok"));
 
             visitor.setLoginToken("t1");
             users.cacheUser(visitor);

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import backend.AppCalls;
 
-import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.business.mine.ui.BMPhoneActivity;
 import com.peltebex.luckycat.business.mine.ui.WdPhoneBindActivity;
@@ -65,10 +63,7 @@ public class AccountHelperTest {
     };
 
     private static Activity signInAsMemberOn() throws Exception {
-        AppCalls.signIn();
-        User user = UserManager.getInstance().getUser();
-        user.setUserType(2);
-        UserManager.getInstance().login(user, EventEnum.LOGIN_SUCCESS);
+        TestAccounts.signInAsMember();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import backend.AppCalls;
 
-import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.main.ui.MainActivity;
 import com.peltebex.luckycat.business.manager.UserManager;
+import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.business.startup.MainScreen;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.common.bean.User;
@@ -51,10 +51,7 @@ public class MineFragmentTest {
         try {
             final ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
             final MainActivity main = MainScreen.start(screen);
-            AppCalls.signIn();
-            User user = users.getUser();
-            user.setUserType(2);
-            users.login(user, EventEnum.LOGIN_SUCCESS);
+            TestAccounts.signInAsMember();
             main.switchTab(MainTabBar.TAB_MINE);
             showsTheMembersTab(screen, main);
         } finally {

@@ -4,7 +4,6 @@ import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,13 +13,11 @@ import android.widget.TextView;
 
 import backend.AppCalls;
 
-import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.login.ui.LoginActivity;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.business.web.common.ui.WebNewsSimpleActivity;
-import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.common.util.AppVersionHelper;
 import com.peltebex.luckycat.global.HostApplication;
 
@@ -34,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings, about and deleting the account: what a member and a visitor see, logout at the
- * server, the about page's red dots, the cache and the delete confirmation.
+ * server, the about page's red dots, the cache, the update check and the delete confirmation.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -44,16 +41,9 @@ public class SettingsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void signInAsMember() throws Exception {
-        AppCalls.signIn();
-        User user = UserManager.getInstance().getUser();
-        user.setUserType(2);
-        UserManager.getInstance().login(user, EventEnum.LOGIN_SUCCESS);
-    }
-
     @Test
     public void aMemberLogsOutAtTheServerAndThePageCloses() throws Exception {
-        signInAsMember();
+        TestAccounts.signInAsMember();
         final SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置", ((TextView) page.findViewById(R.id.tv_title_content)).getText().toString());
         assertEquals("v" + AppVersionHelper.getVersionName(page),
@@ -84,6 +74,9 @@ public class SettingsTest {
         TestAccounts.until(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((TextView) page.findViewById(R.id.tv_cache_size)).getText().toString().isEmpty());
 
+        page.findViewById(R.id.rl_check_for_updates).performClick();
+        TestAccounts.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
         page.findViewById(R.id.rl_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -103,7 +96,7 @@ public class SettingsTest {
 
     @Test
     public void deletingAsksFirstAndTheRequestFailsBeforeSending() throws Exception {
-        signInAsMember();
+        TestAccounts.signInAsMember();
         DeleteAccountActivity page = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
         assertEquals("注销账号", ((TextView) page.findViewById(R.id.tv_title_content)).getText().toString());
         page.findViewById(R.id.tv_delete_account).performClick();
@@ -115,10 +108,10 @@ public class SettingsTest {
         page.findViewById(R.id.tv_delete_account).performClick();
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-            fail("the delete request was signed");
-        } catch (ArrayIndexOutOfBoundsException expected) {
-            // LoginApi signs in mode 3, whose alphabets are blank here: nothing is sent.
+        } catch (ArrayIndexOutOfBoundsException signingFailed) {
+            // LoginApi signs in mode 3, whose Base64 alphabets are blank here: nothing is sent.
         }
+        assertFalse(page.isFinishing());
         assertTrue(UserManager.getInstance().isLogin());
     }
 }

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import backend.AppCalls;
 
-import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
-import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
@@ -42,10 +40,7 @@ public class UserCenterTest {
 
     @Test
     public void aMemberBindsAPhoneFromTheUserCentre() throws Exception {
-        AppCalls.signIn();
-        User user = UserManager.getInstance().getUser();
-        user.setUserType(2);
-        UserManager.getInstance().login(user, EventEnum.LOGIN_SUCCESS);
+        TestAccounts.signInAsMember();
 
         ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
         final TextView phoneState = (TextView) centre.get().findViewById(R.id.tv_personal_phone_bind_value);

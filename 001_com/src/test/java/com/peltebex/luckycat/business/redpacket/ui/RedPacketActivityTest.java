@@ -53,6 +53,9 @@ public class RedPacketActivityTest {
         rain.layout(0, 0, 1080, 1920);
         await(() -> rain.isPlaying());
         assertFalse(rain.canGoBack());
+        System.err.println("DBG w=" + rain.getWidth() + " h=" + rain.getHeight() + " att=" + rain.isAttachedToWindow() + " helpers=" + ((List) ReflectionHelpers.getField(rain, "helpers")).size() + " uptime=" + android.os.SystemClock.uptimeMillis());
+        for (int k = 0; k < 15; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.err.println("DBG w=" + rain.getWidth() + " h=" + rain.getHeight() + " helpers=" + ((List) ReflectionHelpers.getField(rain, "helpers")).size() + " playing=" + rain.isPlaying() + " uptime=" + android.os.SystemClock.uptimeMillis() + " fin=" + page.isFinishing()); }
 
         // Let the first packet fall a while, then tap it where it is drawn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

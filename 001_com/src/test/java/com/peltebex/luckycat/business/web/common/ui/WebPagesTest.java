@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.startup.MainScreen;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
+import com.peltebex.luckycat.business.ttnews.ui.WebTTNewsActivity;
 import com.peltebex.luckycat.business.ttnews.ui.WebReadNewsActivity;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.common.util.IntentNavigator;
 import com.peltebex.luckycat.global.HostApplication;
+
+import backend.AppCalls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +77,25 @@ public class WebPagesTest {
         String url = ApiUrls.HOST_H5_POND + "read.html";
         IntentNavigator.openReadNewsPage(app, "task-1", "read", url, "read", 2, 30, false);
         awaitPage(WebReadNewsActivity.class, url);
+    }
+
+    @Test
+    public void theGameScreenLoadsItsPage() throws Exception {
+        // This screen loads once the program has started and the user is signed in.
+        AppCalls.signIn();
+        MainScreen.start(screen);
+        String url = ApiUrls.HOST_H5_GAME + "index.html";
+        IntentNavigator.openGameWeb(app, "game", url);
+        awaitPage(WebGameSimpleActivity.class, url);
+    }
+
+    @Test
+    public void theNewsReaderLoadsItsPage() throws Exception {
+        AppCalls.signIn();
+        MainScreen.start(screen);
+        String url = ApiUrls.HOST_H5_CAT + "news.html";
+        IntentNavigator.openWebTTNews(app, "news", url, "", true, "{\"p_type\":\"1\"}");
+        awaitPage(WebTTNewsActivity.class, url);
     }
 
     @Test

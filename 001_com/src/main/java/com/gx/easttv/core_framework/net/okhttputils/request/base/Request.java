@@ -258,7 +258,13 @@ public abstract class Request<R extends Request> {
             return;
         }
         addCommon();
-        callback.deliverPrepare(this, params);
+        try {
+            callback.deliverPrepare(this, params);
+        } catch (RuntimeException e) {
+            // A request that cannot be prepared (e.g. signed) is not sent; the callback gets the error.
+            callback.deliverError("", e.getMessage(), null, null, e);
+            return;
+        }
         CacheMode mode = cacheMode;
         if (mode == CacheMode.DEFAULT && callback.isAutoCache()) {
             mode = CacheMode.REQUEST_FAILED_READ_CACHE;

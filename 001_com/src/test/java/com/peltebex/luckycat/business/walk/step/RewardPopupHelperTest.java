@@ -1,0 +1,94 @@
+package com.peltebex.luckycat.business.walk.step;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.AppCalls;
+
+import com.peltebex.luckycat.HostRunner;
+import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.walk.api.WalkApi;
+import com.peltebex.luckycat.common.bean.RewardState;
+import com.peltebex.luckycat.global.HostApplication;
+import com.peltebex.luckycat.global.SdkBootstrap;
+import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The reward popup after a claim on the walk card: it shows the coins; a luck bubble's first claim
+ * offers to double them by a video, a claim the server says cannot be doubled (a step level, or
+ * the bubble's second claim) offers nothing more.
+ */
+@RunWith(HostRunner.class)
+@Config(application = HostApplication.class)
+public class RewardPopupHelperTest {
+
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkBootstrap.initOnAppCreate(RuntimeEnvironment.getApplication());
+        AppCalls.signIn();
+        home = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void aBubblesFirstClaimOffersTheDoublingAndItsSecondDoesNot() throws Exception {
+        Dialog popup = popupFor(claim("b"), null);
+        assertEquals("30", coins(popup));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_coin_double).getVisibility());
+
+        Dialog second = popupFor(claim("b"), popup);
+        assertEquals("30", coins(second));
+        assertNoDoubling(second);
+    }
+
+    private Dialog popupFor(RewardState claimed, Dialog before) throws InterruptedException {
+        // As LuckBubbleView hands a bubble's claim to the popup.
+        claimed.setKey("b");
+        claimed.setAdsType("home_luck_reward");
+        RewardPopupHelper.showRewardPopup(home, claimed);
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != before && latest.isShowing()) {
+                return latest;
+            }
+            Thread.sleep(20);
+        }
+        assertNotSame("no popup", before, ShadowDialog.getLatestDialog());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void assertNoDoubling(Dialog popup) {
+        TextView button = (TextView) popup.findViewById(R.id.tv_coin_double);
+        assertTrue(button.getVisibility() != View.VISIBLE || "我知道了".contentEquals(button.getText()));
+    }
+
+    private static RewardState claim(String key) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        WalkApi.getInstance().claimRewardByKey(new Object(), key, AppCalls.<ServerStateAndMsg, RewardState>into(answer));
+        return (RewardState) AppCalls.await(answer);
+    }
+
+    private static String coins(Dialog popup) {
+        return ((TextView) popup.findViewById(R.id.tv_reward_coin)).getText().toString().replaceAll("\\D", "");
+    }
+}

@@ -78,6 +78,12 @@ public class BackendServerTest {
         JsonObject walk = post("/api/walk/upload", token, "stepCount=3500&bootTime=1&tsNow=2").getAsJsonObject("data");
         assertEquals("3500", walk.get("stepCount").getAsString());
         assertEquals("0", walk.get("receiveStatus").getAsString());
+        assertEquals("the next level, not the steps missing", "6000", walk.get("nextLevelStep").getAsString());
+        assertEquals("no sensor keeps today's count", "3500", post("/api/walk/upload", token,
+                "stepCount=0&bootTime=1&noSensor=1").getAsJsonObject("data").get("stepCount").getAsString());
+        server.store().byToken(token).steps.put(Store.daysAgo(1), 800);
+        assertEquals("today last", "3500", post("/api/walk/step-records", token, "").getAsJsonObject("data")
+                .getAsJsonArray("list").get(1).getAsJsonObject().get("stepCount").getAsString());
 
         post("/api/reward/state", token, "");
         post("/api/reward/state", token, "");

@@ -139,7 +139,7 @@ final class WalkRoutes {
         return Json.obj("stepCount", String.valueOf(steps), "km", km(steps), "min", minutes(steps),
                 "kcal", kcal(steps), "receiveText", tip, "buttonText", canClaim ? "领取金币" : "继续努力",
                 "level", String.valueOf(reached), "receiveStatus", canClaim ? "0" : "1",
-                "nextLevelStep", String.valueOf(reached < LEVELS.length ? LEVELS[reached] - steps : 1000),
+                "nextLevelStep", String.valueOf(reached < LEVELS.length ? LEVELS[reached] : steps + 1000),
                 "luckyCoin", bubbles, "videoCoin", "150", "videoStep", "1500", "floatNewStatus", "0",
                 "lastkey", Json.obj("step", steps, "ts", ts));
     }
@@ -149,13 +149,17 @@ final class WalkRoutes {
     }
 
     /**
-     * A step upload: today's count becomes the one sent (the band's, when it counted more).
+     * A step upload: today's count becomes the one sent (the band's, when it counted more); a phone
+     * without a step sensor (noSensor) sends 0, which keeps the stored count.
      */
     private static Object upload(Req req) {
         Store.User user = req.userOrDevice();
         int steps = Math.max(req.intParam("stepCount", -1), req.intParam("watchstepall", -1));
         if (steps < 0) {
             return Json.fail("1", "步数有误");
+        }
+        if (!req.param("noSensor").isEmpty()) {
+            steps = Math.max(steps, user.todaySteps());
         }
         user.steps.put(Store.today(), steps);
         return Json.ok("data", walkInfo(user, req.param("tsNow")));
@@ -232,12 +236,12 @@ final class WalkRoutes {
     }
 
     /**
-     * The last 30 days' records, newest first, with their totals.
+     * The last 30 days' records, oldest first (today last), with their totals.
      */
     static Map<String, Object> history(Store.User user) {
         List<Object> list = new ArrayList<>();
         int total = 0;
-        for (int i = 0; i < 30; i++) {
+        for (int i = 29; i >= 0; i--) {
             String day = Store.daysAgo(i);
             if (user.stepsOn(day) > 0 || i == 0) {
                 list.add(dayRecord(user, day));

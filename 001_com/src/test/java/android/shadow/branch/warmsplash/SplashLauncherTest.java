@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import com.melrivik.core.app.ActivityTracker;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
 
 /**
@@ -40,6 +44,8 @@ public class SplashLauncherTest {
 
     @Test
     public void opensTheSplashOnlyAfterTenMinutesAwayOnceTheSdkIsUp() throws Exception {
+        // The screen tracker is a singleton: an earlier test's one follows that test's application.
+        ReflectionHelpers.setStaticField(ActivityTracker.class, "instance", null);
         // The ad branch starts with the app: it watches the app's screens and sets up the SDK.
         BranchInitializer.init(RuntimeEnvironment.getApplication());
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();

@@ -13,6 +13,7 @@ import com.peltebex.luckycat.global.HostApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Strategy polling: the scheduler fetches the ad config and stores its positions, from which a
@@ -25,6 +26,8 @@ public class AdsPollingTest {
 
     @Test
     public void polledConfigBecomesThePagesStrategy() throws Exception {
+        // The scheduler is a singleton that an earlier test's program may have started already.
+        ReflectionHelpers.setStaticField(AdsPollingScheduler.class, "instance", null);
         PollingLifecycleHelper.start();
         AdTests.await(() -> AdSdkHelper.getCachedString("adv_polling_config_all", "").contains("mpyd_home_btn_reward"));
 

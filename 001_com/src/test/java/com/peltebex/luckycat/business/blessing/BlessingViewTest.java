@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The blessing ball over a page: it appears once the settings switch it on, leaves the page while
@@ -37,6 +38,8 @@ public class BlessingViewTest {
 
     @Test
     public void theBallFollowsThePageAndTheSwitch() {
+        // The ball is a singleton that an earlier test's page may have switched on.
+        ReflectionHelpers.setStaticField(BlessingView.class, "instance", null);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         BlessingView ball = BlessingView.getInstance();
         ball.show(page);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -41,6 +42,8 @@ public class FloatTimerControllerTest {
 
     @Test
     public void theTimerFloatsCountsDownOnceAndLeaves() {
+        // The controller is a singleton that an earlier test's reading page may still hold.
+        ReflectionHelpers.setStaticField(FloatTimerController.class, "instance", null);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         FloatTimerController controller = FloatTimerController.getInstance();
         controller.attach(page);

@@ -1,7 +1,6 @@
 package com.peltebex.luckycat.business.manager;
 
 import com.peltebex.luckycat.HostRunner;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,11 +56,13 @@ public class UserManagerTest {
             users.login(user, EventEnum.LOGIN_SUCCESS);
             assertTrue(users.isVip());
 
+            events.clear();
             users.logout();
             assertFalse(users.isLogin());
             assertFalse(users.isVip());
             assertNull(users.getUser());
-            assertEquals(EventEnum.LOGOUT_ACTIVE, events.get(events.size() - 1));
+            // Open screens answer the logout with events of their own (the home tab's bottom mask).
+            assertTrue(events.contains(EventEnum.LOGOUT_ACTIVE));
             assertFalse(CatPreferences.getJsonUserWrapper(RuntimeEnvironment.getApplication()).contains(accid));
         } finally {
             EventBus.getDefault().unregister(this);

@@ -19,6 +19,7 @@ import backend.AppCalls;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.common.permission.PermissionManager;
+import com.peltebex.luckycat.common.util.CatPreferences;
 import com.peltebex.luckycat.global.AppHelper;
 import com.peltebex.luckycat.global.HostApplication;
 
@@ -57,7 +58,9 @@ public class AgreementDialogTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
-        assertFalse(AppHelper.isInitialized());
+        // The start after agreeing records the first open (the SDK's own ready flag is the
+        // process's, and an earlier test of the same run may have set it).
+        assertTrue(CatPreferences.getBoolean(app, CatPreferences.appFirstOpen, true));
 
         dialog.findViewById(R.id.fl_confirm).performClick();
         // The visitor the silent login would make (LoginApi's own request cannot be signed here).
@@ -65,6 +68,7 @@ public class AgreementDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(dialog.isShowing());
         assertTrue(PermissionManager.hasAcceptedAgreement());
+        assertFalse(CatPreferences.getBoolean(app, CatPreferences.appFirstOpen, true));
         TestAccounts.until(AppHelper::isInitialized);
 
         ShadowDialog.reset();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.global.HostApplication;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,8 +53,25 @@ import okhttp3.Response;
 @Config(application = HostApplication.class)
 public class GroupScreensTest {
 
+    /** The pages a test opens; they close after it, as their users' screens would. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Open pages stay subscribed to the group events; a later test's events would reload them. */
+    @After
+    public void closeThePages() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
     }
 
     /** The signed-in user creates a group through the app's GroupApi; returns its id. */
@@ -89,12 +110,12 @@ public class GroupScreensTest {
     public void aStrangerJoinsAnOpenGroupAndLeavesIt() throws Exception {
         TestAccounts.signInAsMember();
         final String groupId = createGroup("1");
-        final GroupInfoActivity masterView = Robolectric.buildActivity(GroupInfoActivity.class, detailOf(groupId)).setup().get();
+        final GroupInfoActivity masterView = open(GroupInfoActivity.class, detailOf(groupId));
         TestAccounts.until(() -> operates(masterView) == 3);
         assertEquals(View.GONE, masterView.findViewById(R.id.tv_operate).getVisibility());
 
         TestAccounts.signInAsMember();
-        final GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, detailOf(groupId)).setup().get();
+        final GroupInfoActivity page = open(GroupInfoActivity.class, detailOf(groupId));
         assertEquals("群组详情", ((TextView) page.findViewById(R.id.tv_title_content)).getText().toString());
         final TextView name = (TextView) page.findViewById(R.id.tv_group_name);
         TestAccounts.until(() -> name.getText().length() > 0);
@@ -114,7 +135,7 @@ public class GroupScreensTest {
         menu.getChildAt(0).performClick();
         Intent manage = shadowOf(app()).getNextStartedActivity();
         assertEquals(GroupManagerActivity.class.getName(), manage.getComponent().getClassName());
-        GroupManagerActivity info = Robolectric.buildActivity(GroupManagerActivity.class, manage).setup().get();
+        GroupManagerActivity info = open(GroupManagerActivity.class, manage);
         assertEquals("群组信息", ((TextView) info.findViewById(R.id.tv_title_content)).getText().toString());
         TextView leave = (TextView) info.findViewById(R.id.tv_group_delete);
         assertEquals("退出群组", leave.getText().toString());
@@ -131,18 +152,17 @@ public class GroupScreensTest {
         final String groupId = createGroup("2");
 
         TestAccounts.signInAsMember();
-        final GroupInfoActivity applicant = Robolectric.buildActivity(GroupInfoActivity.class, detailOf(groupId)).setup().get();
+        final GroupInfoActivity applicant = open(GroupInfoActivity.class, detailOf(groupId));
         TestAccounts.until(() -> ((TextView) applicant.findViewById(R.id.tv_group_name)).getText().length() > 0);
         applicant.findViewById(R.id.tv_operate).performClick();
         TestAccounts.until(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, applicant.findViewById(R.id.tv_operate).getVisibility());
 
         UserManager.getInstance().login(master, EventEnum.LOGIN_SUCCESS);
-        final GroupInfoActivity detail = Robolectric.buildActivity(GroupInfoActivity.class, detailOf(groupId)).setup().get();
+        final GroupInfoActivity detail = open(GroupInfoActivity.class, detailOf(groupId));
         TestAccounts.until(() -> operates(detail) == 3);
-        final GroupManagerActivity manage = Robolectric.buildActivity(GroupManagerActivity.class,
-                new Intent(app(), GroupManagerActivity.class).putExtra(GroupManagerActivity.EXTRA_GROUP_INFO, detail.getGroupInfo()))
-                .setup().get();
+        final GroupManagerActivity manage = open(GroupManagerActivity.class,
+                new Intent(app(), GroupManagerActivity.class).putExtra(GroupManagerActivity.EXTRA_GROUP_INFO, detail.getGroupInfo()));
         assertEquals("群组管理", ((TextView) manage.findViewById(R.id.tv_title_content)).getText().toString());
         assertEquals("1", ((TextView) manage.findViewById(R.id.tv_apply)).getText().toString());
 
@@ -190,18 +210,18 @@ public class GroupScreensTest {
         User master = TestAccounts.signInAsMember();
         final String groupId = createGroup("1");
         TestAccounts.signInAsMember();
-        final GroupInfoActivity joining = Robolectric.buildActivity(GroupInfoActivity.class, detailOf(groupId)).setup().get();
+        final GroupInfoActivity joining = open(GroupInfoActivity.class, detailOf(groupId));
         TestAccounts.until(() -> joining.findViewById(R.id.tv_operate).getVisibility() == View.VISIBLE);
         joining.findViewById(R.id.tv_operate).performClick();
         TestAccounts.until(() -> joining.findViewById(R.id.tv_operate).getVisibility() == View.GONE);
 
         UserManager.getInstance().login(master, EventEnum.LOGIN_SUCCESS);
-        final GroupInfoActivity detail = Robolectric.buildActivity(GroupInfoActivity.class, detailOf(groupId)).setup().get();
+        final GroupInfoActivity detail = open(GroupInfoActivity.class, detailOf(groupId));
         TestAccounts.until(() -> operates(detail) == 3);
         Intent intent = new Intent(app(), GroupMemberActivity.class)
                 .putExtra(GroupMemberActivity.EXTRA_GROUP_INFO, detail.getGroupInfo())
                 .putExtra(GroupMemberActivity.EXTRA_OPERATE_TYPE, GroupMemberActivity.TYPE_DELETE);
-        final GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
+        final GroupMemberActivity members = open(GroupMemberActivity.class, intent);
         final RecyclerView list = (RecyclerView) members.findViewById(R.id.rlv_member);
         TestAccounts.until(() -> list.getAdapter().getItemCount() == 2);
         int memberRow = members.getRankList().get(0).isMaster() ? 1 : 0;
@@ -209,7 +229,7 @@ public class GroupScreensTest {
         row(list, memberRow).performClick();
         Intent profile = shadowOf(app()).getNextStartedActivity();
         assertEquals(GroupUserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        final GroupUserInfoActivity user = Robolectric.buildActivity(GroupUserInfoActivity.class, profile).setup().get();
+        final GroupUserInfoActivity user = open(GroupUserInfoActivity.class, profile);
         assertEquals("个人主页", ((TextView) user.findViewById(R.id.tv_title_content)).getText().toString());
         final TextView name = (TextView) user.findViewById(R.id.tv_name);
         TestAccounts.until(() -> name.getText().length() > 0);
@@ -227,18 +247,9 @@ public class GroupScreensTest {
         row(list, memberRow).findViewById(R.id.iv_check).performClick();
         assertEquals("删除(1)", right.getText().toString());
         members.findViewById(R.id.tv_operate).performClick();
-        System.err.println("DBG before confirm toast=" + ShadowToast.getTextOfLatestToast());
-        org.greenrobot.eventbus.EventBus.getDefault().register(new Dbg());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        System.err.println("DBG after confirm toast=" + ShadowToast.getTextOfLatestToast() + " fin=" + members.isFinishing());
-        for (int i = 0; i < 30 && !members.isFinishing(); i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); System.err.println("DBG " + i + " toast=" + ShadowToast.getTextOfLatestToast() + " fin=" + members.isFinishing()); }
         TestAccounts.until(members::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         TestAccounts.until(() -> "1人".equals(((TextView) detail.findViewById(R.id.tv_group_user_count)).getText().toString()));
-    }
-
-    public static class Dbg {
-        @org.greenrobot.eventbus.Subscribe
-        public void on(com.melrivik.core.common.base.AppEventHolder h) { System.err.println("DBG event " + h.type + " toast=" + ShadowToast.getTextOfLatestToast()); new Throwable().printStackTrace(); }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.melrivik.core.app.sdk.listener.AppForegroundTracker;
 import com.peltebex.luckycat.business.banner_push.BannerPushNavigator;
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 import com.peltebex.luckycat.global.HostApplication;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The drink-water reminder pushed while the app is in the background: the push jump shows the
@@ -27,6 +29,9 @@ public class FloatWindowManagerTest {
 
     @Test
     public void theReminderJumpShowsTheOverlayOnce() {
+        // The app is in the background: activities of earlier tests in this JVM were never
+        // stopped, and the tracker's count is static.
+        ReflectionHelpers.setStaticField(AppForegroundTracker.class, "activeActivityCount", 0);
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         BannerPushJump jump = new BannerPushJump();

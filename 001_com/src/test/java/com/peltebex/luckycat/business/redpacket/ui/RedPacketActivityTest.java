@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -34,11 +35,14 @@ import java.util.List;
 @Config(application = HostApplication.class)
 public class RedPacketActivityTest {
 
-    /** Runs the main looper until the condition holds (the server answers on its own thread). */
+    /**
+     * Runs the main looper a frame at a time until the condition holds (the server answers on its
+     * own thread). The frames are held (see the test), so the clock moves only here and in idleFor.
+     */
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long until = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             Thread.sleep(20);
         }
         assertTrue(done.call());
@@ -46,6 +50,9 @@ public class RedPacketActivityTest {
 
     @Test
     public void tappedPacketsAreClaimedWhenTheRainEnds() throws Exception {
+        // The rain asks for a frame after every frame: unheld, each frame moves the clock on and
+        // one idle() would run the whole rain.
+        ShadowChoreographer.setPaused(true);
         RedPacketActivity page = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
         final RedPacketFrameLayout rain = (RedPacketFrameLayout) page.findViewById(R.id.rpfl);
         rain.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -53,9 +60,6 @@ public class RedPacketActivityTest {
         rain.layout(0, 0, 1080, 1920);
         await(() -> rain.isPlaying());
         assertFalse(rain.canGoBack());
-        System.err.println("DBG w=" + rain.getWidth() + " h=" + rain.getHeight() + " att=" + rain.isAttachedToWindow() + " helpers=" + ((List) ReflectionHelpers.getField(rain, "helpers")).size() + " uptime=" + android.os.SystemClock.uptimeMillis());
-        for (int k = 0; k < 15; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.err.println("DBG w=" + rain.getWidth() + " h=" + rain.getHeight() + " helpers=" + ((List) ReflectionHelpers.getField(rain, "helpers")).size() + " playing=" + rain.isPlaying() + " uptime=" + android.os.SystemClock.uptimeMillis() + " fin=" + page.isFinishing()); }
 
         // Let the first packet fall a while, then tap it where it is drawn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

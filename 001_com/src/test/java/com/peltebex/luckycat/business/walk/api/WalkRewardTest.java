@@ -76,7 +76,7 @@ public class WalkRewardTest {
                 ArrayList<StepRecord>>into(answer));
         @SuppressWarnings("unchecked")
         List<StepRecord> records = (List<StepRecord>) AppCalls.await(answer);
-        assertEquals(3200, records.get(0).getStep());
+        assertEquals(3200, records.get(records.size() - 1).getStep());
     }
 
     private String levelReward() throws InterruptedException {

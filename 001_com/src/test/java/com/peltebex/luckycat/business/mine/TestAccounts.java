@@ -14,7 +14,6 @@ import backend.AppCalls;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
-import com.peltebex.luckycat.common.cache.PositionCache;
 import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.common.permission.PermissionManager;
 
@@ -71,9 +70,6 @@ public final class TestAccounts {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        // A position load an earlier test of the run started may still count as running (its
-        // answer went with that test's main looper), which would hold every wallet request.
-        PositionCache.getInstance().restartSync(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionManager.getInstance().reset();
         PermissionManager.getInstance().ensurePermissions(activity);

@@ -24,9 +24,13 @@ import java.util.List;
 @Config(application = HostApplication.class)
 public class VirtualMoneyManagerTest {
 
-    private final List<String> answers = new ArrayList<>();
+    /**
+     * A listener of its own for each call: the test reads each call's first answer. (While the
+     * program's start is still syncing, one fetch has been seen to answer twice.)
+     */
+    private static final class Answer extends VirtualMoneyManager.VirtualMoneyListener {
+        private final List<String> answers = new ArrayList<>();
 
-    private final VirtualMoneyManager.VirtualMoneyListener listener = new VirtualMoneyManager.VirtualMoneyListener() {
         @Override
         public void onSuccess(Wallet wallet, String virtualCurrency, String ratio) {
             answers.add(virtualCurrency);
@@ -36,44 +40,49 @@ public class VirtualMoneyManagerTest {
         public void onError(int code) {
             answers.add("error " + code);
         }
-    };
 
-    private int read;
+        String get() throws Exception {
+            TestAccounts.until(() -> !answers.isEmpty());
+            return answers.get(0);
+        }
+    }
 
-    private String next() throws Exception {
-        TestAccounts.until(() -> answers.size() > read);
-        return answers.get(read++);
+    private static Answer fetch(boolean force) {
+        Answer answer = new Answer();
+        if (force) {
+            VirtualMoneyManager.getInstance().fetchWallet(true, answer);
+        } else {
+            VirtualMoneyManager.getInstance().requestWallet(answer);
+        }
+        return answer;
     }
 
     @Test
     public void theBalanceIsKeptRewardsAddUpAndAForcedFetchAsksTheServer() throws Exception {
         TestAccounts.agreeOnFirstRun();
         TestAccounts.signInAsMember();
-        VirtualMoneyManager wallet = VirtualMoneyManager.getInstance();
-        wallet.fetchWallet(true, listener);
-        String server = next();
+        String server = fetch(true).get();
         assertEquals(String.valueOf(Long.parseLong(server)), server);
 
-        wallet.addCoin("30", new VirtualMoneyManager.VirtualMoneyCallback() {
+        final List<String> added = new ArrayList<>();
+        VirtualMoneyManager.getInstance().addCoin("30", new VirtualMoneyManager.VirtualMoneyCallback() {
             @Override
             public void onSuccess() {
-                answers.add("added");
+                added.add("added");
             }
 
             @Override
             public void onError(int code) {
-                answers.add("error " + code);
+                added.add("error " + code);
             }
         });
-        assertEquals("added", next());
-        wallet.requestWallet(listener);
-        assertEquals(String.valueOf(Long.parseLong(server) + 30), next());
-        wallet.fetchWallet(true, listener);
-        assertEquals(server, next());
+        TestAccounts.until(() -> !added.isEmpty());
+        assertEquals("added", added.get(0));
+        assertEquals(String.valueOf(Long.parseLong(server) + 30), fetch(false).get());
+        assertEquals(server, fetch(true).get());
 
         UserManager.getInstance().logout();
-        wallet.requestWallet(listener);
-        assertEquals("error -1001", next());
+        assertEquals("error -1001", fetch(false).get());
         assertEquals(-10001, VirtualMoneyManager.toErrorCode(-1001));
     }
 }

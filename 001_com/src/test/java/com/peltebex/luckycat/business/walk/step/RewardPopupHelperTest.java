@@ -1,6 +1,7 @@
 package com.peltebex.luckycat.business.walk.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.shadow.AdSdkHelper;
+import android.support.shadow.AdTests;
+import android.support.shadow.polling.AdsPollingScheduler;
+import android.support.shadow.polling.PollingLifecycleHelper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,13 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The reward popup after a claim on the walk card: it shows the coins; a luck bubble's first claim
  * offers to double them by a video, a claim the server says cannot be doubled (a step level, or
- * the bubble's second claim) offers nothing more.
+ * the bubble's second claim) offers nothing more. The doubling plays the reward video and, on its
+ * reward, claims the double on the server.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -60,11 +67,34 @@ public class RewardPopupHelperTest {
         assertNoDoubling(second);
     }
 
+    @Test
+    public void theDoublingPlaysTheVideoAndOnItsRewardClaimsTheDouble() throws Exception {
+        // The strategy polling starts once a process; an earlier test's program may have run it.
+        ReflectionHelpers.setStaticField(AdsPollingScheduler.class, "instance", null);
+        PollingLifecycleHelper.start();
+        AdTests.await(() -> AdSdkHelper.getCachedString("adv_polling_config_all", "").contains("mpyd_randomvideo"));
+        Dialog popup = popupFor(claim("b"), null);
+
+        popup.findViewById(R.id.tv_coin_double).performClick();
+        Dialog doubled = awaitPopup(popup);
+        assertFalse("the video gave no reward", popup.isShowing());
+        assertEquals("30", coins(doubled));
+        assertNoDoubling(doubled);
+        // The server counted the doubling: the bubble is done for today.
+        AtomicReference<Object> answer = new AtomicReference<>();
+        WalkApi.getInstance().claimRewardByKey(new Object(), "b", AppCalls.<ServerStateAndMsg, RewardState>into(answer));
+        assertTrue(String.valueOf(AppCalls.await(answer)).startsWith("failed"));
+    }
+
     private Dialog popupFor(RewardState claimed, Dialog before) throws InterruptedException {
         // As LuckBubbleView hands a bubble's claim to the popup.
         claimed.setKey("b");
         claimed.setAdsType("home_luck_reward");
         RewardPopupHelper.showRewardPopup(home, claimed);
+        return awaitPopup(before);
+    }
+
+    private static Dialog awaitPopup(Dialog before) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog latest = ShadowDialog.getLatestDialog();

@@ -5,10 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
-import java.lang.reflect.Array;
-import java.util.Collection;
-import java.util.Map;
-
 /**
  * Null and emptiness checks for the band module. An object is empty when it is null, an empty
  * char sequence, collection, map or array.
@@ -42,22 +38,7 @@ public final class ObjectUtils {
     }
 
     public static boolean isEmpty(Object object) {
-        if (object == null) {
-            return true;
-        }
-        if (object instanceof CharSequence) {
-            return ((CharSequence) object).length() == 0;
-        }
-        if (object instanceof Collection) {
-            return ((Collection<?>) object).isEmpty();
-        }
-        if (object instanceof Map) {
-            return ((Map<?, ?>) object).isEmpty();
-        }
-        if (object.getClass().isArray()) {
-            return Array.getLength(object) == 0;
-        }
-        return false;
+        return com.gx.easttv.core_framework.utils.ObjectUtils.isEmpty(object);
     }
 
     public static boolean isNotEmpty(Object object) {

@@ -5,8 +5,8 @@
  * and the H5 pages, news and barrage files the app opens.
  * One small HTTP server on the loopback address, built on the JDK's com.sun.net.httpserver and
  * Gson. It keeps its state (users, coins, steps, groups, bands, images) in memory for its own life.
- * It is a plain stand-in for the ad server and for sign-in: it checks no signature and decodes
- * nothing that the app hides; it takes the parameters as the app sends them (a form, a query, a
+ * It is a plain stand-in for the ad server and for sign-in: it checks no signature but the news
+ * partner's (ConfigRoutes) and decodes nothing that the app hides; it takes the parameters as the app sends them (a form, a query, a
  * JSON body, or the signing mode 2 "data" field, which is the plain base64 of the parameters' JSON).
  * The app finds it through the system property luckycat.server.
  * From a shell: java -cp target/classes:<gson jar> backend.BackendServer [port]

@@ -1,5 +1,6 @@
 /* Part of the backend stand-in (see BackendServer): the app's configuration, banners and pop-ups,
- * statistics posts, location and weather, the gx time server, and the news and barrage files. */
+ * statistics posts, location and weather, the gx time server, the news partner's API (which checks
+ * the partner's signature) and the news and barrage files. */
 package backend;
 
 import backend.BackendServer.Json;
@@ -8,8 +9,11 @@ import backend.BackendServer.Req;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +34,7 @@ final class ConfigRoutes {
             {"7", "天气", "weather.html"}, {"8", "三天福利", "threedays.html"}, {"9", "我的钱包", "wallet.html"},
             {"10", "团队攻略", "strategy.html"},
     };
+    private static final Map<String, Object> NEWS_UNSIGNED = Json.obj("ret", 1, "msg", "signature invalid");
     private static final String[] WEATHERS = {"晴", "多云", "阴", "小雨", "阵雨"};
     private static final String[] BARRAGE = {"坚持就是胜利", "今天也要加油", "一起动起来", "健康生活每一天",
             "我已经完成啦", "动作要标准哦", "多喝水身体好", "继续保持"};
@@ -84,6 +89,9 @@ final class ConfigRoutes {
         s.route("/data/stream/v3/", ConfigRoutes::newsStream);
         for (String log : new String[]{"stay", "read", "show"}) {
             s.route("/user/action/log/" + log + "/v1/", req -> {
+                if (!newsSigned(req)) {
+                    return NEWS_UNSIGNED;
+                }
                 keepReport(req);
                 return Json.obj("ret", 0, "msg", "");
             });
@@ -273,9 +281,33 @@ final class ConfigRoutes {
     }
 
     /**
+     * True when the request names the news partner this server knows (the system properties
+     * luckycat.news.partner and luckycat.news.key, which the host sets from the app's settings)
+     * and its signature is the SHA-1 hex of the key, the timestamp, the nonce and the values
+     * given, sorted and joined.
+     */
+    private static boolean newsSigned(Req req, String... values) throws Exception {
+        String key = System.getProperty("luckycat.news.key", "");
+        if (key.isEmpty() || !req.param("partner").equals(System.getProperty("luckycat.news.partner"))) {
+            return false;
+        }
+        List<String> signed = new ArrayList<>(Arrays.asList(key, req.param("timestamp"), req.param("nonce")));
+        signed.addAll(Arrays.asList(values));
+        Collections.sort(signed);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(String.join("", signed).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString().equals(req.param("signature"));
+    }
+
+    /**
      * The news partner's sign-up: a new access token for the device.
      */
-    private static Object newsToken(Req req) {
+    private static Object newsToken(Req req) throws Exception {
+        if (!newsSigned(req, req.param("uuid"))) {
+            return NEWS_UNSIGNED;
+        }
         String token = "tt" + java.util.UUID.randomUUID().toString().replace("-", "");
         req.store().newsTokens.add(token);
         return Json.obj("ret", 0, "msg", "", "data", Json.obj("access_token", token, "expires_in", 7200));
@@ -284,7 +316,10 @@ final class ConfigRoutes {
     /**
      * The news partner's feed of a category, for a token it handed out.
      */
-    private static Object newsStream(Req req) {
+    private static Object newsStream(Req req) throws Exception {
+        if (!newsSigned(req)) {
+            return NEWS_UNSIGNED;
+        }
         if (!req.store().newsTokens.contains(req.param("access_token"))) {
             return Json.obj("ret", 1, "msg", "access_token invalid");
         }

@@ -10,12 +10,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gx.easttv.core_framework.log.LogHelper;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.melrivik.core.common.widget.imagepicker.ImagePicker;
@@ -24,6 +28,10 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.global.HostApplication;
+import com.peltebex.luckycat.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -33,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -46,7 +56,7 @@ import okhttp3.Response;
 /**
  * Creating a group: the form's checks, the avatar picked and uploaded to the image store (COS
  * stand-in), the daily target picker, then the server creates the group and the success page
- * shows its id and the QR code of its share link.
+ * shows its id and the QR code of its share link; sharing it to a friend hands the card to WeChat.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -136,5 +146,48 @@ public class GroupCreateTest {
 
         success.findViewById(R.id.tv_finish).performClick();
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void sharingToAFriendHandsTheCardToWechat() throws Exception {
+        // WeChat installed as on a phone: its package, signed with the certificate the SDK checks.
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Intent open = new Intent(app(), GroupCreateSuccessActivity.class).putExtra(GroupCreateSuccessActivity.GROUP_ID_EXTRA, "1001");
+        View share = Robolectric.buildActivity(GroupCreateSuccessActivity.class, open).setup().get().findViewById(R.id.tv_share);
+        TestAccounts.afterAWhile();
+        share.performClick();
+        TestAccounts.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("weixin://sendreq?appid=" + app().getString(R.string.wx_app_id), sent.getStringExtra("_mmessage_content"));
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
+        request.fromBundle(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, request.scene);
+        assertTrue(request.message.mediaObject instanceof WXImageObject);
+
+        // WeChat's answer comes back through the app's entry screen to the share, which logs it.
+        LogHelper.getLogWriter().setDebugEnabled(true);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = request.transaction;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args back = new MMessageActV2.Args();
+        back.targetPkgName = app().getPackageName();
+        back.targetClassName = WXEntryActivity.class.getName();
+        back.content = "weixin://sendresp";
+        back.bundle = answer;
+        assertTrue(MMessageActV2.send(app(), back));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        assertTrue(ShadowLog.getLogsForTag(app().getPackageName()).stream().anyMatch(log -> log.msg.contains("shareSuccess")));
     }
 }

@@ -56,6 +56,8 @@ final class AccountRoutes {
         s.route("/api/money/bonus-balance", AccountRoutes::balance);
         s.route("/api/pay/accounts", AccountRoutes::payAccounts);
         s.route("/api/pay/bind-account", AccountRoutes::bindPayAccount);
+        s.route("/api/pay/unbind-account", req -> req.userOrDevice().payAccounts
+                .removeIf(account -> req.param("type", "1").equals(account.get("type"))) ? Json.ok() : Json.fail("1", "未绑定"));
         s.route("/api/pay/alipay-auth-info", req -> Json.ok("data", Json.obj("auth_info",
                 "app_id=luckycat&method=alipay.open.auth.sdk.code.get&scope=kuaijie&target_id="
                         + req.userOrDevice().accid)));
@@ -329,8 +331,8 @@ final class AccountRoutes {
         Map<String, String> account = new LinkedHashMap<>();
         account.put("id", req.store().nextId());
         account.put("accid", user.accid);
-        account.put("payName", displayName(user));
-        account.put("payAccount", "alipay_" + code);
+        account.put("payName", req.param("payName", displayName(user)));
+        account.put("payAccount", req.param("payAccount", "alipay_" + code));
         account.put("type", type);
         user.payAccounts.add(account);
         return Json.ok();

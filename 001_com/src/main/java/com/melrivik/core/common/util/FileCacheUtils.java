@@ -170,19 +170,6 @@ public class FileCacheUtils extends FileUtils {
     }
 
 
-    /**
-     * Checks the file off the calling thread and hands back its path when it is there and not
-     * empty, else null.
-     */
-    public static void loadFileAsync(final String path, final Callback2 callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                notifyCallback(callback, isValidPath(path) ? path : null);
-            }
-        }, "FileCacheUtils").start();
-    }
-
     public static void readFileAsync(final String path, final Callback2 callback) {
         // Blank, missing, unreadable or empty paths report "" synchronously on the calling thread.
         if (CommonUtil.isBlankString(path) || !isValidPath(path)) {

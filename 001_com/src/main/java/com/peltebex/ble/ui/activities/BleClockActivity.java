@@ -223,7 +223,7 @@ public class BleClockActivity extends ToolbarActivity {
         }
         boolean enabled = alarm.isEnable();
         alarm.setEnable(false);
-        if (!alarm.isEnable() || AlarmHelper.pushAlarm(alarm)) {
+        if (!enabled || AlarmHelper.pushAlarm(alarm)) {
             adapter.remove(alarmClockWrapperData);
             updateEmptyState();
             List<AlarmClockWrapperData> abList = alarms;

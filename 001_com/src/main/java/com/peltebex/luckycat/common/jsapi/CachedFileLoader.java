@@ -159,7 +159,7 @@ public final class CachedFileLoader {
         }
         // A blank assetsFile makes the cache file itself the key to load.
         final String assetsKey = CommonUtil.isBlank(assetsFile) ? getCacheFilePath(context, cacheDirName, cacheFileName) : assetsFile;
-        FileCacheUtils.loadFileAsync(assetsKey, new FileCacheUtils.Callback2() {
+        FileCacheUtils.readFileAsync(assetsKey, new FileCacheUtils.Callback2() {
             @Override
             public void onResult(String path) {
                 downloadFile(context, path, cacheDirName, cacheFileName, realUrl, cacheExpireSpan, globalTag, callback);
@@ -182,13 +182,13 @@ public final class CachedFileLoader {
     }
 
     private static void postCallbackAfterFetch(final String cacheFilePath, final String assetsKey, final boolean isNeedCacheSymbol, final String globalTag, final LoadCallback callback) {
-        FileCacheUtils.loadFileAsync(cacheFilePath, new FileCacheUtils.Callback2() {
+        FileCacheUtils.readFileAsync(cacheFilePath, new FileCacheUtils.Callback2() {
             @Override
             public void onResult(final String path) {
                 ThreadManager.getBackgroundHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // The timestamp is saved only after a real download produced a path, so
+                        // The timestamp is saved only after a real download produced content, so
                         // serving a cached copy never extends the expiry window.
                         if (isNeedCacheSymbol && !CommonUtil.isBlank(path)) {
                             saveLoadRecord(CommonUtils.getAppContext(), globalTag, System.currentTimeMillis() + "");

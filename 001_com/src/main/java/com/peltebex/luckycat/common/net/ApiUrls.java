@@ -141,6 +141,7 @@ public final class ApiUrls {
     public static final String TIME_COIN_SETTLEMENT_SECONDARY = SERVER + "/api/time-coin2/settlement";
     public static final String TIME_COIN_STATE_SECONDARY = SERVER + "/api/time-coin2/state";
     public static final String UNBIND_ACCOUNT = SERVER + "/api/user/unbind-account";
+    public static final String UNBIND_PAY_ACCOUNT = SERVER + "/api/pay/unbind-account";
     public static final String UPLOAD_WALK_INFO = SERVER + "/api/walk/upload";
     public static final String USER_INFO = SERVER + "/api/user/info";
     public static final String USER_LOGIN = SERVER + "/api/login/user";

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * The band's alarms: adding one through the add screen (wheels and weekdays) sends it to the band
- * and keeps it; at most eight, with ids that fill the gaps.
+ * and keeps it; at most eight, with ids that fill the gaps; a deleted one is switched off on the band.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -88,6 +88,23 @@ public class BleClockActivityTest {
         store(0, 1, 2, 3, 4, 5, 6, 7);
         BleClockActivity full = Robolectric.buildActivity(BleClockActivity.class).setup().get();
         assertEquals(View.INVISIBLE, full.findViewById(R.id.ble_title_right).getVisibility());
+    }
+
+    @Test
+    public void aDeletedAlarmIsSwitchedOffOnTheBand() {
+        store(3);
+        BleClockActivity clock = Robolectric.buildActivity(BleClockActivity.class).setup().get();
+        ListView list = clock.findViewById(R.id.list_view_alarms);
+        list.performItemClick(list, 0, 0);
+        Intent edit = shadowOf(clock).getNextStartedActivityForResult().intent;
+        BleClockEditActivity editor = Robolectric.buildActivity(BleClockEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.tv_delete).performClick();
+        shadowOf(clock).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        BandTestSupport.idle();
+
+        byte[] written = band.commands().get(band.commands().size() - 1);
+        assertArrayEquals(new byte[]{(byte) 0xAB, 0, 8, (byte) 0xFF, 0x73, (byte) 0x80, 3, 0, 8, 3, 0x7F}, written);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static void pick(WheelView wheel, int item) {

@@ -44,6 +44,7 @@ public class HomeDelegate extends LoadHintFragmentBase<HomeFragment> {
         // stops walking.
         switch (sticky.type) {
             case LOGIN_SUCCESS:
+                getView().showDefaultWalk();
             case LOGOUT_ACTIVE:
             case LOGOUT_AUTO:
                 getView().createDefaultMaskConfig();

@@ -226,8 +226,8 @@ public class VirtualMoneyManager {
     }
 
     /**
-     * Returns true only when a cached wallet was delivered to the listener. For a member, an
-     * expired cache returns false without notifying anyone.
+     * Returns true only when a cached wallet was delivered to the listener. A miss (for a member an
+     * expired cache, or no wallet cached) returns false without notifying anyone.
      */
     private synchronized boolean tryCachedBalance(VirtualMoneyListener listener) {
         UserManager userManager = UserManager.getInstance();
@@ -246,7 +246,6 @@ public class VirtualMoneyManager {
             if (dispatchWallet(userManager.getCurrentUser(), listener)) {
                 return true;
             } else {
-                notifyError(ERROR_UNKNOWN, listener);
                 return false;
             }
         }
@@ -255,7 +254,6 @@ public class VirtualMoneyManager {
             if (dispatchWallet(userManager.getCachedUser(), listener)) {
                 return true;
             } else {
-                notifyError(ERROR_UNKNOWN, listener);
                 return false;
             }
         }
@@ -291,13 +289,11 @@ public class VirtualMoneyManager {
 
     private synchronized boolean dispatchWallet(User user, VirtualMoneyListener listener) {
         if (ObjectUtils.isNull(user)) {
-            notifyError(ERROR_UNKNOWN, listener);
             return false;
         }
 
         Wallet wallet = user.getWallet();
         if (ObjectUtils.isNull(wallet)) {
-            notifyError(ERROR_UNKNOWN, listener);
             return false;
         }
 

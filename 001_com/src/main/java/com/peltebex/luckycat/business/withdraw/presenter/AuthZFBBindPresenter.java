@@ -3,6 +3,7 @@ package com.peltebex.luckycat.business.withdraw.presenter;
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
+import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.withdraw.api.WithdrawApi;
 import com.peltebex.luckycat.business.withdraw.ui.AuthZFBActivity;
 import com.peltebex.luckycat.common.bean.StateAndMsg;
@@ -26,7 +27,7 @@ public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> 
         if (CommonUtil.isBlank(userName) || CommonUtil.isBlank(alipayAccount) || CommonUtil.isBlank(mobile) || CommonUtil.isBlank(code)) {
             return;
         }
-        WithdrawApi.getInstance31().bindAccount(hashCode(), userName, alipayAccount, mobile, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        WithdrawApi.getInstance31().bindAccount(hashCode(), UserManager.getInstance().getAccId(), userName, alipayAccount, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverData, Response response) {
             }

@@ -26,7 +26,8 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * The barrage over the exercise pages: the loaded texts are sent to the barrage view one by one,
- * white on the view's clock, until every text has gone out.
+ * white on the view's clock, until every text has gone out; a page's barrage type loads its texts
+ * from the server.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -34,10 +35,7 @@ public class BarrageViewTest {
 
     @Test
     public void loadedTextsAreSentOneByOne() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BarrageView barrage = new BarrageView(activity);
-        activity.setContentView(barrage);
-        shadowOf(Looper.getMainLooper()).idle();
+        BarrageView barrage = onScreen();
         DanmakuView view = (DanmakuView) barrage.findViewById(R.id.sv_danmaku);
 
         barrage.loadBarrages("not json");
@@ -55,5 +53,30 @@ public class BarrageViewTest {
         barrage.onDestroy();
         assertEquals(3, texts.size());
         assertTrue(texts.contains("坚持住"));
+    }
+
+    @Test
+    public void aBarrageTypeShowsTheServersTexts() throws Exception {
+        BarrageView barrage = onScreen();
+        DanmakuView view = (DanmakuView) barrage.findViewById(R.id.sv_danmaku);
+
+        barrage.setBarrageType(BarrageView.TYPE_SQUAT);
+        List<d> sent = ReflectionHelpers.getField(view, "items");
+        for (int i = 0; i < 250 && sent.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        boolean shown = !sent.isEmpty();
+        barrage.onDestroy();
+        assertTrue(shown);
+    }
+
+    /** A barrage view shown on a screen of its own. */
+    private static BarrageView onScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BarrageView barrage = new BarrageView(activity);
+        activity.setContentView(barrage);
+        shadowOf(Looper.getMainLooper()).idle();
+        return barrage;
     }
 }

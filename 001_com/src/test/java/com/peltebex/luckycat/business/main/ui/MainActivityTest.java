@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+
+import backend.AppCalls;
 
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.startup.MainScreen;
@@ -21,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: a tap on a tab shows its page, hidden tabs can't be chosen, back leads home
- * first and leaves the app only on a second press within two seconds.
+ * first and leaves the app only on a second press within two seconds; the walk card loads on a
+ * login.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -67,5 +71,16 @@ public class MainActivityTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theWalkCardLoadsOnALogin() throws Exception {
+        ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
+        MainActivity main = MainScreen.start(screen);
+        final View page = main.findViewById(R.id.walk_page_view);
+        assertTrue(screen.runUntil(() -> ProgramScreen.findText(page, "请先登录哦~") != null, 10000));
+
+        AppCalls.signIn();
+        assertTrue(screen.runUntil(() -> ProgramScreen.findText(page, "再走1000步可领20金币") != null, 10000));
     }
 }

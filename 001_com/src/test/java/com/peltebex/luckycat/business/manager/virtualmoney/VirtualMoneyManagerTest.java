@@ -3,6 +3,8 @@ package com.peltebex.luckycat.business.manager.virtualmoney;
 import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
+import backend.AppCalls;
+
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.common.bean.Wallet;
@@ -18,15 +20,14 @@ import java.util.List;
 /**
  * The wallet: the balance comes from the server and is kept for half an hour, a reward is added to
  * the kept amount at once, a forced fetch asks the server again, and nobody signed in gets an
- * error.
+ * error; with no wallet kept yet, the first answer is the server's balance.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class VirtualMoneyManagerTest {
 
     /**
-     * A listener of its own for each call: the test reads each call's first answer. (While the
-     * program's start is still syncing, one fetch has been seen to answer twice.)
+     * A listener of its own for each call: the test reads each call's first answer.
      */
     private static final class Answer extends VirtualMoneyManager.VirtualMoneyListener {
         private final List<String> answers = new ArrayList<>();
@@ -84,5 +85,15 @@ public class VirtualMoneyManagerTest {
         UserManager.getInstance().logout();
         assertEquals("error -1001", fetch(false).get());
         assertEquals(-10001, VirtualMoneyManager.toErrorCode(-1001));
+    }
+
+    @Test
+    public void aVisitorsFirstFetchAnswersTheServersBalance() throws Exception {
+        TestAccounts.agreeOnFirstRun();
+        // A visitor's login keeps the visitor, as LoginManager.fetchRemoteUser does.
+        AppCalls.signIn();
+        UserManager.getInstance().cacheUser(UserManager.getInstance().getUser());
+        String first = fetch(false).get();
+        assertEquals(String.valueOf(Long.parseLong(first)), first);
     }
 }

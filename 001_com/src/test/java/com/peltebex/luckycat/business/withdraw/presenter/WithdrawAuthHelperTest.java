@@ -17,7 +17,9 @@ import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.manager.pay.PayAccountApi;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.business.mine.presenter.AccountHelper;
+import com.peltebex.luckycat.common.bean.PresentAccount;
 import com.peltebex.luckycat.common.bean.User;
+import com.peltebex.luckycat.common.bean.Wallet;
 import com.peltebex.luckycat.global.HostApplication;
 import com.peltebex.luckycat.serverbean.ServerPayAccounts;
 
@@ -36,7 +38,8 @@ import okhttp3.Response;
 /**
  * Withdraw authorisation (JsApi.walletBind): a visitor is offline, a member needs a bound phone,
  * then an Alipay account: one already bound at the server completes at once; without one the
- * Alipay client is needed, and its authorisation (refused by the stand-in) fails the flow.
+ * Alipay client is needed, and its authorisation (refused by the stand-in) fails the flow. The
+ * bind form's account is bound at the server, and unbinding drops it.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -129,5 +132,44 @@ public class WithdrawAuthHelperTest {
                 });
         assertEquals("bound", AppCalls.await(bound));
         assertEquals("[bound]", authorize(activity).toString());
+    }
+
+    @Test
+    public void theBindFormsAccountIsBoundAndUnbound() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestAccounts.signInAsMember();
+        new AuthZFBBindPresenter().bindAlipay("张三", "zs@example.com", "13600136002", "1234");
+        TestAccounts.until(() -> "张三 zs@example.com".equals(payAccount()));
+
+        results.clear();
+        WithdrawAuthHelper.unbindAlipay(activity, new WithdrawAuthHelper.SimpleAuthCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("unbound");
+            }
+
+            @Override
+            public void onResult(int resultCode) {
+                results.add(String.valueOf(resultCode));
+            }
+        });
+        TestAccounts.until(() -> !results.isEmpty());
+        assertEquals("[unbound]", results.toString());
+        assertEquals("none", payAccount());
+    }
+
+    /**
+     * The Alipay account the server lists for the user, as name and account, or "none".
+     */
+    private static String payAccount() throws Exception {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        PayAccountApi.getInstance().queryPayAccounts(answer, new ResponseCallback<ServerPayAccounts, Wallet>() {
+            @Override
+            public void onSuccess(Wallet wallet, ServerPayAccounts server, Response response) {
+                PresentAccount account = wallet == null ? null : wallet.getAccountList().get(0);
+                answer.set(account == null ? "none" : account.getUserName() + " " + account.getAccount());
+            }
+        });
+        return String.valueOf(AppCalls.await(answer));
     }
 }

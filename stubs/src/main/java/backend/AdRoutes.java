@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see BackendServer): the ad servers (strategy polling, the DSP and
  * realtime ad requests, the union API), their report sinks and the files the ads point at. It is a
- * plain stand-in: the ads are built from the request (its slot and count) and point back here. */
+ * plain stand-in: the ads are built from the request (its slot and count) and point back here; the
+ * apk at /ad/apk/<package>.apk is a minimal apk of that package. */
 package backend;
 
 import backend.BackendServer.Json;
@@ -9,10 +10,16 @@ import backend.BackendServer.Req;
 
 import com.google.gson.JsonElement;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The ad paths.
@@ -61,7 +68,7 @@ final class AdRoutes {
         s.prefix("/ad/landing/", req -> Reply.html(PageRoutes.page("广告 " + req.path.substring("/ad/landing/".length()),
                 "这是广告的落地页。")));
         s.prefix("/ad/apk/", req -> new Reply(200, "application/vnd.android.package-archive",
-                ("LuckyCat ad package " + req.path).getBytes(StandardCharsets.UTF_8)));
+                apk(req.path.substring("/ad/apk/".length()).replaceAll("\\.apk$", ""))));
         s.prefix("/ad/video/", req -> new Reply(200, "video/mp4", ("LuckyCat ad video " + req.path).getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -108,13 +115,14 @@ final class AdRoutes {
         for (int i = 0; i < Math.max(1, Math.min(count, 10)); i++) {
             String id = (slot.isEmpty() ? "ad" : slot) + "-" + nextAd++;
             boolean download = nextAd % 2 == 0;
+            String packageName = "com.luckycat.ad" + nextAd;
             Map<String, Object> ad = Json.obj("topic", "LuckyCat 推荐 " + id, "summary", "来自 " + slot + " 的广告",
                     "url", base + "/ad/landing/" + id, "isadv", "1", "isdsp", "1", "isshowadvlabel", "1",
                     "adv_id", id, "iconurl", base + "/images/ad/icon.png",
                     "lbimg", Json.list(Json.obj("src", base + "/images/ad/" + id + ".png", "imgwidth", 690, "imgheight", 388)),
                     "miniimg", new ArrayList<>(), "isdownload", download ? "1" : "0",
-                    "downloadurl", download ? base + "/ad/apk/" + id + ".apk" : null,
-                    "packagename", "com.luckycat.ad" + nextAd,
+                    "downloadurl", download ? base + "/ad/apk/" + packageName + ".apk" : null,
+                    "packagename", packageName,
                     "showrep", Json.list(base + "/ad/report/show?id=" + id),
                     "inviewrep", Json.list(base + "/ad/report/inview?id=" + id),
                     "clickrep", Json.list(base + "/ad/report/click?id=" + id),
@@ -125,5 +133,48 @@ final class AdRoutes {
             ads.add(ad);
         }
         return ads;
+    }
+
+    /**
+     * The app of a package, as the smallest apk that Android reads: a zip holding just the compiled
+     * AndroidManifest.xml (the form aapt writes: the string pool, then the manifest element with
+     * its package attribute, then its end).
+     */
+    private static byte[] apk(String packageName) throws IOException {
+        String[] strings = {"manifest", "package", packageName};
+        int chars = 0;
+        for (String string : strings) {
+            chars += 4 + 2 * string.length();
+        }
+        int pool = (28 + 4 * strings.length + chars + 3) & ~3;
+        ByteBuffer xml = ByteBuffer.allocate(8 + pool + 56 + 24).order(ByteOrder.LITTLE_ENDIAN);
+        xml.putShort((short) 0x0003).putShort((short) 8).putInt(xml.capacity());
+        xml.putShort((short) 0x0001).putShort((short) 28).putInt(pool).putInt(strings.length).putInt(0).putInt(0)
+                .putInt(28 + 4 * strings.length).putInt(0);
+        int offset = 0;
+        for (String string : strings) {
+            xml.putInt(offset);
+            offset += 4 + 2 * string.length();
+        }
+        for (String string : strings) {
+            xml.putShort((short) string.length());
+            for (char c : string.toCharArray()) {
+                xml.putChar(c);
+            }
+            xml.putShort((short) 0);
+        }
+        xml.position(8 + pool);
+        // <manifest package="..."> (no namespace, no comment; the value is string 2, typed as a string)
+        xml.putShort((short) 0x0102).putShort((short) 16).putInt(56).putInt(1).putInt(-1).putInt(-1).putInt(0)
+                .putShort((short) 20).putShort((short) 20).putShort((short) 1).putShort((short) 0)
+                .putShort((short) 0).putShort((short) 0)
+                .putInt(-1).putInt(1).putInt(2).putShort((short) 8).put((byte) 0).put((byte) 0x03).putInt(2);
+        xml.putShort((short) 0x0103).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(0);
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(xml.array());
+        }
+        return apk.toByteArray();
     }
 }

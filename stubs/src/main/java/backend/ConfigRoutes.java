@@ -46,7 +46,7 @@ final class ConfigRoutes {
         s.route("/api/config/app", ConfigRoutes::appConfig);
         s.route("/api/config/app-alt", ConfigRoutes::appConfig);
         s.route("/api/config/open-screen", req -> Json.ok("app_audit", Json.obj("onoff", false),
-                "dsp_number", Json.obj("number", "3"), "expired_open_screen", Json.obj("interval", "30")));
+                "dsp_number", Json.obj("number", "3"), "expired_open_screen", openScreenAd(req)));
         s.route("/api/config/calendar", req -> Json.ok("data", Json.list(
                 Json.obj("id", "1", "content", "签到领金币", "remark", "每天签到可领金币", "push_time", "09:00", "push_frequency", "1"),
                 Json.obj("id", "2", "content", "喝水打卡", "remark", "记得喝水领金币", "push_time", "15:00", "push_frequency", "1"))));
@@ -180,6 +180,16 @@ final class ConfigRoutes {
                 "wt", WEATHERS[kind], "wdir", "东南风", "ws", (1 + seed % 4) + "级", "rh", String.valueOf(30 + seed % 60),
                 "uvlv", String.valueOf(1 + seed % 5), "apiLevel", String.valueOf(1 + seed % 3),
                 "aqi", String.valueOf(20 + seed % 120), "ybhs", Json.list(Json.obj("sunrise", "06:10", "sunset", "18:40"))));
+    }
+
+    /**
+     * The open-screen ad's rule for the user: from the number-th start of a day, at most cap times
+     * a day, interval seconds apart. A user who joined today sees it from the second start, once a
+     * day; the others from the first start, three times a day.
+     */
+    private static Object openScreenAd(Req req) {
+        boolean joinedToday = req.userOrDevice().createTime.startsWith(Store.today());
+        return Json.obj("cap", joinedToday ? "1" : "3", "number", joinedToday ? "2" : "1", "interval", "30");
     }
 
     private static Object appConfig(Req req) {

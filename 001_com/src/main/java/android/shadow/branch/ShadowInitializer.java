@@ -2,6 +2,7 @@ package android.shadow.branch;
 
 import android.app.Application;
 import android.support.shadow.AdSdkHelper;
+import android.support.shadow.report2.AdReportHelper;
 
 import com.fenvenex.shadow.branch.source.StrategySourceSettings;
 import com.fenvenex.shadow.branch.source.adapter.BaiduSourceRegistrar;
@@ -9,9 +10,9 @@ import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.MediationProxy;
 
 /**
- * Sets up the mediation SDK once, with the Baidu sources and the positions' sources from the ad
- * strategies. Screens that load through it (the warm splash) wait on initLock until initialized
- * is set.
+ * Sets up the mediation SDK once, with the Baidu sources, the positions' sources from the ad
+ * strategies and the app's ad reports (AdReportHelper) as its Reporter. Screens that load through
+ * it (the warm splash) wait on initLock until initialized is set.
  */
 public class ShadowInitializer {
     /**
@@ -37,6 +38,7 @@ public class ShadowInitializer {
                     .setDebugMode(AdSdkHelper.isDebugMode())
                     .setLoaderFactory(new BaiduSourceRegistrar())
                     .setAdSettings(new StrategySourceSettings())
+                    .setReporter(new AdReportHelper())
                     .build());
             initialized = true;
             initLock.notifyAll();

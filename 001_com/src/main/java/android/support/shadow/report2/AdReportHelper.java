@@ -17,14 +17,18 @@ import android.support.shadow.ad.material.ReportRequest;
 import android.support.shadow.ad.material.ReportTaskRunner;
 import android.support.shadow.ad.material.ShowReportRequest;
 import android.support.shadow.utils.AdUtils;
+import com.fenvenex.shadow.mediation.report.Reporter;
 import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Static entry points that build report requests and pass them to the task executor obtained from
- * AdTagService. Nothing here waits for a response.
+ * AdTagService. Nothing here waits for a response. An instance is the mediation SDK's Reporter.
  */
-public class AdReportHelper {
+public class AdReportHelper implements com.fenvenex.shadow.mediation.api.Reporter {
     public static final int EVENT_CODE_4001 = 4001;
     public static final int EVENT_CODE_4002 = 4002;
     public static final int EVENT_CODE_3001 = 3001;
@@ -32,7 +36,45 @@ public class AdReportHelper {
 
     public static final int MAX_ATTEMPTS = 3;
 
-    private AdReportHelper() {}
+    public AdReportHelper() {}
+
+    /**
+     * Posts a mediation SDK event with its parameters and its name (event): a request to the SDK
+     * request server, a result to the SDK return server, a reward or download event to the SDK
+     * report server. A parameter without a value is sent empty, as the other reports send it.
+     */
+    @Override
+    public void report(final String event, Map<String, String> params) {
+        final String url = Reporter.EVENT_REQUEST.equals(event) ? AdSdkHelper.getSdkRequestUrl()
+                : Reporter.EVENT_RESULT.equals(event) ? AdSdkHelper.getSdkReturnUrl() : AdSdkHelper.getSdkReportUrl();
+        final Map<String, String> values = new HashMap<>();
+        ReportRequest request = new ReportRequest() {
+            @Override
+            public String getPath() {
+                return url;
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                return values;
+            }
+
+            @Override
+            public void putParam(String key, String value) {
+                values.put(key, StringUtils2.normalize(value));
+            }
+
+            @Override
+            public String getEventName() {
+                return event;
+            }
+        };
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            request.putParam(param.getKey(), param.getValue());
+        }
+        request.putParam("event", event);
+        ServiceRegistry.getService(AdTagService.class).getTaskExecutor().execute(new ReportTaskRunner(request));
+    }
 
     /**
      * Action 1 is a click and 2 a show; any other action is dropped later in sendAdEvent. A null

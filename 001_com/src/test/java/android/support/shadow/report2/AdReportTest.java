@@ -3,18 +3,26 @@ package android.support.shadow.report2;
 import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 
+import android.shadow.branch.ShadowInitializer;
 import android.support.shadow.AdTests;
 import android.support.shadow.bean.AdLocationInfo;
 import android.support.shadow.bean.InformationEntity;
 import android.support.shadow.bean.MaterialBean;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.model.AdDataManager;
+import android.support.shadow.utils.AdUtils;
 import android.view.View;
 
+import com.fenvenex.shadow.mediation.MediationProxy;
+import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
+import com.fenvenex.shadow.mediation.source.AdRequestParams;
+import com.fenvenex.shadow.mediation.source.LoadMaterialError;
+import com.fenvenex.shadow.mediation.source.NativeAd;
 import com.google.gson.Gson;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.global.HostApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +32,8 @@ import java.util.Collections;
 
 /**
  * Ad reporting: a DSP ad's insert and show go to its monitor URLs once each (a repeat show is
- * dropped); a union ad's click URLs get the touch filled in; an SDK ad's show and click go to the
- * SDK report servers.
+ * dropped); a union ad's click URLs get the touch filled in; an SDK ad's show and click, and the
+ * mediation SDK's request and result, go to the SDK report servers.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -80,5 +88,26 @@ public class AdReportTest {
         AdTests.await(() -> AdTests.count("/apppubliclogs/sdkshow", "adtitle", "Sdk ad rp2") == 1
                 && AdTests.count("/apppubliclogs/sdkclick", "adtitle", "Sdk ad rp2") == 1);
         assertEquals(1, ad.clickCount());
+    }
+
+    @Test
+    public void mediationRequestAndResultGoToTheSdkReportServers() throws Exception {
+        ShadowInitializer.init(RuntimeEnvironment.getApplication());
+        AdUtils.savePollingConfig(new JSONObject("{\"adv_position\":{\"mpyd_rp3\":{\"onoff\":true,\"interval\":\"0\","
+                + "\"plan\":[{\"adtype\":\"baidusdk\",\"child_adtype\":\"SDK\",\"advid\":\"rp3\",\"numbers\":\"1\","
+                + "\"weights\":\"100\"}]}}}"));
+        MediationProxy.getInstance().loadNativeAd("rp3", new AdRequestParams(), new LoadMaterialListener<NativeAd>() {
+            @Override
+            public void onLoadError(LoadMaterialError error) {
+            }
+
+            @Override
+            public boolean onMaterialLoaded(NativeAd material) {
+                return true;
+            }
+        });
+        AdTests.await(() -> AdTests.count("/apppubliclogs/sdkrequest", "pagetype", "rp3") == 1
+                && AdTests.count("/apppubliclogs/sdkreturn", "pagetype", "rp3") == 1);
+        assertEquals(1, AdTests.count("/apppubliclogs/sdkreturn", "adreturn", "1"));
     }
 }

@@ -11,8 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.support.shadow.AdTests;
 
-import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.common.bean.IntegralWallTask;
 import com.peltebex.luckycat.global.HostApplication;
 
@@ -50,19 +50,15 @@ public class IntegralWallTaskInstallerTest {
     }
 
     @Test
-    public void downloadReportsStartAndProgressThenFailsForAFileThatIsNoApk() {
+    public void downloadReportsStartAndProgressThenHandsTheTasksApkToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = System.getProperty("luckycat.server") + "/ad/apk/wall-7.apk";
+        String url = System.getProperty("luckycat.server") + "/ad/apk/com.example.wall.apk";
         IntegralWallTaskInstaller.getInstance().dispatchTask(app, task("0", url, "com.example.wall"), listener);
-        assertTrue(updates.toString(), new ProgramScreen(app).runUntil(new ProgramScreen.Condition() {
-            @Override
-            public boolean met() {
-                return updates.contains("-1");
-            }
-        }, 20000));
+        AdTests.await(() -> updates.contains("4") || updates.contains("-1"));
         assertEquals("1", updates.get(0));
         assertTrue(updates.toString(), updates.contains("2@100"));
-        assertEquals("-1", updates.get(updates.size() - 1));
+        assertEquals(java.util.Arrays.asList("3", "4"), updates.subList(updates.size() - 2, updates.size()));
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.peltebex.luckycat.business.mine.ui;
 import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import backend.AppCalls;
 
 import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.ads_manager.widget.AdContainerFrameLayout;
 import com.peltebex.luckycat.business.main.ui.MainActivity;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
@@ -32,7 +34,7 @@ import java.lang.reflect.Field;
 
 /**
  * The mine tab of the main screen for a member: the name, the wallet from the server, the invite
- * code (copied on a tap), and the entries to the invite code page and the settings.
+ * code (copied on a tap), and the entries to the invite code page and the settings; its feed ad.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -57,6 +59,16 @@ public class MineFragmentTest {
         } finally {
             cached.set(users, before);
         }
+    }
+
+    @Test
+    public void theFeedAdShowsInTheTabsAdContainer() {
+        ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
+        MainActivity main = MainScreen.start(screen);
+        main.switchTab(MainTabBar.TAB_MINE);
+        View mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+        final AdContainerFrameLayout container = (AdContainerFrameLayout) mine.findViewById(R.id.fl_ad_container);
+        assertTrue(screen.runUntil(() -> container.getGdtNativeAdContainer().getChildCount() > 0, 20000));
     }
 
     private static void showsTheMembersTab(ProgramScreen screen, MainActivity main) {

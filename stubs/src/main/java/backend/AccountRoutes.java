@@ -270,16 +270,15 @@ final class AccountRoutes {
                 "islock", "0", "info", rows)));
     }
 
+    /**
+     * Whether the user has bound an inviter (isbind) and whether the device asking has been used
+     * for a bind, by this account or another (isimei).
+     */
     private static Object inviteStatus(Req req) {
         Store.User user = req.userOrDevice();
-        boolean deviceUsed = false;
-        for (Store.User other : req.store().users.values()) {
-            if (other != user && !other.inviter.isEmpty() && other.deviceKey.equals(req.deviceKey())) {
-                deviceUsed = true;
-            }
-        }
         return Json.ok("data", Json.obj("isbind", user.inviter.isEmpty() ? "0" : "1",
-                "isimei", deviceUsed ? "1" : "0", "inviteraccid", user.inviter, "inviteeaccid", user.accid));
+                "isimei", req.store().boundDevices.contains(req.deviceKey()) ? "1" : "0",
+                "inviteraccid", user.inviter, "inviteeaccid", user.accid));
     }
 
     private static Object bindInviter(Req req) {
@@ -304,6 +303,7 @@ final class AccountRoutes {
             return Json.fail("3", "已填写过邀请码");
         }
         user.inviter = inviter.accid;
+        req.store().boundDevices.add(req.deviceKey());
         return Json.ok();
     }
 

@@ -1,18 +1,28 @@
 /* Part of the backend stand-in (see BackendServer): the app's configuration, banners and pop-ups,
- * statistics posts, location and weather, the gx time server, and the news and barrage files. */
+ * statistics posts, location and weather, the gx time server, the holiday skin, the app update,
+ * and the news and barrage files. */
 package backend;
 
 import backend.BackendServer.Json;
+import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The configuration and statistics paths.
@@ -33,6 +43,16 @@ final class ConfigRoutes {
     private static final String[] WEATHERS = {"晴", "多云", "阴", "小雨", "阵雨"};
     private static final String[] BARRAGE = {"坚持就是胜利", "今天也要加油", "一起动起来", "健康生活每一天",
             "我已经完成啦", "动作要标准哦", "多喝水身体好", "继续保持"};
+    /**
+     * The tabs whose icons the holiday skin replaces, as the skin's field names spell them.
+     */
+    private static final String[] SKIN_TABS = {"Home", "Task", "Mine", "Health", "Game"};
+    private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+    /**
+     * The latest release of the app that the update check offers: its version name and code.
+     */
+    static final String RELEASE_NAME = "1.1.0";
+    static final int RELEASE_CODE = 2;
 
     private ConfigRoutes() {
     }
@@ -45,14 +65,16 @@ final class ConfigRoutes {
         s.route("/api/weather", ConfigRoutes::weather);
         s.route("/api/config/app", ConfigRoutes::appConfig);
         s.route("/api/config/app-alt", ConfigRoutes::appConfig);
-        s.route("/api/config/open-screen", req -> Json.ok("app_audit", Json.obj("onoff", false),
+        // The review (audit) switch is the system property luckycat.audit, off unless set to true.
+        s.route("/api/config/open-screen", req -> Json.ok("app_audit", Json.obj("onoff", Boolean.getBoolean("luckycat.audit")),
                 "dsp_number", Json.obj("number", "3"), "expired_open_screen", Json.obj("interval", "30")));
         s.route("/api/config/calendar", req -> Json.ok("data", Json.list(
                 Json.obj("id", "1", "content", "签到领金币", "remark", "每天签到可领金币", "push_time", "09:00", "push_frequency", "1"),
                 Json.obj("id", "2", "content", "喝水打卡", "remark", "记得喝水领金币", "push_time", "15:00", "push_frequency", "1"))));
         s.route("/api/config/notify", ConfigRoutes::notifyConfig);
         s.route("/api/config/state-msg", ConfigRoutes::adStyles);
-        s.route("/api/config/skin", req -> Json.ok("data", Json.obj("show", "0")));
+        s.route("/api/config/skin", ConfigRoutes::skin);
+        s.prefix("/skin/", ConfigRoutes::skinZip);
         s.route("/api/ads/config", ConfigRoutes::settings);
         s.route("/api/ads/look-status", ConfigRoutes::lookStatus);
         s.route("/api/health/test-record", ConfigRoutes::keepReport);
@@ -63,9 +85,8 @@ final class ConfigRoutes {
         s.route("/api/push/tags", ConfigRoutes::pushTags);
         s.route("/api/attribution", req -> Json.ok("data", Json.obj("srcplat", "luckycat",
                 "srcqid", req.param("qid", "luckycat"), "ts", String.valueOf(System.currentTimeMillis()), "checkcode", "")));
-        s.route("/api/app/update", req -> Json.obj("code", 0, "msg", "", "data", Json.obj(
-                "version_in", req.param("appver"), "version_out", req.param("appver"), "is_forced_update", "0",
-                "update_content", "已是最新版本", "url", "")));
+        s.route("/api/app/update", ConfigRoutes::update);
+        s.prefix("/app/apk/", ConfigRoutes::releaseApk);
         s.route("/serverts/getserverts", ConfigRoutes::serverTime);
         s.route("/backend/reports", ConfigRoutes::keptReports);
         for (String path : new String[]{"register", "alias/bind", "alias/unbind", "tags", "report", "wakeup"}) {
@@ -264,6 +285,91 @@ final class ConfigRoutes {
         tags.add(created.startsWith(Store.today()) ? "new_user" : "old_user");
         tags.add(user != null && user.registered ? "logged_in" : "visitor");
         return Json.ok("data", tags);
+    }
+
+    /**
+     * The holiday skin of the day, shown from its midnight to the next, its files in a zip named
+     * by its id.
+     */
+    private static Object skin(Req req) throws ParseException {
+        String id = "day" + Store.today().replace("-", "");
+        long start = skinStart(id);
+        return Json.ok("data", Json.obj("show", "1", "skin", Json.obj("id", id, "res_type", "1",
+                "start_time", String.valueOf(start), "end_time", String.valueOf(start + DAY_MILLIS),
+                "res_url", req.base() + "/skin/" + id + ".zip")));
+    }
+
+    private static long skinStart(String id) throws ParseException {
+        SimpleDateFormat day = new SimpleDateFormat("'day'yyyyMMdd", Locale.CHINA);
+        day.setLenient(false);
+        return day.parse(id).getTime();
+    }
+
+    /**
+     * A skin's zip: a folder named by its id, holding config.json (its time window, how long the
+     * app keeps it, the tab colours and icons) and a plain picture for each tab icon.
+     */
+    private static Object skinZip(Req req) throws IOException {
+        String id = req.path.substring("/skin/".length()).replace(".zip", "");
+        long start;
+        try {
+            start = skinStart(id);
+        } catch (ParseException e) {
+            return Reply.text(404, "no such skin");
+        }
+        Map<String, Object> config = Json.obj("startTime", String.valueOf(start),
+                "endTime", String.valueOf(start + DAY_MILLIS), "cacheTime", String.valueOf(DAY_MILLIS / 1000),
+                "tabSelectedTxtColor", "#E53935", "tabUnSelectTxtColor", "#999999");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        for (String tab : SKIN_TABS) {
+            for (String state : new String[]{"Selected", "UnSelect"}) {
+                String name = "tab" + tab + state + ".png";
+                config.put("tab" + tab + state + "IconRes", name);
+                files.put(id + "/" + name, PageRoutes.png(id + name));
+            }
+        }
+        files.put(id + "/config.json", BackendServer.GSON.toJson(config).getBytes(StandardCharsets.UTF_8));
+        return new Reply(200, "application/zip", zip(files));
+    }
+
+    /**
+     * The update check: the latest release and its package when the client's version (appverint
+     * of the common parameters) is older, else the client's own version and no package.
+     */
+    private static Object update(Req req) {
+        boolean older = req.intParam("appverint", 0) < RELEASE_CODE;
+        String version = older ? RELEASE_NAME : req.param("appver");
+        return Json.obj("code", 0, "msg", "", "data", Json.obj("version_in", version, "version_out", version,
+                "is_forced_update", "0", "update_content", older ? "步数统计更准确，奖励更丰富" : "已是最新版本",
+                "url", older ? req.base() + "/app/apk/luckycat-" + RELEASE_NAME + ".apk" : ""));
+    }
+
+    /**
+     * The latest release's package: a zip in the package's layout, its manifest naming the app's
+     * package and the release's version.
+     */
+    private static Object releaseApk(Req req) throws IOException {
+        if (!req.path.equals("/app/apk/luckycat-" + RELEASE_NAME + ".apk")) {
+            return Reply.text(404, "no such package");
+        }
+        String manifest = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"com.peltebex.luckycat\" android:versionCode=\"" + RELEASE_CODE
+                + "\" android:versionName=\"" + RELEASE_NAME + "\" />";
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("AndroidManifest.xml", manifest.getBytes(StandardCharsets.UTF_8));
+        return new Reply(200, "application/vnd.android.package-archive", zip(files));
+    }
+
+    static byte[] zip(Map<String, byte[]> files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue());
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static Object serverTime(Req req) {

@@ -144,6 +144,10 @@ final class Store {
     final Map<String, String> shortLinks = new HashMap<>();
     final Set<String> newsTokens = new HashSet<>();
     /**
+     * The devices (as Req.deviceKey names them) on which an account has bound an inviter.
+     */
+    final Set<String> boundDevices = new HashSet<>();
+    /**
      * Push devices by client id: app id, alias and tags.
      */
     final Map<String, Map<String, String>> pushDevices = new HashMap<>();

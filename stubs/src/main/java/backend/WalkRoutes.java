@@ -165,6 +165,10 @@ final class WalkRoutes {
         return Json.ok("data", walkInfo(user, req.param("tsNow")));
     }
 
+    /**
+     * Claims the next level reached; its reward can be doubled once after a video, by claiming
+     * the key of the level's steps (the receivedStep of this answer).
+     */
     private static Object claimLevel(Req req) {
         Store.User user = req.userOrDevice();
         int claimed = user.today("levels");
@@ -173,8 +177,21 @@ final class WalkRoutes {
         }
         user.setToday("levels", claimed + 1);
         req.store().addCoins(user, LEVEL_COINS[claimed]);
-        return Json.ok("data", Json.obj("coin", String.valueOf(LEVEL_COINS[claimed]), "isDouble", "0",
+        return Json.ok("data", Json.obj("coin", String.valueOf(LEVEL_COINS[claimed]), "isDouble", "1",
                 "receivedStep", String.valueOf(LEVELS[claimed])));
+    }
+
+    /**
+     * Doubles a level claimed today, once.
+     */
+    private static Object doubleLevel(Req req, Store.User user, int level) {
+        if (level >= user.today("levels") || user.today("level:double:" + level) > 0) {
+            return Json.fail("1", "奖励已领取");
+        }
+        user.setToday("level:double:" + level, 1);
+        req.store().addCoins(user, LEVEL_COINS[level]);
+        return Json.ok("data", Json.obj("coin", String.valueOf(LEVEL_COINS[level]), "isDouble", "0",
+                "receivedStep", String.valueOf(LEVELS[level])));
     }
 
     private static int bubbleIndex(String key) {
@@ -187,12 +204,17 @@ final class WalkRoutes {
     }
 
     /**
-     * Claims bubble a, b or c (a second claim is the doubling after a video), or exchanges the
-     * steps of bubble d.
+     * Claims bubble a, b or c (a second claim is the doubling after a video), exchanges the
+     * steps of bubble d, or doubles a level claimed (its steps are its key).
      */
     private static Object claimBubble(Req req) {
         Store.User user = req.userOrDevice();
         String key = req.param("key");
+        for (int level = 0; level < LEVELS.length; level++) {
+            if (String.valueOf(LEVELS[level]).equals(key)) {
+                return doubleLevel(req, user, level);
+            }
+        }
         if ("d".equals(key)) {
             int coins = stepCoins(user);
             if (coins <= 0) {

@@ -142,7 +142,7 @@ public class JsApiBridgeTest {
     public void requestServerHandsOnTheServerAnswer() throws Exception {
         JSONObject reply = call("requestServer",
                 "{\"url\":\"" + ApiUrls.SERVER + "/api/config/skin\",\"method\":\"get\"}");
-        assertEquals("0", reply.getJSONObject("data").getString("show"));
+        assertEquals("1", reply.getJSONObject("data").getString("show"));
     }
 
     @Test

@@ -192,6 +192,8 @@ public class WalkPagePresenter extends LoadHintViewBase<WalkPageView> implements
                         getView().requestWalkData();
                         if (!CommonUtil.isNull(rewardState)) {
                             rewardState.setAdsType("home_btn_reward");
+                            // The doubling after the video claims the level by the steps it was for.
+                            rewardState.setKey(rewardState.getExchangeStep());
                             VirtualMoneyManager.getInstance().addCoin(rewardState.getCoin(), null);
                         }
                         RewardPopupHelper.showRewardPopup(getActivity(), rewardState);

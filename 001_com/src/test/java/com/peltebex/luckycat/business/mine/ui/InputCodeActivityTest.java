@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melrivik.core.common.base.AppEventHolder;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.manager.InviteBindManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.global.HostApplication;
 
@@ -23,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Entering an inviter's code: a code of the wrong length is refused on the page, one the server
- * refuses keeps the page open, and an accepted one binds, is announced and closes the page.
+ * refuses keeps the page open, and an accepted one binds, is announced and closes the page; the
+ * invite status the mine tab reads then counts the user as invited (no 填写邀请码 entry).
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -66,6 +69,18 @@ public class InputCodeActivityTest {
             TestAccounts.until(page::isFinishing);
             assertEquals("您已绑定成功", ShadowToast.getTextOfLatestToast());
             assertTrue(events.contains(EventEnum.SUCCESS_INVITE_BIND));
+            AtomicBoolean invited = new AtomicBoolean();
+            InviteBindManager.queryInviteStatus(new InviteBindManager.StatusCallback() {
+                @Override
+                public void onStatus(boolean bind, String inviteCode) {
+                    invited.set(bind);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            TestAccounts.until(invited::get);
         } finally {
             EventBus.getDefault().unregister(this);
         }

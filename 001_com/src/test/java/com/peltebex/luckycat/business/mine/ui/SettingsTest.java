@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,9 +32,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
  * Settings, about and deleting the account: what a member and a visitor see, logout at the
- * server, the about page's red dots, the cache, the update check and the delete confirmation.
+ * server, the about page's red dots, the cache, the update check (the newer release is offered,
+ * and its package downloaded and handed to the installer) and the delete confirmation.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -75,7 +81,13 @@ public class SettingsTest {
         assertFalse(((TextView) page.findViewById(R.id.tv_cache_size)).getText().toString().isEmpty());
 
         page.findViewById(R.id.rl_check_for_updates).performClick();
-        TestAccounts.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        TestAccounts.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestAccounts.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
 
         page.findViewById(R.id.rl_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

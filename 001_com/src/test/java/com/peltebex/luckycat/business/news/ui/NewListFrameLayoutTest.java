@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.common.widget.maintab.view.MainTabBar;
+import com.peltebex.luckycat.common.widget.maintab.view.MainTabManager;
 import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
@@ -20,7 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * The news list of a tab loads the news JSON from the server and shows one row per article.
+ * The news list of a tab loads the news JSON from the server and shows one row per article; the
+ * task tab shows it when the server is in review (audit) mode.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -47,5 +50,33 @@ public class NewListFrameLayoutTest {
         rows.layout(0, 0, 720, 1280);
         TextView title = (TextView) rows.getChildAt(0).findViewById(R.id.tv_title);
         assertTrue(title.getText().length() > 0);
+    }
+
+    @Test
+    public void inReviewModeTheTaskTabShowsTheNewsList() throws InterruptedException {
+        System.setProperty("luckycat.audit", "true");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final NewListFrameLayout list = new NewListFrameLayout(activity);
+            list.setVisibility(View.GONE);
+            MainTabManager.getInstance().registerTab(new MainTabManager.TabItem() {
+                @Override
+                public NewListFrameLayout getTabLayout() {
+                    return list;
+                }
+
+                @Override
+                public int getTabId() {
+                    return MainTabBar.TAB_TASK;
+                }
+            });
+            for (int i = 0; i < 500 && list.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            System.clearProperty("luckycat.audit");
+        }
     }
 }

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.shadow.AdSdkHelper;
 import android.support.shadow.AdTests;
 import android.support.shadow.polling.AdsPollingScheduler;
@@ -21,10 +22,14 @@ import backend.AppCalls;
 import com.peltebex.luckycat.HostRunner;
 import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.walk.api.WalkApi;
+import com.peltebex.luckycat.business.walk.presenter.WalkEventCodes;
+import com.peltebex.luckycat.business.walk.ui.WalkPageView;
 import com.peltebex.luckycat.common.bean.RewardState;
+import com.peltebex.luckycat.common.bean.WalkInfo;
 import com.peltebex.luckycat.global.HostApplication;
 import com.peltebex.luckycat.global.SdkBootstrap;
 import com.peltebex.luckycat.serverbean.ServerStateAndMsg;
+import com.peltebex.luckycat.serverbean.ServerWalkInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,51 +44,57 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The reward popup after a claim on the walk card: it shows the coins; a luck bubble's first claim
- * offers to double them by a video, a claim the server says cannot be doubled (a step level, or
- * the bubble's second claim) offers nothing more. The doubling plays the reward video and, on its
- * reward, claims the double on the server.
+ * and a step level's claim offer to double them by a video, a claim the server says cannot be
+ * doubled (the bubble's second claim) offers nothing more. The doubling of the card's level reward
+ * plays the reward video and, on its reward, claims the double on the server, once.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
 public class RewardPopupHelperTest {
 
-    private Activity home;
+    private FragmentActivity home;
 
     @Before
     public void setUp() throws Exception {
         SdkBootstrap.initOnAppCreate(RuntimeEnvironment.getApplication());
         AppCalls.signIn();
-        home = Robolectric.buildActivity(Activity.class).setup().get();
+        home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @Test
     public void aBubblesFirstClaimOffersTheDoublingAndItsSecondDoesNot() throws Exception {
-        Dialog popup = popupFor(claim("b"), null);
+        Dialog popup = popupFor((RewardState) claim("b"), null);
         assertEquals("30", coins(popup));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_coin_double).getVisibility());
 
-        Dialog second = popupFor(claim("b"), popup);
+        Dialog second = popupFor((RewardState) claim("b"), popup);
         assertEquals("30", coins(second));
         assertNoDoubling(second);
     }
 
     @Test
-    public void theDoublingPlaysTheVideoAndOnItsRewardClaimsTheDouble() throws Exception {
+    public void theCardsLevelRewardIsDoubledOnceAfterTheVideo() throws Exception {
         // The strategy polling starts once a process; an earlier test's program may have run it.
         ReflectionHelpers.setStaticField(AdsPollingScheduler.class, "instance", null);
         PollingLifecycleHelper.start();
         AdTests.await(() -> AdSdkHelper.getCachedString("adv_polling_config_all", "").contains("mpyd_randomvideo"));
-        Dialog popup = popupFor(claim("b"), null);
+        // 1200 steps reach the first level; the card's button hands the claim to its presenter.
+        AtomicReference<Object> walk = new AtomicReference<>();
+        WalkApi.getInstance().uploadWalkInfo(this, "1200", "100", String.valueOf(System.currentTimeMillis() / 1000),
+                "", "", "", "", AppCalls.<ServerWalkInfo, WalkInfo>into(walk));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        new WalkPageView(home).getPresenter().handleEvent(0, WalkEventCodes.EVENT_RECEIVE_REWARD, AppCalls.await(walk));
+        Dialog popup = awaitPopup(null);
+        assertEquals("20", coins(popup));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_coin_double).getVisibility());
 
         popup.findViewById(R.id.tv_coin_double).performClick();
         Dialog doubled = awaitPopup(popup);
         assertFalse("the video gave no reward", popup.isShowing());
-        assertEquals("30", coins(doubled));
+        assertEquals("20", coins(doubled));
         assertNoDoubling(doubled);
-        // The server counted the doubling: the bubble is done for today.
-        AtomicReference<Object> answer = new AtomicReference<>();
-        WalkApi.getInstance().claimRewardByKey(new Object(), "b", AppCalls.<ServerStateAndMsg, RewardState>into(answer));
-        assertTrue(String.valueOf(AppCalls.await(answer)).startsWith("failed"));
+        // The server counted the doubling of the level (its key is its steps): it is not paid twice.
+        assertTrue(String.valueOf(claim("1000")).startsWith("failed"));
     }
 
     private Dialog popupFor(RewardState claimed, Dialog before) throws InterruptedException {
@@ -112,10 +123,10 @@ public class RewardPopupHelperTest {
         assertTrue(button.getVisibility() != View.VISIBLE || "我知道了".contentEquals(button.getText()));
     }
 
-    private static RewardState claim(String key) throws InterruptedException {
+    private static Object claim(String key) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
         WalkApi.getInstance().claimRewardByKey(new Object(), key, AppCalls.<ServerStateAndMsg, RewardState>into(answer));
-        return (RewardState) AppCalls.await(answer);
+        return AppCalls.await(answer);
     }
 
     private static String coins(Dialog popup) {

@@ -10,16 +10,14 @@ import backend.BackendServer.Req;
 
 import com.google.gson.JsonElement;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The ad paths.
@@ -140,7 +138,7 @@ final class AdRoutes {
      * AndroidManifest.xml (the form aapt writes: the string pool, then the manifest element with
      * its package attribute, then its end).
      */
-    private static byte[] apk(String packageName) throws IOException {
+    static byte[] apk(String packageName) throws IOException {
         String[] strings = {"manifest", "package", packageName};
         int chars = 0;
         for (String string : strings) {
@@ -170,11 +168,6 @@ final class AdRoutes {
                 .putShort((short) 0).putShort((short) 0)
                 .putInt(-1).putInt(1).putInt(2).putShort((short) 8).put((byte) 0).put((byte) 0x03).putInt(2);
         xml.putShort((short) 0x0103).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(0);
-        ByteArrayOutputStream apk = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(xml.array());
-        }
-        return apk.toByteArray();
+        return ConfigRoutes.zip(Collections.singletonMap("AndroidManifest.xml", xml.array()));
     }
 }

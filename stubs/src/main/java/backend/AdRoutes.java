@@ -58,6 +58,10 @@ final class AdRoutes {
         }
         s.prefix("/ad/report/", ConfigRoutes::keepReport);
         s.route("/ad/track", ConfigRoutes::keepReport);
+        s.route("/appnative/hbaselink", req -> {
+            ConfigRoutes.keepReport(req);
+            return Json.obj();
+        });
         s.route("/zt_userinfo/query/getUserSphereOfActivity", req -> {
             Store.User user = req.userOrDevice();
             return Json.ok("data", Json.obj("hispidc", user.province, "hispid", "110000",

@@ -47,9 +47,10 @@ import java.util.TreeMap;
  * One login and one share wait for WeChat at a time; {@link #release()} forgets them.
  */
 public final class ThirdPlatformManager {
-    /** The OAuth endpoints of WeChat's servers. */
-    public static final String WECHAT_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    public static final String WECHAT_USER_INFO_URL = "https://api.weixin.qq.com/sns/userinfo";
+    /** The OAuth endpoints of WeChat's servers, at the host the setting luckycat.wechat.api names. */
+    private static final String WECHAT_API = System.getProperty("luckycat.wechat.api", "https://api.weixin.qq.com");
+    public static final String WECHAT_TOKEN_URL = WECHAT_API + "/sns/oauth2/access_token";
+    public static final String WECHAT_USER_INFO_URL = WECHAT_API + "/sns/userinfo";
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
     private static final int THUMB_SIZE = 150;
     private static final int THUMB_MAX_BYTES = 32 * 1024;

@@ -6,24 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gx.easttv.core_framework.net.okhttputils.OkHttpUtils;
 import com.peltebex.luckycat.R;
-import com.peltebex.luckycat.common.widget.maintab.view.MainTabBar;
-import com.peltebex.luckycat.common.widget.maintab.view.MainTabManager;
+import com.peltebex.luckycat.business.main.ui.MainActivity;
+import com.peltebex.luckycat.business.main.ui.TaskFragment;
+import com.peltebex.luckycat.business.startup.MainScreen;
+import com.peltebex.luckycat.business.startup.ProgramScreen;
+import com.peltebex.luckycat.business.web.common.ui.WebNewsSimpleActivity;
 import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 /**
  * The news list of a tab loads the news JSON from the server and shows one row per article; the
- * task tab shows it when the server is in review (audit) mode.
+ * task tab shows it, from the signed request, when the server is in review (audit) mode, and a row
+ * opens its article.
  */
 @RunWith(HostRunner.class)
 @Config(application = HostApplication.class)
@@ -53,28 +67,35 @@ public class NewListFrameLayoutTest {
     }
 
     @Test
-    public void inReviewModeTheTaskTabShowsTheNewsList() throws InterruptedException {
+    public void inReviewModeTheTaskTabShowsTheSignedNewsListAndARowOpensItsArticle() {
         System.setProperty("luckycat.audit", "true");
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            final NewListFrameLayout list = new NewListFrameLayout(activity);
-            list.setVisibility(View.GONE);
-            MainTabManager.getInstance().registerTab(new MainTabManager.TabItem() {
-                @Override
-                public NewListFrameLayout getTabLayout() {
-                    return list;
-                }
-
-                @Override
-                public int getTabId() {
-                    return MainTabBar.TAB_TASK;
-                }
-            });
-            for (int i = 0; i < 500 && list.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        Logger requests = Logger.getLogger("requests");
+        requests.addHandler(new StreamHandler() {
+            @Override
+            public void publish(LogRecord record) {
+                sent.add(record.getMessage());
             }
-            assertEquals(View.VISIBLE, list.getVisibility());
+        });
+        OkHttpUtils.getInstance().setLogging(true, "requests", Level.INFO);
+        try {
+            ProgramScreen screen = new ProgramScreen(RuntimeEnvironment.getApplication());
+            MainActivity main = MainScreen.start(screen);
+            main.findViewById(R.id.rl_main_tab_task).performClick();
+            final RecyclerView rows = (RecyclerView) main.getSupportFragmentManager()
+                    .findFragmentByTag(TaskFragment.class.getName()).getView().findViewById(R.id.rl);
+            assertTrue(screen.runUntil(() -> rows.isShown() && rows.getAdapter().getItemCount() == 20, 10000));
+            // The news request went out signed in mode 1: its parameters as bp, and their sign.
+            assertTrue(sent.stream().anyMatch(line -> line.startsWith("--> GET")
+                    && line.contains("/miniapi/hhrd100yule.json?") && line.contains("bp=") && line.contains("sign=")));
+
+            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 720, 1280);
+            rows.getChildAt(0).performClick();
+            Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebNewsSimpleActivity.class.getName(), article.getComponent().getClassName());
+            assertTrue(article.getStringExtra("URL").contains("/h5/cat/news.html?id="));
         } finally {
             System.clearProperty("luckycat.audit");
         }

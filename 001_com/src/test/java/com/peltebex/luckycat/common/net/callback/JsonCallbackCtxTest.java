@@ -76,10 +76,11 @@ public class JsonCallbackCtxTest {
     }
 
     @Test
-    public void anAllowedYkUrlGoesToTheNativeSignerThatStandsInEmpty() {
+    public void anAllowedYkUrlGoesToTheNativeSigner() {
         HttpParams params = prepare(ApiUrls.HTTP_YK_GOOD_LIST + "?page=2", new JsonCallbackCtx<String>() {
         });
-        assertTrue(params.stringParamsMap.isEmpty());
+        assertEquals(2, params.stringParamsMap.size());
+        assertFalse(params.get("bp").isEmpty() || params.get("sign").isEmpty());
     }
 
     private static void signInAs(int userType) throws Exception {

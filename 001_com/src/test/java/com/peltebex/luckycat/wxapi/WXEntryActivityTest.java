@@ -63,6 +63,12 @@ public class WXEntryActivityTest {
         resp.code = code;
         resp.state = request.state;
         resp.transaction = request.transaction;
+        answerFromWechat(resp);
+    }
+
+    /** WeChat's answer comes back through the app's entry screen. */
+    public static void answerFromWechat(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle answer = new Bundle();
         resp.toBundle(answer);
         answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -75,6 +81,16 @@ public class WXEntryActivityTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
+    /** WeChat installed as on a phone: its package, signed with the certificate the SDK checks. */
+    public static void installWechat() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
     private static ThirdPlatform wechatOnTheServer() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         UserInfoApi.getInstance().fetchUserWithoutCache(answer, AppCalls.into(answer));
@@ -84,13 +100,7 @@ public class WXEntryActivityTest {
     @Test
     @Config(application = HostApplication.class)
     public void aMemberBindsAndUnbindsWechatFromTheUserCentre() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        certificate.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        installWechat();
         TestAccounts.signInAsMember();
 
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();

@@ -10,9 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,8 +25,7 @@ import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.global.HostApplication;
-import com.peltebex.luckycat.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.peltebex.luckycat.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
@@ -46,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
@@ -150,14 +145,7 @@ public class GroupCreateTest {
 
     @Test
     public void sharingToAFriendHandsTheCardToWechat() throws Exception {
-        // WeChat installed as on a phone: its package, signed with the certificate the SDK checks.
-        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
-                .getDeclaredField("WX_APP_SIGNATURE");
-        certificate.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+        WXEntryActivityTest.installWechat();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
@@ -178,16 +166,7 @@ public class GroupCreateTest {
         LogHelper.getLogWriter().setDebugEnabled(true);
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.transaction = request.transaction;
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args back = new MMessageActV2.Args();
-        back.targetPkgName = app().getPackageName();
-        back.targetClassName = WXEntryActivity.class.getName();
-        back.content = "weixin://sendresp";
-        back.bundle = answer;
-        assertTrue(MMessageActV2.send(app(), back));
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        WXEntryActivityTest.answerFromWechat(resp);
         assertTrue(ShadowLog.getLogsForTag(app().getPackageName()).stream().anyMatch(log -> log.msg.contains("shareSuccess")));
     }
 }

@@ -445,13 +445,15 @@ final class ConfigRoutes {
     }
 
     /**
-     * The news list: the latest twenty items, each opening its own page.
+     * The news list: the latest twenty items, each opening its own page. The app takes the links
+     * without their scheme (//host/path) and puts http: before them.
      */
     private static Object news(Req req) {
         String base = req.base();
+        String link = base.substring(base.indexOf("//"));
         List<Object> data = new ArrayList<>();
         for (int i = 1; i <= 20; i++) {
-            data.add(Json.obj("title", "健康资讯第" + i + "期：每天走路的好处", "url", base + "/h5/cat/news.html?id=" + i,
+            data.add(Json.obj("title", "健康资讯第" + i + "期：每天走路的好处", "url", link + "/h5/cat/news.html?id=" + i,
                     "source", "LuckyCat", "date", Store.today() + " 08:00", "category", "yule",
                     "minipic169", Json.list(base + "/images/news/" + i + ".png")));
         }

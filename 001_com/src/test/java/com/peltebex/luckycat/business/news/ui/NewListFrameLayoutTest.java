@@ -2,11 +2,14 @@ package com.peltebex.luckycat.business.news.ui;
 
 import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +22,8 @@ import com.peltebex.luckycat.business.main.ui.TaskFragment;
 import com.peltebex.luckycat.business.startup.MainScreen;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.business.web.common.ui.WebNewsSimpleActivity;
+import com.peltebex.luckycat.business.web.common.ui.WebPagesTest;
+import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.global.HostApplication;
 
 import org.junit.Test;
@@ -95,7 +100,12 @@ public class NewListFrameLayoutTest {
             rows.getChildAt(0).performClick();
             Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(WebNewsSimpleActivity.class.getName(), article.getComponent().getClassName());
-            assertTrue(article.getStringExtra("URL").contains("/h5/cat/news.html?id="));
+            // The article opens in the app, loading the row's page, and nothing is handed to another app.
+            Activity page = screen.open(article);
+            assertTrue(screen.runUntil(() -> WebPagesTest.loadedUrl(page).startsWith(
+                    "http://" + Uri.parse(ApiUrls.HOST_H5_CAT).getAuthority() + "/h5/cat/news.html?id=1"), 10000));
+            assertSame(page, screen.top());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             System.clearProperty("luckycat.audit");
         }

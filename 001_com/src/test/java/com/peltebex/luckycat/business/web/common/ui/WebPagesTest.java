@@ -45,7 +45,7 @@ public class WebPagesTest {
     }
 
     /** The URL the screen's web view last loaded, or "" while it has none. */
-    static String loadedUrl(Activity activity) {
+    public static String loadedUrl(Activity activity) {
         JsApiDWebView view = activity == null ? null : (JsApiDWebView) activity.findViewById(R.id.jadwv);
         WebView webView = view == null ? null : view.getWebView();
         String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();

@@ -22,7 +22,7 @@ public class WarmSplashActivity extends BaseWrapperActvity<WarmSplashPresenter> 
     private FrameLayout container, bannerContainer;
 
     /**
-     * Dismiss, skip and timeout all close the screen one second later. Errors and exposure are
+     * Dismiss, skip, timeout and errors all close the screen one second later. Exposure is
      * ignored.
      */
     private SplashAdListener adListener = new SplashAdListener() {
@@ -57,7 +57,7 @@ public class WarmSplashActivity extends BaseWrapperActvity<WarmSplashPresenter> 
 
         @Override
         public void onAdError(String errorMsg) {
-
+            finishDelayed();
         }
 
         @Override

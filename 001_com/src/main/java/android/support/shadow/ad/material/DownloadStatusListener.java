@@ -39,6 +39,7 @@ public class DownloadStatusListener<T> implements TTAppDownloadListener, NativeA
         ownerRef = new WeakReference<T>(owner);
         this.packageName = packageName;
         this.batch = batch;
+        this.extraInfo = extraInfo;
         this.posId = posId;
         this.adId = adId;
         this.tag = tag;

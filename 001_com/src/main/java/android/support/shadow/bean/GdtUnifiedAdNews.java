@@ -19,12 +19,11 @@ public class GdtUnifiedAdNews extends NewsEntity {
 
         // 小图
         List<Image> miniimg = new ArrayList<Image>();
-        // Pattern type 3 with more than three images takes the first three; one to three images
-        // give only the first. A null or empty list falls back to getImgUrl, so exactly three
-        // images yield one thumbnail.
+        // Pattern type 3 with three or more images takes the first three; one or two images
+        // give only the first. A null or empty list falls back to getImgUrl.
         if (type == 3) {
             List<String> imgUrlList = data.getImgList();
-            if (imgUrlList != null && imgUrlList.size() > 3) {
+            if (imgUrlList != null && imgUrlList.size() >= 3) {
                 for (int i = 0; i < imgUrlList.size() && i < 3; i++) {
                     miniimg.add(new Image(360, 240, imgUrlList.get(i)));
                 }

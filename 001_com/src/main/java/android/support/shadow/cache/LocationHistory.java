@@ -120,6 +120,7 @@ public class LocationHistory {
                     }
                     loading = false;
                 } catch (Exception e) {
+                    loading = false;
                     e.printStackTrace();
                 }
             }

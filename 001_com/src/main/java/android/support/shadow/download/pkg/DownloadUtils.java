@@ -104,6 +104,9 @@ public class DownloadUtils {
                         } else {
                             numRead = input.read(buffer);
                         }
+                        if (numRead < 0) {
+                            break;
+                        }
                         digest.update(buffer, 0, numRead);
                         totalRead -= numRead;
                     }

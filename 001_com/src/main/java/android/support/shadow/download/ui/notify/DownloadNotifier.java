@@ -111,14 +111,13 @@ public class DownloadNotifier {
         notifView.setProgressBar(R.id.progress_bar, 100, downloadInfo.progress, false);
 
 
-        // Only a paused download gets a tap action. With request code 0 and FLAG_UPDATE_CURRENT,
-        // intents that differ only in extras share one PendingIntent, and each call replaces its
-        // extras.
+        // Only a paused download gets a tap action. Its request code is derived from the URL, so
+        // each download keeps its own PendingIntent and extras.
         if (downloadInfo.status == 5) {
             Intent notifIntent = new Intent(context, AppDownloadHandlerService.class);
             notifIntent.setAction(AppDownloadHandlerService.ACTION_CONTINUE);
             notifIntent.putExtra(AppDownloadHandlerService.EXTRA_RAW_URL, downloadInfo.rawurl);
-            builder.setContentIntent(PendingIntent.getService(context, 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getService(context, downloadInfo.rawurl == null ? 0 : downloadInfo.rawurl.hashCode(), notifIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (downloadInfo.status == 2) {
             Intent notifIntent = new Intent(context, AppDownloadHandlerService.class);
             notifIntent.setAction(AppDownloadHandlerService.ACTION_INSTALL);
@@ -135,7 +134,7 @@ public class DownloadNotifier {
         intent.setAction(AppDownloadHandlerService.ACTION_DELETE);
         // Dismissing the notification sends ACTION_DELETE with the URL, which makes the service
         // interrupt that task and drop it from the active map.
-        notification.deleteIntent = PendingIntent.getService(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.deleteIntent = PendingIntent.getService(context.getApplicationContext(), downloadInfo.rawurl == null ? 0 : downloadInfo.rawurl.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationManager.notify(downloadInfo.rawurl, 0, notification);
     }

@@ -84,7 +84,7 @@ public class DspInteractionDialog extends Dialog {
         closeButton = view.findViewById(R.id.close);
         detailButton = view.findViewById(R.id.show_detail_button);
         logoView = view.findViewById(R.id.iv_logo);
-        rootView = findViewById(R.id.root);
+        rootView = view.findViewById(R.id.root);
         locationProvider = new TouchTracker(rootView);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

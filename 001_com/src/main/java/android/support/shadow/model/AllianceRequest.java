@@ -33,7 +33,7 @@ public class AllianceRequest {
     /**
      * Shared by all instances. It is filled once and only read afterwards.
      */
-    private static JSONObject baseParams;
+    private static volatile JSONObject baseParams;
     private final AdRequest config;
     /**
      * Created on the first fillParams and reused, with its fields overwritten, if fetchAlliance
@@ -140,7 +140,8 @@ public class AllianceRequest {
             if (baseParams == null) {
                 synchronized (AllianceRequest.class) {
                     if (baseParams == null) {
-                        baseParams = new JSONObject();
+                        // filled locally and published only once complete
+                        JSONObject baseParams = new JSONObject();
                         baseParams.put("slotheight", 0);
                         baseParams.put("slotwidth", 0);
                         baseParams.put("deviceid", AdSdkHelper.getDeviceImei() + "");
@@ -174,6 +175,7 @@ public class AllianceRequest {
                         baseParams.put("req_num", "null");
                         baseParams.put("srcurl", "null");
                         baseParams.put("iscustomimei", ips[0]);
+                        AllianceRequest.baseParams = baseParams;
                     }
                 }
             }

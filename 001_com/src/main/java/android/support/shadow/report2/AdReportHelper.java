@@ -165,7 +165,7 @@ public class AdReportHelper implements com.fenvenex.shadow.mediation.api.Reporte
                 || "BAIDU_JSSDK".equals(adType) || "dsp2".equals(adType) || "ttbaidujs-sdk".equals(adType)) {
             return;
         }
-        String url = AdSdkHelper.getSdkRequestUrl();
+        String url = AdSdkHelper.getSdkReturnUrl();
         SdkReportInfo sdkReportInfo = new SdkReportInfo(
                 url, appFlag, isAudit, reqId, adError, resultType, tagReqTime);
         SdkReportTask task = new SdkReportTask(sdkReportInfo);

@@ -5,6 +5,7 @@ import android.support.shadow.AdSdkHelper;
 import android.support.shadow.bean.AdLocationInfo;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.download.DownloadController;
+import android.support.shadow.download.install.ApkInstaller;
 import android.support.shadow.download.pkg.DownloadUtils;
 import android.support.shadow.model.TouchTracker;
 import android.support.shadow.report2.AdEventReporter;
@@ -72,10 +73,11 @@ public class AdClickHandler {
             return;
         } else {
             trackEvent("detail_show", vastAd, view);
-            // A launchable package is handed to openUrlInBrowser in place of the landing page.
+            // A launchable package is opened as an app in place of the landing page.
             if (!TextUtils.isEmpty(packagename) && DownloadUtils.ApkArchiveUtils.isLaunchable(context, packagename)) {
-                AdSdkHelper.openUrlInBrowser(AdSdkHelper.getAppContext(), packagename);
-                return;
+                if (ApkInstaller.launchApp(context, packagename)) {
+                    return;
+                }
             }
             AdSdkHelper.openLandingPage(context, vastAd.getUrl(), vastAd);
             return;
@@ -242,6 +244,8 @@ public class AdClickHandler {
             if (!vastAd.isCompleteReported()) {
                 sendTrackingUrls(vastAd.getTrackingMap().get("29"));
             }
+        } else if ("34".equals(str)) {
+            sendTrackingUrls(vastAd.getTrackingMap().get("34"));
         } else if ("32".equals(str)) {
             AdEventReporter.reportEvent(vastAd.getNewsEntity().getLocalAdPosition(), vastAd.getNewsEntity());
         } else if ("0".equals(str)) {

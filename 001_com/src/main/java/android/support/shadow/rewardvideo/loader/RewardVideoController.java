@@ -237,8 +237,8 @@ public class RewardVideoController implements IMediaPlayer.OnCompletionListener,
     }
 
     /**
-     * The close event is sent only if a player was created; the bar exposure is tracked either
-     * way.
+     * The close event is sent only if a player was created; the bar exposure is tracked whenever
+     * a bar was built.
      */
     public void destroy() {
         if (videoView != null) {
@@ -247,7 +247,9 @@ public class RewardVideoController implements IMediaPlayer.OnCompletionListener,
             setScreenOn(false);
             AdClickHandler.trackEvent("close", vastAd, rootView);
         }
-        contentView.trackExposure();
+        if (contentView != null) {
+            contentView.trackExposure();
+        }
     }
 
     public boolean isPlaying() {

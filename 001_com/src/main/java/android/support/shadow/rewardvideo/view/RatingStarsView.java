@@ -247,7 +247,7 @@ public class RatingStarsView extends View {
         matrix.postScale(scaleWidth, scaleHeight);
 
         Bitmap result = Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
-        if (!src.isRecycled()) {
+        if (result != src && !src.isRecycled()) {
             src.recycle();
         }
 

@@ -102,7 +102,7 @@ public abstract class DeviceInfoTask extends PrioritizedRequest {
         public String protocolVersion = "1";
         public String channel = AdSdkHelper.getChannelCode();
         public int screenWidth = AdSdkHelper.getScreenWidth();
-        public int screenHeight = AdSdkHelper.getScreenWidth();
+        public int screenHeight = AdSdkHelper.getScreenHeight();
 
         public String osName = "Android";
         public String wifiSsid;

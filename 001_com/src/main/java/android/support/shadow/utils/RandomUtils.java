@@ -35,7 +35,7 @@ public class RandomUtils {
     		return 0;
     	}
     	
-        // For min 3 and max 5: nextInt(5) gives 0..4, % 3 gives 0..2, and + 3 gives 3..5.
-        return random.nextInt(max) % (max - min + 1) + min;
+        // For min 3 and max 5: nextInt(3) gives 0..2, and + 3 gives 3..5.
+        return random.nextInt(max - min + 1) + min;
     }
 }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -168,7 +169,8 @@ public class H5GameActivity extends Activity implements H5GameHost, LiebaoWebVie
         webView.setScrollbarFadingEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setDrawingCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebViewClient(new LiebaoWebViewClient(this));
@@ -197,14 +199,16 @@ public class H5GameActivity extends Activity implements H5GameHost, LiebaoWebVie
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            gameBean = (GameListBean) intent.getSerializableExtra(EXTRA_GAME_BEAN);
-            if (gameBean == null || gameBean.getH5Game() == null || TextUtils.isEmpty(gameBean.getH5Game().getH5_game_url())) {
+            GameListBean newBean = (GameListBean) intent.getSerializableExtra(EXTRA_GAME_BEAN);
+            if (newBean == null || newBean.getH5Game() == null || TextUtils.isEmpty(newBean.getH5Game().getH5_game_url())) {
                 return;
             }
-            if (gameBean.getH5Game().getH5_game_url().equals(gameUrl)) {
+            if (newBean.getH5Game().getH5_game_url().equals(gameUrl)) {
                 //说明url没有改变
                 return;
             }
+            gameBean = newBean;
+            reportPlayTime(playedTime, getCurrentGameId());
 
             gameUrl = gameBean.getH5Game().getH5_game_url();
             gameIconUrl = gameBean.getGame_icon_url();

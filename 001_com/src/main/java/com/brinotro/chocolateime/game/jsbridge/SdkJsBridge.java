@@ -77,7 +77,7 @@ public class SdkJsBridge {
             gameListBean.setGame_type(jsonObject.optString("game_type"));
             gameListBean.setNeedUploadOnlineTime(jsonObject.optBoolean("needUploadOnlineTime"));
             gameListBean.setWxReferer(jsonObject.optString("wxReferer"));
-            gameListBean.setGame_icon_url_square(jsonObject.optString("game_icon_url_square "));
+            gameListBean.setGame_icon_url_square(jsonObject.optString("game_icon_url_square"));
             gameListBean.setFullScreen(StringUtils2.equals((CharSequence) jsonObject.optString("is_full_screen", "1"), (CharSequence) "1"));
             String statusBarColor = jsonObject.optString("statue_bar_color");
             try {

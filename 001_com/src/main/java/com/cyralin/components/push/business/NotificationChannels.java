@@ -37,7 +37,7 @@ public final class NotificationChannels {
             // createNotificationChannel again does not change its sound, vibration or light
             // settings.
             NotificationChannel channel = new NotificationChannel(channelId(context, pushConfig), channelName(pushConfig), NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setDescription(pushConfig.getChannelName());
+            if (!Utils.isEmpty(pushConfig)) channel.setDescription(pushConfig.getChannelName());
             channel.enableLights(true);//开启指示灯，如果设备有的话。
             channel.setLightColor(Color.GREEN);//设置指示灯颜色
             channel.setBypassDnd(true);//设置绕过免打扰模式
@@ -68,10 +68,10 @@ public final class NotificationChannels {
     }
 
     private static String channelName(PushConfig pushConfig) {
-        if (Utils.isEmpty(pushConfig) || Utils.trimToEmptyNull(pushConfig.getAppSecret())) {
+        if (Utils.isEmpty(pushConfig) || Utils.trimToEmptyNull(pushConfig.getChannelName())) {
             return "通知消息";
         }
-        return pushConfig.getAppSecret();
+        return pushConfig.getChannelName();
     }
 
     /**

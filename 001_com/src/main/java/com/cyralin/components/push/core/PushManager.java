@@ -240,6 +240,9 @@ public class PushManager {
      */
     private void bindDeviceAlias() {
         // The alias is the channel when one is set, otherwise the device id.
+        if (!aliasEnabled) {
+            return;
+        }
         bindAlias(getDeviceId());
     }
 

@@ -42,7 +42,7 @@ public class BaiduInterstitialSource extends ConfigWrappedMaterial {
     public void notifyShow() {
         AdViewCallback viewCallback = getInteractionListener();
         if (viewCallback != null) {
-            viewCallback.onClick();
+            viewCallback.onShow();
         }
         InterstitialListener callback = this.listener;
         if (callback != null) {
@@ -53,7 +53,7 @@ public class BaiduInterstitialSource extends ConfigWrappedMaterial {
     public void notifyClick() {
         AdViewCallback viewCallback = getInteractionListener();
         if (viewCallback != null) {
-            viewCallback.onClose();
+            viewCallback.onClick();
         }
         InterstitialListener callback = this.listener;
         if (callback != null) {
@@ -64,7 +64,7 @@ public class BaiduInterstitialSource extends ConfigWrappedMaterial {
     public void notifyClose() {
         AdViewCallback viewCallback = getInteractionListener();
         if (viewCallback != null) {
-            viewCallback.onLoad();
+            viewCallback.onClose();
         }
         InterstitialListener callback = this.listener;
         if (callback != null) {

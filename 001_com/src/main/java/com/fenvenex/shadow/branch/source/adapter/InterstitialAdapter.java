@@ -74,7 +74,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
     public void onAdShown() {
         AdViewCallback callback = getInteractionListener();
         if (callback != null) {
-            callback.onClose();
+            callback.onShow();
         }
         if (interactionListener != null) {
             interactionListener.onShow();
@@ -97,7 +97,7 @@ public class InterstitialAdapter extends ConfigWrappedMaterial {
     public void onAdClosed() {
         AdViewCallback callback = getInteractionListener();
         if (callback != null) {
-            callback.onLoad();
+            callback.onClose();
         }
         if (interactionListener != null) {
             interactionListener.onClose();

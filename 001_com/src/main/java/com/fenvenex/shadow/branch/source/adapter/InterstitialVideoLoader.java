@@ -43,7 +43,7 @@ public class InterstitialVideoLoader implements AdLoader<InterstitialMaterial> {
       public void onAdClick(InterstitialAd interstitialAd) {
         // Callbacks before a() are ignored, because holder.adapter is still null.
         if (holder.adapter != null) {
-          holder.adapter.onAdShown();
+          holder.adapter.onAdClick();
         }
       }
 
@@ -57,7 +57,7 @@ public class InterstitialVideoLoader implements AdLoader<InterstitialMaterial> {
       @Override
       public void b() {
         if (holder.adapter != null) {
-          holder.adapter.onAdClick();
+          holder.adapter.onAdShown();
         }
       }
 

@@ -268,11 +268,9 @@ public class MaterialLoader<T extends RewardRange> {
         @Override
         public void run() {
           if (material != null) {
-            // If the callback accepts the material, it is ended as not exposed. If it declines,
+            // If the callback accepts the material, it now belongs to the caller. If it declines,
             // the material goes back into the pool.
-            if (callback.onMaterialLoaded((T) material)) {
-              ((MaterialAd) material).dealTimeOut(false);
-            } else {
+            if (!callback.onMaterialLoaded((T) material)) {
               listener.add((T) material);
             }
           } else {

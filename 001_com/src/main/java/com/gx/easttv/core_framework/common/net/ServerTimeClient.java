@@ -116,6 +116,7 @@ public class ServerTimeClient {
             requestServerTime(callback);
         }
         else{
+            requesting = false;
             if(!ObjectUtils.isEmpty(callback)){
                 callback.onSuccess();
             }
@@ -302,6 +303,7 @@ public class ServerTimeClient {
 
                         // upload params
                         uploadParams(context);
+                        requesting = false;
                         // callback to notify client
                         if(!ObjectUtils.isEmpty(callback)){
                             retryAttempt = 0;
@@ -359,6 +361,7 @@ public class ServerTimeClient {
             requestServerTime(callback);
         } else {
             retryAttempt = 0;
+            requesting = false;
             uploadParams(context);
             if(!ObjectUtils.isEmpty(callback))
                 callback.onError(msg);

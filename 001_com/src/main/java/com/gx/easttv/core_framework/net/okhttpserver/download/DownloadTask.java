@@ -30,6 +30,7 @@ public class DownloadTask {
     private final Map<Object, DownloadListener> listeners = new ConcurrentHashMap<>();
     private volatile Call call;
     private volatile boolean running;
+    private volatile boolean removed;
 
     public DownloadTask(String tag, Request<?> request) {
         this.request = request;
@@ -81,6 +82,7 @@ public class DownloadTask {
             return;
         }
         running = true;
+        removed = false;
         progress.status = Progress.NONE;
         progress.exception = null;
         OkDownload.getInstance().getExecutor().execute(new Runnable() {
@@ -93,6 +95,7 @@ public class DownloadTask {
 
     /** Stops the download, unregisters the task and tells the listeners. */
     public void remove() {
+        removed = true;
         Call current = call;
         if (current != null) {
             current.cancel();
@@ -145,6 +148,9 @@ public class DownloadTask {
         });
         try {
             call = request.getCall();
+            if (removed) {
+                call.cancel();
+            }
             try (Response response = call.execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {

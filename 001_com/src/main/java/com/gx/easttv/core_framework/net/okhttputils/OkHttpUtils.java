@@ -232,11 +232,21 @@ public class OkHttpUtils {
             builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                     .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
-            if (trustManager != null) {
+            if (trustManager != null || client != null) {
                 try {
+                    X509TrustManager trust = trustManager;
+                    if (trust == null) {
+                        TrustManagerFactory trustFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                        trustFactory.init((KeyStore) null);
+                        for (TrustManager manager : trustFactory.getTrustManagers()) {
+                            if (manager instanceof X509TrustManager) {
+                                trust = (X509TrustManager) manager;
+                            }
+                        }
+                    }
                     SSLContext ssl = SSLContext.getInstance("TLS");
-                    ssl.init(null, new TrustManager[]{trustManager}, null);
-                    builder.sslSocketFactory(ssl.getSocketFactory(), trustManager);
+                    ssl.init(null, new TrustManager[]{trust}, null);
+                    builder.sslSocketFactory(ssl.getSocketFactory(), trust);
                 } catch (GeneralSecurityException e) {
                     throw new IllegalStateException(e);
                 }

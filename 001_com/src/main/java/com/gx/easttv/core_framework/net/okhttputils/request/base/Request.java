@@ -121,7 +121,7 @@ public abstract class Request<R extends Request> {
         return self();
     }
 
-    /** The key the response is cached under; the URL when none is set. */
+    /** The key the response is cached under; the request URL with its query when none is set. */
     public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return self();
@@ -258,8 +258,10 @@ public abstract class Request<R extends Request> {
             return;
         }
         addCommon();
+        final String key;
         try {
             callback.deliverPrepare(this, params);
+            key = cacheKey != null ? cacheKey : generateRequest().url().toString();
         } catch (RuntimeException e) {
             // A request that cannot be prepared (e.g. signed) is not sent; the callback gets the error.
             callback.deliverError("", e.getMessage(), null, null, e);
@@ -269,7 +271,7 @@ public abstract class Request<R extends Request> {
         if (mode == CacheMode.DEFAULT && callback.isAutoCache()) {
             mode = CacheMode.REQUEST_FAILED_READ_CACHE;
         }
-        final String key = cacheKey != null ? cacheKey : url;
+
         final boolean useCache = mode != CacheMode.DEFAULT;
         if (mode == CacheMode.IF_NONE_CACHE_REQUEST) {
             String cached = OkHttpUtils.getInstance().readCache(key, cacheTime);

@@ -2,6 +2,7 @@ package com.gx.easttv.core_framework.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.gx.easttv.core_framework.common.listener.Listener;
@@ -171,7 +172,7 @@ public abstract class PermissionSdk extends BaseSdk {
             //提权监听
             listener.onStart();
             //提权成功监听
-            listener.onFailure(grantedArr);
+            listener.onSuccess(TextUtils.join(",", grantedArr));
         }
         Log.i(TAG2, "all granted");
     }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.gx.easttv.core_framework.utils.text.StringUtils2;
 import com.melrivik.core.common.util.CommonUtil;
 
 import java.util.HashMap;
@@ -76,8 +75,8 @@ public class ActivityTracker {
     }
 
     /**
-     * Compares class names, not instances. Destroying any instance of the top activity's class
-     * clears the map, which drops the only entry.
+     * Compares instances. Destroying the top activity itself clears the map, which drops the only
+     * entry.
      */
     private void clearIfTopActivity(Activity activity) {
         if (CommonUtil.isEmpty(activity)) {
@@ -90,7 +89,7 @@ public class ActivityTracker {
         if (CommonUtil.isEmpty(topActivity)) {
             return;
         }
-        if (StringUtils2.isEqual(topActivity.getClass().getName(), activity.getClass().getName())) {
+        if (topActivity == activity) {
             activityMap.clear();
         }
     }

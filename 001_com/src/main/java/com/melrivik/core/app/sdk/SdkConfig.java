@@ -39,7 +39,7 @@ public class SdkConfig extends BaseSdkConfig {
         }
         AppConstants.put(context, "com_gx_dfttsdk_components_config_appqid_origin", originQid);
         AppConstants.put(context, "com_gx_dfttsdk_components_config_ainstall_time", "" + installTime);
-        originQid += DateUtils.format(System.currentTimeMillis(), "yyMMdd");
+        originQid += DateUtils.format(installTime, "yyMMdd");
         AppConstants.put(context, "com_cyralin_toutiao_sdk_app_qid", originQid);
         return originQid;
     }

@@ -607,6 +607,8 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
         // getStatusBarColor() is treated like "no color" and replaced. Transparent (0) is replaced
         // the same way. The SDK title color, when non-null, wins over
         // AppConfig2.defaultTitleColor.
+        if (color == null)
+            return;
         applyStatusBar(color != 0 && color != -1 ? color : defaultColor, tinted, darkIcons);
     }
 

@@ -213,7 +213,7 @@ public abstract class BaseFragment<T extends LoadHintFragmentBase> extends BeamF
         destroyed = false;
         if (!isInvalid()) {
             if(!ObjectUtils.isNull(activity)) {
-                activity.setTheme(getThemeResId());
+                applyTheme();
                 applyFontSizes();
             }
         }

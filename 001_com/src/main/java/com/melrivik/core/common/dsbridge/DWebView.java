@@ -125,7 +125,7 @@ public class DWebView extends WebView {
 
     private static Method find(Class<?> type, String name, boolean withHandler) {
         for (Method method : type.getMethods()) {
-            if (!method.getName().equals(name)) {
+            if (!method.getName().equals(name) || !method.isAnnotationPresent(JavascriptInterface.class)) {
                 continue;
             }
             Class<?>[] params = method.getParameterTypes();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,10 +24,12 @@ import org.robolectric.annotation.Config;
 public class DWebViewTest {
 
     public static class Api {
+        @JavascriptInterface
         public void echo(Object arg, CompletionHandler<String> handler) {
             handler.complete("pong:" + arg);
         }
 
+        @JavascriptInterface
         public String version(Object arg) {
             return "1.0";
         }

@@ -261,6 +261,7 @@ public class BitmapUtils {
                         outputStream.close();
                     }catch (Exception e){
                         e.printStackTrace();
+                        throw e;
                     }
                     if(CommonUtil.isNull(callback))return;
                     callback.onSuccess(resultFile.getAbsolutePath());
@@ -333,6 +334,7 @@ public class BitmapUtils {
                         outputStream.close();
                     }catch (Exception e){
                         e.printStackTrace();
+                        throw e;
                     }
                     if(CommonUtil.isNull(callback))return;
                     callback.onSuccess(outFile);

@@ -160,7 +160,7 @@ public class CommonUtil extends ObjectUtils {
             int r = Color.red(result);
             int g = Color.green(result);
             int b = Color.blue(result);
-            hexColor = "#" + Integer.toHexString(a) + Integer.toHexString(r) + Integer.toHexString(g) + Integer.toHexString(b);
+            hexColor = String.format("#%02x%02x%02x%02x", a, r, g, b);
         } catch (Exception e) {
             LogHelper.e("");
             return "";

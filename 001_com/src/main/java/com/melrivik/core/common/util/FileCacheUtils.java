@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -184,12 +185,13 @@ public class FileCacheUtils extends FileUtils {
                     StringBuilder sb = new StringBuilder();
                     try {
                         FileInputStream fis = new FileInputStream(path);
-                        byte[] b = new byte[1024];
+                        InputStreamReader reader = new InputStreamReader(fis);
+                        char[] b = new char[1024];
                         int n;
-                        while ((n = fis.read(b)) > 0) {
-                            sb.append(new String(b, 0, n));
+                        while ((n = reader.read(b)) > 0) {
+                            sb.append(b, 0, n);
                         }
-                        fis.close();
+                        reader.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

@@ -135,17 +135,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (data == null || data.isEmpty()) {
             return;
         }
+        int loadMoreBefore = getLoadMoreViewCount();
         int start = mData.size();
         mData.addAll(data);
         notifyItemRangeInserted(start + getHeaderLayoutCount(), data.size());
+        if (getLoadMoreViewCount() != loadMoreBefore) {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void remove(int position) {
         if (position < 0 || position >= mData.size()) {
             return;
         }
+        int loadMoreBefore = getLoadMoreViewCount();
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
+        if (getLoadMoreViewCount() != loadMoreBefore) {
+            notifyItemRemoved(getItemCount());
+        }
     }
 
     /**

@@ -80,17 +80,18 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int clickPosition = helper.getLayoutPosition() - getHeaderLayoutCount();
                 if (getOnItemClickListener() != null) {
-                    getOnItemClickListener().onItemClick(MultipleItemRvAdapter.this, v, position);
+                    getOnItemClickListener().onItemClick(MultipleItemRvAdapter.this, v, clickPosition);
                 } else {
-                    provider.onClick(helper, item, position);
+                    provider.onClick(helper, item, clickPosition);
                 }
             }
         });
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return provider.onLongClick(helper, item, position);
+                return provider.onLongClick(helper, item, helper.getLayoutPosition() - getHeaderLayoutCount());
             }
         });
     }

@@ -206,6 +206,8 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         }
         if (animationEnabled && showAnimation != null && contentView != null) {
             showAnimation.playOn(contentView, null);
+        } else if (contentView != null) {
+            contentView.setAlpha(1f);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Looper;
 
 import com.peltebex.ble.sdk.api.BleController;
@@ -88,14 +89,18 @@ public class BleManager implements BleController {
         intentFilter.addAction("com.peltebex.ble.ACTION_GATT_CONNECT_SCAN_DEVICE_TIME_OUT");
         intentFilter.addAction("com.peltebex.ble.ACTION_GATT_SERVICES_DISCOVERED");
         intentFilter.addAction("com.peltebex.ble.ACTION_DATA_AVAILABLE");
-        context.registerReceiver(mGattUpdateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(mGattUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(mGattUpdateReceiver, intentFilter);
+        }
 
         /* 注册BLE状态的广播 */
         IntentFilter intentFilterBluetoothStatus = new IntentFilter();
         // 结果码：BluetoothAdapter.STATE_ON、BluetoothAdapter.STATE_OFF
         intentFilterBluetoothStatus.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilterBluetoothStatus.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        context.registerReceiver(mBluetoothStatusReceiver, intentFilterBluetoothStatus);
+        context.getApplicationContext().registerReceiver(mBluetoothStatusReceiver, intentFilterBluetoothStatus);
         return true;
     }
 

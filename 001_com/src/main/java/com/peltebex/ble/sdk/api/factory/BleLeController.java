@@ -215,7 +215,7 @@ public class BleLeController extends BaseBleController {
         }
         BluetoothDevice device;
         try {
-            device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+            device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac.toUpperCase());
         } catch (IllegalArgumentException e) {
             LogUtil.errorTrace(TAG, "connect: bad address " + mac, e);
             return STATUS_ERROR;
@@ -315,6 +315,7 @@ public class BleLeController extends BaseBleController {
     }
 
     private int connectDevice(BluetoothDevice device) {
+        stopScan();
         closeGatt();
         macAddress = device.getAddress();
         Application application = ContextHelper.getInstance().getApplication();

@@ -49,7 +49,7 @@ public final class ContextHelper implements Application.ActivityLifecycleCallbac
     public Activity getCurrentActivity()
     {
         // Can return null once the tracked activity has been garbage collected.
-        return activityRef.get();
+        return activityRef == null ? null : activityRef.get();
     }
 
 

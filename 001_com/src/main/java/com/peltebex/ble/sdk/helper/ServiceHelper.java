@@ -72,10 +72,11 @@ public class ServiceHelper
         }
 
         Intent intent;
-        // With a non-empty action, the intent is implicit by action. serviceClass is then used
-        // only as the throttle key and in logs.
+        // With a non-empty action, the intent carries the action and targets serviceClass
+        // explicitly.
         if (!CommonUtil.isEmpty(action)) {
             intent = new Intent(action);
+            intent.setClass(context, serviceClass);
         }else {
             intent = new Intent(context, serviceClass);
         }

@@ -432,6 +432,10 @@ public class BandInfoHelper {
             sdkHelper.setHourlyMeasure(PrefHelper.getBoolean("key_open_one_click_measurement", true) ? 1 : 0);//打开智能监测
             sdkHelper.upHandLightScreen(PrefHelper.getInt("key_up_hand_light_screen", 1));//重置抬手亮屏
             pushDotDisturbModel(getDotDisturbModel());//重置勿扰模式
+            SedentaryRemind sedentaryRemind = getSedentaryRemind();
+            if (!ObjectUtils.isEmpty(sedentaryRemind)) {
+                pushSedentaryRemind(sedentaryRemind);//重置久坐提醒
+            }
             //清空闹钟
             for (int i = 0; i < 8; i++) {
                 sdkHelper.setAlarmClock(new AlarmClockData(

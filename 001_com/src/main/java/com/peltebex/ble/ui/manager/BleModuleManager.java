@@ -155,6 +155,7 @@ public class BleModuleManager implements BandInfoListener, ConnectionListener, D
             long timeout = millis == 0 ? 0L : millis > 0 ? millis + TIMEOUT_MS : TIMEOUT_MS;
             if (timeout <= 0) {
                 notifyCallback(pendingCallback, 30001, "");
+                pendingCallback = null;
             }
             // Removing before posting re-arms the timers on a repeat call instead of stacking a
             // second pair.
@@ -163,8 +164,11 @@ public class BleModuleManager implements BandInfoListener, ConnectionListener, D
             handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, timeout);
         } else {
-            // Not connected: reports 10000 and arms no timers.
+            // Not connected: reports 10000, clears any armed timers and arms none.
+            handler.removeCallbacks(stopMeasurementTask);
+            handler.removeCallbacks(timeoutTask);
             notifyCallback(pendingCallback, 10000, "");
+            pendingCallback = null;
         }
     }
 

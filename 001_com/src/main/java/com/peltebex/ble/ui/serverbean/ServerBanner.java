@@ -6,11 +6,10 @@ import java.util.List;
 public class ServerBanner implements Serializable {
 
     /**
-     * These are static, so Gson skips them and never fills them from a response. Every instance
-     * shares them.
+     * These are instance fields, so Gson fills them from the status code and message of a response.
      */
-    public static String code;
-    public static String msg;
+    public String code;
+    public String msg;
     /**
      * The class is both the response envelope and the list item, so data holds banners of this
      * same type.

@@ -109,6 +109,20 @@ public class WhewView extends View {
         return running;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, 10);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 画圆
      */

@@ -150,7 +150,7 @@ public class HealthDetectView extends FrameLayout {
 
 
         // 取样频率 = 图片数量 / 总共时间
-        SamplingFreq = counter / totalTimeInSecs;
+        SamplingFreq = (double) counter / totalTimeInSecs;
         // The rate is scaled by 60, rounded up and cut to int. For example, 1.21 gives 73.
         double bufferAvgA1 = (int) Math.ceil(HeartRateCalculator.calculateHeartRate(greenAvg, counter, SamplingFreq) * 60);
         double bufferAvgA3 = (int) Math.ceil(HeartRateCalculator.calculateHeartRate(redAvg, counter, SamplingFreq) * 60);
@@ -167,6 +167,8 @@ public class HealthDetectView extends FrameLayout {
 
         // The sums use counter - 1 terms and divide by counter - 1. With counter 1 that is 0/0,
         // which is NaN; SpO2.intValue() then gives 0, and calculate() replaces that with 98.
+        stdBlue = 0.0d;
+        stdRed = 0.0d;
         for (int i = 0; i < counter - 1; i++) {
             stdBlue = stdBlue + (blueAvg[i] - UmeanB) * (blueAvg[i] - UmeanB);
             stdRed = stdRed + (redAvg[i] - UmeanR) * (redAvg[i] - UmeanR);
@@ -182,13 +184,13 @@ public class HealthDetectView extends FrameLayout {
 
         this.oxygenSaturation = SpO2.intValue();
 
-        if (!(bufferAvgA1 > 45 || bufferAvgA1 < 200 || bufferAvgBr1 > 10 || bufferAvgBr1 < 20)) {
-            if (bufferAvgA3 > 45 || bufferAvgA3 < 200 || bufferAvgBr3 > 10 || bufferAvgBr3 < 20) {
+        if (!(bufferAvgA1 > 45 && bufferAvgA1 < 200 && bufferAvgBr1 > 10 && bufferAvgBr1 < 20)) {
+            if (bufferAvgA3 > 45 && bufferAvgA3 < 200 && bufferAvgBr3 > 10 && bufferAvgBr3 < 20) {
                 bufferAvgB = bufferAvgA3;
                 bufferAvgBr = bufferAvgBr3;
             }
         } else {
-            if (!(bufferAvgA3 > 45 || bufferAvgA3 < 200 || bufferAvgBr3 > 10 || bufferAvgBr3 < 24)) {
+            if (!(bufferAvgA3 > 45 && bufferAvgA3 < 200 && bufferAvgBr3 > 10 && bufferAvgBr3 < 24)) {
                 bufferAvgB = bufferAvgA1;
             } else {
                 bufferAvgB = (bufferAvgA1 + bufferAvgA3) / 2;
@@ -774,6 +776,8 @@ public class HealthDetectView extends FrameLayout {
                 processing.set(false);
             if (!NullCheckUtil.isFlagNull(isStartDetect))
                 isStartDetect.set(false);
+            storeTimeSection();
+            isStopped = true;
             // Unlike stop(), pause() keeps counter, the sample lists and the accumulated time.
             if (!NullCheckUtil.isCameraNull(camera)) {
                 turnOffFlashLight();
@@ -870,6 +874,10 @@ public class HealthDetectView extends FrameLayout {
     public void stop() {
         try {
             counter = 0;
+            sumred = 0.0d;
+            sumblue = 0.0d;
+            stdRed = 0.0d;
+            stdBlue = 0.0d;
             totalTimeInSecs = 0l;
             lastTime = 0L;
             startTime = 0L;

@@ -160,9 +160,9 @@ public class AdsViewConfig implements Parcelable {
         // null when written by this class.
         this.titleBold = (Boolean) in.readValue(ClassLoader.getSystemClassLoader());
         this.titleSize = in.readInt();
-        // Assigned directly rather than through setPicRadius, so after reading a parcel the corner
-        // radii keep their default 0.
-        this.picRadius = in.readInt();
+        // Set through setPicRadius, so after reading a parcel all four corner radii equal
+        // picRadius.
+        setPicRadius(in.readInt());
         this.picWHRatio = in.readFloat();
         this.infoColor = in.readString();
         this.infoBorderColor = in.readString();

@@ -120,7 +120,7 @@ public class AdsViewGroupBottomActionButton extends AbsAdsViewGroup {
             applyBoldText(titleView, adsViewConfig.isTitleBold());
             applyGradientAnim(titleView, adsViewConfig, adsExtra, adsContainerProvider);
             //底部信息控制逻辑
-            boolean bottomInfoDismiss = adsViewConfig.isInfoDismiss() || bottomInfoEnabled;
+            boolean bottomInfoDismiss = adsViewConfig.isInfoDismiss() || !bottomInfoEnabled;
             applyVisibility(infoView, bottomInfoDismiss ? GONE : VISIBLE);
             String desc = getDesc(adsExtra);
             applyText(descView, desc);

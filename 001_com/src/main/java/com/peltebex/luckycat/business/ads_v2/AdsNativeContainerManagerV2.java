@@ -152,7 +152,7 @@ public class AdsNativeContainerManagerV2 extends AdsDisplayHelper {
         AdRouter.getInstance().loadAds(requestInfo, new LoadCallback<Game>() {
             @Override
             public void onFailure() {
-                notifyClicked(callback);
+                notifyFailed(callback);
             }
 
             @Override
@@ -265,7 +265,7 @@ public class AdsNativeContainerManagerV2 extends AdsDisplayHelper {
             AdRouter.getInstance().loadAds(requestInfo, new LoadCallback<Game>() {
                 @Override
                 public void onFailure() {
-                    notifyClicked(callback);
+                    notifyFailed(callback);
                 }
 
                 @Override

@@ -220,7 +220,13 @@ public class AppLinkParser {
             return;
         }
         //对整个uri再解码一次
-        String decodeUrl = URLDecoder.decode(uri.toString());
+        String decodeUrl;
+        try {
+            decodeUrl = URLDecoder.decode(uri.toString());
+        } catch (IllegalArgumentException e) {
+            notifyFailure(callback);
+            return;
+        }
         if (CommonUtil.isEmpty(decodeUrl)) {
             notifyFailure(callback);
             return;

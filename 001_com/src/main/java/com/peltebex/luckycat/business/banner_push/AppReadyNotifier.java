@@ -62,7 +62,7 @@ public class AppReadyNotifier {
 
     /**
      * Runs the listener immediately if ready is already set. Otherwise it is queued until the
-     * handler's onDestroy.
+     * handler's onEvent or onDestroy.
      */
     public void whenReady(ReadyListener listener) {
         if (CommonUtil.isEmpty(listener)) {
@@ -84,10 +84,11 @@ public class AppReadyNotifier {
             lifecycleListener = new LifecycleHandler() {
                 @Override
                 public void onEvent(Activity activity, String str, String str1) {
-                    // onEvent marks the notifier ready but doesn't notify queued listeners. Only
-                    // onDestroy flushes them, and they stay in the list afterwards.
+                    // onEvent marks the notifier ready and notifies queued listeners, which
+                    // stay in the list afterwards.
                     ActivityHandlerRegistry.getInstance().unregister(this);
                     ready.set(true);
+                    notifyAllListeners();
                 }
 
                 @Override

@@ -140,8 +140,8 @@ public class BlessingProgressBallView extends View {
 
     private void init(Context context, AttributeSet attrs) {
 
-        // size comes from layout_width once (300 if absent). It fixes the bitmap and all drawing,
-        // and height is taken to be the same.
+        // size comes from layout_width (300 if absent or not a dimension) and is updated to the
+        // measured width. It fixes the bitmap and all drawing, and height is taken to be the same.
         size = readSize(context, attrs);
 
         // Fill and stroke are fully transparent, so only the wave shows.
@@ -214,7 +214,8 @@ public class BlessingProgressBallView extends View {
                 android.R.attr.layout_width // By convention, the width is always defined first in the layout params array
         };
         TypedArray ta = context.obtainStyledAttributes(attrs, attrsArray);
-        float size = ta.getDimension(0/* index within attrsArray */, DEFAULT_SIZE);
+        int layoutSize = ta.getLayoutDimension(0/* index within attrsArray */, DEFAULT_SIZE);
+        float size = layoutSize < 0 ? DEFAULT_SIZE : ta.getDimension(0/* index within attrsArray */, DEFAULT_SIZE);
         ta.recycle();
         return (int) size;
     }
@@ -330,10 +331,13 @@ public class BlessingProgressBallView extends View {
     }
 
     /**
-     * Called from init only. It draws one sine period across size pixels.
+     * Called from init and when the width changes. It draws one sine period across size pixels.
      */
     private void createWaveBitmap() {
         if (waveBitmap != null) {
+            return;
+        }
+        if (size <= 0) {
             return;
         }
 
@@ -476,6 +480,16 @@ public class BlessingProgressBallView extends View {
         stopAnimation();
 
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && w != size) {
+            size = w;
+            waveBitmap = null;
+            createWaveBitmap();
+        }
     }
 
     @Override

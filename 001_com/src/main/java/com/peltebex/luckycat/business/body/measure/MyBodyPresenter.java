@@ -451,7 +451,7 @@ public class MyBodyPresenter extends LoadHintFragmentBase<MyBodyActivity> {
                 || NumberParser.parseInt(body.getWeight()) <= 0
                 || NumberParser.parseInt(body.getAge()) <= 0
                 || CommonUtil.isEmpty(body.getSex())
-                || NumberParser.parseInt(body.getSex()) < 0) {
+                || NumberParser.parseInt(body.getSex()) <= 0) {
             ToastUtils.show(this.getHostActivity(), "请录入完整的身体数据");
             return;
         }

@@ -37,15 +37,17 @@ public class CalendarHelper {
     private static final String CALENDAR_DISPLAY_NAME = "示例日历账户";// 账户的名称
 
     /**
-     * Always attempts an insert before querying, so each call may add a calendar row. Returns the
-     * id of the first calendar the provider lists, or -1.
+     * Attempts an insert only when this helper's calendar is not found yet. Returns the id of that
+     * calendar, or -1.
      */
     private static int getOrCreateCalendarId(Context context) {
         if (CommonUtil.isNull(context)) {
             return -1;
         }
         // 先尝试创建账户，失败也不影响后续查询
-        CalendarHelper.insertCalendar(context);
+        if (CalendarHelper.queryCalendarId(context) < 0) {
+            CalendarHelper.insertCalendar(context);
+        }
         int id = CalendarHelper.queryCalendarId(context);
         if (id >= 0) {
             return id;
@@ -64,10 +66,11 @@ public class CalendarHelper {
         if (CommonUtil.isNull(context)) {
             return -1;
         }
-        // No selection, so this is the first calendar of any account, not necessarily the one
-        // created here.
+        // Only the calendar of the account created here is selected.
         Cursor userCursor = context.getContentResolver().query(
-                Uri.parse(CALENDARS_URI), null, null, null, null);
+                Uri.parse(CALENDARS_URI), null,
+                Calendars.ACCOUNT_NAME + " = ? AND " + Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{ACCOUNT_EMAIL, ACCOUNT_TYPE}, null);
         if (userCursor == null) {
             return -1;
         }

@@ -94,6 +94,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
         // no activity. The fetched state is not used.
         if (shown.compareAndSet(true, false)) {
             floatView.hide(activity);
+            pauseTimer();
             activityRef.clear();
             FloatTimerApi.getInstance6().fetchStateAndMsg(hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                 @Override

@@ -140,7 +140,7 @@ public class FloatTimerRewardView extends FrameLayoutWrapper {
         leftSelected = preLeft;
         float fromXDelta = 0;
         float toXDelta = 0;
-        shown = shown;
+        shown = true;
         // Offsets are fractions of this view's own width. Example: maskRatio 0.25, docked left:
         // showing (left=true) goes -0.75 → 0 and retracting goes 0 → -0.75, so a quarter stays in
         // view. Docked right mirrors this with +0.75.

@@ -488,21 +488,23 @@ public class H5GameActivity extends BaseWrapperActvity<H5GamePresenter> implemen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (null != intent) {
-            gameBean = (GameListBean) intent.getSerializableExtra(EXTRA_GAME_BEAN);
+            GameListBean newBean = (GameListBean) intent.getSerializableExtra(EXTRA_GAME_BEAN);
             // 游戏信息无效或URL未变化时不重新加载
-            if (gameBean == null || gameBean.getH5Game() == null ||
-                    TextUtils.isEmpty(gameBean.getH5Game().getH5_game_url()) ||
-                    gameBean.getH5Game().getH5_game_url().equals(url)) {
+            if (newBean == null || newBean.getH5Game() == null ||
+                    TextUtils.isEmpty(newBean.getH5Game().getH5_game_url()) ||
+                    newBean.getH5Game().getH5_game_url().equals(url)) {
                 // Returning here also skips reloadPage, so the page now running keeps going. A
                 // null intent does not return here and still reloads the current url.
                 return;
             }
+            gameBean = newBean;
+            // Time already gathered for the previous game is reported before its id is replaced.
+            reportPlayTime(elapsedTime, getGameId3());
             url = gameBean.getH5Game().getH5_game_url();
             iconUrl = gameBean.getGame_icon_url();
             gameName = gameBean.getGame_name();
             gameId = gameBean.getGame_id();
-            // Switching to another game starts a new timing session. Time already gathered for the
-            // previous game is dropped here and is not reported.
+            // Switching to another game starts a new timing session.
             resumeTime = System.currentTimeMillis();
             elapsedTime = 0;
             initButtons();

@@ -39,6 +39,8 @@ public class GroupInfoVpAdapter extends BaseQuickAdapter {
             // When province equals city, the city is shown once instead of both through the
             // location format.
             tvRankDesc.setText(StringUtils2.isEqual(item.getProvince(), item.getCity()) ? item.getCity() : String.format(mContext.getString(R.string.rank_location), item.getProvince(), item.getCity()));
+        } else {
+            tvRankDesc.setText("");
         }
         String headUrl = item.getFigureUrl();
         // Fallback avatar when the user has none.
@@ -56,7 +58,7 @@ public class GroupInfoVpAdapter extends BaseQuickAdapter {
             sexResId = R.drawable.ic_sex_women;
         }
         if (sexResId == 0) {
-            tvName.setCompoundDrawables(null, null, null, null);
+            tvRankDesc.setCompoundDrawables(null, null, null, null);
         } else {
             Drawable drawable = mContext.getResources().getDrawable(sexResId);
             // 这一步必须要做,否则不会显示.

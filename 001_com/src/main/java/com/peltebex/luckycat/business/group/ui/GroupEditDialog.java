@@ -144,7 +144,7 @@ public class GroupEditDialog extends Dialog {
     private void hideKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         } catch (Exception e) {
         }
     }

@@ -347,6 +347,7 @@ public class GroupMemberActivity extends BaseWrapperActvity<GroupMemberFragment>
                 getPresenter().setAllChecked(selectAllIcon.isSelected());
             }
         });
+        if (ObjectUtils.isEmpty(memberAdapter)) return;
         memberAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -47,6 +47,7 @@ public class GroupSearchPage extends BasePageView {
     private int page = 1;
     private long lastRefreshTime; // 上次刷新时间
     private boolean loading; // 加载状态
+    private int requestSeq; // 最新请求序号
     private long lastItemClickTime; // 上次item点击时间
 
     public GroupSearchPage(FragmentActivity context, Type data) {
@@ -184,12 +185,13 @@ public class GroupSearchPage extends BasePageView {
      * @param type 组队类型
      */
     private void loadGroups(String type, boolean refresh, String keyword) {
-        // One request at a time. A refresh or load-more arriving while one is in flight is
-        // dropped.
-        if (loading) {
+        // One load-more at a time. A load-more arriving while a request is in flight is
+        // dropped; a refresh replaces the request in flight, whose result is then ignored.
+        if (loading && !refresh) {
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         // The page is advanced before the request. A failed load-more steps back, so page 3
         // failing returns to 2 and the next attempt asks for 3 again.
         if (refresh) {
@@ -203,6 +205,9 @@ public class GroupSearchPage extends BasePageView {
                     public void onFailure(String code, String message, Response response, Exception e) {
                         // A failure goes through showGroups with null, so a refresh empties the
                         // list and a load-more ends paging.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showGroups(null, refresh);
                         loading = false;
                         if (!refresh && page > 1) {
@@ -212,6 +217,9 @@ public class GroupSearchPage extends BasePageView {
 
                     @Override
                     public void onSuccess(ArrayList<GroupInfo> groupInfos, ServerGroupSearchInfo serverGroupSearchInfo, Response response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showGroups(groupInfos, refresh);
                         loading = false;
                     }

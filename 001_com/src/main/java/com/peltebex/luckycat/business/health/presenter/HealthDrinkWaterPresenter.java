@@ -68,7 +68,9 @@ public class HealthDrinkWaterPresenter extends LoadHintFragmentBase<HealthDrinkW
                     VirtualMoneyManager.getInstance().addCoin(data.getCoin(), null);
                 }
                 LoadingDialogHelper.dismissLoading(loadingDialog);
-                showDrinkReward(data.getTaskId(), data.getCoin(), data.getTodayNum(), data.getMaxNum());
+                if (!CommonUtil.isNull(data)) {
+                    showDrinkReward(data.getTaskId(), data.getCoin(), data.getTodayNum(), data.getMaxNum());
+                }
                 getView().applyTheme();
             }
 

@@ -47,8 +47,8 @@ public class AudioRecorder implements EngineCallback, EngineStateCallback {
 
     private RecordConfig recordConfig;
     /**
-     * Blocks a second start while set. It is cleared on pause and when the maximum duration is
-     * reached.
+     * Blocks a second start while set. It is cleared on pause, on an engine error and when the
+     * maximum duration is reached.
      */
     private AtomicBoolean recording;
     private boolean saveToFile = false;
@@ -209,6 +209,7 @@ public class AudioRecorder implements EngineCallback, EngineStateCallback {
 
     @Override
     public void onError(int errorCode) {
+        recording.set(false);
         // The file is closed on any engine error so partial data is not left open.
         if (saveToFile) {
             if (!CommonUtil.isNull(fileWriter)) {

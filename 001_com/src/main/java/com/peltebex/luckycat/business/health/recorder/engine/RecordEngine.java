@@ -52,6 +52,16 @@ public class RecordEngine {
      */
     public void start() {
         Thread previous = worker;
+        if (previous != null && previous == Thread.currentThread()) {
+            // Called from the capture thread: begin once this capture has fully ended.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    start();
+                }
+            }, "RecordEngine").start();
+            return;
+        }
         if (previous != null && previous != Thread.currentThread()) {
             try {
                 previous.join(1000);

@@ -231,7 +231,7 @@ public class HealthReportActivity extends BaseWrapperActvity<HealthReportPresent
             public void onResult(boolean isOverdue) {
                 // The task is started only when the mission is not overdue.
                 if (!isOverdue) {
-                    MissionUtils.startTask(this, "200000140");
+                    MissionUtils.startTask(HealthReportActivity.this, "200000140");
                 }
             }
         });

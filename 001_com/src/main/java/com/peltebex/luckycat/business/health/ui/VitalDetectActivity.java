@@ -332,14 +332,16 @@ public class VitalDetectActivity extends BaseWrapperActvity<VitalDetectPresenter
      */
     private boolean detectStart(int volume) {
         // The volume must stay at or above startThreshold for startDuration ms, and any lower
-        // reading resets the timer. With 100 ms callbacks and a 1000 ms duration, the 11th loud
-        // reading in a row returns true, and every later one does too. After detectFinished, this
-        // always returns false.
+        // reading before a run starts resets the timer. With 100 ms callbacks and a 1000 ms
+        // duration, the 11th loud reading in a row returns true, and every later one does too.
+        // After detectFinished, this always returns false.
         if (detectFinished) {
             return false;
         }
         if (volume - startThreshold < 0) {
-            startTime = 0;
+            if (!detecting) {
+                startTime = 0;
+            }
             return false;
         }
         boolean nag = false;
@@ -468,12 +470,10 @@ public class VitalDetectActivity extends BaseWrapperActvity<VitalDetectPresenter
             showEncouragePrompt(CommonUtils.getString3(R.string.vital_user_prom_encourage));
             rotateView.startRotation(volume, gapDuration);
         } else {
-            // While detecting, any reading below startThreshold lands here and ends the run at
-            // once. The result is reported on the next callback.
+            // While detecting, any reading below startThreshold lands here. The run keeps going
+            // until detectStop ends it.
             if (detecting) {
                 rotateView.startRotation(0, gapDuration);
-                detecting = false;
-                detectFinished = true;
             } else {
                 // This is the idle spin shown before a run starts.
                 rotateView.startRotation(20, gapDuration);

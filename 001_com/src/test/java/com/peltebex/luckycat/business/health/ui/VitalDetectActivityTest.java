@@ -60,8 +60,8 @@ public class VitalDetectActivityTest {
         // reading is 2.9 s in, so 0.5 x 2900.
         volume(page, 70, 30);
         assertEquals("1450", capacity.getText().toString());
-        // Quiet ends the run; later loud readings no longer count.
-        volume(page, 30, 3);
+        // Quiet for the stop duration (1 s) ends the run; later loud readings no longer count.
+        volume(page, 30, 11);
         volume(page, 70, 20);
         assertEquals("1450", capacity.getText().toString());
     }

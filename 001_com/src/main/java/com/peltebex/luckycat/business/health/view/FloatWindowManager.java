@@ -168,7 +168,7 @@ public class FloatWindowManager {
 
     /** 通知显示失败 */
     private void notifyError(FloatWindowCallback callback, int code) {
-        // Any error also cancels the pending posted show.
+        // Any error also drops the handler; shows already queued still run.
         LogHelper.e("floatWindow>>>>sendError>>>" + code);
         if (!CommonUtil.isNull(callback)) {
             callback.onError(code);
@@ -209,7 +209,6 @@ public class FloatWindowManager {
      */
     private void cancelPending() {
         if (!CommonUtil.isNull(handler)) {
-            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

@@ -169,9 +169,11 @@ public class IntegralWallTaskInstaller {
             task.setTaskStatus(4);
             updateTask(task);
             registerInstallReceiver(mContext);
+            addPendingTask(task);
             boolean result = ApkUtils.installApk(mContext, apkFile);
             if (!result) {
-                handleDownloadTask(mContext, task);
+                task.setTaskStatus(-2);
+                updateTask(task);
             }
             return;
         }

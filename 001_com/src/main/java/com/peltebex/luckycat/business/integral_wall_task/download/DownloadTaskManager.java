@@ -47,7 +47,7 @@ public class DownloadTaskManager {
                 .removeCommonParamKeyList()
                 .removeCommonHeaderKeys();
         // The timestamp makes the listener tag unique per call, so repeated downloads of one URL
-        // get separate tags and removeTask drops only this one.
+        // get separate listener tags.
         final String tag = url + System.currentTimeMillis();// 后面加个时间戳
 
         try {
@@ -60,9 +60,9 @@ public class DownloadTaskManager {
                         @Override
                         public void onError(Progress progress) {
                             LogHelper.e("cxx OkDownload onError ");
-                            // The task is removed by tag on error as well as on finish, so a
-                            // failed or finished download does not stay registered under this tag.
-                            OkDownload.getInstance().removeTask((String) tag);
+                            // The task is removed by its URL on error as well as on finish, so a
+                            // failed or finished download does not stay registered under that URL.
+                            OkDownload.getInstance().removeTask(url);
                             dispatchError(listener,task);
                         }
 
@@ -76,7 +76,7 @@ public class DownloadTaskManager {
                         public void onFinish(File file, Progress progress) {
                             LogHelper.e("cxx OkDownload onFinish ");
 
-                            OkDownload.getInstance().removeTask((String) tag);
+                            OkDownload.getInstance().removeTask(url);
                             // A missing file counts as a failed download.
                             if (file != null && file.exists()) {
                                 try {

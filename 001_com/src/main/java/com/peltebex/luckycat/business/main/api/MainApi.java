@@ -171,7 +171,8 @@ public class MainApi extends BaseHttpRequest {
         ((PostRequest) OkHttpUtils.post(ApiUrls.TASK_REWARD).tag(tag).params(mParams))
                 .execute(new JsonCallbackCtx<String>() {
                     // This request parses the raw body in onResponse. onSuccess below is left
-                    // empty, so all results and failures come from here.
+                    // empty, so all results and body failures come from here. Transport errors
+                    // arrive in onError.
                     @Override
                     public void onResponse(Response response, String s) {
                         // Every failure in this method reports null code, message and exception,
@@ -209,6 +210,11 @@ public class MainApi extends BaseHttpRequest {
                     @Override
                     public void onSuccess(String t, Call call, Response response) {
 
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage, Call call, Response response, Exception e) {
+                        callback.onError(errorCode, errorMessage, response, e);
                     }
                 }.setEncrypt(true));
     }

@@ -20,7 +20,7 @@ public class TaskPresenter extends LoadHintFragmentBase<TaskFragment> {
     @Override
     public void onDetached() {
         super.onDetached();
-        if (this.eventBus.isRegistered(this)) {
+        if (null != this.eventBus && this.eventBus.isRegistered(this)) {
             this.eventBus.unregister(this);
         }
     }

@@ -355,6 +355,14 @@ public class H5HealthFragment extends BaseMainFragment<H5HealthDelegate> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (!ObjectUtils.isNull(bandStatusListener)) {
+            BleStepManager.getInstance().removeListener(bandStatusListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View getStatusBarView() {
         return statusBarView;
     }

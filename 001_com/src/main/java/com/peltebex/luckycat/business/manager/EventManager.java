@@ -53,8 +53,10 @@ public class EventManager {
         if (CommonUtil.isNull(eventEnum)) {
             return;
         }
-        // A null data or extras leaves the previous value in the shared holder. A post without
-        // data then carries whatever an earlier post set.
+        // Data and extras are cleared first in the shared holder, so a post without them carries
+        // no value from an earlier post.
+        eventHolder.data = null;
+        eventHolder.extras = null;
         if (!CommonUtil.isNull(data)) {
             eventHolder.data = data;
         }

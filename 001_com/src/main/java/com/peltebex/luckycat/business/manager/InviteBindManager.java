@@ -127,10 +127,11 @@ public final class InviteBindManager {
                         String inviteGroup) {
                     if (CommonUtil.isEmpty(inviter)) {
                         notifyFailure(callback);
+                    } else {
+                        // The inviter becomes the group in submitInviteCode, and the install
+                        // inviteCode becomes its params.
+                        bindOrRetry(type, inviter, inviteCode, continueBind, callback);
                     }
-                    // The inviter becomes the group in submitInviteCode, and the install
-                    // inviteCode becomes its params.
-                    bindOrRetry(type, inviter, inviteCode, continueBind, callback);
                     // Runs whatever the bind outcome.
                     recordLastGroup(inviteGroup);
                 }

@@ -87,6 +87,7 @@ public class PayAccountApi extends BaseHttpRequest {
             @Override
             public void onSuccess(ServerPayAccounts res, Call call, Response response) {
                 if (res == null) {
+                    callback.onError("", "", response, null);
                     return;
                 }
 

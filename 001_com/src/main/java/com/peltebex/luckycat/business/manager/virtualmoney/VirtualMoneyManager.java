@@ -226,8 +226,8 @@ public class VirtualMoneyManager {
     }
 
     /**
-     * Returns true only when a cached wallet was delivered to the listener. A miss (for a member an
-     * expired cache, or no wallet cached) returns false without notifying anyone.
+     * Returns true only when a cached wallet was delivered to the listener. A miss (an expired
+     * cache, or no wallet cached) returns false without notifying anyone.
      */
     private synchronized boolean tryCachedBalance(VirtualMoneyListener listener) {
         UserManager userManager = UserManager.getInstance();
@@ -238,7 +238,7 @@ public class VirtualMoneyManager {
         }
 
         if (userManager.isVip()) {
-            // Only members are time-checked, using the grant time that grantMoney stores under
+            // Members are time-checked, using the grant time that grantMoney stores under
             // this key.
             if (isCacheExpired("com_peltebex_luckycat_virtual_money_member")) {
                 return false;
@@ -251,6 +251,9 @@ public class VirtualMoneyManager {
         }
 
         if (userManager.isLoggedIn()) {
+            if (isCacheExpired("com_peltebex_luckycat_virtual_money_visitor")) {
+                return false;
+            }
             if (dispatchWallet(userManager.getCachedUser(), listener)) {
                 return true;
             } else {

@@ -70,7 +70,7 @@ public class ThirdPlatformBinder {
             return;
         }
 
-        if (!ThirdPlatformManager.isClientInstalled(2, context)) {
+        if (!ThirdPlatformManager.isClientInstalled(platform, context)) {
             notifyEmptyFailure(callback);
             // The caller gets the failure before this toast is shown.
             ToastUtils.show(context, context.getString(R.string.user_center_bind_wx_client_prom));

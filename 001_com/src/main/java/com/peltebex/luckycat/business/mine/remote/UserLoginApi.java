@@ -93,7 +93,7 @@ public class UserLoginApi extends BaseHttpRequest {
 
         mParams.clear();
         mParams.put("usertype", "2");
-        mParams.put("unionid", platform.getNickName());
+        mParams.put("unionid", platform.getUnionId());
         mParams.put("openid", platform.getOpenid());
 
         OkHttpUtils.post(ApiUrls.THIRD_PLATFORM_LOGIN)

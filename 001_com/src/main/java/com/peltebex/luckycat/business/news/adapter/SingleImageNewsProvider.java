@@ -37,6 +37,7 @@ public class SingleImageNewsProvider extends BaseItemProvider {
         helper.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_source, item.getSource());
         if (CommonUtil.isEmpty(picList) || picList.size() <= 0) {
+            ImageLoader.clear(context, (ImageView) helper.getView(R.id.iv_pic));
             return;
         }
         // Only the first picture is used, even when the list holds more.

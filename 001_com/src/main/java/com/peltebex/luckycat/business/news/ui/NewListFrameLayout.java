@@ -69,7 +69,7 @@ public class NewListFrameLayout extends FrameLayoutWrapper<NewsListPresenter> {
             return url;
         }
 
-        if (StringUtils2.contains((CharSequence) url, (CharSequence) "//")) {
+        if (url.startsWith("//")) {
             return "http:" + url;
         }
 

@@ -42,15 +42,14 @@ public class RedPacketRandomizer {
         if (random == null) {
             random = new Random();
         }
-        // range is computed once and cached, so later calls with another width or padding reuse
-        // it. E.g. width 1080, padding 30 and icon 204 give 816, so lPos falls in 30..845. If it
-        // is zero or less, nextInt throws IllegalArgumentException.
-        if (range <= 0) { // 可用空间计算
-            range = containerWidth - (horizontalPadding * 2);
-            range = range - iconWidth;
-        }
+        // range is recomputed on every call from the given width and padding. E.g. width 1080,
+        // padding 30 and icon 204 give 816, so lPos falls in 30..845. If it is zero or less,
+        // the draw yields horizontalPadding.
+        // 可用空间计算
+        range = containerWidth - (horizontalPadding * 2);
+        range = range - iconWidth;
 
-        int lPos = random.nextInt(range) + horizontalPadding; // 随机左边的坐标
+        int lPos = random.nextInt(Math.max(range, 1)) + horizontalPadding; // 随机左边的坐标
         // A position within one icon width of the last one is pushed an icon width away; e.g. last
         // 300, drawn 350, icon 204 gives 554.
         if (Math.abs(lastPosition - lPos) < iconWidth) {

@@ -156,6 +156,7 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
         && !isAllowedHost(url, LuckyCatConstants.HOST_TERTIARY)) {
       // The link is opened elsewhere and this page finishes before any web view setup.
       IntentNavigator.openLink(context, url);
+      url = "";
       finishIfNeeded(true);
       return;
     }

@@ -112,7 +112,7 @@ public class RankItemProvider extends BaseItemProvider {
             vLine.setVisibility(View.VISIBLE);
         }
 
-        // With an empty province, the location text is left as it was.
+        // With an empty province, the location text is cleared.
         if (!ObjectUtils.isEmpty(item.getProvince())) {
             String province = item.getProvince();
             // When province and city match, the name is shown once instead of being repeated
@@ -123,6 +123,8 @@ public class RankItemProvider extends BaseItemProvider {
                 province = String.format(mContext.getString(R.string.rank_location), item.getProvince(), item.getCity());
             }
             tvRankDesc.setText(province);
+        } else {
+            tvRankDesc.setText("");
         }
         String image = item.getFigureUrl();
         if (ObjectUtils.isEmpty(image)) {

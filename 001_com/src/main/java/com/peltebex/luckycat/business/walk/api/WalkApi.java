@@ -274,6 +274,7 @@ public class WalkApi extends BaseHttpRequest {
             return;
         }
         // Only "key" is put here before posting.
+        mParams.clear();
         mParams.put("key", rewardKey);
         ReqUtils.commonPost(ApiUrls.CLAIM_REWARD_BY_KEY)
                 .tag(tag)

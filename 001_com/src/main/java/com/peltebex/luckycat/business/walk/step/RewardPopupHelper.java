@@ -61,6 +61,8 @@ public class RewardPopupHelper {
                 rewardState.getAdsType(),
                 new AdsListenerAdapter<Game>() {
 
+                    private boolean shown;
+
                     private AdsSlot createSlot() {
                         return new AdsSlotAdapter() {
                             @Override
@@ -71,6 +73,10 @@ public class RewardPopupHelper {
                     }
 
                     private void showAd(Game ad) {
+                        if (shown) {
+                            return;
+                        }
+                        shown = true;
                         if (AdsUtils.shouldShowFullScreen(rewardState, ad)) {
                             showFullScreenAd(activity, rewardState, ad);
                         } else {

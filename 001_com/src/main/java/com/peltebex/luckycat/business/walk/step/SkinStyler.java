@@ -72,8 +72,11 @@ public class SkinStyler {
             opts.inPurgeable = true;
             opts.inInputShareable = true;
             opts.inScaled = true;
-            opts.inDensity = (int) Resources.getSystem().getDisplayMetrics().density;
+            opts.inDensity = Resources.getSystem().getDisplayMetrics().densityDpi;
             Bitmap bitmap = BitmapFactory.decodeFile(skinResPath, opts);
+            if (ObjectUtils.isNull((Object) bitmap)) {
+                return null;
+            }
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (OutOfMemoryError | Exception e) {
             return null;

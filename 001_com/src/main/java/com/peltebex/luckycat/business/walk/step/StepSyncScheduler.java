@@ -67,6 +67,10 @@ public class StepSyncScheduler {
      * 注册标识位
      */
     private boolean registered = false;
+    /**
+     * 已加载的同步间隔(秒)，未加载时为null
+     */
+    private Long syncPeriod = null;
 
     private StepSyncScheduler() {
     }
@@ -139,6 +143,7 @@ public class StepSyncScheduler {
                                 // A missing config gives 0, which startPeriodicSync turns into the
                                 // 30 minute default.
                                 long time = ObjectUtils.isNull(settingConfig) ? 0 : settingConfig.getSyncStepTime();
+                                syncPeriod = time;
                                 startPeriodicSync(time);
                             }
 
@@ -224,6 +229,9 @@ public class StepSyncScheduler {
         notifyReset();
         // Lifecycle hooks and config loading happen only once; stop() does not reset this flag.
         if (registered) {
+            if (ObjectUtils.isNull(scheduler) && syncPeriod != null) {
+                startPeriodicSync(syncPeriod);
+            }
             return;
         }
         Context app = context.getApplicationContext();

@@ -51,6 +51,7 @@ public class ConnectAnimView extends FrameLayoutWrapper<ConnectAnimPresenter> {
     private Handler handler;
     private static final long minDisplayDuration = 2000L;
     private long lastConnectTime = 0;
+    private int connectAnimGeneration = 0;
 
 
     public ConnectAnimView(Context context) {
@@ -497,6 +498,7 @@ public class ConnectAnimView extends FrameLayoutWrapper<ConnectAnimPresenter> {
         }
         // Records when connecting started, so that the state stays visible for minDisplayDuration.
         lastConnectTime = SystemClock.elapsedRealtime();
+        connectAnimGeneration++;
 
         animating = true;
         animateBand(true);
@@ -518,10 +520,14 @@ public class ConnectAnimView extends FrameLayoutWrapper<ConnectAnimPresenter> {
         }
         // Caps the wait at minDisplayDuration (2000 ms).
         long delay = delay1 <= minDisplayDuration ? delay1 : minDisplayDuration;
+        final int generation = connectAnimGeneration;
 
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (generation != connectAnimGeneration) {
+                    return;
+                }
                 setTimerRunning(false);
                 animateBand(false);
                 animateStepNum(false);

@@ -218,6 +218,9 @@ public class DashboardView extends View {
     }
 
     public void reset() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         value = 0;
         maxValue = 6000;
         highlightIndex = 0;

@@ -214,7 +214,7 @@ public class LinkStepProgressView extends View {
     }
 
     private void drawProgress(Canvas canvas) {
-        float percent = (float) progress / (float) maxProgress;
+        float percent = maxProgress > 0 ? (float) progress / (float) maxProgress : 0f;
         // Up to halfway the color runs start to end. Past halfway a second run starts at the
         // midpoint and goes end back to start. For example, percent 0.75 with sweep 285 gives a
         // first run of 142 degrees and a second of 71 degrees starting at startAngle + 142.5.
@@ -239,6 +239,9 @@ public class LinkStepProgressView extends View {
     }
 
     public void reset() {
+        if (animator != null) {
+            animator.cancel();
+        }
         progress = 0;
         maxProgress = 6000;
         postInvalidate();

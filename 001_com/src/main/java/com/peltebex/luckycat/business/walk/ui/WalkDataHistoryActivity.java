@@ -207,6 +207,7 @@ public class WalkDataHistoryActivity extends BaseWrapperActvity<WalkHistoryPrese
         // A count of 0 or less is written directly, with no animation.
         if (CommonUtil.isNull(todayStepText)) return;
         if (count <= 0) {
+            if (stepAnimator != null) stepAnimator.cancel();
             todayStepText.setText("0");
             return;
         }

@@ -264,7 +264,7 @@ public class StepsRecordChartView extends View
     }
 
     /**
-     * Uses w and h as captured in onLayout. Points and x labels are only rebuilt from setData.
+     * Uses w and h as captured in onLayout. Points and x labels are rebuilt from setData and onLayout.
      */
     private void buildPoints() {
         if (points == null) {
@@ -288,7 +288,8 @@ public class StepsRecordChartView extends View
             _point.x = left_padding + (i == 0 ? 0 : (i * spaceingX));
             // Maps steps linearly between top_padding (maxSteps) and h - bottom_padding (0). With
             // h 200, paddings 5/27, max 15000 and 7500 steps, y = 5 + 168 * 0.5 = 89.
-            _point.y = top_padding + ((h - bottom_padding - top_padding) * (maxSteps - data.get(i).steps)) / maxSteps;
+            _point.y = maxSteps == 0 ? h - bottom_padding
+                    : top_padding + ((h - bottom_padding - top_padding) * (maxSteps - data.get(i).steps)) / maxSteps;
             points.add(_point);
             StepData _stepData = data.get(i);
             _stepData.pointX = _point.x;
@@ -486,6 +487,10 @@ public class StepsRecordChartView extends View
         super.onLayout(changed, left, top, right, bottom);
         w = getWidth();
         h = getHeight();
+        if (changed) {
+            buildPoints();
+            initPaints();
+        }
     }
 
     @Override

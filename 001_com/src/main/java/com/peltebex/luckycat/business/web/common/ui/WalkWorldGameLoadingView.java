@@ -88,14 +88,14 @@ public class WalkWorldGameLoadingView extends RelativeLayoutWrapper {
     }
 
     public void hideLoading() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            setVisibility(GONE);
-        }
+        cancelAnimation();
+        setVisibility(GONE);
         finished = false;
     }
 
     public void reset() {
         finished = false;
+        progress = 0;
     }
 
     /**

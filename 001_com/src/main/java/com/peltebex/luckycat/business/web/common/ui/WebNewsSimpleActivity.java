@@ -328,7 +328,7 @@ public class WebNewsSimpleActivity extends BaseWrapperActvity<WebNewsSimpleActiv
 
         // url here already carries the appended parameters. Nothing loads if the URL was empty.
         if (!ObjectUtils.isNull(jadwv)) {
-            if (!ObjectUtils.isEmpty(url)) {
+            if (!ObjectUtils.isEmpty(url) && isAllowedHost(url)) {
                 jadwv.loadUrl(url);
             }
         }

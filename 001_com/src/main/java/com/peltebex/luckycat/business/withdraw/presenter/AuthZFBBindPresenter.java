@@ -33,7 +33,7 @@ public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> 
             }
 
             @Override
-            public void onFailure(String url, String cause, Response response, Exception exception) {
+            public void onError(String url, String cause, Response response, Exception exception) {
             }
         });
     }

@@ -52,10 +52,11 @@ public class BaseStationHelper {
             long diff = Math.abs(nowTime - lastTime);
 
             // 3600000 ms is one hour and 1200000 ms is 20 minutes. With a stored time above zero,
-            // the method returns before fetching.
-            if (lastTime > 0L && (diff <= 3600000L
-                    || isBaseStationCacheMissing(context)
-                    || diff > 1200000L)) {
+            // the method returns before fetching while a valid snapshot is at most an hour old,
+            // or while the last attempt is at most 20 minutes old.
+            if (lastTime > 0L && ((diff <= 3600000L
+                    && isBaseStationCacheMissing(context))
+                    || diff <= 1200000L)) {
                 return;
             }
 

@@ -51,11 +51,10 @@ public class PresentAccount extends Type {
 
     /**
      * Resets the object for reuse. The seven strings become empty strings, not null. accountType
-     * becomes null, not the NONE a new instance starts with, so callers of getAccountType after
-     * this must handle null.
+     * becomes NONE, the same value a new instance starts with.
      */
     public void clear() {
-        accountType = null;
+        accountType = AccountType.NONE;
         userName = "";
         userIdNumber = "";
         mobile = "";

@@ -1,6 +1,7 @@
 package com.peltebex.luckycat.common.bean;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.gx.easttv.core_framework.utils.number.NumberUtils;
 import com.melrivik.core.common.util.CommonUtil;
@@ -28,6 +29,18 @@ public class SignTask extends Task {
         this.signedDays = in.readString();
         this.isTodaySigned = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
     }
+
+    public static final Parcelable.Creator<SignTask> CREATOR = new Parcelable.Creator<SignTask>() {
+        @Override
+        public SignTask createFromParcel(Parcel source) {
+            return new SignTask(source);
+        }
+
+        @Override
+        public SignTask[] newArray(int size) {
+            return new SignTask[size];
+        }
+    };
 
     @Override
     public int describeContents() {

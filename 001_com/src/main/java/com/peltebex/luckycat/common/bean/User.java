@@ -111,6 +111,7 @@ public class User extends BaseUser {
         // than its place in the field list.
         contributionCommission = in.readString();
         muid = in.readString();
+        isBinding = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
     }
 
 
@@ -399,6 +400,7 @@ public class User extends BaseUser {
         dest.writeParcelable(cityManager, 1);
         dest.writeString(contributionCommission);
         dest.writeString(muid);
+        dest.writeValue(isBinding);
     }
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {

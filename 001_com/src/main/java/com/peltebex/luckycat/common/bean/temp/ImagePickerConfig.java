@@ -33,10 +33,11 @@ public class ImagePickerConfig implements Parcelable {
     }
 
     /**
-     * Only isShowCamera and the two sizes travel through the parcel, in the same order as
-     * writeToParcel. isCrop is not read, so a copy rebuilt from a Parcel always has it false.
+     * isCrop, isShowCamera and the two sizes travel through the parcel, in the same order as
+     * writeToParcel.
      */
     public ImagePickerConfig(Parcel in) {
+        isCrop = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
         isShowCamera = (boolean) in.readValue(ClassLoader.getSystemClassLoader());
         cropWidth = in.readFloat();
         cropHeight = in.readFloat();
@@ -79,6 +80,7 @@ public class ImagePickerConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match ImagePickerConfig(Parcel).
+        dest.writeValue(isCrop);
         dest.writeValue(isShowCamera);
         dest.writeFloat(cropWidth);
         dest.writeFloat(cropHeight);

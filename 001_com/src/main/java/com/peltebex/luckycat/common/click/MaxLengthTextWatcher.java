@@ -25,7 +25,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
      * Filled by the before and on callbacks so afterTextChanged knows the old length and where the
      * insertion began.
      */
-    int beforeLength, changeStart = 0;
+    int beforeLength, changeStart = 0, insertedCount = 0;
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -36,6 +36,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         changeStart = start;
+        insertedCount = count;
     }
 
     @Override
@@ -46,7 +47,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
         // Deletes [5,8), keeping only the first 2 pasted chars.
         if (afterLength > maxLength) {
             //本次新增的长度
-            int addedLength = afterLength - beforeLength;
+            int addedLength = insertedCount;
             //超出限制的长度
             int beforeafter = afterLength - maxLength;
             //删除新增内容末尾超出的部分

@@ -249,7 +249,6 @@ public class JsApi {
                             }
                         }
                     });
-                    callSuccess(handler);
                 }
             });
         } catch (Exception e) {
@@ -1873,7 +1872,7 @@ public class JsApi {
             gameListBean.setGame_type(jsonObject.optString("game_type"));
             gameListBean.setNeedUploadOnlineTime(jsonObject.optBoolean("needUploadOnlineTime"));
             gameListBean.setWxReferer(jsonObject.optString("wxReferer"));
-            gameListBean.setGame_icon_url_square(jsonObject.optString("game_icon_url_square "));
+            gameListBean.setGame_icon_url_square(jsonObject.optString("game_icon_url_square"));
             String is_full_screen = jsonObject.optString("is_full_screen", "1");
             gameListBean.setFullScreen(StringUtils2.equals(is_full_screen, "1"));
             String statue_bar_color = jsonObject.optString("statue_bar_color");

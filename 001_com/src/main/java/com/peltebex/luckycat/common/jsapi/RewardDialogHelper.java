@@ -197,18 +197,21 @@ public class RewardDialogHelper {
             }
             return;
         }
-        // Both listener events call the callback. onFinish always passes (null, false), so the
-        // callback can run more than once per video.
+        // Both listener events call the callback. onFinish passes (null, false) only when no
+        // state change was delivered before it.
         AdRouter.getInstance().showRewardVideo(activity, requestInfo, new StateListener() {
+            private boolean isStateNotified;
+
             @Override
             public void onFinish() {
-                if (null != callback) {
+                if (null != callback && !isStateNotified) {
                     callback.onResult(null, false);
                 }
             }
 
             @Override
             public void onStateChanged(boolean isRewarded) {
+                isStateNotified = true;
                 if (null != callback) {
                     callback.onResult(AdsGameConverter.buildGame(pageType, "VIDEO_REWARD"), isRewarded);
                 }

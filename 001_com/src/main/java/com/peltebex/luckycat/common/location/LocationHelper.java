@@ -107,7 +107,12 @@ public class LocationHelper {
             @Override
             public void run() {
                 notifyLocation(context, lastLocation);
-                destroy();
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        destroy();
+                    }
+                });
             }
         }, timeout);
     }
@@ -293,11 +298,13 @@ public class LocationHelper {
             notifyFailure();
             return;
         }
-        // When location services are off, this returns without notifying any callback.
+        // When location services are off, the callback passed in is notified of a failure.
         boolean locationEnable = isLocationEnabled(context);
         LogHelper.e("locationEnable>>>> " + locationEnable);
         if (!locationEnable) {
             LogHelper.e("location service is disable!");
+            this.callback = callback;
+            notifyFailure();
             return;
         }
         // The callback is stored before startLocation, so an early result already has somewhere to

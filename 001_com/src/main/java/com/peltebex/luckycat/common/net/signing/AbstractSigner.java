@@ -59,7 +59,12 @@ abstract class AbstractSigner implements Encryptor {
         String sysUpTimeStr = PrefsUtils.getString(context, "com_peltebex_luckycat_request_system_up_time");
         long sysUpTimeLong = NumberParser.parseLong(StringUtils2.trim(sysUpTimeStr), 0L);
         //没有保存系统启动时间，则由手机系统获取
-        if (sysUpTimeLong <= 0) {
+        if (sysUpTimeLong <= 0 || sysUpTimeLong > SystemClock.elapsedRealtime()) {
+            if (sysUpTimeLong > 0) {
+                //系统已重启，重新由手机系统获取时间
+                sysNetTimeStr = "" + System.currentTimeMillis();
+                CatPreferences.putString(context, "com_peltebex_luckycat_request_url_time", sysNetTimeStr);
+            }
             sysUpTimeStr = "" + SystemClock.elapsedRealtime();
             PrefsUtils.putString(context, "com_peltebex_luckycat_request_system_up_time", sysUpTimeStr);
         }

@@ -36,6 +36,9 @@ public class MiniProgramLauncher {
             inputPath += "?";
         }
         if (!inputPath.contains("s=")) {
+            if (!inputPath.endsWith("?") && !inputPath.endsWith("&")) {
+                inputPath += "&";
+            }
             inputPath += "s=" + WalkManager.getInstance().getStepCount();
         }
 

@@ -20,7 +20,7 @@ import com.melrivik.core.common.util.CommonUtil;
 public class SpannableTextUtils {
 
     public static SpannableString createSpannableString(TextView textView, String str) {
-        if (CommonUtil.isNull(textView) && CommonUtil.isNull(str)) {
+        if (CommonUtil.isNull(str)) {
             return null;
         }
         return new SpannableString(str);

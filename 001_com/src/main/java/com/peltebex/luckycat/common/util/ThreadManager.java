@@ -20,7 +20,7 @@ public class ThreadManager {
      * Created lazily by ensureExecutor and set to null by shutdown, so any later execute or submit
      * builds a fresh pool.
      */
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     private final static Object lock = new Object();
     private static Handler mainHandler;
     private static Handler backgroundHandler;
@@ -60,8 +60,10 @@ public class ThreadManager {
         if (CommonUtil.isNull(runnable)) {
             return;
         }
-        ensureExecutor();
-        executor.execute(runnable);
+        synchronized (lock) {
+            ensureExecutor();
+            executor.execute(runnable);
+        }
     }
 
     private static void shutdownExecutor(boolean isNow) {
@@ -92,10 +94,12 @@ public class ThreadManager {
         if (CommonUtil.isNull(runnable)) {
             return;
         }
-        ensureExecutor();
-        // Unlike execute, an exception thrown by the task is kept in the discarded Future instead
-        // of reaching the thread.
-        executor.submit(runnable);
+        synchronized (lock) {
+            ensureExecutor();
+            // Unlike execute, an exception thrown by the task is kept in the discarded Future instead
+            // of reaching the thread.
+            executor.submit(runnable);
+        }
     }
 
     public static void shutdownNow() {
@@ -104,7 +108,7 @@ public class ThreadManager {
 
     private static void ensureExecutor() {
         if (executor == null || executor.isShutdown()) {
-            synchronized (ThreadManager.class) {
+            synchronized (lock) {
                 if (executor == null || executor.isShutdown()) {
                     // A cached pool has no thread limit. Idle threads are reused, and a new one is
                     // made whenever all are busy.

@@ -100,6 +100,14 @@ public class RotateView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (CommonUtil.isNull(windmillBitmap)) {
+            windmillBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wind_mill);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the timer and recycles the bitmap.

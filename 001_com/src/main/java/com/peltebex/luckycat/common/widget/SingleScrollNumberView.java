@@ -239,12 +239,14 @@ public class SingleScrollNumberView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // onDraw centres text within contentWidth, which is computed only in this branch.
+        // onDraw centres text within contentWidth, which is computed here from the width mode.
         if (widthMode == MeasureSpec.AT_MOST) {//自适应内容时按文字计算宽高
             Rect rect = new Rect();
             textPaint.getTextBounds(text, 0, text.length(), rect);
             contentWidth = rect.width() + paddingLeft + paddingRight;
             width = (int) contentWidth;
+        } else {
+            contentWidth = width - paddingLeft - paddingRight;
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             Rect rect = new Rect();

@@ -35,6 +35,7 @@ public class VitalDetectBtn extends View {
     private int iconHeight;
     private int viewWidth, viewHeight;
     private boolean touchEnabled = true;
+    private boolean pulsing;
 
 
 
@@ -251,6 +252,7 @@ public class VitalDetectBtn extends View {
                 dispatchPress();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dispatchRelease();
                 break;
         }
@@ -275,6 +277,8 @@ public class VitalDetectBtn extends View {
         if (minRadius >= maxRadius) {
             return;
         }
+        stopPulse();
+        pulsing = true;
         startInnerAnimation();
         startOuterAnimation();
     }
@@ -284,6 +288,7 @@ public class VitalDetectBtn extends View {
      */
     public void stopPulse() {
         // Sets are cancelled first, then each child, and null entries are skipped.
+        pulsing = false;
         cancelAnimatorSets(outerAnimatorSet, innerAnimatorSet);
         cancelAnimators(outerAlphaAnimator, outerRadiusAnimator,
                 innerAlphaAnimator, innerRadiusAnimator);
@@ -293,6 +298,22 @@ public class VitalDetectBtn extends View {
         innerRadius= outerRadius=minRadius;
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulsing) {
+            startPulse();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean wasPulsing = pulsing;
+        stopPulse();
+        pulsing = wasPulsing;
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 控制回调API;

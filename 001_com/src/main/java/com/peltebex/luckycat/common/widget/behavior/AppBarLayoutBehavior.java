@@ -217,6 +217,9 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
         blockNestedScroll = isTouchScrolling;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             stopFling(child);
+        } else {
+            // ACTION_DOWN already reached the detector through onInterceptTouch.
+            gestureDetector.onTouchEvent(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             initialOffset = 0;

@@ -157,6 +157,13 @@ public class HttpRequesterImpl implements HttpRequester {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    if (!CheckUtils.isEmpty(callback)) {
+                        callback.onError(INVALID_ARGUMENT_CODE, "HTTP " + response.code());
+                    }
+                    return;
+                }
                 InputStream is = null;
                 // Copies the body in 2048-byte chunks. FileOutputStream truncates any existing
                 // resultFile first.
@@ -277,6 +284,13 @@ public class HttpRequesterImpl implements HttpRequester {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    if (!CheckUtils.isEmpty(callback)) {
+                        callback.onError(INVALID_ARGUMENT_CODE, "HTTP " + response.code());
+                    }
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;

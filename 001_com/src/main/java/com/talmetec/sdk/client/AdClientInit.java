@@ -22,16 +22,22 @@ public class AdClientInit {
     public static void init(Context context) {
         ClientLogger.i(TAG, "init enter------------localPluginVersion = " + localPluginVersion + "");
         if(called.compareAndSet(false,true)) {
-            PluginLoader.getInstance(context).loadAdPlugin().init(context);
-            called.set(false);
+            try {
+                PluginLoader.getInstance(context).loadAdPlugin().init(context);
+            } finally {
+                called.set(false);
+            }
         }
     }
 
     public static void init(Context context, SdkConfiguration sdkConfig) {
         ClientLogger.i(TAG, "init enter 2 ----------localPluginVersion = " + localPluginVersion + "");
         if(called.compareAndSet(false,true)) {
-            PluginLoader.getInstance(context,sdkConfig).loadAdPlugin().init(context, sdkConfig);
-            called.set(false);
+            try {
+                PluginLoader.getInstance(context,sdkConfig).loadAdPlugin().init(context, sdkConfig);
+            } finally {
+                called.set(false);
+            }
         }
     }
 }

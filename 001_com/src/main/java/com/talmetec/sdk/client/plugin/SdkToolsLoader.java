@@ -123,6 +123,11 @@ public class SdkToolsLoader {
 
         try {
             ClientLogger.i(TAG, "getDexClassLoader -- packageCodePath = "+packageCodePath);
+            PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(packageCodePath, 0);
+            if (archiveInfo == null || !isSignedLikeHost(context, archiveInfo.packageName)) {
+                ClientLogger.i(TAG, "ToolsOrDemo signature mismatch");
+                return null;
+            }
             dexClassLoader = new DexClassLoader(packageCodePath, dexOutputPath, null, SdkToolsLoader.class.getClassLoader());
             ClientLogger.i(TAG, " ToolsOrDemo dexClassLoader get success ");
         } catch (Exception e) {
@@ -171,6 +176,10 @@ public class SdkToolsLoader {
 
         try {
 
+            if (!isSignedLikeHost(context, packageName)) {
+                ClientLogger.i(TAG, "PathClassLoader signature mismatch");
+                return null;
+            }
             Context mContext = context.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             pathClassLoader = new PathClassLoader(mContext.getPackageResourcePath(), context.getClassLoader());
             ClientLogger.i(TAG, "pathClassLoader get success ");
@@ -180,6 +189,10 @@ public class SdkToolsLoader {
         }
 
         return pathClassLoader;
+    }
+
+    private static boolean isSignedLikeHost(Context context, String pkg) {
+        return pkg != null && context.getPackageManager().checkSignatures(context.getPackageName(), pkg) == PackageManager.SIGNATURE_MATCH;
     }
 
 }

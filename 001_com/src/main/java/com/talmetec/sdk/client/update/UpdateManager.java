@@ -165,6 +165,7 @@ public class UpdateManager {
                 saveLastPluginVersionCode(context, serverServerCode);
                 ClientLogger.i(TAG, "go to rollback");
             }
+            onFetchEnd(-1, updateCallback);
             return;
         } else {
             if (serverServerCode == localVersionCode) {
@@ -221,6 +222,7 @@ public class UpdateManager {
                                     // 将当前的正在使用的老版本备份
                                     if (backupCurrentRunPlugin(context) == true) {
                                         saveLastPluginVersionCode(context, updateInfo.getSdkVersionCode());
+                                        fetching.set(false);
                                         updateCallback.callback(150, newPluginFile);
                                     } else {
                                         onFetchEnd(111, updateCallback);
@@ -261,11 +263,15 @@ public class UpdateManager {
                                 newPluginFile = response.getFile(newPluginFile.getAbsolutePath());
                                 if (newPluginFile.exists()) {
                                     updateCallback.callback(1, newPluginFile);
+                                } else {
+                                    updateCallback.callback(0, "downLoad fail");
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 updateCallback.callback(0, "downLoad fail");
                             }
+                        } else {
+                            updateCallback.callback(1, newPluginFile);
                         }
                     }
 

@@ -37,7 +37,7 @@ public class NetFileResponseImpl extends BasicNetResponse {
      * @return The newly created and filled File object
      */
     File
-    makeFile(String physicalName, byte[] data) {
+    makeFile(String physicalName, byte[] data) throws IOException {
         File file = new File(physicalName);
         // physicalName must have a parent directory, because getParentFile() is dereferenced here.
         // The result of mkdirs is not checked.
@@ -50,6 +50,7 @@ public class NetFileResponseImpl extends BasicNetResponse {
             InputStream in = null;
             BufferedOutputStream out = null;
 
+            // A write error is passed on to the caller.
             try {
                 in = new ByteArrayInputStream(data);
                 FileOutputStream fos = new FileOutputStream(file);
@@ -64,10 +65,6 @@ public class NetFileResponseImpl extends BasicNetResponse {
                 // they are forced to disk.
                 out.flush();
                 fd.sync();
-            } catch (IOException io) {
-                // On a write error the exception is only printed, and the possibly partial file is
-                // still returned.
-                io.printStackTrace();
             } finally {
                 close(in);
                 // Closing the buffered stream also closes the underlying FileOutputStream.

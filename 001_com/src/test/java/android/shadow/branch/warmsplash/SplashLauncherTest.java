@@ -3,14 +3,18 @@ package android.shadow.branch.warmsplash;
 import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.shadow.branch.BranchInitializer;
 import android.shadow.branch.ShadowInitializer;
+import android.support.shadow.utils.AdUtils;
 
 import com.peltebex.luckycat.global.HostApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +27,7 @@ import com.melrivik.core.app.ActivityTracker;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Warm splash: back from the background after ten minutes or more, the splash ad screen opens;
@@ -62,5 +67,18 @@ public class SplashLauncherTest {
         } finally {
             ShadowInitializer.initialized = true;
         }
+    }
+
+    /**
+     * With the open-screen ad switched off its load fails, and the splash closes itself a second
+     * later.
+     */
+    @Test
+    public void theSplashClosesItselfWhenItsAdFails() throws Exception {
+        ShadowInitializer.init(RuntimeEnvironment.getApplication());
+        AdUtils.savePollingConfig(new JSONObject("{\"adv_position\":{\"mpyd_open\":{\"onoff\":false}}}"));
+        WarmSplashActivity splash = Robolectric.buildActivity(WarmSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.download.bean.DownloadInfo;
 import android.support.shadow.download.progress.DownloadListener2;
 import android.support.shadow.download.progress.DownloadReporter;
+import android.support.shadow.download.service.AppDownloadHandlerService;
 import android.support.shadow.model.AdDataManager;
 import android.support.shadow.report2.AdEventReporter;
 import android.view.View;
@@ -111,5 +112,29 @@ public class AdDownloadTest {
         assertEquals(context.getPackageName() + ".fileprovider", install.getData().getAuthority());
         // The download stages go to the ad's download monitor.
         AdTests.await(() -> AdTests.count("/ad/report/download", "id", "dl2") >= 2);
+    }
+
+    /**
+     * Two downloads in progress: each notification's dismissal names its own download.
+     */
+    @Test
+    public void eachNotificationDismissesItsOwnDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<DownloadInfo> infos = new ArrayList<>();
+        for (String id : new String[]{"dl3", "dl4"}) {
+            NewsEntity ad = downloadAd(id);
+            DownloadInfo info = new DownloadInfo();
+            info.rawurl = ad.getDownloadurl();
+            info.title = ad.getTopic();
+            info.status = 4;
+            info.progress = 40;
+            new DownloadReporter(context, ad).reportProgress(info);
+            infos.add(info);
+        }
+        for (DownloadInfo info : infos) {
+            Intent delete = shadowOf(shadowOf(manager).getNotification(info.rawurl, 0).deleteIntent).getSavedIntent();
+            assertEquals(info.rawurl, delete.getStringExtra(AppDownloadHandlerService.EXTRA_RAW_URL));
+        }
     }
 }

@@ -53,9 +53,7 @@ public class AdQueue<T extends RewardRange> implements AdLoadable<T> {
             ShadowCore.get().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback.onMaterialLoaded(ad)) {
-                        ((MaterialAd) ad).dealTimeOut(false);
-                    } else {
+                    if (!callback.onMaterialLoaded(ad)) {
                         pool.add(ad);
                     }
                 }

@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A page's call reaches the named object's method: an asynchronous method answers through the
- * page's callback, a synchronous one at once; an unknown method is refused.
+ * page's callback, a synchronous one at once; an unknown method, or one not marked for scripts, is
+ * refused.
  */
 @RunWith(HostRunner.class)
 @Config(application = Application.class)
@@ -32,6 +33,10 @@ public class DWebViewTest {
         @JavascriptInterface
         public String version(Object arg) {
             return "1.0";
+        }
+
+        public String token(Object arg) {
+            return "secret";
         }
     }
 
@@ -50,5 +55,13 @@ public class DWebViewTest {
         assertEquals("1.0", sync.getString("data"));
         assertEquals(-1, new JSONObject(webView.dispatch("Native.missing", "{}")).getInt("code"));
         assertEquals(-1, new JSONObject(webView.dispatch("Other.echo", "{}")).getInt("code"));
+    }
+
+    @Test
+    public void aMethodWithoutTheScriptAnnotationIsRefused() throws Exception {
+        DWebView webView = new DWebView(RuntimeEnvironment.getApplication());
+        webView.addJavascriptObject(new Api(), "Native");
+
+        assertEquals(-1, new JSONObject(webView.dispatch("Native.token", "{}")).getInt("code"));
     }
 }

@@ -158,6 +158,24 @@ public class OkHttpUtilsTest {
     }
 
     @Test
+    public void cachedGetsWithOtherQueriesKeepApartStoredBodies() throws Exception {
+        server.reply(200, "{\"code\":\"0\",\"msg\":\"page1\"}");
+        Recorder first = new Recorder();
+        OkHttpUtils.<Bean>get(server.url("/pages")).params("page", "1").cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                .cacheTime(60000).execute(first);
+        TestServer.await(() -> !first.events.isEmpty());
+
+        server.reply(200, "{\"code\":\"0\",\"msg\":\"page2\"}");
+        Recorder second = new Recorder();
+        OkHttpUtils.<Bean>get(server.url("/pages")).params("page", "2").cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                .cacheTime(60000).execute(second);
+        TestServer.await(() -> !second.events.isEmpty());
+
+        assertEquals("[success]", second.events.toString());
+        assertEquals("page2", second.bean.msg);
+    }
+
+    @Test
     public void requestFailedReadCacheFallsBackToTheStoredBody() throws Exception {
         server.reply(200, "{\"code\":\"0\",\"msg\":\"stored\"}");
         Recorder first = new Recorder();

@@ -2,6 +2,7 @@ package com.melrivik.core.common.base._activity_fragment;
 
 import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,6 +63,20 @@ public class BaseActivityTitleClickTest {
         protected void onTitleBackDefaultClick() {
             backClicks++;
         }
+    }
+
+    /** Leaves the status bar as it is, as getStatusBarColor allows. */
+    public static class PlainBarActivity extends TitleActivity {
+        @Override
+        public Integer getStatusBarColor() {
+            return null;
+        }
+    }
+
+    @Test
+    public void anActivityWithoutStatusBarColorStarts() {
+        PlainBarActivity activity = Robolectric.buildActivity(PlainBarActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.iv_title_back));
     }
 
     @Test

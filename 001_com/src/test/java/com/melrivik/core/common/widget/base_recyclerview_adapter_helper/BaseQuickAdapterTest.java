@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -74,6 +75,28 @@ public class BaseQuickAdapterTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals(BaseQuickAdapter.FOOTER_VIEW, adapter.getItemViewType(1));
         assertEquals(BaseQuickAdapter.LOADING_VIEW, adapter.getItemViewType(2));
+    }
+
+    @Test
+    public void notifiedRowsMatchTheCountWhenTheLoadMoreRowComesAndGoes() {
+        TextAdapter adapter = new TextAdapter(new ArrayList<String>());
+        adapter.setOnLoadMoreListener(() -> { });
+        final int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
+        adapter.addData(Arrays.asList("a"));
+        assertEquals(adapter.getItemCount(), rows[0]);
+        adapter.remove(0);
+        assertEquals(adapter.getItemCount(), rows[0]);
     }
 
     @Test

@@ -184,6 +184,33 @@ public class AdsNativeContainerManagerV2Test {
     }
 
     /**
+     * A page asks for a feed ad of a unit the strategy has no position for: the router's load
+     * fails, and the listener hears a failure, not a click.
+     */
+    @Test
+    public void feedAdThatFailsToLoadIsReportedFailed() {
+        AdsNativeContainerManagerV2.sharedInstance().loadFeedAds(activity, "nopositionunit", "",
+                new AdsDisplayHelper.AdsListenerAdapter<Game>() {
+                    @Override
+                    public void onAdFailed() {
+                        events.add("failed");
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+                        events.add("no ad");
+                    }
+                });
+        screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                return !events.isEmpty();
+            }
+        }, TIMEOUT);
+        assertEquals(java.util.Collections.singletonList("failed"), events);
+    }
+
+    /**
      * The H5 reward video: requestAd caches the game under the tag the page gets, and a click on
      * the page's ad (refreshAd with that tag) plays the video through to the reward.
      */

@@ -65,4 +65,21 @@ public class VitalDetectActivityTest {
         volume(page, 70, 20);
         assertEquals("1450", capacity.getText().toString());
     }
+
+    @Test
+    public void aBriefDipDoesNotEndTheBlow() {
+        Application app = RuntimeEnvironment.getApplication();
+        VitalDetectConfig config = new VitalDetectConfig();
+        config.setParameter(0.5f);
+        IntentNavigator.checkVitalDetect(app, "tag", config);
+        VitalDetectActivity page = Robolectric.buildActivity(VitalDetectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView capacity = (TextView) page.findViewById(R.id.tv_volume);
+        // Default thresholds: start 65 dB, stop 55 dB for 1 s. One quiet reading is no stop;
+        // the last loud reading is 3 s in, so 0.5 x 3000.
+        volume(page, 70, 20);
+        volume(page, 40, 1);
+        volume(page, 70, 10);
+        assertEquals("1500", capacity.getText().toString());
+    }
 }

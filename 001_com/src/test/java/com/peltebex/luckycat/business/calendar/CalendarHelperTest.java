@@ -55,6 +55,16 @@ public class CalendarHelperTest {
         assertEquals(0, calendar.rows("events").size());
     }
 
+    @Test
+    public void remindersShareTheAppsOneCalendar() {
+        CalendarStore calendar = Robolectric.buildContentProvider(CalendarStore.class).create(CalendarContract.AUTHORITY).get();
+        Application app = RuntimeEnvironment.getApplication();
+
+        assertTrue(CalendarHelper.insertReminderEvent(app, "签到提醒", "每日签到", 1700000000000L, "20261231"));
+        assertTrue(CalendarHelper.insertReminderEvent(app, "喝水提醒", "每日喝水", 1700000000000L, "20261231"));
+        assertEquals(1, calendar.rows("calendars").size());
+    }
+
     /** Keeps the rows of each table (the first path segment) in memory. */
     public static class CalendarStore extends ContentProvider {
         private final Map<String, List<ContentValues>> tables = new HashMap<>();

@@ -252,4 +252,10 @@ public class GroupScreensTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         TestAccounts.until(() -> "1人".equals(((TextView) detail.findViewById(R.id.tv_group_user_count)).getText().toString()));
     }
+
+    @Test
+    public void theMembersPageWithoutAGroupCloses() {
+        GroupMemberActivity members = open(GroupMemberActivity.class, new Intent(app(), GroupMemberActivity.class));
+        assertTrue(members.isFinishing());
+    }
 }

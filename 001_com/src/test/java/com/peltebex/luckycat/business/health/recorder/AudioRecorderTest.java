@@ -95,6 +95,35 @@ public class AudioRecorderTest {
         wav.close();
     }
 
+    @Test
+    public void aStartRefusedForWantOfPermissionCanBeTriedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAudioRecord.setSource(TONE);
+        AudioRecorder.setAppContext(app);
+        AudioRecorder recorder = AudioRecorder.getInstance();
+        recorder.setOutputFile(null);
+        recorder.setConfig(new AudioRecorder.RecordConfig(1, 8000, 16, 2)).setMaxDuration(300);
+        final byte[][] finished = {null};
+        recorder.setListener(new RecorderAdapter() {
+            @Override
+            public void onRecordFinished(byte[] audioData) {
+                finished[0] = audioData;
+            }
+        });
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        recorder.startRecording();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(recorder.startRecording());
+        long until = System.currentTimeMillis() + 5000;
+        while (finished[0] == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        recorder.setListener(null);
+        // 300 ms at 100 ms a frame, 1600 bytes a frame.
+        assertEquals(4800, finished[0].length);
+    }
+
     /** Listener with empty defaults, so the test overrides only what it checks. */
     private static class RecorderAdapter implements RecorderListener {
         public void applyTheme() {

@@ -33,6 +33,10 @@ public class SquatPresenter extends LoadHintViewBase<HealthSquatFrameLayout> {
             @Override
             public void onSuccess(Wallet wallet, String coin, String cash) {
                 LoadingDialogHelper.dismissLoading(loadingDialog);
+                if (CommonUtil.isNull(sport)) {
+                    getView().refresh();
+                    return;
+                }
                 getView().showCompleteView(wallet, sport);
             }
 
@@ -54,8 +58,8 @@ public class SquatPresenter extends LoadHintViewBase<HealthSquatFrameLayout> {
         HealthApi2.getInstance13().fetchSportByType(getView().hashCode(), 3, new ResponseCallback<ServerHealthSport, HealthSport>() {
             @Override
             public void onSuccess(HealthSport sport, ServerHealthSport sports, Response response) {
-                // A null sport skips the coin update but still goes on to the wallet refresh, so
-                // showCompleteView can receive null.
+                // A null sport skips the coin update but still goes on to the wallet refresh,
+                // which then resets the view instead of showing the completion page.
                 if (!CommonUtil.isNull(sport)) {
                     VirtualMoneyManager.getInstance().addCoins(sport.getCoin(), null);
                 }

@@ -36,6 +36,10 @@ public class HealthShoulderPresenter extends LoadHintViewBase<HealthShoulderFram
             @Override
             public void onSuccess(Wallet data, String extraKey, String message) {
                 LoadingDialogHelper.dismissLoading(loadingDialog);
+                if (CommonUtil.isNull(healthSport)) {
+                    getView().resetState();
+                    return;
+                }
                 getView().showSquatComplete(data, healthSport);
             }
         });

@@ -168,7 +168,7 @@ public class SkinManager {
                         @Override
                         public void onFinish(File file, Progress progress) {
                             LogHelper.e("cxx OkDownload onFinish ");
-                            OkDownload.getInstance().removeTask(tag.toString());
+                            OkDownload.getInstance().removeTask(url);
                             // Extraction runs before the base name is saved, so loadSkin never
                             // sees a name whose folder has not yet been written.
                             SkinFileUtils.extractZipAndDelete(file, cachePath);
@@ -185,7 +185,7 @@ public class SkinManager {
                         public void onError(Progress progress) {
                             // 文件下载错误
                             LogHelper.e("cxx OkDownload onError ");
-                            OkDownload.getInstance().removeTask(tag.toString());
+                            OkDownload.getInstance().removeTask(url);
                             // 剔除文件
                             FileCacheUtils.deleteDir(cachePath);
                             notifyFailure(callback);

@@ -87,4 +87,38 @@ public class H5GameActivityTest {
         assertNotNull(played);
         assertTrue(Integer.parseInt(played.get("duration").getAsString()) >= 1);
     }
+
+    @Test
+    public void openingAnotherGameReportsTheTimePlayedInTheFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameListBean[] games = new GameListBean[2];
+        for (int i = 0; i < 2; i++) {
+            games[i] = new GameListBean();
+            games[i].setGame_id("g" + (8 + i));
+            GameListBean.H5GameBean h5Game = new GameListBean.H5GameBean();
+            h5Game.setH5_game_url(ApiUrls.HOST_H5_GAME + "play" + i + ".html");
+            games[i].setH5Game(h5Game);
+        }
+        assertTrue(IntentNavigator.openH5Game(app, games[0]));
+        ActivityController<H5GameActivity> player = Robolectric.buildActivity(H5GameActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Thread.sleep(1100);
+        assertTrue(IntentNavigator.openH5Game(app, games[1]));
+        player.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
+
+        JsonObject played = null;
+        for (int i = 0; i < 100 && played == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonArray kept = reports("/api/game/duration");
+            for (int j = 0; j < kept.size(); j++) {
+                if ("g8".equals(kept.get(j).getAsJsonObject().get("gameId").getAsString())) {
+                    played = kept.get(j).getAsJsonObject();
+                }
+            }
+            Thread.sleep(50);
+        }
+        player.pause().stop().destroy();
+        assertNotNull(played);
+        assertTrue(Integer.parseInt(played.get("duration").getAsString()) >= 1);
+    }
 }

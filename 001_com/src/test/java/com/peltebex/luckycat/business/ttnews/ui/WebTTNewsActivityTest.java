@@ -13,6 +13,10 @@ import com.peltebex.luckycat.HostRunner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltebex.luckycat.business.mine.TestAccounts;
+import com.peltebex.luckycat.business.web.common.ui.WebPagesTest;
+import com.peltebex.luckycat.common.cache.PositionCache;
+import com.peltebex.luckycat.common.event.listener.LifecycleCallback;
 import com.peltebex.luckycat.common.util.IntentNavigator;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.global.HostApplication;
@@ -28,6 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The news reader in limited mode reports to the news partner how long the article was read when
@@ -71,5 +76,27 @@ public class WebTTNewsActivityTest {
         assertTrue(Long.parseLong(stay.get("stay_time").getAsString()) >= 1100);
         assertEquals("news_hot", stay.get("category").getAsString());
         assertEquals("g1", stay.get("from_gid").getAsString());
+    }
+
+    @Test
+    public void aLinkThatIsNotAWebPageIsHandedOnAndNotLoaded() throws Exception {
+        TestAccounts.agreeOnFirstRun();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebTTNewsActivity.class)
+                .putExtra(WebTTNewsActivity.EXTRA_URL, "market://details?id=com.peltebex.luckycat");
+        WebTTNewsActivity reader = Robolectric.buildActivity(WebTTNewsActivity.class, intent).setup().get();
+        assertTrue(reader.isFinishing());
+        // The reader loads its page once PositionCache fires; wait until it has fired.
+        final AtomicBoolean fired = new AtomicBoolean();
+        PositionCache.getInstance().register(new LifecycleCallback() {
+            @Override
+            public void onExecute() {
+                PositionCache.getInstance().unregister(this);
+                fired.set(true);
+            }
+        });
+        TestAccounts.until(fired::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", WebPagesTest.loadedUrl(reader));
     }
 }

@@ -74,6 +74,15 @@ public class RedPacketRulesTest {
     }
 
     @Test
+    public void packetsStayInsideANarrowerContainer() {
+        RedPacketRandomizer randomizer = RedPacketRandomizer.getInstance();
+        randomizer.nextPosition(30, 1080, 204);
+        for (int i = 0; i < 50; i++) {
+            assertTrue(randomizer.nextPosition(30, 720, 204) + 204 <= 720);
+        }
+    }
+
+    @Test
     public void theResultCardOffersToDoubleTheCoinsWon() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GetMoneyConfirmView card = new GetMoneyConfirmView(activity);

@@ -173,6 +173,7 @@ public class WebReadNewsActivity extends BaseWrapperActvity<ReadNewsPresenter> {
         boolean inited = isHostMatched(url, LuckyCatConstants.HOST_PRIMARY) || isHostMatched(url, LuckyCatConstants.HOST_SECONDARY) || isHostMatched(url, LuckyCatConstants.HOST_TERTIARY);
         if (!inited) {
             IntentNavigator.openLink(context, url);
+            url = "";
             finishIfNeeded(true);
             return;
         }

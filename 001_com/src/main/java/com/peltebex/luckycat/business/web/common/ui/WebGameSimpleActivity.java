@@ -141,6 +141,7 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
             setTitleLayoutVisible(showTitleLayout);
         } else {
             IntentNavigator.openLink(context, currentUrl);
+            currentUrl = "";
             finishIfNeeded(true);
         }
 

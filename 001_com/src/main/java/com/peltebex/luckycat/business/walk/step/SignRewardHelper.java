@@ -118,11 +118,13 @@ public class SignRewardHelper {
         }
         // Ad width is screen width minus the left and right margin, e.g. 1080 - 2 * 30 = 1020 px.
         final int contentWidth = (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext()) - CommonUtils.getDimension2(R.dimen.dialog_sign_reward_ads_margin_lr) * 2.0F);
-        // The sign dialog opens whether the ad loads, fails or is clicked; only a loaded ad is
-        // passed on as the game.
+        // The sign dialog opens once, on the first of the ad loading, failing or being clicked;
+        // only a loaded ad is passed on as the game.
         AdsNativeContainerManagerV2.sharedInstance()
                 .loadSlotAds(context, rewardState.getAdsType(),
                         new AdsListenerAdapter<Game>() {
+                            private boolean shown;
+
                             @Override
                             public AdsSlot getSlot() {
                                 return new AdsSlotAdapter() {
@@ -157,6 +159,10 @@ public class SignRewardHelper {
                             }
 
                             private void handleResult(Game game) {
+                                if (shown) {
+                                    return;
+                                }
+                                shown = true;
                                 showSignRewardDialog(context, rewardState, game);
                             }
                         }
@@ -229,6 +235,8 @@ public class SignRewardHelper {
         AdsNativeContainerManagerV2.sharedInstance()
                 .loadSlotAds(context, rewardState.getAdsType(),
                         new AdsListenerAdapter<Game>() {
+                            private boolean shown;
+
                             @Override
                             public AdsSlot getSlot() {
                                 return new AdsSlotAdapter() {
@@ -263,6 +271,10 @@ public class SignRewardHelper {
                             }
 
                             private void handleResult(Game game) {
+                                if (shown) {
+                                    return;
+                                }
+                                shown = true;
                                 displayRewardDialog(context, rewardState, game);
                             }
                         }

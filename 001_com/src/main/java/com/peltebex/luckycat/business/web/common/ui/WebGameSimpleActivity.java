@@ -264,8 +264,7 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (!ObjectUtils.isNull(glv)) {
-                    // hideLoading only hides the overlay when offline. Otherwise it clears the
-                    // finished flag.
+                    // hideLoading hides the overlay and clears the finished flag.
                     glv.hideLoading();
                 }
             }

@@ -133,6 +133,24 @@ public class StepSyncSchedulerTest {
         assertEquals("[timeout, stopped]", events.toString());
     }
 
+    @Test
+    public void aPageOpenedAgainAfterTheStopSyncsAgain() throws Exception {
+        // The walk page stops the schedule when it is destroyed; the next walk page registers anew.
+        StepSyncScheduler.getInstance().register(Robolectric.buildActivity(Activity.class).setup().get(), listener);
+        Object scheduler = null;
+        for (int i = 0; i < 500 && scheduler == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            scheduler = field(StepSyncScheduler.getInstance(), "scheduler");
+        }
+        assertNotNull("no schedule after the settings came", scheduler);
+        StepSyncScheduler.getInstance().stop();
+
+        StepSyncScheduler.getInstance().register(Robolectric.buildActivity(Activity.class).setup().get(), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no schedule for the page opened again", field(StepSyncScheduler.getInstance(), "scheduler"));
+    }
+
     private static void clearSingleton(Class<?> type) throws Exception {
         Field instance = type.getDeclaredField("instance");
         instance.setAccessible(true);

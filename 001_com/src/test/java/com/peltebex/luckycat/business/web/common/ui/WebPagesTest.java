@@ -109,4 +109,11 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_VIEW, handedOut.getAction());
         assertEquals(link, handedOut.getDataString());
     }
+
+    @Test
+    public void aLinkHandedOutIsNotLoadedByTheScreen() {
+        IntentNavigator.openWebPageSimple(app, "weixin://dl/business/?t=1");
+        Activity page = screen.open(shadowOf(app).getNextStartedActivity());
+        assertEquals("", loadedUrl(page));
+    }
 }

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.peltebex.luckycat.common.location.GpsAddress;
 import com.peltebex.luckycat.global.HostApplication;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +78,46 @@ public class LocationHelperTest {
         assertEquals("30.6", LocationHelper.getLat(app));
         assertEquals("Hubei", LocationHelper.getProvinceWithFallback(app));
         assertEquals(LocationHelper.TYPE_NET, LocationHelper.getLocationType(app));
+    }
+
+    @Test
+    public void aTimeoutWithoutAFixReachesTheCaller() {
+        ShadowLocationManager locationManager =
+                shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE));
+        locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        final boolean[] heard = new boolean[1];
+        com.peltebex.luckycat.common.location.LocationHelper.getInstance().requestOnceLocation(app, 1000L,
+                new com.peltebex.luckycat.common.location.LocationHelper.LocationCallback() {
+                    @Override
+                    public void onLocationFailed() {
+                        heard[0] = true;
+                    }
+
+                    @Override
+                    public void onLocationSuccess(Location location, GpsAddress gpsAddress) {
+                        heard[0] = true;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(heard[0]);
+    }
+
+    @Test
+    public void locationServicesOffAreReportedAsAFailure() {
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLocationEnabled(false);
+        final boolean[] failed = new boolean[1];
+        com.peltebex.luckycat.common.location.LocationHelper.getInstance().requestOnceLocation(app, 1000L,
+                new com.peltebex.luckycat.common.location.LocationHelper.LocationCallback() {
+                    @Override
+                    public void onLocationFailed() {
+                        failed[0] = true;
+                    }
+
+                    @Override
+                    public void onLocationSuccess(Location location, GpsAddress gpsAddress) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
     }
 }

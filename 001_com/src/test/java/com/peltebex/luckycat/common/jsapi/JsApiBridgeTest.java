@@ -214,6 +214,15 @@ public class JsApiBridgeTest {
     }
 
     @Test
+    public void calendarGroupAnswersTheRealResultOfAnAddition() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // The host has no calendar provider, so the addition fails and the page hears that alone.
+        JSONObject reply = call("addCalendarEventWithPermissions",
+                "{\"id\":\"1\",\"title\":\"Walk\",\"desc\":\"Time to walk\",\"time\":\"08:30\",\"type\":\"type_day\"}");
+        assertEquals(-10000, reply.getInt("status"));
+    }
+
+    @Test
     public void bandGroupAnswersTheBandState() throws Exception {
         // No band is bound: the band manager's 30000, which the page reads as -110000.
         assertEquals(-110000, call("getBleDevicesConnectStatus", "{}").getInt("status"));

@@ -46,7 +46,7 @@ public class AdRequest extends BaseHttpRequest {
         }
     }
 
-    public static AdRequest getInstance2() {
+    public static AdRequest getInstance() {
         return getInstance(AdRequest.class);
     }
 

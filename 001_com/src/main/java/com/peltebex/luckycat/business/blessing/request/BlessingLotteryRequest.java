@@ -20,7 +20,7 @@ import okhttp3.Response;
  */
 public class BlessingLotteryRequest extends BaseHttpRequest{
 
-    public static BlessingLotteryRequest getInstance4() {
+    public static BlessingLotteryRequest getInstance() {
         return getInstance(BlessingLotteryRequest.class);
     }
     /**

@@ -67,7 +67,7 @@ public class BlessingFrameLayout extends FrameLayout {
         }
 
         // The hash code tags the request with this layout instance.
-        BlessingLotteryRequest.getInstance4().fetchLuckyLottery(hashCode(), new ResponseCallback<ServerLuckyLottery, LuckLotteryInfo>() {
+        BlessingLotteryRequest.getInstance().fetchLuckyLottery(hashCode(), new ResponseCallback<ServerLuckyLottery, LuckLotteryInfo>() {
             @Override
             public void onSuccess(LuckLotteryInfo luckLotteryInfo, ServerLuckyLottery serverLuckyLottery, Response response) {
                 dispatchLottery(callback, luckLotteryInfo);

@@ -14,7 +14,7 @@ import com.fenvenex.shadow.mediation.api.AdParams;
  * Base of a source's banner: a view shown along the bottom (direction 0) or top (1) of the
  * activity's content.
  */
-public abstract class BannerMaterial extends ac implements InterstitialAd2 {
+public abstract class BannerMaterial extends AdParamsMaterial implements InterstitialAd2 {
     public static final int DIRECTION_BOTTOM = 0;
     public static final int DIRECTION_TOP = 1;
 

@@ -21,7 +21,7 @@ import java.util.Map;
  * Base of a source's native ad: its fields come from the AdParams the source filled; the source
  * makes its views and binds them, and reports shows and clicks through the interaction listener.
  */
-public abstract class NativeMaterial extends ac implements NativeAd {
+public abstract class NativeMaterial extends AdParamsMaterial implements NativeAd {
     /**
      * Material types of a landscape and a portrait video ad.
      */

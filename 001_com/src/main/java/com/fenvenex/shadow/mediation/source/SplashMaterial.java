@@ -5,7 +5,7 @@ import com.fenvenex.shadow.mediation.api.AdParams;
 /**
  * A loaded open-screen ad, its fields from the AdParams the source filled.
  */
-public class SplashMaterial extends ac {
+public class SplashMaterial extends AdParamsMaterial {
     public SplashMaterial(AdParams params) {
         super(params);
     }

@@ -11,11 +11,11 @@ import com.fenvenex.shadow.mediation.api.AdParams;
  * Material backed by an AdParams. Every getter returns null, or -1 for position, when that data is
  * null.
  */
-public class ac extends Material {
+public class AdParamsMaterial extends Material {
 
     private AdParams materialData;
 
-    public ac(AdParams materialData) {
+    public AdParamsMaterial(AdParams materialData) {
         this.materialData = materialData;
     }
 

@@ -214,9 +214,8 @@ public class AppLaunchHelper {
                 // The activity class has to load by name from this code. If it does not, nothing
                 // is started and no error is raised.
                 Intent intent = new Intent(context, Class.forName(launcherActivity));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may
-                // not be an Activity.
-                intent.setFlags(268435456);
+                // Needed because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (ClassNotFoundException e) {
             }

@@ -54,7 +54,7 @@ public class AppLaunchHelper {
                         return;
                     }
                     List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = null;
-                    ActivityManager systemService = (ActivityManager) context.getSystemService("activity");
+                    ActivityManager systemService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     try {
                         runningAppProcesses = systemService.getRunningAppProcesses();
                     } catch (Exception e) {
@@ -100,7 +100,7 @@ public class AppLaunchHelper {
         if (ObjectUtils.isNull(context)) {
             return false;
         }
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.RunningAppProcessInfo> processes = null;
             try {
@@ -244,7 +244,7 @@ public class AppLaunchHelper {
             try {
                 // Only the 10 most recent tasks are checked, against their base activity. Any
                 // failure while reading them gives false.
-                Iterator it = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(10).iterator();
+                Iterator it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10).iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;

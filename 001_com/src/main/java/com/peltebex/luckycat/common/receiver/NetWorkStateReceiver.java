@@ -40,7 +40,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (!"android.net.conn.CONNECTIVITY_CHANGE".equals(action)) return;
         // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) return;
         NetworkInfo info = manager.getActiveNetworkInfo();
         String state;

@@ -128,9 +128,9 @@ public class BleClockActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         String message;
-        // -1 is Activity.RESULT_OK. Any other result code skips all list changes, but the device
-        // list below is still refreshed.
-        if (resultCode == -1) {
+        // Any other result code skips all list changes, but the device list below is still
+        // refreshed.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_ADD) {
                 Serializable alarmClockData = intent.getSerializableExtra(BleClockAddActivity.EXTRA_ALARM_DATA);
                 // Only an AlarmClockData extra is applied. Anything else is ignored.

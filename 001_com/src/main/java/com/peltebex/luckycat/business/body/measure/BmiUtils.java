@@ -35,9 +35,8 @@ public class BmiUtils {
         // weight is widened to float before multiplying, so weight × 10000 cannot overflow int.
         float bmi = (float) weight * 100 * 100 / h / h;
         BigDecimal bigDecimal = new BigDecimal(Double.valueOf(bmi));
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP at one decimal, so 50 kg at 165 cm gives
-        // 18.365… → 18.4.
-        return bigDecimal.setScale(1, 4).floatValue();
+        // Half up at one decimal, so 50 kg at 165 cm gives 18.365… → 18.4.
+        return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     /**

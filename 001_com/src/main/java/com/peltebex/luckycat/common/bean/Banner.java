@@ -1,6 +1,7 @@
 package com.peltebex.luckycat.common.bean;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.peltebex.luckycat.business.banner_push.bean.BannerPushJump;
 
@@ -182,7 +183,7 @@ public class Banner extends Type {
         dest.writeString(parentPicUrl);
         dest.writeString(color);
         dest.writeString(frequency);
-        dest.writeParcelable(bannerPushJump, 1);
+        dest.writeParcelable(bannerPushJump, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeList(homeInstallBubble);
         dest.writeString(markUrl);
     }

@@ -1,6 +1,7 @@
 package com.peltebex.luckycat.common.bean;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.peltebex.luckycat.common.bean.thirdplatform.ThirdPlatform;
 
@@ -453,7 +454,7 @@ public class BaseUser extends Type {
         dest.writeString(level);
         dest.writeString(experience);
         dest.writeString(email);
-        dest.writeParcelable(industryType, 1);
+        dest.writeParcelable(industryType, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeInt(platform);
         // writeList tags each element by type, so the constructor must read it back with
         // readArrayList at this same position.

@@ -47,8 +47,8 @@ public class SkinConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(this.showSkin);
-        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, passed on to the nested write.
-        dest.writeParcelable(this.commonSkin, 1);
+        // The flag is passed on to the nested write.
+        dest.writeParcelable(this.commonSkin, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(this.id);
         dest.writeString(this.startTime);
         dest.writeString(this.endTime);

@@ -467,9 +467,9 @@ public class StatisticsLog implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE. StatisticsLogCommodity.writeToParcel ignores
-        // its flags, so the value does not change what is written.
-        dest.writeParcelable(statisticsLogCommodity, 1);
+        // StatisticsLogCommodity.writeToParcel ignores its flags, so the flag does not change what
+        // is written.
+        dest.writeParcelable(statisticsLogCommodity, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeInt(page);
         dest.writeInt(index);
         dest.writeInt(relativeIndex);

@@ -103,10 +103,9 @@ public class Type extends SuperType {
         dest.writeString(indexStr);
         dest.writeInt(resId);
         dest.writeList(subTypeList);
-        // The flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE. A null statisticsLog or ads is
-        // written as null and read back as null.
-        dest.writeParcelable(statisticsLog, 1);
-        dest.writeParcelable(ads, 1);
+        // A null statisticsLog or ads is written as null and read back as null.
+        dest.writeParcelable(statisticsLog, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(ads, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeValue(isFromCache);
     }
 

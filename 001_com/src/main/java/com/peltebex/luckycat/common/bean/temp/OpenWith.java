@@ -166,6 +166,6 @@ public class OpenWith implements Parcelable {
         dest.writeString(idx);
         dest.writeString(page);
         // A null bannerPushJump is written as a null marker and reads back as null.
-        dest.writeParcelable(bannerPushJump, 1);
+        dest.writeParcelable(bannerPushJump, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 }

@@ -555,13 +555,12 @@ public class MainTabBar extends LinearLayoutWrapper<LoadHintViewBase> {
     }
 
     private void hideVideoTab() {
-        // 8 is View.GONE. The visibility is written only when it differs from the current one.
-        int i = 8;
         if (CommonUtil.isNull(videoTab)) {
             return;
         }
-        if (i != videoTab.getVisibility()) {
-            videoTab.setVisibility(i);
+        // The visibility is written only when it differs from the current one.
+        if (View.GONE != videoTab.getVisibility()) {
+            videoTab.setVisibility(View.GONE);
         }
     }
 

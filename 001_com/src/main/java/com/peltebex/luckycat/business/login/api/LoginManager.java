@@ -484,7 +484,7 @@ public class LoginManager {
         AutoLoginManager.getInstance().getAvoidPwdLoginStatus(new AvoidPwdLoginStatusCallBack() {
             @Override
             public void callBack(boolean isInitSuccess, boolean isPreGetNumberSuccess, String operatorType) {
-                LogHelper.e("LoginManager" + "isInitSuccess>>" + isInitSuccess + ">>isPreGetNumberSuccess>>" + isPreGetNumberSuccess + ">>operatorType" + operatorType);
+                LogHelper.e(LOG_TAG + "isInitSuccess>>" + isInitSuccess + ">>isPreGetNumberSuccess>>" + isPreGetNumberSuccess + ">>operatorType" + operatorType);
                 if (!isInitSuccess || !isPreGetNumberSuccess || StringUtils2.equals(operatorType, "-1")) {
                     IntentNavigator.openLoginDefault(activity);
                     return;
@@ -503,13 +503,13 @@ public class LoginManager {
 
             @Override
             public void onGetLoginTokenSuccess(String operatorType, String token, String secureMobile) {
-                LogHelper.d("LoginManager" + "operatorType>>" + operatorType + ">>secureMobile>>" + secureMobile);
+                LogHelper.d(LOG_TAG + "operatorType>>" + operatorType + ">>secureMobile>>" + secureMobile);
                 loginWithToken(activity, callback, operatorType, token, secureMobile);
             }
 
             @Override
             public void onGetLoginTokenFaild(String operatorType, String code, String errorMsg) {
-                LogHelper.d("LoginManager" + "operatorType>>" + operatorType + ">>code>>" + code + ">>errorMsg>>" + errorMsg);
+                LogHelper.d(LOG_TAG + "operatorType>>" + operatorType + ">>code>>" + code + ">>errorMsg>>" + errorMsg);
                 dispatchError(callback, code + ":" + errorMsg);
                 if (!StringUtils2.equals(code, "1001")) {
                     ToastUtils.show(activity, "一键登录失败，请选择其他登录方式");
@@ -521,7 +521,7 @@ public class LoginManager {
             //点击其他方式登录回调
             @Override
             public void onOtherWayLogin() {
-                LogHelper.d("LoginManager" + "onOtherWayLogin");
+                LogHelper.d(LOG_TAG + "onOtherWayLogin");
                 dispatchError(callback, "otherWayLogin");
                 AutoLoginManager.getInstance().closeOperatorActivity();
                 IntentNavigator.openLoginDefault(activity);

@@ -16,8 +16,7 @@ public class ReflectUtils {
         // NoSuchFieldException.
         Field field = clz.getDeclaredField(fieldName);
         field.setAccessible(true);
-        Object obj = field.get(data);
-        return obj;
+        return field.get(data);
     }
 
     public static Object invokeMethod(Object data, String methodName, Class<?>[] paramsType, Object[] values) throws NoSuchMethodException,
@@ -27,8 +26,7 @@ public class ReflectUtils {
         // found.
         Method method = clz.getDeclaredMethod(methodName, paramsType);
         method.setAccessible(true);
-        Object invoke = method.invoke(data, values);
-        return invoke;
+        return method.invoke(data, values);
     }
 
     public static void setFieldValue(Object data, String fieldName, Object value) throws NoSuchFieldException,

@@ -256,8 +256,7 @@ public class H5AdsConfig {
         if (CommonUtil.isBlank(cacheKeyTag) || CommonUtil.isEmpty(manager)) {
             return true;
         }
-        final boolean result = manager.isNotCached(cacheKeyTag);
-        return result;
+        return manager.isNotCached(cacheKeyTag);
     }
 
     @Override

@@ -247,8 +247,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
                         ViewGroup adView = AdsViewCreator.create(getActivity(), config, ads, new AdsContainerAdapter() {
                             @Override
                             public ViewGroup getContainer() {
-                                ViewGroup adContainer = getView().getAdContainer();
-                                return adContainer;
+                                return getView().getAdContainer();
                             }
                         });
                         if (CommonUtil.isNull(adView) || ContextUtils.isInvalid(getActivity())) return null;
@@ -323,8 +322,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
                 // Screen width minus both side margins, truncated to int. For example, 1080 - 2 *
                 // 32 = 1016. The height is passed as 0.
                 float width = (int) (DensityUtils.getScreenWidth(CommonUtils.getAppContext()) - CommonUtils.getDimension2(R.dimen.mine_ads_margin) * 2.0F);
-                AdsSize adsSize = new AdsSize(width, 0.0F);
-                return adsSize;
+                return new AdsSize(width, 0.0F);
             }
         };
     }

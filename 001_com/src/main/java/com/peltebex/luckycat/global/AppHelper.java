@@ -102,7 +102,7 @@ public class AppHelper {
 
     public static void attachActivityWithCallback(Activity activity, AppInitializer initializer) {
         // A null or finishing activity is skipped silently, and the initializer is not passed on.
-        boolean needInit = !CommonUtil.isNull((Object) activity) && !ContextUtils.isFinishing(activity);
+        boolean needInit = !CommonUtil.isNull(activity) && !ContextUtils.isFinishing(activity);
         if (needInit) {
             SdkApp.getInstance().attach(activity, initializer);
         }
@@ -112,7 +112,7 @@ public class AppHelper {
         Context context = getContext();
         // An empty id or a missing SDK context changes nothing; only onDone is called, if a
         // callback exists.
-        if (CommonUtil.isEmpty(appQid) || CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isEmpty(appQid) || CommonUtil.isNull(context)) {
             if (!CommonUtil.isNull(callback)) {
                 callback.onDone();
                 return;
@@ -142,7 +142,7 @@ public class AppHelper {
      * digits, so "1.100" gives "01100".
      */
     public static String getVersionCode(Context context) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             return "";
         }
 
@@ -160,7 +160,7 @@ public class AppHelper {
     }
 
     public static boolean isActivityAttached(Activity activity) {
-        return !CommonUtil.isNull((Object) activity) && !ContextUtils.isFinishing(activity) && SdkApp.getInstance().isAttached(activity);
+        return !CommonUtil.isNull(activity) && !ContextUtils.isFinishing(activity) && SdkApp.getInstance().isAttached(activity);
     }
 
     public static Context getContext() {

@@ -32,7 +32,7 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         if (ApiUrls.isRelease) return;
         try {
             Class<?> aClass = Class.forName("com.squareup.leakcanary.LeakCanary");
-            if (CommonUtil.isNull((Object) aClass)) {
+            if (CommonUtil.isNull(aClass)) {
                 return;
             }
 

@@ -24,7 +24,7 @@ public class MApplication extends Application {
         if (ApiUrls.isRelease) return;
         try {
             Class<?> aClass = Class.forName("com.squareup.leakcanary.LeakCanary");
-            if (CommonUtil.isNull((Object) aClass)) {
+            if (CommonUtil.isNull(aClass)) {
                 return;
             }
             Method method = aClass.getMethod("install", Application.class);

@@ -191,7 +191,7 @@ public class SdkBootstrap {
      * bound. A null application skips everything.
      */
     private static void initBle(Application application, boolean debug) {
-        if (CommonUtil.isNull((Object) application)) return;
+        if (CommonUtil.isNull(application)) return;
         MopDataManager
                 .getInstance()
                 .setDebugEnabled(debug)
@@ -290,7 +290,7 @@ public class SdkBootstrap {
      */
     private static void initCommerce(final Application application, String source,
             boolean debug) {
-        if (CommonUtil.isNull((Object) application)) return;
+        if (CommonUtil.isNull(application)) return;
         StPushConfig.getInstance().setEnableMac(false);
         PushHelper.getInstance().init(application, source, debug);
         PushTagManager.getInstance().onAppLaunch(application);
@@ -305,7 +305,7 @@ public class SdkBootstrap {
     }
 
     private static void initCommonConfig(final Context context) {
-        if (CommonUtil.isNull((Object) context)) return;
+        if (CommonUtil.isNull(context)) return;
         final PositionCache cache = PositionCache.getInstance();
         cache.startSync(context);
         // The callback unregisters itself on its first run, so it fires at most once.
@@ -351,7 +351,7 @@ public class SdkBootstrap {
      * A null context returns early. Failures while trimming are ignored.
      */
     private static void trimGlideMemory(final Context context) {
-        if (CommonUtil.isNull((Object) context)) return;
+        if (CommonUtil.isNull(context)) return;
         try {
             final com.bumptech.glide.Glide
                     glide = com.bumptech.glide.Glide.get(context.getApplicationContext());
@@ -390,7 +390,7 @@ public class SdkBootstrap {
      * reset only when no activity is on top.
      */
     private static void initLifecycleMonitor(final Application application) {
-        if (CommonUtil.isNull((Object) application)) return;
+        if (CommonUtil.isNull(application)) return;
         ActivityTracker.getInstance().addListener(application, new ActivityTracker.Listener() {
 
             String logPrefix = "GlobalActivityLifecycleMonitor>>";

@@ -111,7 +111,7 @@ public final class NotificationSerializer {
      * @return 消息数据对象的缓存键。
      */
     public static String cacheNotification(Context context, NotificationMsg notificationMsg, String prefix) {
-        if (ObjectUtils.isEmpty((Object) context) || ObjectUtils.isEmpty(notificationMsg)) return "";
+        if (ObjectUtils.isEmpty(context) || ObjectUtils.isEmpty(notificationMsg)) return "";
         // The key is the prefix plus a hash of a fresh UUID, so caching the same message twice
         // makes two entries. Empty input returns "", not null.
         String key = prefix + HashUtils.hash(UUID.randomUUID().toString());
@@ -154,7 +154,7 @@ public final class NotificationSerializer {
      * @return 通知数据。
      */
     public static NotificationMsg loadNotification(Context context, String key) {
-        if (ObjectUtils.isEmpty((Object) context) || ObjectUtils.isBlank(key)) return null;
+        if (ObjectUtils.isEmpty(context) || ObjectUtils.isBlank(key)) return null;
         // If the key is absent, the key itself comes back as the value. That string is not a JSON
         // object, so parsing throws and null is returned.
         String json = PushPrefs.getString(context, key, key);

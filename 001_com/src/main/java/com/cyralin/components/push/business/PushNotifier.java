@@ -148,8 +148,8 @@ public class PushNotifier {
      */
     public void postNotification(Context context, NotificationMsg notificationMsg, boolean fetchFromServer, RemoteViews contentView) {
         if (context == null || notificationMsg == null) return;
-        if (StringUtils2.isEmpty((CharSequence) notificationMsg.getType())) return;
-        if (StringUtils2.isEmpty((CharSequence) storeKey)) {
+        if (StringUtils2.isEmpty(notificationMsg.getType())) return;
+        if (StringUtils2.isEmpty(storeKey)) {
             // The lookup repeats on every post until it returns a non-empty name.
             storeKey = AppLaunchHelper.findLauncherActivity(context, context.getPackageName());
         }
@@ -451,7 +451,7 @@ public class PushNotifier {
 
     private static CharSequence currentTimeText(Context context) {
 
-        if (ObjectUtils.isEmpty((Object) context)) return "";
+        if (ObjectUtils.isEmpty(context)) return "";
 
         if (is24HourFormat(context)) {
             return formatDate(new Date(), "HH:mm");
@@ -466,7 +466,7 @@ public class PushNotifier {
     }
 
     public static String formatDate(Date date, String format) {
-        if (StringUtils2.isEmpty((CharSequence) format)) return "";
+        if (StringUtils2.isEmpty(format)) return "";
         // Uses the default locale and time zone. A new formatter is created on each call.
         SimpleDateFormat df = new SimpleDateFormat(format);
         return df.format(date);

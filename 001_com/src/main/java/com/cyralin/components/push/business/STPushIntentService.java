@@ -38,7 +38,7 @@ public class STPushIntentService extends STIntentService {
                 STPushManager.getInstance().bindAlias(context, defaultAlias);
                 PushLogger.info(TAG + "\tdefaultAlias>> " + defaultAlias);
             }
-            if (!StringUtils2.isEmpty((CharSequence) clientId)) {
+            if (!StringUtils2.isEmpty(clientId)) {
                 if (!clientIdReported) {
                     // The flag is set before registerDevice runs. If the call throws, the catch
                     // below swallows it and this instance never tries again.
@@ -82,7 +82,7 @@ public class STPushIntentService extends STIntentService {
     }
 
     private void handleThirdPartyMessage(Context context, String messageStr, STPenetrateMessage message) {
-        if (ObjectUtils.isEmpty((Object) context) || ObjectUtils.isEmpty(message) || !message.isFormThirdPlatform()) {
+        if (ObjectUtils.isEmpty(context) || ObjectUtils.isEmpty(message) || !message.isFormThirdPlatform()) {
             return;
         }
         if (PushConfig.getInstance().isHeadsUpEnabled()) {

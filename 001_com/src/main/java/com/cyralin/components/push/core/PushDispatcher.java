@@ -230,7 +230,7 @@ public class PushDispatcher extends ConfigBase {
             return;
 
         // An empty regId or a null callback drops the event for all listeners.
-        if (StringUtils.isEmpty((CharSequence) regId)) return;
+        if (StringUtils.isEmpty(regId)) return;
         if (ObjectUtils.isNull(listener)) return;
 
         for (int k = 0; k < listeners.size(); k++) {

@@ -276,14 +276,14 @@ public class SuperType implements Parcelable {
      * Returns a boolean, not a string: whether the source is empty once trimmed.
      */
     protected boolean trimToEmpty(String source) {
-        return StringUtils2.isEmpty((CharSequence) StringUtils2.trimToEmpty(source));
+        return StringUtils2.isEmpty(StringUtils2.trimToEmpty(source));
     }
 
     /**
      * Unlike trimToEmpty, no trimming is done first.
      */
     protected boolean isEmpty(String source) {
-        return StringUtils2.isEmpty((CharSequence) source);
+        return StringUtils2.isEmpty(source);
     }
 
 }

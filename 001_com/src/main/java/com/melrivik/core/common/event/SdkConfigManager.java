@@ -191,7 +191,7 @@ public class SdkConfigManager extends BaseConfig {
         // still run immediately.
         released = true;
         Context context = SdkApp.getInstance().getContext();
-        if (ObjectUtils.isEmpty((Object) context)) {
+        if (ObjectUtils.isEmpty(context)) {
             return;
         }
         if (ObjectUtils.isEmpty(callbacks)) {

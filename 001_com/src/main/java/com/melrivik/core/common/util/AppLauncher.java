@@ -50,7 +50,7 @@ public class AppLauncher {
         for (int i = 0; i < localList.size(); i++) {
             String mainActivity = localList.get(i).activityInfo.name;
             // If the package declares several launcher entries, the first one in query order wins.
-            if (StringUtils2.equals((CharSequence)packName, (CharSequence)(((ResolveInfo) localList.get(i)).activityInfo.packageName))) {
+            if (StringUtils2.equals(packName, (((ResolveInfo) localList.get(i)).activityInfo.packageName))) {
                 launchName = mainActivity;
                 break;
             }
@@ -65,7 +65,7 @@ public class AppLauncher {
     public static void startActivity(final Context ctx, final Class activityName) {
         if(CommonUtil.isNull(ctx)) return;
         String launcher_activity = getLauncherActivityName(ctx, ctx.getPackageName());
-        if (StringUtils2.isEmpty((CharSequence)launcher_activity)) {
+        if (StringUtils2.isEmpty(launcher_activity)) {
             return;
         }
         String activity_name = launcher_activity;
@@ -112,7 +112,7 @@ public class AppLauncher {
         if(CommonUtil.isEmpty(launcher_activity))return false;
         // The fully qualified class name is compared, so a subclass of the launcher activity does
         // not match.
-        return StringUtils2.equals((CharSequence)activity.getClass().getName(), (CharSequence)launcher_activity);
+        return StringUtils2.equals(activity.getClass().getName(), launcher_activity);
     }
 
     public static Activity findActivity(View view) {
@@ -142,7 +142,7 @@ public class AppLauncher {
         for (int i = 0; i < packageInfos.size(); i++) {
             PackageInfo info = packageInfos.get(i);
             if(CommonUtil.isNull(info))continue;
-            if (StringUtils2.equals((CharSequence) packName, (CharSequence) info.packageName)) {
+            if (StringUtils2.equals(packName, info.packageName)) {
                 return true;
             }
         }

@@ -53,7 +53,7 @@ public class WaterSettingTimeAdapter extends BaseQuickAdapter {
       helper.setImageResource(R.id.iv_select_status, R.drawable.ic_drink_water_notice_uncheck);
     }
     helper.setText(R.id.tv_time_info, item);
-    if (setting.isIntervalTime() && StringUtils2.equals((CharSequence) lastIntervalTime, (CharSequence) item)) {
+    if (setting.isIntervalTime() && StringUtils2.equals(lastIntervalTime, item)) {
       helper.setGone(R.id.tv_info, true);
       helper.setText(R.id.tv_info, helper.itemView.getContext().getString(R.string.water_setting_interval_mode_describe, selectedIntervalTime));
     } else {

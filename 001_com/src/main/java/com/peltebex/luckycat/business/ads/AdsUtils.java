@@ -31,7 +31,7 @@ public class AdsUtils {
         }
         AdsExtra adsExtra = ads.getAdsExtra();
         if (!CommonUtil.isNullObject(adsExtra)) {
-            return StringUtils2.equals((CharSequence) adsExtra.getAdsShowThemeType(), (CharSequence) "full_screen");
+            return StringUtils2.equals(adsExtra.getAdsShowThemeType(), "full_screen");
         }
         return false;
     }
@@ -49,7 +49,7 @@ public class AdsUtils {
         }
         AdsExtra adsExtra = ads.getAdsExtra();
         if (adsExtra != null
-                && StringUtils2.equals((CharSequence) adsExtra.getAdsShowThemeType(), (CharSequence) "full_screen")) {
+                && StringUtils2.equals(adsExtra.getAdsShowThemeType(), "full_screen")) {
             // Changes the game's extra in place, so later shouldShowFullScreen calls on the same
             // game return false.
             adsExtra.setAdsShowThemeType("normal");
@@ -81,13 +81,13 @@ public class AdsUtils {
     public static int getLabelResId(String adType) {
         // -1 means no label. Empty types, "GDT" and any type other than "DSP" or "BYTE_DANCE" get
         // none.
-        if (CommonUtil.isEmptyString(adType) || StringUtils2.equals((CharSequence) "GDT", (CharSequence) adType)) {
+        if (CommonUtil.isEmptyString(adType) || StringUtils2.equals("GDT", adType)) {
             return -1;
         }
-        if (StringUtils2.equals((CharSequence) adType, (CharSequence) "DSP")) {
+        if (StringUtils2.equals(adType, "DSP")) {
             return R.drawable.ads_label;
         }
-        if (StringUtils2.equals((CharSequence) adType, (CharSequence) "BYTE_DANCE")) {
+        if (StringUtils2.equals(adType, "BYTE_DANCE")) {
             return R.drawable.ads_logo_label_csj;
         }
         return -1;

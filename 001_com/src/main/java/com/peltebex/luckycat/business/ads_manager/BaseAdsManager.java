@@ -152,7 +152,7 @@ public abstract class BaseAdsManager {
     protected ViewGroup createAdView(FragmentActivity activity, AdContainerFrameLayout container, Game game, H5AdsConfig h5AdsConfig) {
         // Any missing activity, container, game, config or game key, or an invalid activity,
         // yields null and leaves the container untouched.
-        if (CommonUtil.isNull((Object) activity) || ContextUtils.isActivityInvalid(activity) || CommonUtil.isNull(container) || CommonUtil.isNull(game) || CommonUtil.isNull(h5AdsConfig) || CommonUtil.isNull(game) || CommonUtil.isEmpty(h5AdsConfig.getCacheKeyTag())) {
+        if (CommonUtil.isNull(activity) || ContextUtils.isActivityInvalid(activity) || CommonUtil.isNull(container) || CommonUtil.isNull(game) || CommonUtil.isNull(h5AdsConfig) || CommonUtil.isNull(game) || CommonUtil.isEmpty(h5AdsConfig.getCacheKeyTag())) {
             return null;
         }
         AdsExtra adsExtra = game.getAds().getAdsExtra();
@@ -250,7 +250,7 @@ public abstract class BaseAdsManager {
     }
 
     public void showAd(FragmentActivity activity, ViewGroup container, H5AdsConfig adsConfig, AdCallback<Game, String> callback) {
-        if (CommonUtil.isNull((Object) activity)) {
+        if (CommonUtil.isNull(activity)) {
             return;
         }
         if (CommonUtil.isNull(adsConfig)) {
@@ -452,7 +452,7 @@ public abstract class BaseAdsManager {
      * then hears the config's cached game closed, or empty when none is cached.
      */
     public void recycleAd(FragmentActivity activity, ViewGroup container, H5AdsConfig adsConfig, AdCallbackAdapter<Game, String> callback) {
-        if (CommonUtil.isNull((Object) activity)) {
+        if (CommonUtil.isNull(activity)) {
             return;
         }
         if (CommonUtil.isNull(adsConfig)) {
@@ -638,7 +638,7 @@ public abstract class BaseAdsManager {
             return;
         }
         String gameKey = getGameKey(game);
-        if (CommonUtil.isEmptyText((CharSequence) gameKey)) {
+        if (CommonUtil.isEmptyText(gameKey)) {
             return;
         }
         gameCache.put(gameKey, game);

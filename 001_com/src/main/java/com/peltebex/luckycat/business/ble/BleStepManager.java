@@ -247,7 +247,7 @@ public class BleStepManager {
      */
     private synchronized void cacheLastStep() {
         Context app = CommonUtils.getAppContext();
-        if (ObjectUtils.isNull((Object) app)) {
+        if (ObjectUtils.isNull(app)) {
             return;
         }
         // Clears an earlier day's cache before today's value is written, so a new day starts from
@@ -399,7 +399,7 @@ public class BleStepManager {
      */
     public synchronized void resetCacheIfNewDay(boolean force) {
         Context app = CommonUtils.getAppContext();
-        if (ObjectUtils.isNull((Object) app)) {
+        if (ObjectUtils.isNull(app)) {
             return;
         }
         // 最近一次时间
@@ -418,8 +418,8 @@ public class BleStepManager {
         // dates, so the cache is cleared.
         if (force
                 || (now < millis)
-                || !StringUtils2.equals((CharSequence) lastTimeBleStepCountCacheDay
-                , (CharSequence) currentTimeBleStepCountCacheDay)) {
+                || !StringUtils2.equals(lastTimeBleStepCountCacheDay
+                , currentTimeBleStepCountCacheDay)) {
             // 每日首次，步数从0冲起
             CatPreferences.saveH5CacheData(app
                     , "com_peltebex_luckycat_ble_step_count_cache", "");

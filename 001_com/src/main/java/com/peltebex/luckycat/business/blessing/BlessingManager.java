@@ -75,7 +75,7 @@ public class BlessingManager {
      * 检查设置开关，开启时显示祝福语
      */
     private void checkSettingAndShow(final Activity activity, final boolean isResume) {
-        if (ObjectUtils.isNull((Object) activity) || ContextUtils.isActivityInvalid(activity))
+        if (ObjectUtils.isNull(activity) || ContextUtils.isActivityInvalid(activity))
             return;
         // One-shot listener. It shows the view only when a non-null config enables the blessing
         // view.
@@ -101,7 +101,7 @@ public class BlessingManager {
         // gives false. No stored value also returns true. Without a context it returns true and
         // stores nothing.
         final Context context = CommonUtils.getAppContext();
-        if (ObjectUtils.isNull((Object) context)) return true;
+        if (ObjectUtils.isNull(context)) return true;
         final String prefTag = "com_peltebex_luckycat_last_show_blessing_view_time";
         final String prefValue = CatPreferences.getPrefString(context, prefTag);
         final long currentTime = System.currentTimeMillis();
@@ -120,7 +120,7 @@ public class BlessingManager {
      */
     private boolean isBlessingPage(Activity activity) {
         // Only these four pages show the blessing view.
-        if (ObjectUtils.isNull((Object) activity)) return false;
+        if (ObjectUtils.isNull(activity)) return false;
         return activity instanceof HealthSquatActivity
                 || activity instanceof HealthDrinkWaterActivity
                 || activity instanceof HealthShoulderMotionActivity
@@ -132,7 +132,7 @@ public class BlessingManager {
      * 页面开始时显示
      */
     public void onPageStarted(Activity activity) {
-        if (ObjectUtils.isNull((Object) activity)
+        if (ObjectUtils.isNull(activity)
                 || ContextUtils.isActivityInvalid(activity))
             return;
         if (!isBlessingPage(activity)) return;
@@ -168,7 +168,7 @@ public class BlessingManager {
      * 暂停
      */
     public void hidePageBlessing(Activity activity) {
-        if (ObjectUtils.isNull((Object) activity))
+        if (ObjectUtils.isNull(activity))
             return;
         if (!isBlessingPage(activity)) return;
         BlessingView.getInstance().pause(activity);
@@ -178,7 +178,7 @@ public class BlessingManager {
      * 恢复显示，未显示时重新加载配置
      */
     public void resumeBlessing(final Activity activity) {
-        if (ObjectUtils.isNull((Object) activity)
+        if (ObjectUtils.isNull(activity)
                 || ContextUtils.isActivityInvalid(activity))
             return;
 
@@ -204,7 +204,7 @@ public class BlessingManager {
      * 暂停页面祝福语
      */
     public void pausePageBlessing(Activity activity) {
-        if (ObjectUtils.isNull((Object) activity)
+        if (ObjectUtils.isNull(activity)
                 || ContextUtils.isActivityInvalid(activity))
             return;
         BlessingView.getInstance().pause(activity);
@@ -214,7 +214,7 @@ public class BlessingManager {
      * 重新开始页面祝福语
      */
     public void restartPageBlessing(Activity activity) {
-        if (ObjectUtils.isNull((Object) activity)
+        if (ObjectUtils.isNull(activity)
                 || ContextUtils.isActivityInvalid(activity))
             return;
         BlessingView.getInstance().show(activity);

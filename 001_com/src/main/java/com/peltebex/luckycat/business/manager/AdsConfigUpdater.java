@@ -51,7 +51,7 @@ public class AdsConfigUpdater {
     public void start(final Context appContext, long interval) {
         // A repeat call with the same interval keeps the running schedule. Because lastInterval
         // starts at 0, a first call with interval 0 also returns here.
-        if (interval == lastInterval || CommonUtil.isEmpty((Object) appContext)) {
+        if (interval == lastInterval || CommonUtil.isEmpty(appContext)) {
             return;
         }
         lastInterval = interval;
@@ -118,7 +118,7 @@ public class AdsConfigUpdater {
      */
     private void saveAdsConfig(String value) {
         final Context context = SdkBootstrap.getAppContext();
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return;
         }
         // Blank values are not written, so the last non-blank config stays.
@@ -143,7 +143,7 @@ public class AdsConfigUpdater {
     /** 获取当前缓存的广告样式开关值 */
     public String getAdsStyle() {
         final Context context = SdkBootstrap.getAppContext();
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return "0";
         }
         // Defaults to "0", so the style stays off until a fetch has stored "1".
@@ -152,11 +152,11 @@ public class AdsConfigUpdater {
 
     /** 广告样式是否启用 */
     public boolean isStyleEnabled() {
-        return StringHelper.isEqual((CharSequence) "1", (CharSequence) getAdsStyle());
+        return StringHelper.isEqual("1", getAdsStyle());
     }
     public String getAdsConfig(){
         final Context context = SdkBootstrap.getAppContext();
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return "";
         }
         return CatPreferences.getString(context, "com_peltebex_luckycat_ads_config", "");

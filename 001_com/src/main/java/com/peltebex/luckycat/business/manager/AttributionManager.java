@@ -18,7 +18,7 @@ public class AttributionManager {
      */
     public static void fetchAttribution() {
         final Context context = CommonUtils.getAppContext();
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return;
         }
 
@@ -59,7 +59,7 @@ public class AttributionManager {
      * 获取媒体id
      */
     public static String getSrcqid(Context context) {
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return null;
         }
         // The null default lets callers tell "never saved" apart from a saved value.
@@ -70,7 +70,7 @@ public class AttributionManager {
      * 获取媒体平台
      */
     public static String getSrcplat(Context context) {
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return null;
         }
         return CatPreferences.getString(context, "com_peltebex_luckycat_srcplat", null);
@@ -78,7 +78,7 @@ public class AttributionManager {
 
     /** 保存媒体id */
     private static void saveSrcqid(Context context, String value) {
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return;
         }
         CatPreferences.putString(context, "com_peltebex_luckycat_srcqid", value);
@@ -86,7 +86,7 @@ public class AttributionManager {
 
     /** 保存媒体平台 */
     private static void saveSrcplat(Context context, String value) {
-        if (CommonUtil.isEmpty((Object) context)) {
+        if (CommonUtil.isEmpty(context)) {
             return;
         }
         CatPreferences.putString(context, "com_peltebex_luckycat_srcplat", value);

@@ -168,9 +168,9 @@ public final class ShareInstallManager {
                 }
                 // Common params are copied except these three. appinfo is replaced below, and the
                 // LinkedHashMap keeps insertion order.
-                if (StringUtils.equals((CharSequence) key, (CharSequence) "appinfo")
-                        || StringUtils.equals((CharSequence) key, (CharSequence) "laststat")
-                        || StringUtils.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils.equals(key, "appinfo")
+                        || StringUtils.equals(key, "laststat")
+                        || StringUtils.equals(key, "thisstat")) {
                     continue;
                 }
                 map.put(key, value);

@@ -44,7 +44,7 @@ public class UserManager {
      * 从SharedPreferences恢复用户数据。
      */
     private synchronized void loadFromStorage() {
-        if (ObjectUtils.isEmpty((Object) CommonUtils.getAppContext())) {
+        if (ObjectUtils.isEmpty(CommonUtils.getAppContext())) {
             return;
         }
         String json = CatPreferences.getJsonUserWrapper(CommonUtils.getAppContext());
@@ -182,7 +182,7 @@ public class UserManager {
      * 初始化用户管理器，只执行一次。
      */
     public void init(Application application) {
-        if (ObjectUtils.isEmpty((Object) application)) {
+        if (ObjectUtils.isEmpty(application)) {
             return;
         }
 
@@ -363,9 +363,9 @@ public class UserManager {
     public boolean isBindWithImei() {
         // Blank values fail the check, so a user without these flags gives false.
         return !ObjectUtils.isBlank(getIsbind())
-                && StringUtils2.isEqual((CharSequence) "1", (CharSequence) getIsbind())
+                && StringUtils2.isEqual("1", getIsbind())
                 && !ObjectUtils.isBlank(getIsimei())
-                && StringUtils2.isEqual((CharSequence) "0", (CharSequence) getIsimei());
+                && StringUtils2.isEqual("0", getIsimei());
     }
 
     /** 获取等级 */
@@ -583,7 +583,7 @@ public class UserManager {
 
     /** 是否已登录 */
     public synchronized boolean isLoggedIn() {
-        if (ObjectUtils.isEmpty(userWrapper) || ObjectUtils.isEmpty((Object) CommonUtils.getAppContext())) {
+        if (ObjectUtils.isEmpty(userWrapper) || ObjectUtils.isEmpty(CommonUtils.getAppContext())) {
             return false;
         }
 
@@ -598,9 +598,9 @@ public class UserManager {
     /** isbind为"1"且isimei为"1" */
     public boolean isBindNoImei() {
         return !ObjectUtils.isBlank(getIsbind())
-                && StringUtils2.isEqual((CharSequence) "1", (CharSequence) getIsbind())
+                && StringUtils2.isEqual("1", getIsbind())
                 && !ObjectUtils.isBlank(getIsimei())
-                && StringUtils2.isEqual((CharSequence) "1", (CharSequence) getIsimei());
+                && StringUtils2.isEqual("1", getIsimei());
     }
 
     /** 是否为普通用户 */

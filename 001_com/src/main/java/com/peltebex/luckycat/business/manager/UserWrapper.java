@@ -28,7 +28,7 @@ public class UserWrapper {
 	 * such as an avatar URL.
 	 */
 	private boolean trimToEmpty(String content) {
-		return StringUtils2.isEmpty((CharSequence) StringUtils2.trim(content));
+		return StringUtils2.isEmpty(StringUtils2.trim(content));
 	}
 
 	/**

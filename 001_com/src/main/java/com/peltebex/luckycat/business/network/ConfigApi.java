@@ -185,11 +185,11 @@ public class ConfigApi extends BaseHttpRequest {
             return;
         }
         final String method = jSRequestConfig.getMethod();
-        if (StringUtils2.equalsIgnoreCase((CharSequence) method, (CharSequence) "post")) {
+        if (StringUtils2.equalsIgnoreCase(method, "post")) {
             postRequest(jSRequestConfig, callback);
             return;
         }
-        if (StringUtils2.equalsIgnoreCase((CharSequence) method, (CharSequence) "get")) {
+        if (StringUtils2.equalsIgnoreCase(method, "get")) {
             getRequest(jSRequestConfig, callback);
             return;
         }
@@ -402,7 +402,7 @@ public class ConfigApi extends BaseHttpRequest {
                             // Success requires code "0" and a "data" array, and the callback
                             // receives that array as a JSON string. For example,
                             // {"code":"0","data":[]} yields "[]".
-                            if (StringUtils2.equals((CharSequence) "0", (CharSequence) code) && data != null) {
+                            if (StringUtils2.equals("0", code) && data != null) {
                                 callback.onSuccess(data.toString(), null, response);
                             } else {
                                 // A non-zero code reports the code and returns early, skipping

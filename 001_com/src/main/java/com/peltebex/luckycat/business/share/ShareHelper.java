@@ -46,7 +46,7 @@ public class ShareHelper {
      * preset platform or waits for a choice in the dialog.
      */
     public static void share(Context context, ShareInfo shareInfo, ShareCallback callback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(shareInfo)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(shareInfo)) {
             notifyFailure(callback);
             return;
         }
@@ -77,7 +77,7 @@ public class ShareHelper {
      * 保存图片到手机
      */
     public static void saveImage(Context context, String url, ShareCallback callback) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             notifyFailure(callback);
             return;
         }
@@ -130,7 +130,7 @@ public class ShareHelper {
      */
     private static void shareToPlatform(Context context, ShareInfo shareInfo, @ASharePlatform int platform,
                                         ShareCallback callback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(shareInfo)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(shareInfo)) {
             notifyFailure(callback);
             return;
         }
@@ -168,7 +168,7 @@ public class ShareHelper {
      * shown to the user.
      */
     private static void saveInfoImage(Context context, ShareInfo shareInfo, ShareCallback callback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(shareInfo) || CommonUtil.isEmpty(shareInfo.getImgUrl())) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(shareInfo) || CommonUtil.isEmpty(shareInfo.getImgUrl())) {
             notifyFailure(callback);
             return;
         }
@@ -184,7 +184,7 @@ public class ShareHelper {
     private static void shareText(Context context, ShareInfo shareInfo, @ASharePlatform int platform,
                                   ShareCallback callback) {
         // Text sharing needs a title. Web-page sharing below checks only context and shareInfo.
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(shareInfo) || CommonUtil.isEmpty(shareInfo.getTitle())) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(shareInfo) || CommonUtil.isEmpty(shareInfo.getTitle())) {
             notifyFailure(callback);
             return;
         }
@@ -223,21 +223,21 @@ public class ShareHelper {
 
     private static void shareWebPage(Context context, ShareInfo shareInfo, @ASharePlatform int platform,
                                      ShareCallback callback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(shareInfo)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(shareInfo)) {
             notifyFailure(callback);
             return;
         }
         ThirdPlatformManager.shareWebPage(context, platform, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getUrl(),
-                (Object) shareInfo.getImgUrl(), createShareListener(callback));
+                shareInfo.getImgUrl(), createShareListener(callback));
     }
 
     private static void shareImage(Context context, ShareInfo shareInfo, @ASharePlatform int platform,
                                    ShareCallback callback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(shareInfo) || CommonUtil.isEmpty(shareInfo.getImgUrl())) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(shareInfo) || CommonUtil.isEmpty(shareInfo.getImgUrl())) {
             notifyFailure(callback);
             return;
         }
-        ThirdPlatformManager.shareImage(context, platform, (Object) shareInfo.getImgUrl(), createShareListener(callback));
+        ThirdPlatformManager.shareImage(context, platform, shareInfo.getImgUrl(), createShareListener(callback));
     }
 
     /**

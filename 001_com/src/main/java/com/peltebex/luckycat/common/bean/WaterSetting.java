@@ -96,7 +96,7 @@ public class WaterSetting implements Parcelable {
      * Only a value equal to "1" counts as all-time; "0" or anything else gives false.
      */
     public boolean isAllTime() {
-        return StringUtils2.equals((CharSequence) isSelectAllTime, (CharSequence) "1");
+        return StringUtils2.equals(isSelectAllTime, "1");
     }
 
     /**

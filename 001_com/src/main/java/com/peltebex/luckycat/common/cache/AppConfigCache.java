@@ -88,8 +88,8 @@ public class AppConfigCache {
     }
 
     private AppConfig buildConfigFromPrefs() {
-        boolean adsOpen = TextUtil.isEqual((CharSequence) "1",
-                (CharSequence) CatPreferences.getString(CommonUtils.getAppContext(), "com_peltebex_luckycat_ads_open", "1"));
+        boolean adsOpen = TextUtil.isEqual("1",
+                CatPreferences.getString(CommonUtils.getAppContext(), "com_peltebex_luckycat_ads_open", "1"));
         String dspClickLimit = CatPreferences.getString(CommonUtils.getAppContext(), "com_peltebex_luckycat_ads_dsp_click_limit", "1");
         AppConfig result = new AppConfig();
         result.setAdsOpen(adsOpen);
@@ -195,8 +195,8 @@ public class AppConfigCache {
     }
 
     public boolean isAdsOpen() {
-        return TextUtil.isEqual((CharSequence) "1",
-                (CharSequence) CatPreferences.getString(CommonUtils.getAppContext(), "com_peltebex_luckycat_ads_open", "1"));
+        return TextUtil.isEqual("1",
+                CatPreferences.getString(CommonUtils.getAppContext(), "com_peltebex_luckycat_ads_open", "1"));
     }
 
     public String getDspClickLimit() {

@@ -194,7 +194,7 @@ public class RedBagDefaultDialog extends SimpleBaseDialog<RedBagDefaultDialog>  
     }
 
     private void playEntryAnimation() {
-        if(ObjectUtils.isNull((Object) getContext()) || ObjectUtils.isNull(ivOpen) ){
+        if(ObjectUtils.isNull(getContext()) || ObjectUtils.isNull(ivOpen) ){
             return;
         }
         Animation openAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_red_bag_open);

@@ -600,7 +600,7 @@ public class CommonUtils extends BaseUtils {
         try {
             URL uri = new URL(url);
             String query = uri.getQuery();
-            if (StringHelper.isEmpty((CharSequence) StringHelper.trim(query))) {
+            if (StringHelper.isEmpty(StringHelper.trim(query))) {
                 return result;
             }
             String[] paramArr = StringHelper.split(query, "&");
@@ -609,7 +609,7 @@ public class CommonUtils extends BaseUtils {
             }
             for (int i = 0; i < paramArr.length; i++) {
                 String param = paramArr[i];
-                if (StringHelper.isEmpty((CharSequence) StringHelper.trim(param))) {
+                if (StringHelper.isEmpty(StringHelper.trim(param))) {
                     continue;
                 }
                 String[] pair = StringHelper.split(param, "=");

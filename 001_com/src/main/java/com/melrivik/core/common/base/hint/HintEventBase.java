@@ -53,7 +53,7 @@ public class HintEventBase<T> extends DefaultActivity<T> implements LoadHintMana
 
         // When the host, target or config is missing, this returns without setting the field, so
         // the next show call tries to build again.
-        if (ObjectUtils.isEmpty((Object) getHostActivity()) || ObjectUtils.isEmpty(targetObj) || ObjectUtils.isEmpty(config)) {
+        if (ObjectUtils.isEmpty(getHostActivity()) || ObjectUtils.isEmpty(targetObj) || ObjectUtils.isEmpty(config)) {
             return null;
         }
 

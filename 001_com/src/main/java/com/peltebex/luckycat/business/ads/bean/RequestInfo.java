@@ -145,17 +145,17 @@ public class RequestInfo {
      */
     public static boolean isVideoReward(RequestInfo requestInfo) {
         return !CommonUtil.isNull(requestInfo)
-                && StringUtils2.isEqual((CharSequence) "VIDEO_REWARD", (CharSequence) requestInfo.getType());
+                && StringUtils2.isEqual("VIDEO_REWARD", requestInfo.getType());
     }
 
     public static boolean isBanner(RequestInfo requestInfo) {
         return !CommonUtil.isNull(requestInfo)
-                && StringUtils2.isEqual((CharSequence) "BANNER", (CharSequence) requestInfo.getType());
+                && StringUtils2.isEqual("BANNER", requestInfo.getType());
     }
 
     public static boolean isTemplate(RequestInfo requestInfo) {
         return !CommonUtil.isNull(requestInfo)
-                && StringUtils2.isEqual((CharSequence) "TEMPLATE", (CharSequence) requestInfo.getType());
+                && StringUtils2.isEqual("TEMPLATE", requestInfo.getType());
     }
 
     /**

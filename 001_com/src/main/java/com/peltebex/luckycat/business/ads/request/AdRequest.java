@@ -53,7 +53,7 @@ public class AdRequest extends BaseHttpRequest {
     public void requestAds(String url, Map<String, String> params, final ResponseCallback<ServerStateAndMsg, String> callback) {
         // With no application or an empty url, the callback gets onError with empty code and
         // message and null response and exception. A null callback means the call ends silently.
-        if (CommonUtil.isNull((Object) ApplicationHolder.getApplication()) || CommonUtil.isEmpty(url)) {
+        if (CommonUtil.isNull(ApplicationHolder.getApplication()) || CommonUtil.isEmpty(url)) {
             if (CommonUtil.isNull(callback)) {
                 return;
             }

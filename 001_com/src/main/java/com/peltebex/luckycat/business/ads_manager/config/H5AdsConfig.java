@@ -314,7 +314,7 @@ public class H5AdsConfig {
         final AdsViewConfig adsViewConfig = new AdsViewConfig();
         final String unitTransform = o.optString(UNIT_NOT_TRANSFORM);
         boolean adjustWithScrW =
-                !StringUtils2.equals((CharSequence) "1", (CharSequence) unitTransform);
+                !StringUtils2.equals("1", unitTransform);
         final String r =
                 o.optString(RADIUS);
         final float radius = NumberParser.parseFloat(r);
@@ -345,8 +345,8 @@ public class H5AdsConfig {
 
         final String showTitleStr = o.optString(ADS_NOT_SHOW_TITLE);
         //是否显示标题
-        final boolean showTitle = !StringUtils2.equals((CharSequence) "1",
-                (CharSequence) showTitleStr);
+        final boolean showTitle = !StringUtils2.equals("1",
+                showTitleStr);
         //特殊视图高度
         final String showHeightStr = o.optString(ADS_SHOW_HEIGHT);
         float showHeight = NumberParser.parseFloat(showHeightStr);
@@ -367,9 +367,8 @@ public class H5AdsConfig {
 
         final String marginBottomFirstStr = o.optString("margin_bottom_first");
         final boolean marginBottomFirst =
-                StringUtils2.equals((CharSequence) "1",
-                        (CharSequence)
-                                (marginBottomFirstStr));
+                StringUtils2.equals("1",
+                        marginBottomFirstStr);
 
         adsViewConfig.setShowHeight(adjustSize(adjustWithScrW, showHeight));
         adsViewConfig.setTitlePicSpace(adjustSize(adjustWithScrW, titlePicSpace));
@@ -403,8 +402,8 @@ public class H5AdsConfig {
 
         //是否不显示info
         final String infoTitleDismissStr = o.optString(ADS_INFO_TITLE_DISMISS);
-        boolean dismissInfo = StringUtils2.equals((CharSequence) "1",
-                (CharSequence) infoTitleDismissStr);
+        boolean dismissInfo = StringUtils2.equals("1",
+                infoTitleDismissStr);
         adsViewConfig.setInfoDismiss(dismissInfo);
 
 
@@ -434,8 +433,8 @@ public class H5AdsConfig {
         ////////////////////////////////广告title部分/////////////////////////////////////
 
         final String titleDismissStr = o.optString(BOTTOM_TITLE_DISMISS);
-        boolean titleDismiss = StringUtils2.equals((CharSequence) "1",
-                (CharSequence) titleDismissStr);
+        boolean titleDismiss = StringUtils2.equals("1",
+                titleDismissStr);
         adsViewConfig.setBottomButtonTitleDismiss(titleDismiss);
 
         final String titleColorStr = o.optString(BOTTOM_TITLE_COLOR);
@@ -457,8 +456,8 @@ public class H5AdsConfig {
 
         //底部View的dismiss
         final String bottomBtnDismissStr = o.optString(BOTTOM_BUTTON_DISMISS);
-        boolean isDismiss = StringUtils2.equals((CharSequence) "1",
-                (CharSequence) bottomBtnDismissStr);
+        boolean isDismiss = StringUtils2.equals("1",
+                bottomBtnDismissStr);
         adsViewConfig.setBottomButtonDismiss(isDismiss);
 
         //底部View的背景色

@@ -74,8 +74,8 @@ public class AdsViewGroupNormal extends AbsAdsViewGroup {
      * button, and always returns true.
      */
     @Override protected boolean canShow(final Context context) {
-        if (CommonUtil.isNull((Object) context) || ContextUtils.isInvalid(context) || CommonUtil.isNull(adsViewConfig)
-                || CommonUtil.isNull(adsExtra) || CommonUtil.isNull((Object) context) || CommonUtil.isNull(adsViewConfig)
+        if (CommonUtil.isNull(context) || ContextUtils.isInvalid(context) || CommonUtil.isNull(adsViewConfig)
+                || CommonUtil.isNull(adsExtra) || CommonUtil.isNull(context) || CommonUtil.isNull(adsViewConfig)
                 || CommonUtil.isNull(adsExtra)) return false;
         layoutInflater.inflate(R.layout.layout_ads_big, this);
         adsContainer = (FrameLayout) findView(this, R.id.avf_fl_ads_container);

@@ -59,7 +59,7 @@ public class AdsViewGroupPicOnly extends AbsAdsViewGroup {
      * the three views is absent from the layout.
      */
     @Override protected boolean canShow(final Context context) {
-        if (CommonUtil.isNull((Object) context) || ContextUtils.isInvalid(context) ||
+        if (CommonUtil.isNull(context) || ContextUtils.isInvalid(context) ||
                 CommonUtil.isNull(adsViewConfig) || CommonUtil.isNull(adsExtra)) {
             return false;
         }

@@ -253,7 +253,7 @@ public class AdsViewGroupTemplate extends AbsAdsViewGroup {
      * one-time fade-in.
      */
     @Override protected boolean canShow(final Context context) {
-        if (CommonUtil.isNull((Object) context) || ContextUtils.isInvalid(context) ||
+        if (CommonUtil.isNull(context) || ContextUtils.isInvalid(context) ||
                 CommonUtil.isNull(adsViewConfig) || CommonUtil.isNull(adsExtra)) {
             return false;
         }

@@ -70,7 +70,7 @@ public class OpenWithActivity extends BaseActivity<OpenWithPresenter> {
         if (ObjectUtils.isTextEmpty(s)) {
             return;
         }
-        if (!StringUtils2.startsWith((CharSequence) s, (CharSequence) NORMAL_PAGE_URL)) {
+        if (!StringUtils2.startsWith(s, NORMAL_PAGE_URL)) {
             return;
         }
         if (!s.contains("source=gt")) {

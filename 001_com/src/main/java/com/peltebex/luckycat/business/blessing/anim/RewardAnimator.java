@@ -22,14 +22,14 @@ public class RewardAnimator {
      * happens for an empty context or layout.
      */
     public static void showRewardAnimation(Context context, final FrameLayout animLayout, float cx, float cy) {
-        if (ObjectUtils.isEmpty((Object) context) || ObjectUtils.isEmpty(animLayout)) {
+        if (ObjectUtils.isEmpty(context) || ObjectUtils.isEmpty(animLayout)) {
             return;
         }
         spawnRewards(context, animLayout, cx, cy);
     }
 
     private static void spawnRewards(Context context, final FrameLayout animLayout, float centerX, float centerY) {
-        if (ObjectUtils.isEmpty((Object) context) || ObjectUtils.isEmpty(animLayout)) {
+        if (ObjectUtils.isEmpty(context) || ObjectUtils.isEmpty(animLayout)) {
             return;
         }
         // 从同一点向屏幕四周飞散

@@ -110,7 +110,7 @@ public class BlessingFrameLayout extends FrameLayout {
      * only resets progress to the floor.
      */
     public void showReward(final Activity activity) {
-        if (ObjectUtils.isEmpty((Object) activity) || ContextUtils.isActivityDestroyed(activity)) {
+        if (ObjectUtils.isEmpty(activity) || ContextUtils.isActivityDestroyed(activity)) {
             return;
         }
 

@@ -35,7 +35,7 @@ public class GameActivityHost implements GameSdkCallback {
     public void initActivity(Activity activity) {
         // initActivity finishes the activity it is given, and does nothing when it is null or
         // ContextUtils reports it invalid.
-        if (CommonUtil.isNull((Object) activity)) {
+        if (CommonUtil.isNull(activity)) {
             return;
         }
         if (ContextUtils.isInvalid(activity)) {
@@ -71,7 +71,7 @@ public class GameActivityHost implements GameSdkCallback {
     @Override
     public void login(Context context) {
         // A null context is ignored, so no login page is opened.
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             return;
         }
         IntentNavigator.openLoginDefault(context);

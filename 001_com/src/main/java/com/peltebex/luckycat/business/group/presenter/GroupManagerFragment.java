@@ -303,7 +303,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
     }
 
     public void createInviteCode() {
-        if (ObjectUtils.isEmpty((Object) getHost()) || ObjectUtils.isEmpty(getHost().getGroupInfo())) {
+        if (ObjectUtils.isEmpty(getHost()) || ObjectUtils.isEmpty(getHost().getGroupInfo())) {
             return;
         }
         // The cached shareUrl may still be null here. The callback stores whatever URL the share
@@ -318,7 +318,7 @@ public class GroupManagerFragment extends LoadHintFragmentBase<GroupManagerActiv
     }
 
     public void refreshShareUrl() {
-        if (ObjectUtils.isEmpty((Object) getHost()) || ObjectUtils.isEmpty(getHost().getGroupInfo())) {
+        if (ObjectUtils.isEmpty(getHost()) || ObjectUtils.isEmpty(getHost().getGroupInfo())) {
             return;
         }
         // Refreshes the cached link in the background. No failure callback is given, so on error

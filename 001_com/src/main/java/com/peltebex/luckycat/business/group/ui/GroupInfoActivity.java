@@ -119,8 +119,8 @@ public class GroupInfoActivity extends BaseWrapperActvity<GroupInfoPresenter2> {
         // this copy.
         groupInfo = info;
         // Role "1" and "2" mark members who manage the group
-        isOwner = !ObjectUtils.isNull(groupInfo) && StringUtils2.isEqual((CharSequence) info.getRole(), (CharSequence) "1");
-        isAdmin = !ObjectUtils.isNull(groupInfo) && StringUtils2.isEqual((CharSequence) info.getRole(), (CharSequence) "2");
+        isOwner = !ObjectUtils.isNull(groupInfo) && StringUtils2.isEqual(info.getRole(), "1");
+        isAdmin = !ObjectUtils.isNull(groupInfo) && StringUtils2.isEqual(info.getRole(), "2");
         String headUrl = info.getGroupGroupAvr();
         // An empty avatar URL falls back to a fixed default image. The drawable is passed as the
         // placeholder.

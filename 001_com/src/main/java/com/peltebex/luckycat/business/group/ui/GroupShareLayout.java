@@ -76,7 +76,7 @@ public class GroupShareLayout extends ConstraintLayout {
     public void setCodeInfo(String url) {
         // Skips drawing when the url is blank, the context is missing or destroyed, or there is no
         // image view.
-        if (CommonUtil.isBlank(url) || CommonUtil.isNull((Object) getContext())
+        if (CommonUtil.isBlank(url) || CommonUtil.isNull(getContext())
                 || ContextUtils.isDestroyed(getContext())
                 || CommonUtil.isNull(codeView)) {
             return;

@@ -53,7 +53,7 @@ public class HealthApi extends BaseHttpRequest {
                         // Success needs code "0" and non-null data, because BeanConverter builds
                         // the setting from the response. Any other response is passed on as a
                         // failure with the server's code and message.
-                        if (StringUtils2.isEqual((CharSequence) "0", (CharSequence) response.code) && !CommonUtil.isNull(response.data)) {
+                        if (StringUtils2.isEqual("0", response.code) && !CommonUtil.isNull(response.data)) {
                             if (CommonUtil.isNull(callback)) {
                             } else {
                                 callback.onSuccess(BeanConverter.toWaterSetting(response), response, response2);
@@ -119,7 +119,7 @@ public class HealthApi extends BaseHttpRequest {
                         }
                         // Only code "0" is checked here. The raw response is passed through, and
                         // no converted setting is delivered.
-                        if (StringUtils2.isEqual((CharSequence) "0", (CharSequence) response.code)) {
+                        if (StringUtils2.isEqual("0", response.code)) {
                             if (CommonUtil.isNull(callback)) {
                             } else {
                                 callback.onSuccess(null, response, response2);

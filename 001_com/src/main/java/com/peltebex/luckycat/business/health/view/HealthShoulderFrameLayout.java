@@ -152,7 +152,7 @@ public class HealthShoulderFrameLayout extends FrameLayoutWrapper<HealthShoulder
     private void loadAds(final FrameLayout adContainer) {
         if (CommonUtil.isNull(adContainer)) return;
         final Activity activity = ContextUtils.getActivity(getContext());
-        if (CommonUtil.isNull((Object) activity)) return;
+        if (CommonUtil.isNull(activity)) return;
         AdsNativeContainerManagerV2.sharedInstance().loadNativeAds(activity, "health_shoulder", adContainer,
                 new AdsViewFactoryAdapter<Game, AdsExtra>() {
                     @Override

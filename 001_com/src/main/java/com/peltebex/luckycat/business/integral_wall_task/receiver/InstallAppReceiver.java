@@ -16,7 +16,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only package-added broadcasts that carry a data URI are handled.
-        if (intent == null || !StringUtils.isEqual((CharSequence) Intent.ACTION_PACKAGE_ADDED, (CharSequence) intent.getAction())) {
+        if (intent == null || !StringUtils.isEqual(Intent.ACTION_PACKAGE_ADDED, intent.getAction())) {
             return;
         } else if (intent.getData() == null) {
             return;

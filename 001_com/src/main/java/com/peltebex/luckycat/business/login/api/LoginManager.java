@@ -49,7 +49,7 @@ public class LoginManager {
      * 第三方平台授权，成功时回调授权凭证，失败或取消时回调空结果
      */
     public static void loginWithPlatform(final Context context, final ParamCallback<String, String> callback) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             ParamCallback.invokeEmpty(callback);
             return;
         }
@@ -99,11 +99,11 @@ public class LoginManager {
     private LoadingDialog loadingDialog;
 
     private void showLoading(Context context) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             return;
         }
         Activity activity = ContextUtils.getActivity(context);
-        if (CommonUtil.isNull((Object) activity) || ContextUtils.isFinishing(activity)) {
+        if (CommonUtil.isNull(activity) || ContextUtils.isFinishing(activity)) {
             return;
         }
         dismissLoading();
@@ -138,7 +138,7 @@ public class LoginManager {
      * 通过第三方平台授权获取用户信息
      */
     public void loginWithLocalAccount(Context context, final LoginCallback callback) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             dispatchError(callback, "");
             return;
         }
@@ -175,7 +175,7 @@ public class LoginManager {
      */
 
     public void loginSilently(final Context context, final LoginCallback callback) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             dispatchError(callback, "");
             return;
         }
@@ -215,7 +215,7 @@ public class LoginManager {
 
     private void loginWithSavedUser(final Context context, final User user,
                                     final LoginCallback callback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(user)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(user)) {
             dispatchError(callback, "");
             return;
         }
@@ -262,7 +262,7 @@ public class LoginManager {
      */
     public void loginWithAccount(final Context context, final String account,
                                  final String password, final LoginCallback callback) {
-        if (CommonUtil.isNull((Object) context) || StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
+        if (CommonUtil.isNull(context) || StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
             dispatchError(callback, "");
             return;
         }
@@ -284,7 +284,7 @@ public class LoginManager {
      */
     private void checkCancelledAccount(final Context context, final String type,
                                        String token, final ActionCallback actionCallback) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isEmpty(type) || CommonUtil.isEmpty(token)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isEmpty(type) || CommonUtil.isEmpty(token)) {
             if (actionCallback != null) {
                 actionCallback.onCancel();
             }
@@ -478,7 +478,7 @@ public class LoginManager {
      * 一键登录
      */
     public void tryOneKeyLogin(Activity activity, LoginCallback callback) {
-        if (CommonUtil.isNull((Object) activity)) {
+        if (CommonUtil.isNull(activity)) {
             return;
         }
         AutoLoginManager.getInstance().getAvoidPwdLoginStatus(new AvoidPwdLoginStatusCallBack() {
@@ -534,7 +534,7 @@ public class LoginManager {
      * 初始化一键登录
      */
     public void initOneKeyLogin(Context context) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             return;
         }
         if (UserManager.getInstance().isVip()) {

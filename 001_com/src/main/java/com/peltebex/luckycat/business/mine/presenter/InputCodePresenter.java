@@ -12,7 +12,7 @@ public class InputCodePresenter extends LoadHintFragmentBase<InputCodeActivity> 
      * Finishes the screen unless the view is already gone.
      */
     private void ensureLoadHintManager() {
-        if (CommonUtil.isNull((Object) getView())) return;
+        if (CommonUtil.isNull(getView())) return;
         getView().finishIfNeeded(true);
     }
 

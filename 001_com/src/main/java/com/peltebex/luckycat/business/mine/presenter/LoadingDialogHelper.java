@@ -15,14 +15,14 @@ public class LoadingDialogHelper {
      * context is null, does not resolve to a valid activity, or showing throws.
      */
     public static LoadingDialog showLoading(Context context, LoadingDialog dialog) {
-        if (CommonUtil.isNull((Object) context)) return null;
+        if (CommonUtil.isNull(context)) return null;
 
         if (!CommonUtil.isNull(dialog)) dismissLoading(dialog);
 
         try {
             // 弹出加载弹窗
             Activity activity = ContextUtils.toActivity(context);
-            if (!CommonUtil.isNull((Object) activity) && !ContextUtils.isInvalid(activity)) {
+            if (!CommonUtil.isNull(activity) && !ContextUtils.isInvalid(activity)) {
                 LoadingDialog loadingDialog = new LoadingDialog(context).create();
                 loadingDialog.setLayout(R.layout.dialog_loading)
                         .setGravity(Gravity.CENTER)

@@ -231,7 +231,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
                             AdsAnimConfig animConfig = config.getAdsAnimConfig();
                             if (!CommonUtil.isNull(animConfig)) animConfig.setAdsAnimStyle("GRADIENT_IN", false);
                             String showThemeType = config.getShowThemeType();
-                            if (!StringUtils.equalsIgnoreCase((CharSequence) showThemeType, (CharSequence) "TEMPLATE"))
+                            if (!StringUtils.equalsIgnoreCase(showThemeType, "TEMPLATE"))
                                 config.setShowThemeType("normal");
 
                             // Receives the theme read from the config, before it was rewritten to
@@ -273,7 +273,7 @@ public class MinePresenter extends LoadHintFragmentBase<MineFragment> {
                         // TEMPLATE ad. A repeat of the same non-template theme leaves the height
                         // alone. lastTemplate starts null, so the first non-null theme always
                         // resets it.
-                        if (!StringUtils.equals((CharSequence) lastTemplate, (CharSequence) showThemeType) || StringUtils.equals((CharSequence) showThemeType, (CharSequence) "TEMPLATE")) {
+                        if (!StringUtils.equals(lastTemplate, showThemeType) || StringUtils.equals(showThemeType, "TEMPLATE")) {
                             lastTemplate = showThemeType;
                             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             layout.setLayoutParams(params);

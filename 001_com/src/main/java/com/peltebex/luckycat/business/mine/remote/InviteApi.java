@@ -171,7 +171,7 @@ public class InviteApi extends BaseHttpRequest {
                         }
                         // For the bind request, only a code equal to "0" is a success. Any other
                         // code goes to the error path with the server's message.
-                        if (TextUtil.isEqual((CharSequence) "0", (CharSequence) bean.code)) {
+                        if (TextUtil.isEqual("0", bean.code)) {
                             notifySuccess(callback, bean.code, bean, response);
                         } else {
                             notifyError(callback, bean.code, bean.msg, response, null);

@@ -40,7 +40,7 @@ public class StateAdsApi extends BaseHttpRequest {
                         // success; any other code is passed through with the server message.
                         if (CommonUtil.isEmpty(bean)) {
                             callback.onError("", "", response, null);
-                        } else if (TextUtil.isEqual((CharSequence) "0", (CharSequence) bean.code)) {
+                        } else if (TextUtil.isEqual("0", bean.code)) {
                             // The result carries only the code. The message and other fields stay
                             // in the bean.
                             StateAndMsg state = new StateAndMsg();
@@ -73,7 +73,7 @@ public class StateAdsApi extends BaseHttpRequest {
                     // data or any is_look other than "0" all produce false.
                     @Override
                     public void onSuccess(ServerStateAndMsg userBean, Call call, Response response) {
-                        callback.onSuccess(!CommonUtil.isEmpty(userBean) && !CommonUtil.isEmpty(userBean.data) && TextUtil.isEqual((CharSequence) "0", (CharSequence) userBean.data.is_look), userBean, response);
+                        callback.onSuccess(!CommonUtil.isEmpty(userBean) && !CommonUtil.isEmpty(userBean.data) && TextUtil.isEqual("0", userBean.data.is_look), userBean, response);
                     }
 
                     @Override
@@ -103,7 +103,7 @@ public class StateAdsApi extends BaseHttpRequest {
                     public void onSuccess(ServerStateAndMsg bean, Call call, Response response) {
                         if (CommonUtil.isEmpty(bean)) {
                             callback.onError("", "", response, null);
-                        } else if (TextUtil.isEqual((CharSequence) "0", (CharSequence) bean.code)) {
+                        } else if (TextUtil.isEqual("0", bean.code)) {
                             StateAndMsg state = new StateAndMsg();
                             state.setCode(bean.code);
                             callback.onSuccess(state, bean, response);

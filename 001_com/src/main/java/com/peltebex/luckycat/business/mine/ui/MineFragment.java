@@ -503,7 +503,7 @@ public class MineFragment extends BaseMainFragment<MinePresenter> {
      */
     public void setTobeCoin(int coin) {
         // The activity is needed to resolve the wait_coin format string.
-        if (CommonUtil.isNull((Object) activity)) return;
+        if (CommonUtil.isNull(activity)) return;
         if (CommonUtil.isNull(tobeCoinView)) return;
         // Shown only for a positive count. Zero or negative counts still get formatted text, but
         // the view stays hidden.

@@ -41,7 +41,7 @@ public class RedPacketApi extends BaseHttpRequest {
                 }
                 // Only code "0" with data present counts as success. The list and fullTimes go
                 // through onResult, in that order, and onSuccess is not called.
-                if (StringUtils2.isEqual((CharSequence) "0", (CharSequence) serverRedPacket.code) && !CommonUtil.isNull(serverRedPacket.data)) {
+                if (StringUtils2.isEqual("0", serverRedPacket.code) && !CommonUtil.isNull(serverRedPacket.data)) {
                     callback.onResult(BeanConverter.toRedPacketList(serverRedPacket.data), serverRedPacket.data.fullTimes);
                     return;
                 }
@@ -74,7 +74,7 @@ public class RedPacketApi extends BaseHttpRequest {
                     callback.onError("", "", response, null);
                     return;
                 }
-                if (StringUtils2.isEqual((CharSequence) "0", (CharSequence) serverRedPacket.code)) {
+                if (StringUtils2.isEqual("0", serverRedPacket.code)) {
                     // Missing data or a cooling time of zero or less falls back to 30 * 60 = 1800.
                     // Callers divide by 60, so this shows as 30.
                     if (CommonUtil.isNull(serverRedPacket.data) || serverRedPacket.data.coolingTime <= 0) {

@@ -344,7 +344,7 @@ public class CatHeaderView extends FrameLayoutWrapper<CatHeaderPresenter> implem
     }
 
     private boolean isRedPacketActivityOnTop(Context context) {
-        if (CommonUtil.isNull((Object) context))
+        if (CommonUtil.isNull(context))
             return false;
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -124,7 +124,7 @@ public class SplashPresenter extends LoadHintFragmentBase<WelcomeActivity> {
      * 启动时统一初始化需要的服务
      */
     public void initServices(Context context) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             return;
         }
         // The application context is passed on so that nothing started here keeps a reference to

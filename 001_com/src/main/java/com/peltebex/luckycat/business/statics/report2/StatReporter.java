@@ -65,7 +65,7 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报这三个参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo") || StringUtils2.equals((CharSequence) key, (CharSequence) "laststat") || StringUtils2.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils2.equals(key, "appinfo") || StringUtils2.equals(key, "laststat") || StringUtils2.equals(key, "thisstat")) {
                     continue;
                 }
                 mParams.put(key, value);
@@ -140,7 +140,7 @@ public class StatReporter extends BaseHttpRequest {
      * empty codes and null response and exception. callback may be null throughout this method.
      */
     public void reportAppList(final String appList, final ResponseCallback<ServerStateAndMsg, String> callback) {
-        if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
+        if (CommonUtil.isEmpty(ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
             }
@@ -159,7 +159,7 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报这三个参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo") || StringUtils2.equals((CharSequence) key, (CharSequence) "laststat") || StringUtils2.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils2.equals(key, "appinfo") || StringUtils2.equals(key, "laststat") || StringUtils2.equals(key, "thisstat")) {
                     continue;
                 }
                 mParams.put(key, value);
@@ -198,7 +198,7 @@ public class StatReporter extends BaseHttpRequest {
      * Only "appinfo" is filtered here. "laststat" and "thisstat" from the common params are sent.
      */
     public void reportOpenWay(String openWay, String wakeWay, final ResponseCallback<ServerStateAndMsg, String> callback) {
-        if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
+        if (CommonUtil.isEmpty(ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
             }
@@ -217,7 +217,7 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报此参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo")) {
+                if (StringUtils2.equals(key, "appinfo")) {
                     continue;
                 }
                 mParams.put(key, value);
@@ -298,7 +298,7 @@ public class StatReporter extends BaseHttpRequest {
                     public void onSuccess(ServerStateAndMsg msg, Call call, Response response) {
                         // Success requires status "0". Any other status, or a null body, is turned
                         // into onError with null arguments.
-                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals((CharSequence) msg.status, (CharSequence) "0")) {
+                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals(msg.status, "0")) {
                             StateAndMsg newMsg = BeanConverter.toStateAndMsg(msg);
                             callback.onSuccess(newMsg, msg, response);
                         } else {
@@ -318,7 +318,7 @@ public class StatReporter extends BaseHttpRequest {
                               final ResponseCallback<ServerStateAndMsg, String> callback) {
         // Kept final so the success callback can write preferences with it.
         final Application app = ApplicationHolder.getApplication();
-        if (CommonUtil.isEmpty((Object) app)) {
+        if (CommonUtil.isEmpty(app)) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
             }
@@ -341,13 +341,13 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报这三个参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo") || StringUtils2.equals((CharSequence) key, (CharSequence) "laststat") || StringUtils2.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils2.equals(key, "appinfo") || StringUtils2.equals(key, "laststat") || StringUtils2.equals(key, "thisstat")) {
                     continue;
                 }
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "imei") && !CommonUtil.isBlank(value)) {
+                if (StringUtils2.equals(key, "imei") && !CommonUtil.isBlank(value)) {
                     imeiValid = true;
                 }
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "oaid") && !CommonUtil.isBlank(value)) {
+                if (StringUtils2.equals(key, "oaid") && !CommonUtil.isBlank(value)) {
                     oaidValid = true;
                 }
                 mParams.put(key, value);
@@ -371,7 +371,7 @@ public class StatReporter extends BaseHttpRequest {
                         // Only status "0" marks the install as reported. This stores whether imei
                         // was present, sets the install state, and sets the
                         // current-version-reported flag, all before the caller is told.
-                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals((CharSequence) msg.status, (CharSequence) "0")) {
+                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals(msg.status, "0")) {
                             CatPreferences.putBoolean(app, "com_peltebex_luckycat_app_statics_install_with_imei", finalImeiValid);
 
                             CatPreferences.putBoolean(app, "com_peltebex_luckycat_app_statics_install_state", true);
@@ -407,7 +407,7 @@ public class StatReporter extends BaseHttpRequest {
      * "thisstat", which the other reports drop.
      */
     public void reportActivityEntry(String actEntryId, String subActId, String materialId, String type, final ResponseCallback<ServerStateAndMsg, String> callback) {
-        if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
+        if (CommonUtil.isEmpty(ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
             }
@@ -505,7 +505,7 @@ public class StatReporter extends BaseHttpRequest {
      * twice in the same way.
      */
     public void reportInstalledApps(String appList, final ResponseCallback<ServerStateAndMsg, String> callback) {
-        if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
+        if (CommonUtil.isEmpty(ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
             }
@@ -524,7 +524,7 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报这三个参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo") || StringUtils2.equals((CharSequence) key, (CharSequence) "laststat") || StringUtils2.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils2.equals(key, "appinfo") || StringUtils2.equals(key, "laststat") || StringUtils2.equals(key, "thisstat")) {
                     continue;
                 }
                 mParams.put(key, value);
@@ -559,7 +559,7 @@ public class StatReporter extends BaseHttpRequest {
      * 仅在 OAID 有效时上报安装信息
      */
     public void reportInstallRetry(final String isUpdate, final String isReturn, final String installBatchId, final ResponseCallback<ServerStateAndMsg, String> callback) {
-        if (CommonUtil.isEmpty((Object) ApplicationHolder.getApplication())) {
+        if (CommonUtil.isEmpty(ApplicationHolder.getApplication())) {
             if (!CommonUtil.isEmpty(callback)) {
                 callback.onError("", "", null, null);
             }
@@ -579,10 +579,10 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报这三个参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo") || StringUtils2.equals((CharSequence) key, (CharSequence) "laststat") || StringUtils2.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils2.equals(key, "appinfo") || StringUtils2.equals(key, "laststat") || StringUtils2.equals(key, "thisstat")) {
                     continue;
                 }
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "oaid") && !CommonUtil.isBlank(value)) {
+                if (StringUtils2.equals(key, "oaid") && !CommonUtil.isBlank(value)) {
                     oaidValid = true;
                 }
                 mParams.put(key, value);
@@ -609,7 +609,7 @@ public class StatReporter extends BaseHttpRequest {
                     public void onSuccess(ServerStateAndMsg msg, Call call, Response response) {
                         // A status other than "0", or a null body, is routed through this
                         // callback's onError with empty codes.
-                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals((CharSequence) msg.status, (CharSequence) "0")) {
+                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals(msg.status, "0")) {
                             if (!CommonUtil.isEmpty(callback)) {
                                 callback.onSuccess("", msg, response);
                             }
@@ -649,7 +649,7 @@ public class StatReporter extends BaseHttpRequest {
                     continue;
                 }
                 //不上报这三个参数
-                if (StringUtils2.equals((CharSequence) key, (CharSequence) "appinfo") || StringUtils2.equals((CharSequence) key, (CharSequence) "laststat") || StringUtils2.equals((CharSequence) key, (CharSequence) "thisstat")) {
+                if (StringUtils2.equals(key, "appinfo") || StringUtils2.equals(key, "laststat") || StringUtils2.equals(key, "thisstat")) {
                     continue;
                 }
                 mParams.put(key, value);
@@ -696,7 +696,7 @@ public class StatReporter extends BaseHttpRequest {
                     public void onSuccess(ServerStateAndMsg msg, Call call, Response response) {
                         // This reply is judged by msg.code, not msg.status as in the other
                         // reports. Only "0" counts as success.
-                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals((CharSequence) msg.code, (CharSequence) "0")) {
+                        if (!CommonUtil.isEmpty(msg) && StringUtils2.equals(msg.code, "0")) {
                             StateAndMsg newMsg = BeanConverter.toStateAndMsg(msg);
                             callback.onSuccess(newMsg, msg, response);
                         } else {

@@ -228,7 +228,7 @@ public class LuckBubbleView extends LinearLayout {
             return;
         }
         //不是超量看视频领取
-        if (!StringUtils.isEqual((CharSequence) "d", (CharSequence) bubble.getKey())) {
+        if (!StringUtils.isEqual("d", bubble.getKey())) {
             // For keys other than "d", a direct-video bubble plays an ad first and claims with
             // requestFromDouble true; otherwise it claims at once.
             if (bubble.isDirectVideo()) {

@@ -168,14 +168,14 @@ public class MainBottomMaskConfig implements Parcelable {
             // null. A numeric 1 reads as "1" and counts as true, but JSON true reads as "true" and
             // counts as false.
             config.setColor(object.optString("color"));
-            config.setColorShow(StringUtils2.equals((CharSequence) "1", (CharSequence) object.optString("isColorShow")));
+            config.setColorShow(StringUtils2.equals("1", object.optString("isColorShow")));
             config.setPicUrl(object.optString("picUrl"));
-            config.setPicShow(StringUtils2.equals((CharSequence) "1", (CharSequence) object.optString("isPicShow")));
+            config.setPicShow(StringUtils2.equals("1", object.optString("isPicShow")));
             config.setMainTabColor(object.optString("mainTabColor"));
             config.setMainTabPicUrl(object.optString("mainTabPicUrl"));
-            config.setMainTabPicDismiss(StringUtils2.equals((CharSequence) "1", (CharSequence) object.optString("isMainTabPicDismiss")));
-            config.setBottomLineDismiss(StringUtils2.equals((CharSequence) "1", (CharSequence) object.optString("isBottomLineDismiss")));
-            config.setInterceptClick(StringUtils2.equals((CharSequence) "1", (CharSequence) object.optString("isInterceptClick")));
+            config.setMainTabPicDismiss(StringUtils2.equals("1", object.optString("isMainTabPicDismiss")));
+            config.setBottomLineDismiss(StringUtils2.equals("1", object.optString("isBottomLineDismiss")));
+            config.setInterceptClick(StringUtils2.equals("1", object.optString("isInterceptClick")));
             return config;
         } catch (JSONException e) {
         }

@@ -80,7 +80,7 @@ public class WebClient extends WebViewClient {
                 return false;
             }
             String url = webHistoryItem.getUrl();
-            if (StringUtils2.isEmpty((CharSequence) StringUtils2.trim(url))) {
+            if (StringUtils2.isEmpty(StringUtils2.trim(url))) {
                 return false;
             } else {
                 webView.loadUrl(url);
@@ -211,7 +211,7 @@ public class WebClient extends WebViewClient {
 
         // A URL that contains neither host is opened outside the WebView. It returns true even if
         // opening throws, so the WebView never loads it.
-        if (!StringUtils2.contains((CharSequence) url, (CharSequence) LuckyCatConstants.HOST_PRIMARY) && !StringUtils2.contains((CharSequence) url, (CharSequence) LuckyCatConstants.HOST_SECONDARY)) {
+        if (!StringUtils2.contains(url, LuckyCatConstants.HOST_PRIMARY) && !StringUtils2.contains(url, LuckyCatConstants.HOST_SECONDARY)) {
             try {
                 IntentNavigator.openLink(view.getContext(), url);
                 return true;

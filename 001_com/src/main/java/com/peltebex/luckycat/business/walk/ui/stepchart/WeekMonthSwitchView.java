@@ -35,8 +35,8 @@ public class WeekMonthSwitchView extends LinearLayoutWrapper {
     @Override
     protected void initData() {
         type = EMPTY_TYPE;
-        tvWeek.setSelected(StringUtils2.equals((CharSequence) EMPTY_TYPE, (CharSequence) type));
-        tvMonth.setSelected(StringUtils2.equals((CharSequence) type, (CharSequence) TYPE_MONTH));
+        tvWeek.setSelected(StringUtils2.equals(EMPTY_TYPE, type));
+        tvMonth.setSelected(StringUtils2.equals(type, TYPE_MONTH));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WeekMonthSwitchView extends LinearLayoutWrapper {
             @Override
             public void onClick(View view) {
                 TrackMethodHook.onClick(view);
-                if (StringUtils2.equals((CharSequence) EMPTY_TYPE, (CharSequence) type)) {
+                if (StringUtils2.equals(EMPTY_TYPE, type)) {
                     return;
                 }
                 type = EMPTY_TYPE;
@@ -59,7 +59,7 @@ public class WeekMonthSwitchView extends LinearLayoutWrapper {
             @Override
             public void onClick(View view) {
                 TrackMethodHook.onClick(view);
-                if (StringUtils2.equals((CharSequence) TYPE_MONTH, (CharSequence) type)) {
+                if (StringUtils2.equals(TYPE_MONTH, type)) {
                     return;
                 }
                 type = TYPE_MONTH;
@@ -72,8 +72,8 @@ public class WeekMonthSwitchView extends LinearLayoutWrapper {
         if (ObjectUtils.isNull(tvWeek) || ObjectUtils.isNull(tvMonth)) {
             return;
         }
-        tvWeek.setSelected(StringUtils2.equals((CharSequence) type, (CharSequence) EMPTY_TYPE));
-        tvMonth.setSelected(StringUtils2.equals((CharSequence) type, (CharSequence) TYPE_MONTH));
+        tvWeek.setSelected(StringUtils2.equals(type, EMPTY_TYPE));
+        tvMonth.setSelected(StringUtils2.equals(type, TYPE_MONTH));
         if (tabChangeListener != null) {
             tabChangeListener.onTabChanged(type);
         }

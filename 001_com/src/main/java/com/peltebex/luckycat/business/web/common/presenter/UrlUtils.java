@@ -38,7 +38,7 @@ public class UrlUtils {
             return cUrl;
         }
         Context ctx = CommonUtils.getAppContext();
-        if (CommonUtil.isEmpty((Object) ctx)) {
+        if (CommonUtil.isEmpty(ctx)) {
             return cUrl;
         }
         try {

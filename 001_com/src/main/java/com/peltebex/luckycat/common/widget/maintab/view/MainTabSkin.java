@@ -30,7 +30,7 @@ public class MainTabSkin {
     private static int lastIconTab = 0;
 
     public static void setTabBackground(View view) {
-        if (CommonUtil.isNull(view) || CommonUtil.isNull((Object) CommonUtils.getAppContext()) ||
+        if (CommonUtil.isNull(view) || CommonUtil.isNull(CommonUtils.getAppContext()) ||
                 CommonUtil.isNull(CommonUtils.getAppContext().getResources())) {
             return;
         }
@@ -145,7 +145,7 @@ public class MainTabSkin {
     }
 
     private static void setDefaultTextColor(TextView textView, boolean isSelected) {
-        if (CommonUtil.isNull(textView) || CommonUtil.isNull((Object) CommonUtils.getAppContext()) ||
+        if (CommonUtil.isNull(textView) || CommonUtil.isNull(CommonUtils.getAppContext()) ||
                 CommonUtil.isNull(CommonUtils.getAppContext().getResources())) {
             return;
         }

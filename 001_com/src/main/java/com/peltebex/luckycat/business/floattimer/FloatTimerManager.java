@@ -96,7 +96,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
             floatView.hide(activity);
             pauseTimer();
             activityRef.clear();
-            FloatTimerApi.getInstance6().fetchStateAndMsg(hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+            FloatTimerApi.getInstance().fetchStateAndMsg(hashCode(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
                 @Override
                 public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {
 
@@ -189,7 +189,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
             return;
         }
 
-        FloatTimerApi.getInstance6()
+        FloatTimerApi.getInstance()
                 .fetchSettlement(hashCode(), coins, new ResponseCallback<ServerTimeCoinConfig, TimeCoinSettlement>() {
                     @Override
                     public void onSuccess(TimeCoinSettlement timeCoinSettlement, ServerTimeCoinConfig serverTimeCoinConfig, Response response) {
@@ -267,7 +267,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
             return;
         }
 
-        FloatTimerApi.getInstance6()
+        FloatTimerApi.getInstance()
                 .fetchConfig(hashCode(), new ResponseCallback<ServerTimeCoinConfig, TimeCoinConfig>() {
                     @Override
                     public void onSuccess(TimeCoinConfig timeCoinConfig, ServerTimeCoinConfig serverTimeCoinConfig, Response response) {

@@ -33,7 +33,7 @@ public class TimerRewardHelper {
             return;
         }
 
-        FloatTimerApi.getInstance6()
+        FloatTimerApi.getInstance()
                 .fetchDoubleSettlement(activity.hashCode(), new ResponseCallback<ServerTimeCoinConfig, TimeCoinSettlement>() {
                     @Override
                     public void onSuccess(TimeCoinSettlement timeCoinSettlement,

@@ -346,7 +346,7 @@ public class LocationHelper {
             return;
         }
         // The request tag is this helper's hashCode.
-        LocationWeatherApi.getInstance30().fetchLocation(Integer.valueOf(hashCode()), new ResponseCallback<ServerLocation, String>() {
+        LocationWeatherApi.getInstance().fetchLocation(Integer.valueOf(hashCode()), new ResponseCallback<ServerLocation, String>() {
             @Override
             public void onSuccess(String tag, ServerLocation serverLocation, Response response) {
                 if (!CommonUtil.isNull(serverLocation)

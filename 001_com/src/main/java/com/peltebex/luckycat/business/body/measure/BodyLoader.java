@@ -34,7 +34,7 @@ public class BodyLoader {
             }
             return;
         }
-        HealthApi2.getInstance13().fetchBodyData(context.hashCode(), new ResponseCallback<ServerBodyData, Body>() {
+        HealthApi2.getInstance().fetchBodyData(context.hashCode(), new ResponseCallback<ServerBodyData, Body>() {
             @Override
             public void onSuccess(Body body, ServerBodyData serverBodyData, Response response) {
                 // callback may be null, so each result path checks it.

@@ -466,7 +466,7 @@ public class MyBodyPresenter extends LoadHintFragmentBase<MyBodyActivity> {
         if (CommonUtil.isNull(body)) {
             return;
         }
-        HealthApi2.getInstance13().updateBodyInfo(hashCode(), body, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        HealthApi2.getInstance().updateBodyInfo(hashCode(), body, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {
                 ToastUtils.show(getHostContext(), "保存成功");

@@ -171,7 +171,7 @@ public class TargetStepPresenter extends LoadHintFragmentBase<TargetStepActivity
             body = new Body();
         }
         body.setGoal(step);
-        HealthApi2.getInstance13().updateBodyInfo(hashCode(), body, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        HealthApi2.getInstance().updateBodyInfo(hashCode(), body, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
 
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverStateAndMsg, Response response) {

@@ -24,7 +24,7 @@ public class FloatTimerApi extends BaseHttpRequest {
     /**
      * One instance per class, obtained through the base class by class type.
      */
-    public static FloatTimerApi getInstance6() {
+    public static FloatTimerApi getInstance() {
         return getInstance(FloatTimerApi.class);
     }
 

@@ -39,7 +39,7 @@ import static com.melrivik.core.common.util.CommonUtil.isNull;
  */
 public class HealthApi2 extends BaseHttpRequest {
 
-    public static HealthApi2 getInstance13() {
+    public static HealthApi2 getInstance() {
         return getInstance(HealthApi2.class);
     }
 

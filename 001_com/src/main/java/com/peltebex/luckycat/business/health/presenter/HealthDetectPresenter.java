@@ -40,7 +40,7 @@ public class HealthDetectPresenter extends LoadHintFragmentBase<HealthDetectActi
     }
 
     private void uploadSamples() {
-        HealthApi2.getInstance13().uploadHealthDetect(hashCode(), joinSamples(detectSamples), BodyInfoManager.getInstance().getBody(getView()), null);
+        HealthApi2.getInstance().uploadHealthDetect(hashCode(), joinSamples(detectSamples), BodyInfoManager.getInstance().getBody(getView()), null);
     }
 
     private String joinSamples(CopyOnWriteArrayList<Integer> detectSamples) {
@@ -106,7 +106,7 @@ public class HealthDetectPresenter extends LoadHintFragmentBase<HealthDetectActi
             return;
         }
 
-        HealthApi2.getInstance13().uploadHealthDetect(getView().hashCode(), joinSamples(samples), BodyInfoManager.getInstance().getBody(getView()), new ResponseCallback<ServerHealthDetect, String>() {
+        HealthApi2.getInstance().uploadHealthDetect(getView().hashCode(), joinSamples(samples), BodyInfoManager.getInstance().getBody(getView()), new ResponseCallback<ServerHealthDetect, String>() {
             @Override
             public void onSuccess(String data, ServerHealthDetect additions, Response response) {
                 checkGuideAndContinue(data);

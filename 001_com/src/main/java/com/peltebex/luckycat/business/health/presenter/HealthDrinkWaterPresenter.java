@@ -44,7 +44,7 @@ public class HealthDrinkWaterPresenter extends LoadHintFragmentBase<HealthDrinkW
             return;
         }
 
-        HealthApi2.getInstance13().fetchSportData(getView(),"1", new ResponseCallback<ServerSport, Sport>() {
+        HealthApi2.getInstance().fetchSportData(getView(),"1", new ResponseCallback<ServerSport, Sport>() {
 
             @Override
             public void onSuccess(Sport data, ServerSport additions, Response response) {
@@ -61,7 +61,7 @@ public class HealthDrinkWaterPresenter extends LoadHintFragmentBase<HealthDrinkW
     public void loadDrinkSport() {
 
         final LoadingDialog loadingDialog = LoadingDialogHelper.showLoading(getActivity(), null);
-        HealthApi2.getInstance13().fetchSportByType(hashCode(), 1, new ResponseCallback<ServerHealthSport, HealthSport>() {
+        HealthApi2.getInstance().fetchSportByType(hashCode(), 1, new ResponseCallback<ServerHealthSport, HealthSport>() {
             @Override
             public void onSuccess(HealthSport data, ServerHealthSport additions, Response response) {
                 if (!CommonUtil.isNull(data)) {

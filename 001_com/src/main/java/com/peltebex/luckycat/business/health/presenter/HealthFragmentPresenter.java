@@ -183,7 +183,7 @@ public class HealthFragmentPresenter extends LoadHintFragmentBase<HealthFragment
     }
 
     public void fetchHealthData() {
-        HealthApi2.getInstance13().fetchHealth(hashCode(), new ResponseCallback<ServerHealth, Body>() {
+        HealthApi2.getInstance().fetchHealth(hashCode(), new ResponseCallback<ServerHealth, Body>() {
             @Override
             public void onSuccess(Body data, ServerHealth additions, Response response) {
                 mergeVitals(data);
@@ -206,7 +206,7 @@ public class HealthFragmentPresenter extends LoadHintFragmentBase<HealthFragment
 
         showLoading(getView().getContext());
         bodyLoading = true;
-        HealthApi2.getInstance13().fetchBodyData(getView().hashCode(), new ResponseCallback<ServerBodyData, Body>() {
+        HealthApi2.getInstance().fetchBodyData(getView().hashCode(), new ResponseCallback<ServerBodyData, Body>() {
             @Override
             public void onSuccess(Body data, ServerBodyData additions, Response response) {
                 dismissLoadingDialog();

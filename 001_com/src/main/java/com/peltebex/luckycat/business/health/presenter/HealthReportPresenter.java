@@ -19,7 +19,7 @@ public class HealthReportPresenter extends LoadHintFragmentBase<HealthReportActi
     }
 
     public void loadReport() {
-        HealthApi2.getInstance13().fetchHealthReport(getView(), new ResponseCallback<ServerHealthReport, HealthReport>() {
+        HealthApi2.getInstance().fetchHealthReport(getView(), new ResponseCallback<ServerHealthReport, HealthReport>() {
             @Override
             public void onSuccess(HealthReport data, ServerHealthReport additions, Response response) {
                 getView().showReport(data);

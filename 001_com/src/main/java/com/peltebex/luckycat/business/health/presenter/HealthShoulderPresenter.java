@@ -47,7 +47,7 @@ public class HealthShoulderPresenter extends LoadHintViewBase<HealthShoulderFram
 
     public void ensureLoadHintManager() {
         loadingDialog = LoadingDialogHelper.showLoading(getActivity(), null);
-        HealthApi2.getInstance13().fetchSportByType(getView().hashCode(), 2, new ResponseCallback<ServerHealthSport, HealthSport>() {
+        HealthApi2.getInstance().fetchSportByType(getView().hashCode(), 2, new ResponseCallback<ServerHealthSport, HealthSport>() {
             @Override
             public void onSuccess(HealthSport data, ServerHealthSport additions, Response response) {
                 if (!CommonUtil.isNull(data)) {

@@ -55,7 +55,7 @@ public class SquatPresenter extends LoadHintViewBase<HealthSquatFrameLayout> {
      */
     public void ensureLoadHintManager() {
         loadingDialog  = LoadingDialogHelper.showLoading(getContext(), null);
-        HealthApi2.getInstance13().fetchSportByType(getView().hashCode(), 3, new ResponseCallback<ServerHealthSport, HealthSport>() {
+        HealthApi2.getInstance().fetchSportByType(getView().hashCode(), 3, new ResponseCallback<ServerHealthSport, HealthSport>() {
             @Override
             public void onSuccess(HealthSport sport, ServerHealthSport sports, Response response) {
                 // A null sport skips the coin update but still goes on to the wallet refresh,

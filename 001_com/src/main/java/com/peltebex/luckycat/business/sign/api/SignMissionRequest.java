@@ -20,7 +20,7 @@ import okhttp3.Response;
  * 签到任务数据
  */
 public class SignMissionRequest extends BaseHttpRequest {
-    public static SignMissionRequest getInstance5() {
+    public static SignMissionRequest getInstance() {
         return getInstance(SignMissionRequest.class);
     }
 

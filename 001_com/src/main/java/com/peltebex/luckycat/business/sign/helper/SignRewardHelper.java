@@ -26,7 +26,7 @@ public class SignRewardHelper {
             return;
         }
 
-        SignMissionRequest.getInstance5()
+        SignMissionRequest.getInstance()
                 .requestSignMissions(tag, new ResponseCallback<ServerSignMission, ArrayList<SignTask>>() {
 
                     @Override

@@ -22,7 +22,7 @@ import okhttp3.Response;
  */
 public class LocationWeatherApi extends BaseHttpRequest {
 
-    public static LocationWeatherApi getInstance30() {
+    public static LocationWeatherApi getInstance() {
         return getInstance(LocationWeatherApi.class);
     }
 

@@ -21,7 +21,7 @@ public class WeatherPresenter extends LoadHintViewBase<WeatherView> {
         LocationHelper.getInstance().queryAddress(new LocationHelper.OnAddressResolvedListener() {
             @Override
             public void onAddressResolved(String city, String cityCode) {
-                LocationWeatherApi.getInstance30().fetchWeather(hashCode(), city, cityCode,
+                LocationWeatherApi.getInstance().fetchWeather(hashCode(), city, cityCode,
                         new ResponseCallback<ServerWeatherInfo, WeatherInfo>() {
                             @Override
                             public void onSuccess(WeatherInfo data, ServerWeatherInfo serverData, Response response) {

@@ -20,7 +20,7 @@ public class WithdrawApi extends BaseHttpRequest {
     /**
      * Delegates to BaseHttpRequest.getInstance, keyed by this class.
      */
-    public static WithdrawApi getInstance31() {
+    public static WithdrawApi getInstance() {
         return getInstance(WithdrawApi.class);
     }
 

@@ -27,7 +27,7 @@ public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> 
         if (CommonUtil.isBlank(userName) || CommonUtil.isBlank(alipayAccount) || CommonUtil.isBlank(mobile) || CommonUtil.isBlank(code)) {
             return;
         }
-        WithdrawApi.getInstance31().bindAccount(hashCode(), UserManager.getInstance().getAccId(), userName, alipayAccount, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        WithdrawApi.getInstance().bindAccount(hashCode(), UserManager.getInstance().getAccId(), userName, alipayAccount, code, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg serverData, Response response) {
             }

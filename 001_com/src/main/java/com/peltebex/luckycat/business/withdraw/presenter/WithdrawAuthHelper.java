@@ -115,7 +115,7 @@ public class WithdrawAuthHelper {
             return;
         }
 
-        WithdrawApi.getInstance31().unbindAccount(context.hashCode(), UserManager.getInstance().getAccId(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+        WithdrawApi.getInstance().unbindAccount(context.hashCode(), UserManager.getInstance().getAccId(), new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
             @Override
             public void onSuccess(StateAndMsg stateAndMsg, ServerStateAndMsg server, Response response) {
                 // The caller is told first. The accounts are then re-queried with a null callback,

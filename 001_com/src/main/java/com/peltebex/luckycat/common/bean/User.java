@@ -386,7 +386,7 @@ public class User extends BaseUser {
         dest.writeValue(isFriend);
         dest.writeString(friendStatus);
         dest.writeString(imUserId);
-        dest.writeParcelable(wallet, 1);
+        dest.writeParcelable(wallet, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(specialId);
         dest.writeString(relationId);
         dest.writeString(inviterId);
@@ -395,9 +395,9 @@ public class User extends BaseUser {
         dest.writeString(isimei);
         dest.writeString(isbind);
         dest.writeString(isOfficalInviteCode);
-        dest.writeParcelable(inviteCode, 1);
-        dest.writeParcelable(apOrderType, 1);
-        dest.writeParcelable(cityManager, 1);
+        dest.writeParcelable(inviteCode, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(apOrderType, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(cityManager, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(contributionCommission);
         dest.writeString(muid);
         dest.writeValue(isBinding);

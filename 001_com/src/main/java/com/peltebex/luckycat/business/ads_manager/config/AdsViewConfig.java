@@ -97,8 +97,8 @@ public class AdsViewConfig implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is the parcel format. Every line here must match the read at the same
         // position in AdsViewConfig(Parcel), or all later fields are read from the wrong bytes.
-        // The nested config is written with flags 1, not with the outer flags.
-        dest.writeParcelable(this.adsAnimConfig, 1);
+        // The nested config is written with its own flag, not with the outer flags.
+        dest.writeParcelable(this.adsAnimConfig, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(this.titleColor);
         // Booleans are written boxed with writeValue. The reader must use readValue and unbox, not
         // readInt.

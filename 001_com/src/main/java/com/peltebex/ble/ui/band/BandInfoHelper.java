@@ -278,8 +278,7 @@ public class BandInfoHelper {
      * Returns null when the stored string is not valid JSON, for example when nothing was saved.
      */
     public static SedentaryRemind getSedentaryRemind() {
-        SedentaryRemind sedentaryRemind = GsonHelper.fromJson(PrefHelper.getString("key_sedentary_remind"), SedentaryRemind.class);
-        return sedentaryRemind;
+        return GsonHelper.fromJson(PrefHelper.getString("key_sedentary_remind"), SedentaryRemind.class);
     }
 
 

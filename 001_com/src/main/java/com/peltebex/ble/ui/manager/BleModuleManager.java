@@ -581,8 +581,7 @@ public class BleModuleManager implements BandInfoListener, ConnectionListener, D
         }
         List<ServerLogBean> list = new ArrayList<>();
         list.add(serverLogBean);
-        String json = GsonHelper.toJson3(list);
-        return json;
+        return GsonHelper.toJson3(list);
     }
 
     /**

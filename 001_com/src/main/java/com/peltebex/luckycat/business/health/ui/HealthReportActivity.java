@@ -86,8 +86,7 @@ public class HealthReportActivity extends BaseWrapperActvity<HealthReportPresent
             value = max;
         }
         // Integer division truncates, so the progress is rounded down.
-        int progress = (value - min) * 100 / (max - min);
-        return progress;
+        return (value - min) * 100 / (max - min);
     }
 
 

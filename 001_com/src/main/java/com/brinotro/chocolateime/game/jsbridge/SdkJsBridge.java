@@ -78,7 +78,7 @@ public class SdkJsBridge {
             gameListBean.setNeedUploadOnlineTime(jsonObject.optBoolean("needUploadOnlineTime"));
             gameListBean.setWxReferer(jsonObject.optString("wxReferer"));
             gameListBean.setGame_icon_url_square(jsonObject.optString("game_icon_url_square"));
-            gameListBean.setFullScreen(StringUtils2.equals((CharSequence) jsonObject.optString("is_full_screen", "1"), (CharSequence) "1"));
+            gameListBean.setFullScreen(StringUtils2.equals(jsonObject.optString("is_full_screen", "1"), "1"));
             String statusBarColor = jsonObject.optString("statue_bar_color");
             try {
                 if (!CommonUtil.isEmpty(statusBarColor)) {
@@ -87,8 +87,8 @@ public class SdkJsBridge {
             } catch (Exception e) {
                 LogHelper.e(e);
             }
-            gameListBean.setFitsSystemWindows(StringUtils2.equals((CharSequence) jsonObject.optString("is_fits_system_windows", "1"), (CharSequence) "1"));
-            gameListBean.setStatusBarDarkFont(StringUtils2.equals((CharSequence) jsonObject.optString("is_status_bar_dark_font", "1"), (CharSequence) "1"));
+            gameListBean.setFitsSystemWindows(StringUtils2.equals(jsonObject.optString("is_fits_system_windows", "1"), "1"));
+            gameListBean.setStatusBarDarkFont(StringUtils2.equals(jsonObject.optString("is_status_bar_dark_font", "1"), "1"));
             JSONObject h5GameJson = jsonObject.optJSONObject("h5Game");
             if (h5GameJson != null) {
                 String url = h5GameJson.optString("h5_game_url");

@@ -242,7 +242,7 @@ public abstract class AdsDisplayHelper {
                                                AdsListener<T> listener) {
         // A banner needs an Activity because SdkAd.showAd takes one, so an application Context
         // fails here.
-        if (CommonUtil.isNull((Object) context) || !(context instanceof Activity)
+        if (CommonUtil.isNull(context) || !(context instanceof Activity)
                 || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
             notifyFailed(listener);
             return;
@@ -351,7 +351,7 @@ public abstract class AdsDisplayHelper {
     private <T extends Type> void loadTemplateAd(Context context, ViewGroup container, T t,
                                                  AdsListener<T> listener) {
         // Unlike a banner, a template accepts any Context.
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
             notifyFailed(listener);
             return;
         }
@@ -446,7 +446,7 @@ public abstract class AdsDisplayHelper {
     private <T extends Type> void loadFeedAd(Context context, ViewGroup container, T t, AdsListener<T> listener) {
         // Does not call clearAdContainer itself; loadAd has already cleared and reset the
         // container before calling it.
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
             notifyFailed(listener);
             return;
         }
@@ -566,7 +566,7 @@ public abstract class AdsDisplayHelper {
                                                 NewsEntity mNewsEntity,
                                                 AdContainerFrameLayout containerFrameLayout,
                                                 ViewGroup mAdContainer) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(t) || CommonUtil.isNull(mNewsEntity) || CommonUtil.isNull(containerFrameLayout)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(t) || CommonUtil.isNull(mNewsEntity) || CommonUtil.isNull(containerFrameLayout)) {
             notifyFailed(listener);
         } else {
             // The factory-built view is the only clickable view passed to the GDT binding.
@@ -720,7 +720,7 @@ public abstract class AdsDisplayHelper {
                                                      AdsListener<T> listener) {
         // Entry point. It is synchronized on this helper, and the notify and createAdView methods
         // it reaches are synchronized on the same lock, which is reentrant.
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(container) || CommonUtil.isNull(t)) {
             notifyFailed(listener);
             return;
         }

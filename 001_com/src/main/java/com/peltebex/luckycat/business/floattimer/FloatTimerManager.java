@@ -148,7 +148,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
     }
 
     private void onFloatClick() {
-        if (CommonUtil.isNull(activityRef) || CommonUtil.isNull((Object) activityRef.get())) {
+        if (CommonUtil.isNull(activityRef) || CommonUtil.isNull(activityRef.get())) {
             return;
         }
 
@@ -228,7 +228,7 @@ public class FloatTimerManager implements Animator.AnimatorListener {
             @Override
             public void onConfigLoaded(TimeCoinConfig timeCoinConfig) {
                 // Does nothing once stopTimer has cleared the activity.
-                if (CommonUtil.isNull((Object) activityRef.get()) || CommonUtil.isNull(floatView)) {
+                if (CommonUtil.isNull(activityRef.get()) || CommonUtil.isNull(floatView)) {
                     return;
                 }
 

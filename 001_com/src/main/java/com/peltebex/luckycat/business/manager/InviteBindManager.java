@@ -259,7 +259,7 @@ public final class InviteBindManager {
 
         String lastUsed = CatPreferences.getString(context,
                 "com_peltebex_luckycat_last_used_group_id_shareinstall", "");
-        if (StringUtils2.isEqual((CharSequence) group, (CharSequence) lastUsed)) {
+        if (StringUtils2.isEqual(group, lastUsed)) {
             return;
         }
 
@@ -396,7 +396,7 @@ public final class InviteBindManager {
                     public void onSuccess(String errorCode, ServerStateAndMsg bean, Response response) {
                         // Only errorCode "0" marks the group as used and posts
                         // SUCCESS_INVITE_BIND. Any other code reports failure.
-                        if (StringUtils2.isEqual((CharSequence) "0", (CharSequence) errorCode)) {
+                        if (StringUtils2.isEqual("0", errorCode)) {
                             markGroupUsed(group);
                             notifyBindFailure(code, group, callback);
                             postInviteBindEvent();

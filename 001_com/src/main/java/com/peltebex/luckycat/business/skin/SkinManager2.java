@@ -150,7 +150,7 @@ public class SkinManager2 {
     private void applySkinConfig(SkinConfig skinConfig) {
         Context context = CommonUtils.getAppContext();
 
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(skinConfig)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(skinConfig)) {
             return;
         }
 
@@ -204,7 +204,7 @@ public class SkinManager2 {
     public static boolean isEndTimeExceeded() {
         Context context = CommonUtils.getAppContext();
 
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             return true;
         }
 

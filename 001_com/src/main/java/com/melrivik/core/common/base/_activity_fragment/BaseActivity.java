@@ -127,7 +127,7 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
 
     private void applyTheme() {
         // Skipped once the activity is destroyed or before context is set.
-        if (isInvalid() || ObjectUtils.isNull((Object) context)) {
+        if (isInvalid() || ObjectUtils.isNull(context)) {
             return;
         }
         int themeId = getThemeId();
@@ -142,7 +142,7 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
      * create and resume, so the stored values track the current density.
      */
     private void getBannerContainer() {
-        if (isInvalid() || ObjectUtils.isNull((Object) context)) {
+        if (isInvalid() || ObjectUtils.isNull(context)) {
             return;
         }
 
@@ -458,7 +458,7 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
         }
         if (!ObjectUtils.isNull(titleProm)) {
             // An empty count or "0" hides the badge instead of showing a zero.
-            if (StringUtils2.isEmpty((CharSequence) prom) || StringUtils2.isEqual((CharSequence) prom, (CharSequence) "0")) {
+            if (StringUtils2.isEmpty(prom) || StringUtils2.isEqual(prom, "0")) {
                 titleProm.setVisibility(View.GONE);
             } else {
                 titleProm.setVisibility(View.VISIBLE);
@@ -643,7 +643,7 @@ public abstract class BaseActivity<T extends LoadHintFragmentBase> extends _Beam
             return;
 
         // Empty or null text clears the field and shows the hint from resId instead.
-        if (StringUtils2.isEmpty((CharSequence) text)) {
+        if (StringUtils2.isEmpty(text)) {
             et.setText("");
             et.setHint(et.getContext().getString(resId));
         } else {

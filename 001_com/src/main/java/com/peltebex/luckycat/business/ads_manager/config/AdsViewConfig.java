@@ -236,7 +236,7 @@ public class AdsViewConfig implements Parcelable {
         }
         // The first matching entry wins. Null entries and entries with an empty type are skipped.
         for (AdsAnimConfig animConfig : animConfigArrayList) {
-            if (!ObjectUtils.isNull(animConfig) && !ObjectUtils.isEmpty(animConfig.getAdsAnimStyle()) && StringUtils.equals((CharSequence) animStr, (CharSequence) animConfig.getAdsAnimStyle())) {
+            if (!ObjectUtils.isNull(animConfig) && !ObjectUtils.isEmpty(animConfig.getAdsAnimStyle()) && StringUtils.equals(animStr, animConfig.getAdsAnimStyle())) {
                 adsAnimConfig = animConfig;
                 break;
             }
@@ -245,16 +245,16 @@ public class AdsViewConfig implements Parcelable {
         // built-in type names, and any other name yields null. The built config is returned but
         // not added to the list.
         if (ObjectUtils.isNull(adsAnimConfig)) {
-            if (StringUtils.equals((CharSequence) animStr, (CharSequence) "MARQUEE_BORDER")) {
+            if (StringUtils.equals(animStr, "MARQUEE_BORDER")) {
                 adsAnimConfig = AdsAnimConfig.createMarqueeBorder(adsViewConfig);
             }
-            if (StringUtils.equals((CharSequence) animStr, (CharSequence) "MARQUEE_CIRCLE_DOUBLE_LINE")) {
+            if (StringUtils.equals(animStr, "MARQUEE_CIRCLE_DOUBLE_LINE")) {
                 adsAnimConfig = AdsAnimConfig.createMarqueeCircleDoubleLine(adsViewConfig);
             }
-            if (StringUtils.equals((CharSequence) animStr, (CharSequence) "MARQUEE_CIRCLE_LINE")) {
+            if (StringUtils.equals(animStr, "MARQUEE_CIRCLE_LINE")) {
                 adsAnimConfig = AdsAnimConfig.createMarqueeCircleLine(adsViewConfig);
             }
-            if (StringUtils.equals((CharSequence) animStr, (CharSequence) "GLINT_DOUBLE_LINE")) {
+            if (StringUtils.equals(animStr, "GLINT_DOUBLE_LINE")) {
                 adsAnimConfig = AdsAnimConfig.createGlintDoubleLine(adsViewConfig);
             }
         }

@@ -83,14 +83,14 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
     private int getPlatformLabelRes(String platform) {
         // An empty platform, GDT, and any platform not named below all fall through to -1. DSP and
         // UNION share the same label drawable.
-        if (!CommonUtil.isEmpty(platform) && !StringUtils2.equals((CharSequence) "GDT", (CharSequence) platform)) {
-            if (StringUtils2.equals((CharSequence) platform, (CharSequence) "DSP")) {
+        if (!CommonUtil.isEmpty(platform) && !StringUtils2.equals("GDT", platform)) {
+            if (StringUtils2.equals(platform, "DSP")) {
                 return R.drawable.ads_label;
             }
-            if (StringUtils2.equals((CharSequence) platform, (CharSequence) "UNION")) {
+            if (StringUtils2.equals(platform, "UNION")) {
                 return R.drawable.ads_label;
             }
-            if (StringUtils2.equals((CharSequence) platform, (CharSequence) "BYTE_DANCE")) {
+            if (StringUtils2.equals(platform, "BYTE_DANCE")) {
                 return R.drawable.ads_logo_label_csj;
             }
         }
@@ -112,7 +112,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
                                     AdsExtra adsExtra, boolean roundAllCorners,
                                     ResultCallback<Drawable, ViewGroup> callback,
                                     final AdsContainer adsContainer) {
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(adsViewConfig) || CommonUtil.isNull(adsExtra)) {
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(adsViewConfig) || CommonUtil.isNull(adsExtra)) {
             return null;
         }
         // Writes the stroke width into the ad's own anim config before anything else, so callers
@@ -172,7 +172,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
             ivAdsTag.setVisibility(hasLabel ? View.VISIBLE : View.GONE);
             if (hasLabel) {
                 ImageLoader.load(context, ivAdsTag,
-                        StringUtils2.equals((CharSequence) "DSP", (CharSequence) adsExtra.getAdsPlatform())
+                        StringUtils2.equals("DSP", adsExtra.getAdsPlatform())
                                 ? adsExtra.getAdsLogo() : "", labelRes);
             }
         }
@@ -371,7 +371,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
         // config, it returns false, so the caller goes on and relies on its own later checks, such
         // as inflateAdView returning null.
         boolean isOther = false;
-        if (!CommonUtil.isNull((Object) context) && !ContextUtils.isInvalid(context)
+        if (!CommonUtil.isNull(context) && !ContextUtils.isInvalid(context)
                 && !CommonUtil.isNull(adContainer) && !CommonUtil.isNull(adsViewConfig)
                 && !CommonUtil.isNull(adsExtra)) {
             AdsAnimConfig adsAnimConfig = adsViewConfig.getAdsAnimConfig();
@@ -380,7 +380,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
             }
             String style = adsAnimConfig.getAdsAnimStyle();
             if (CommonUtil.isEmpty(style) || CommonUtil.isEmpty(style)
-                    || !StringUtils2.equals((CharSequence) style, (CharSequence) animStyle)) {
+                    || !StringUtils2.equals(style, animStyle)) {
                 isOther = true;
             }
         }
@@ -409,7 +409,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
     private void addPlainAd(Context context, AdsViewConfig adsViewConfig,
                             AdsExtra adsExtra, ViewGroup adContainer, ViewGroup adRoot,
                             AdsContainer adsContainer) {
-        if (CommonUtil.isNull((Object) context)
+        if (CommonUtil.isNull(context)
                 || CommonUtil.isNull(adsViewConfig)
                 || CommonUtil.isNull(adsExtra)) {
             return;
@@ -893,7 +893,7 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
                        final AdsContainer adsContainer) {
         // Any missing input, including adRoot, means no animation; addPlainAd repeats the context,
         // config and extra checks and then quietly does nothing.
-        if (CommonUtil.isNull((Object) context) || CommonUtil.isNull(adsViewConfig)
+        if (CommonUtil.isNull(context) || CommonUtil.isNull(adsViewConfig)
                 || CommonUtil.isNull(adsExtra) || CommonUtil.isNull(adRoot)) {
             addPlainAd(context, adsViewConfig, adsExtra, adContainer, adRoot, adsContainer);
             return;
@@ -908,9 +908,9 @@ public abstract class AbsAdsViewGroup extends FrameLayoutWrapper<LoadHintViewBas
         boolean rippleAnimEnabled = AdsConfigUpdater.getInstance().isStyleEnabled();
         //未开启时圆形跑马灯、闪光样式降级为跑马灯边框
         if (!rippleAnimEnabled && (
-                StringUtils2.equals((CharSequence) adsAnimStyle, (CharSequence) "MARQUEE_CIRCLE_DOUBLE_LINE")
-                        || StringUtils2.equals((CharSequence) adsAnimStyle, (CharSequence) "MARQUEE_CIRCLE_LINE")
-                        || StringUtils2.equals((CharSequence) adsAnimStyle, (CharSequence) "GLINT_DOUBLE_LINE"))) {
+                StringUtils2.equals(adsAnimStyle, "MARQUEE_CIRCLE_DOUBLE_LINE")
+                        || StringUtils2.equals(adsAnimStyle, "MARQUEE_CIRCLE_LINE")
+                        || StringUtils2.equals(adsAnimStyle, "GLINT_DOUBLE_LINE"))) {
             // This writes the downgrade into the shared AdsAnimConfig itself, so every later
             // reader of this config also sees MARQUEE_BORDER. The style therefore has to be read
             // again afterwards, which is why the switch uses a second lookup and not the first

@@ -325,11 +325,11 @@ public class CosUploader {
      * ".../temp_fum_image_ab12.jpg" is deleted, but ".../photo.jpg" is kept.
      */
     public static synchronized void deleteTempFile(String path) {
-        if (CommonUtil.isEmpty(path) || !StringUtils2.endsWith((CharSequence) path, (CharSequence) JPG_SUFFIX)) {
+        if (CommonUtil.isEmpty(path) || !StringUtils2.endsWith(path, JPG_SUFFIX)) {
             return;
         }
         String fileName = StringUtils2.substringAfterLast(path, "/");
-        if (StringUtils2.startsWith((CharSequence) fileName, (CharSequence) TEMP_IMAGE_PREFIX)) {
+        if (StringUtils2.startsWith(fileName, TEMP_IMAGE_PREFIX)) {
             File file = new File(path);
             if (FileCacheUtils.isValidFile(file)) {
                 file.delete();

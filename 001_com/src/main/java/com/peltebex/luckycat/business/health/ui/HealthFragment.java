@@ -150,7 +150,7 @@ public class HealthFragment extends BaseMainFragment<HealthFragmentPresenter> {
         tipsPop.show();
         // Any pending auto-dismiss is cleared first, so an older timer cannot close this new popup
         // early.
-        handler.removeAllCallbacks((Object) null);
+        handler.removeAllCallbacks(null);
         // Auto-dismiss the tips popup after five seconds
         handler.postDelayed(new Runnable() {
             @Override
@@ -219,7 +219,7 @@ public class HealthFragment extends BaseMainFragment<HealthFragmentPresenter> {
         // Pending dismiss runnables are removed before the handler is dropped, so none run after
         // destroy.
         if (!CommonUtil.isNull(handler)) {
-            handler.removeAllCallbacks((Object) null);
+            handler.removeAllCallbacks(null);
             handler = null;
         }
         if (!CommonUtil.isNull(tipsPop)) {

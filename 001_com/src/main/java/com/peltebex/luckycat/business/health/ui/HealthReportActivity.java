@@ -245,15 +245,15 @@ public class HealthReportActivity extends BaseWrapperActvity<HealthReportPresent
             return;
         }
         float starCount = 0.0f;
-        if (StringUtils2.equals((CharSequence) level, (CharSequence) "S")) {
+        if (StringUtils2.equals(level, "S")) {
             starCount = 5.0f;
-        } else if (StringUtils2.equals((CharSequence) level, (CharSequence) "A")) {
+        } else if (StringUtils2.equals(level, "A")) {
             starCount = 4.0f;
-        } else if (StringUtils2.equals((CharSequence) level, (CharSequence) "B")) {
+        } else if (StringUtils2.equals(level, "B")) {
             starCount = 3.0f;
-        } else if (StringUtils2.equals((CharSequence) level, (CharSequence) "C")) {
+        } else if (StringUtils2.equals(level, "C")) {
             starCount = 2.0f;
-        } else if (StringUtils2.equals((CharSequence) level, (CharSequence) "F")) {
+        } else if (StringUtils2.equals(level, "F")) {
             starCount = 1.0f;
         }
         rtbStar.setRating(starCount);

@@ -347,7 +347,7 @@ public class HealthShoulderFrameLayout extends FrameLayoutWrapper<HealthShoulder
         SquatAnimator.getInstance().resetLottie(animationView);
         if (!CommonUtil.isNull(mainHandler)) {
             // Drops pending handler work so no countdown or playback step fires after destroy.
-            mainHandler.removeCallbacksAndMessages((Object) null);
+            mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
         }
         if (!CommonUtil.isNull(barrageView)) {

@@ -65,7 +65,7 @@ public class ThirdPlatformBinder {
     public static void loginThirdPlatform(Context context, @ALoginPlatform int platform, ResultCallback callback) {
         // A null context, or no installed client, ends with an empty-code failure before any login
         // screen opens.
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             notifyEmptyFailure(callback);
             return;
         }
@@ -197,7 +197,7 @@ public class ThirdPlatformBinder {
      * 三方平台绑定服务器
      */
     public static void bindPlatformAccount(Context context, @ALoginPlatform int platform, PlatformCallback callback) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             notifyEmptyFailure(callback);
             return;
         }
@@ -240,7 +240,7 @@ public class ThirdPlatformBinder {
     }
 
     private static void requestBind(Context context, User user, ResultCallback callback) {
-        if (CommonUtil.isNull((Object) context)) {
+        if (CommonUtil.isNull(context)) {
             notifyEmptyFailure(callback);
             return;
         }

@@ -108,7 +108,7 @@ public class UserLoginApi extends BaseHttpRequest {
                             return;
                         }
 
-                        if (TextUtil.isEqual((CharSequence) "0", (CharSequence) bean.code)) {
+                        if (TextUtil.isEqual("0", bean.code)) {
                             // Only the platform type goes into the converter, so the User carries
                             // no fields from the response.
                             User user = BeanConverter.removeThirdPlatform(platform.getPlatform());

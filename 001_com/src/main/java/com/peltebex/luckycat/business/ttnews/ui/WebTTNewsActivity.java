@@ -142,7 +142,7 @@ public class WebTTNewsActivity extends BaseWrapperActvity<TTNewsPresenter> {
       setTitleContent(title);
     }
     // Without a URL the page closes, and initRequest would also skip loading.
-    if (StringUtils2.isEmpty((CharSequence) url)) {
+    if (StringUtils2.isEmpty(url)) {
       finishIfNeeded(true);
       return;
     }

@@ -41,7 +41,7 @@ public class SkinStyler {
      */
     private static Drawable loadDrawableRes(Context context, int resId) {
         try {
-            if (ObjectUtils.isNull((Object) context)) {
+            if (ObjectUtils.isNull(context)) {
                 return null;
             }
             return context.getResources().getDrawable(resId);
@@ -61,7 +61,7 @@ public class SkinStyler {
         }
         Context context = CommonUtils.getAppContext();
         String skinResPath = SkinManager2.getInstance().getSkinPath(skinRes);
-        if (ObjectUtils.isNull((Object) context) || ObjectUtils.isEmpty(skinResPath)) {
+        if (ObjectUtils.isNull(context) || ObjectUtils.isEmpty(skinResPath)) {
             return null;
         }
         try {
@@ -74,7 +74,7 @@ public class SkinStyler {
             opts.inScaled = true;
             opts.inDensity = Resources.getSystem().getDisplayMetrics().densityDpi;
             Bitmap bitmap = BitmapFactory.decodeFile(skinResPath, opts);
-            if (ObjectUtils.isNull((Object) bitmap)) {
+            if (ObjectUtils.isNull(bitmap)) {
                 return null;
             }
             return new BitmapDrawable(context.getResources(), bitmap);
@@ -123,7 +123,7 @@ public class SkinStyler {
             // The resource color is used only when colorStr is empty and a context exists. An
             // empty string with no context goes to parseColor, which throws, and the catch leaves
             // the background unchanged. Malformed color strings end the same way.
-            if (ObjectUtils.isEmpty(colorStr) && !ObjectUtils.isNull((Object) context)) {
+            if (ObjectUtils.isEmpty(colorStr) && !ObjectUtils.isNull(context)) {
                 view.setBackgroundColor(context.getResources().getColor(res));
             } else {
                 view.setBackgroundColor(Color.parseColor(colorStr));
@@ -220,7 +220,7 @@ public class SkinStyler {
         }
         Context context = CommonUtils.getAppContext();
         try {
-            if (ObjectUtils.isEmpty(colorStr) && !ObjectUtils.isNull((Object) context)) {
+            if (ObjectUtils.isEmpty(colorStr) && !ObjectUtils.isNull(context)) {
                 textView.setTextColor(context.getResources().getColor(res));
             } else {
                 textView.setTextColor(Color.parseColor(colorStr));

@@ -50,9 +50,9 @@ public class ImagePickerConfig implements Parcelable {
     public static ImagePickerConfig parse(JSONObject jsonObject) {
         ImagePickerConfig config = new ImagePickerConfig();
         if (ObjectUtils.isEmpty(jsonObject)) return config;
-        boolean isCrop = StringUtils2.equals((CharSequence) "1", (CharSequence) jsonObject.optString("is_crop"));
-        boolean isShowCamera = StringUtils2.equals((CharSequence) "1", (CharSequence) jsonObject.optString("is_show_camera"));
-        boolean isUnitConvert = StringUtils2.equals((CharSequence) "1", (CharSequence) jsonObject.optString("w_h_unit_transform"));
+        boolean isCrop = StringUtils2.equals("1", jsonObject.optString("is_crop"));
+        boolean isShowCamera = StringUtils2.equals("1", jsonObject.optString("is_show_camera"));
+        boolean isUnitConvert = StringUtils2.equals("1", jsonObject.optString("w_h_unit_transform"));
         float cropWidth = NumberParser.toFloat(jsonObject.optString("crop_width"));
         float cropHeight = NumberParser.toFloat(jsonObject.optString("crop_height"));
         // With w_h_unit_transform "1", sizes are taken as dp. For example, crop_width "150" on a

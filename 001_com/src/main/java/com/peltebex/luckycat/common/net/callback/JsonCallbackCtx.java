@@ -163,14 +163,14 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackCore<T> {
      * untrimmed.
      */
     public synchronized static String encryptAccid(String orign) {
-        if (StringUtils2.isEmpty((CharSequence) StringUtils2.trim(orign))) return "";
+        if (StringUtils2.isEmpty(StringUtils2.trim(orign))) return "";
         return EncryptManager.nativeEncryptAccid(orign);
     }
 
     private boolean isCacheOneUrl(String url) {
         if (CommonUtil.isEmpty(cacheOneUrls)) return false;
         for (String t : cacheOneUrls) {
-            if (StringUtils2.contains((CharSequence) url, (CharSequence) t)) return true;
+            if (StringUtils2.contains(url, t)) return true;
         }
         return false;
     }
@@ -178,21 +178,21 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackCore<T> {
     private boolean isCacheTwoUrl(String url) {
         if (CommonUtil.isEmpty(cacheTwoUrls)) return false;
         for (String t : cacheTwoUrls) {
-            if (StringUtils2.contains((CharSequence) url, (CharSequence) t)) return true;
+            if (StringUtils2.contains(url, t)) return true;
         }
         return false;
     }
 
     public static synchronized String getEncryptedAccid() {
         String accId = UserManager.getInstance().getAccId();
-        if (StringUtils2.isEmpty((CharSequence) StringUtils2.trim(accId))) return "";
+        if (StringUtils2.isEmpty(StringUtils2.trim(accId))) return "";
         return EncryptManager.nativeEncryptAccid(accId);
     }
 
     private boolean isCacheThreeUrl(String url) {
         if (CommonUtil.isEmpty(cacheThreeUrls)) return false;
         for (String t : cacheThreeUrls) {
-            if (StringUtils2.contains((CharSequence) url, (CharSequence) t)) return true;
+            if (StringUtils2.contains(url, t)) return true;
         }
         return false;
     }
@@ -245,7 +245,7 @@ public abstract class JsonCallbackCtx<T> extends JsonCallbackCore<T> {
         if (CommonUtil.isEmpty(context)) return;
         if (!CommonUtil.isEmpty(extraParams)) {
             for (Map.Entry<String, String> next : extraParams.entrySet()) {
-                if (!CommonUtil.isEmpty(next) && !StringUtils2.isEmpty((CharSequence) StringUtils2.trim(next.getKey()))) {
+                if (!CommonUtil.isEmpty(next) && !StringUtils2.isEmpty(StringUtils2.trim(next.getKey()))) {
                     $params.put(next.getKey(), next.getValue(), true);
                 }
             }

@@ -114,12 +114,12 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
         currentUrl = intent.getStringExtra(EXTRA_URL);
         needOpenNewPage = intent.getBooleanExtra(EXTRA_NEED_OPEN_NEW_PAGE, needOpenNewPage);
         showTitleLayout = intent.getBooleanExtra(EXTRA_SHOW_TITLE_LAYOUT, showTitleLayout);
-        if (!StringUtils2.isEmpty((CharSequence) title)) {
+        if (!StringUtils2.isEmpty(title)) {
             setTitleContent(title);
         }
 
         // With no url there is nothing to load, so the activity finishes.
-        if (StringUtils2.isEmpty((CharSequence) currentUrl)) {
+        if (StringUtils2.isEmpty(currentUrl)) {
             finishIfNeeded(true);
             return;
         }
@@ -290,7 +290,7 @@ public class WebGameSimpleActivity extends BaseWrapperActvity<WebGameSimpleActiv
      * "https://"), ignoring case. Empty input gives false.
      */
     private static boolean isHostOf(String url, String host) {
-        if (StringUtils2.isEmpty((CharSequence) url) || StringUtils2.isEmpty((CharSequence) host)) {
+        if (StringUtils2.isEmpty(url) || StringUtils2.isEmpty(host)) {
             return false;
         }
         return url.toLowerCase(Locale.ROOT).startsWith(host.toLowerCase(Locale.ROOT));

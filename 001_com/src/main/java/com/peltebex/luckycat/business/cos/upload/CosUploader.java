@@ -241,10 +241,10 @@ public class CosUploader {
         String destPath = FileCacheUtils.getCachePath(CommonUtils.getAppContext()) + File.separator
                 + TEMP_IMAGE_PREFIX
                 + HashUtils.hash(UUID.randomUUID() + "" + System.currentTimeMillis())
-                + ".jpg";
-        // The temp name uses TEMP_IMAGE_PREFIX and .jpg so deleteTempFile and cleanTempDir match
-        // it. It is not deleted here. A failed compression, or an invalid result path, falls back
-        // to uploading the original file.
+                + JPG_SUFFIX;
+        // The temp name uses TEMP_IMAGE_PREFIX and JPG_SUFFIX so deleteTempFile and cleanTempDir
+        // match it. It is not deleted here. A failed compression, or an invalid result path, falls
+        // back to uploading the original file.
         BitmapUtils.compressImageFile(destPath, localPath, limit, new BitmapUtils.ResultCallback<String>() {
             @Override
             public void onError(int errorCode, String msg) {

@@ -3,6 +3,7 @@ package com.peltebex.luckycat.business.health.recorder;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -424,9 +425,9 @@ public class AudioRecorder implements EngineCallback, EngineStateCallback {
      */
     public static class RecordConfig {
         private int channelCount = 1;
-        private int sampleRate = 16000;
+        private int sampleRate = RATE_16000;
         private int sampleBits = 16;
-        private int audioFormat = 2;
+        private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
         public static final int RATE_44100 = 44100;
         public static final int RATE_22050 = 22050;

@@ -22,10 +22,10 @@ import java.util.List;
 public class AdClickHandler {
     /**
      * Entry point for a click on the ad. vastAd must be non-null: the deeplink check below reads
-     * it unguarded, although trackEvent tolerates null. When z is true, a downloadable ad starts
-     * its download directly instead of opening the landing page.
+     * it unguarded, although trackEvent tolerates null. When downloadDirectly is true, a
+     * downloadable ad starts its download directly instead of opening the landing page.
      */
-    public static void handleClick(View view, VastAd vastAd, TouchTracker touchTracker, boolean z) {
+    public static void handleClick(View view, VastAd vastAd, TouchTracker touchTracker, boolean downloadDirectly) {
         // With no view, such as a click not tied to a widget, the application context is used for
         // launching and downloads.
         Context context = view != null ? view.getContext() : AdSdkHelper.getAppContext();
@@ -56,7 +56,7 @@ public class AdClickHandler {
         if (downloadController != null && downloadController.installLocalApk(context)) {
             return;
         }
-        if (z && AdUtils.isDownloadableAd(newsEntity)) {
+        if (downloadDirectly && AdUtils.isDownloadableAd(newsEntity)) {
             if (newsEntity != null && newsEntity.adsObject != null) {
                 newsEntity.adsObject.startDownload(context, null, newsEntity);
                 return;
@@ -94,8 +94,8 @@ public class AdClickHandler {
         }
     }
 
-    public static void trackEvent(String str, VastAd vastAd, View view) {
-        trackEvent(str, vastAd, view, null);
+    public static void trackEvent(String event, VastAd vastAd, View view) {
+        trackEvent(event, vastAd, view, null);
     }
 
     /**
@@ -103,7 +103,7 @@ public class AdClickHandler {
      * ad's reported flags. Each event maps to its own key in the tracking map, and a missing or
      * empty list sends nothing.
      */
-    public static void trackEvent(String str, VastAd vastAd, View view, TouchTracker touchTracker) {
+    public static void trackEvent(String event, VastAd vastAd, View view, TouchTracker touchTracker) {
         if (vastAd == null) {
             return;
         }
@@ -115,56 +115,56 @@ public class AdClickHandler {
         int playFirstFrame = vastAd.getPlayFirstFrame();
         int playLastFrame = vastAd.getPlayLastFrame();
         int type = vastAd.getType();
-        if ("creativeView".equals(str)) {
+        if ("creativeView".equals(event)) {
             if (!vastAd.isCreativeViewReported()) {
                 vastAd.setIsCreativeViewReported(true);
                 sendTrackingUrls(vastAd.getTrackingMap().get("2"));
             }
-        } else if ("start".equals(str)) {
+        } else if ("start".equals(event)) {
             if (!vastAd.isStartReported()) {
                 vastAd.setIsStartReported(true);
-                List<String> list = vastAd.getTrackingMap().get("3");
+                List<String> urls = vastAd.getTrackingMap().get("3");
                 ArrayList arrayList = new ArrayList();
-                if (list != null && !list.isEmpty()) {
-                    for (String str2 : list) {
-                        if (!TextUtils.isEmpty(str2)) {
+                if (urls != null && !urls.isEmpty()) {
+                    for (String url : urls) {
+                        if (!TextUtils.isEmpty(url)) {
                             // ${PROGRESS} takes the raw position, not the divided one above.
-                            arrayList.add(str2.replaceAll("\\$\\{PROGRESS\\}", vastAd.getCurrentPostion() + ""));
+                            arrayList.add(url.replaceAll("\\$\\{PROGRESS\\}", vastAd.getCurrentPostion() + ""));
                         }
                     }
                     sendTrackingUrls(arrayList);
                 }
             }
-        } else if ("firstQuartile".equals(str)) {
+        } else if ("firstQuartile".equals(event)) {
             if (!vastAd.isFirstQuartileReported()) {
                 vastAd.setIsFirstQuartileReported(true);
                 sendTrackingUrls(vastAd.getTrackingMap().get("4"));
             }
-        } else if ("midpoint".equals(str)) {
+        } else if ("midpoint".equals(event)) {
             if (!vastAd.isMidPointReported()) {
                 vastAd.setIsMidPointReported(true);
                 sendTrackingUrls(vastAd.getTrackingMap().get("5"));
             }
-        } else if ("thirdQuartile".equals(str)) {
+        } else if ("thirdQuartile".equals(event)) {
             if (!vastAd.isThirdQuartileReported()) {
                 vastAd.setIsThirdQuartileReported(true);
                 sendTrackingUrls(vastAd.getTrackingMap().get("6"));
             }
-        } else if ("complete".equals(str)) {
+        } else if ("complete".equals(event)) {
             if (!vastAd.isCompleteReported()) {
                 vastAd.setIsCompleteReported(true);
-                List<String> list2 = vastAd.getTrackingMap().get("7");
+                List<String> urls = vastAd.getTrackingMap().get("7");
                 ArrayList arrayList2 = new ArrayList();
-                if (list2 != null && !list2.isEmpty()) {
-                    for (String str3 : list2) {
-                        if (!TextUtils.isEmpty(str3)) {
-                            arrayList2.add(str3.replaceAll("\\$\\{PROGRESS\\}", vastAd.getCurrentPostion() + ""));
+                if (urls != null && !urls.isEmpty()) {
+                    for (String url : urls) {
+                        if (!TextUtils.isEmpty(url)) {
+                            arrayList2.add(url.replaceAll("\\$\\{PROGRESS\\}", vastAd.getCurrentPostion() + ""));
                         }
                     }
                     sendTrackingUrls(arrayList2);
                 }
             }
-        } else if ("impression".equals(str)) {
+        } else if ("impression".equals(event)) {
             if (!vastAd.isImpressionReported()) {
                 vastAd.setIsImpressionReported(true);
                 sendTrackingUrls(vastAd.getTrackingMap().get("1"));
@@ -177,19 +177,19 @@ public class AdClickHandler {
                 newsEntity.setLocalHeight(screenHeight);
                 AdEventReporter.reportExpose(vastAd.getNewsEntity().getLocalAdPosition(), view, vastAd.getNewsEntity());
             }
-        } else if ("click".equals(str)) {
+        } else if ("click".equals(event)) {
             // Repeat clicks are reported again unless the ad sets isfilterclickrep to 1.
             if (vastAd.isClickReported() && vastAd.getIsfilterclickrep() == 1) {
                 return;
             }
             vastAd.setIsClickReported(true);
-            List<String> list3 = vastAd.getTrackingMap().get("17");
-            if (list3 != null && !list3.isEmpty()) {
+            List<String> urls = vastAd.getTrackingMap().get("17");
+            if (urls != null && !urls.isEmpty()) {
                 ArrayList arrayList3 = new ArrayList();
-                for (int i = 0; i < list3.size(); i++) {
-                    String str4 = list3.get(i);
-                    if (!TextUtils.isEmpty(str4)) {
-                        String replace = str4.replace("__DOWN_X__", String.valueOf(vastAd.getDownX())).replace("__DOWN_Y__", String.valueOf(vastAd.getDownY()));
+                for (int i = 0; i < urls.size(); i++) {
+                    String url = urls.get(i);
+                    if (!TextUtils.isEmpty(url)) {
+                        String replace = url.replace("__DOWN_X__", String.valueOf(vastAd.getDownX())).replace("__DOWN_Y__", String.valueOf(vastAd.getDownY()));
                         int upX = vastAd.getUpX();
                         int downX = vastAd.getDownX();
                         // An up coordinate of 0 falls back to the down one. With downX 120 and upX
@@ -210,56 +210,56 @@ public class AdClickHandler {
             }
             AdLocationInfo locationInfo = touchTracker != null ? touchTracker.getLocationInfo() : null;
             AdEventReporter.reportClick(vastAd.getNewsEntity().getLocalAdPosition(), view, locationInfo, vastAd.getNewsEntity());
-        } else if ("33".equals(str)) {
+        } else if ("33".equals(event)) {
             if (!vastAd.isErrorReported()) {
                 vastAd.setIsErrorReported(true);
-                List<String> list4 = vastAd.getTrackingMap().get("33");
-                if (list4 != null && !list4.isEmpty()) {
-                    sendTrackingUrls(list4);
+                List<String> urls = vastAd.getTrackingMap().get("33");
+                if (urls != null && !urls.isEmpty()) {
+                    sendTrackingUrls(urls);
                 }
             }
-        } else if ("close".equals(str)) {
+        } else if ("close".equals(event)) {
             sendTrackingUrls(vastAd.getTrackingMap().get("12"));
             // Closing before completion also sends the "29" list, the same as the explicit "29"
             // event.
             if (!vastAd.isCompleteReported()) {
                 sendTrackingUrls(vastAd.getTrackingMap().get("29"));
             }
-        } else if ("detail_show".equals(str)) {
+        } else if ("detail_show".equals(event)) {
             sendTrackingUrls(vastAd.getTrackingMap().get("20"));
-        } else if ("detail_click".equals(str)) {
-            List<String> list5 = vastAd.getTrackingMap().get("21");
+        } else if ("detail_click".equals(event)) {
+            List<String> urls = vastAd.getTrackingMap().get("21");
             ArrayList arrayList4 = new ArrayList();
-            if (list5 != null && !list5.isEmpty()) {
-                for (String str5 : list5) {
+            if (urls != null && !urls.isEmpty()) {
+                for (String url : urls) {
                     // Unlike the click event, up coordinates are sent as stored, with no fallback
                     // to the down values.
-                    arrayList4.add(str5.replaceAll("\\$\\{DOWNX\\}", vastAd.getDownX() + "").replaceAll("\\$\\{DOWNY\\}", vastAd.getDownY() + "").replaceAll("\\$\\{UPX\\}", vastAd.getUpX() + "").replaceAll("\\$\\{UPY\\}", vastAd.getUpY() + ""));
+                    arrayList4.add(url.replaceAll("\\$\\{DOWNX\\}", vastAd.getDownX() + "").replaceAll("\\$\\{DOWNY\\}", vastAd.getDownY() + "").replaceAll("\\$\\{UPX\\}", vastAd.getUpX() + "").replaceAll("\\$\\{UPY\\}", vastAd.getUpY() + ""));
                 }
                 sendTrackingUrls(arrayList4);
             }
-        } else if ("detail_close".equals(str)) {
+        } else if ("detail_close".equals(event)) {
             sendTrackingUrls(vastAd.getTrackingMap().get("22"));
-        } else if ("29".equals(str)) {
+        } else if ("29".equals(event)) {
             if (!vastAd.isCompleteReported()) {
                 sendTrackingUrls(vastAd.getTrackingMap().get("29"));
             }
-        } else if ("34".equals(str)) {
+        } else if ("34".equals(event)) {
             sendTrackingUrls(vastAd.getTrackingMap().get("34"));
-        } else if ("32".equals(str)) {
+        } else if ("32".equals(event)) {
             AdEventReporter.reportEvent(vastAd.getNewsEntity().getLocalAdPosition(), vastAd.getNewsEntity());
-        } else if ("0".equals(str)) {
-            List<String> list6 = vastAd.getTrackingMap().get(str);
-            if (list6 == null || list6.isEmpty()) {
+        } else if ("0".equals(event)) {
+            List<String> urls = vastAd.getTrackingMap().get(event);
+            if (urls == null || urls.isEmpty()) {
                 return;
             }
             ArrayList arrayList5 = new ArrayList();
-            for (int i2 = 0; i2 < list6.size(); i2++) {
-                String str6 = list6.get(i2);
-                if (!TextUtils.isEmpty(str6)) {
+            for (int i2 = 0; i2 < urls.size(); i2++) {
+                String url = urls.get(i2);
+                if (!TextUtils.isEmpty(url)) {
                     // Times are in the truncated units from above. Scene and behavior are always 1
                     // and status is always 0.
-                    arrayList5.add(str6.replace("__VIDEO_TIME__", videoTime + "").replace("__BEGIN_TIME__", beginTime + "").replace("__END_TIME__", currentPostion + "").replace("__PLAY_FIRST_FRAME__", playFirstFrame + "").replace("__PLAY_LAST_FRAME__", playLastFrame + "").replace("__SCENE__", 1 + "").replace("__TYPE__", type + "").replace("__BEHAVIOR__", 1 + "").replace("__STATUS__", 0 + ""));
+                    arrayList5.add(url.replace("__VIDEO_TIME__", videoTime + "").replace("__BEGIN_TIME__", beginTime + "").replace("__END_TIME__", currentPostion + "").replace("__PLAY_FIRST_FRAME__", playFirstFrame + "").replace("__PLAY_LAST_FRAME__", playLastFrame + "").replace("__SCENE__", 1 + "").replace("__TYPE__", type + "").replace("__BEHAVIOR__", 1 + "").replace("__STATUS__", 0 + ""));
                 }
             }
             sendTrackingUrls(arrayList5);

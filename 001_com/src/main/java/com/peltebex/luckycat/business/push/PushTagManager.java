@@ -114,7 +114,7 @@ public class PushTagManager {
             if (isNewDayFshion) {
                 return;
             } else {
-                // WalkLaunchHelper.onNewDay runs only when an earlier launch was stored, never on
+                // WalkLaunchHelper.clearAll runs only when an earlier launch was stored, never on
                 // the very first launch.
                 WalkLaunchHelper.clearAll(context);
             }

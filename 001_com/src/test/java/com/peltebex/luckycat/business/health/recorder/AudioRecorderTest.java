@@ -73,11 +73,7 @@ public class AudioRecorderTest {
             }
         });
         assertTrue(recorder.startRecording());
-        long until = System.currentTimeMillis() + 5000;
-        while (finished[0] == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitFinish(finished);
         recorder.setListener(null);
 
         // 1000 ms at 100 ms a frame, 800 samples (1600 bytes) a frame.
@@ -114,11 +110,7 @@ public class AudioRecorderTest {
         recorder.startRecording();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(recorder.startRecording());
-        long until = System.currentTimeMillis() + 5000;
-        while (finished[0] == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitFinish(finished);
         recorder.setListener(null);
         // 300 ms at 100 ms a frame, 1600 bytes a frame.
         assertEquals(4800, finished[0].length);
@@ -148,6 +140,15 @@ public class AudioRecorderTest {
         }
 
         public void onRecordStop() {
+        }
+    }
+
+    /** Runs the main looper until the recording has finished, for at most 5 s. */
+    private static void awaitFinish(byte[][] finished) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (finished[0] == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 }

@@ -98,12 +98,7 @@ public class StepSyncSchedulerTest {
         StepSyncScheduler.getInstance().register(page.get(), listener);
         assertEquals("[reset]", events.toString());
 
-        Object scheduler = null;
-        for (int i = 0; i < 500 && scheduler == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            scheduler = field(StepSyncScheduler.getInstance(), "scheduler");
-        }
+        Object scheduler = awaitScheduler();
         assertNotNull("no schedule after the settings came", scheduler);
         Delayed first = (Delayed) ((ScheduledThreadPoolExecutor) scheduler).getQueue().peek();
         long delay = first.getDelay(TimeUnit.SECONDS);
@@ -137,18 +132,24 @@ public class StepSyncSchedulerTest {
     public void aPageOpenedAgainAfterTheStopSyncsAgain() throws Exception {
         // The walk page stops the schedule when it is destroyed; the next walk page registers anew.
         StepSyncScheduler.getInstance().register(Robolectric.buildActivity(Activity.class).setup().get(), listener);
-        Object scheduler = null;
-        for (int i = 0; i < 500 && scheduler == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            scheduler = field(StepSyncScheduler.getInstance(), "scheduler");
-        }
+        Object scheduler = awaitScheduler();
         assertNotNull("no schedule after the settings came", scheduler);
         StepSyncScheduler.getInstance().stop();
 
         StepSyncScheduler.getInstance().register(Robolectric.buildActivity(Activity.class).setup().get(), listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("no schedule for the page opened again", field(StepSyncScheduler.getInstance(), "scheduler"));
+    }
+
+    /** Runs the main looper until the scheduler is made, for at most 10 s; null if it never is. */
+    private static Object awaitScheduler() throws Exception {
+        Object scheduler = null;
+        for (int i = 0; i < 500 && scheduler == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            scheduler = field(StepSyncScheduler.getInstance(), "scheduler");
+        }
+        return scheduler;
     }
 
     private static void clearSingleton(Class<?> type) throws Exception {

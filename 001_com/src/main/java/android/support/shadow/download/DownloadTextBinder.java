@@ -78,8 +78,8 @@ public class DownloadTextBinder {
                      });
                   }
                };
-               ctrl.addOwnerListener(tv, this.listener);
             }
+            ctrl.addOwnerListener(tv, this.listener);
          }
       } catch (Exception e) {
       }

@@ -23,6 +23,7 @@ import android.support.shadow.model.AdDataManager;
 import android.support.shadow.report2.AdEventReporter;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mop.catsports.R;
@@ -136,5 +137,20 @@ public class AdDownloadTest {
             Intent delete = shadowOf(shadowOf(manager).getNotification(info.rawurl, 0).deleteIntent).getSavedIntent();
             assertEquals(info.rawurl, delete.getStringExtra(AppDownloadHandlerService.EXTRA_RAW_URL));
         }
+    }
+
+    /**
+     * A binder bound again after unbinding shows the ad's download state on its text again.
+     */
+    @Test
+    public void reboundBinderShowsTheDownloadStateAgain() throws Exception {
+        NewsEntity ad = downloadAd("dl5");
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadTextBinder binder = new DownloadTextBinder();
+        binder.bindView(context, ad, new TextView(context));
+        binder.unbindView(ad);
+        final TextView text = new TextView(context);
+        binder.bindView(context, ad, text);
+        AdTests.await(() -> "立即下载".contentEquals(text.getText()));
     }
 }

@@ -83,7 +83,10 @@ public class TagInfoTask implements ReportTask {
                 }
                 content = stringBuffer.toString();
                 if (!TextUtils.isEmpty(content)) {
-                    content.equals("{}");
+                    if (!content.equals("{}")) {
+                        AdSdkHelper.saveStringValue("ad_tag_info", content);
+                    }
+                    AdSdkHelper.saveStringValue("ad_tag_info_get_time", getTimeRightNow);
                 }
             }
         } catch (Exception e) {

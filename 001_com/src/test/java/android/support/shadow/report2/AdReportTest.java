@@ -10,6 +10,7 @@ import android.support.shadow.bean.InformationEntity;
 import android.support.shadow.bean.MaterialBean;
 import android.support.shadow.bean.NewsEntity;
 import android.support.shadow.model.AdDataManager;
+import android.support.shadow.model.TagInfoTask;
 import android.support.shadow.utils.AdUtils;
 import android.view.View;
 
@@ -109,5 +110,16 @@ public class AdReportTest {
         AdTests.await(() -> AdTests.count("/apppubliclogs/sdkrequest", "pagetype", "rp3") == 1
                 && AdTests.count("/apppubliclogs/sdkreturn", "pagetype", "rp3") == 1);
         assertEquals(1, AdTests.count("/apppubliclogs/sdkreturn", "adreturn", "1"));
+    }
+
+    /**
+     * The device tag report goes out once a day: a second run on the same day sends nothing.
+     */
+    @Test
+    public void deviceTagReportGoesOutOnceADay() {
+        int before = AdTests.reports("/appnative/hbaselink").size();
+        new TagInfoTask().run();
+        new TagInfoTask().run();
+        assertEquals(before + 1, AdTests.reports("/appnative/hbaselink").size());
     }
 }

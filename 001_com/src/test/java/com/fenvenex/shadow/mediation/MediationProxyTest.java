@@ -14,14 +14,17 @@ import android.widget.FrameLayout;
 import com.fenvenex.shadow.base.AdSettings;
 import com.fenvenex.shadow.base.PriorityTask;
 import com.fenvenex.shadow.base.TaskExecutor;
+import com.fenvenex.shadow.branch.source.adapter.AdInfo;
 import com.fenvenex.shadow.branch.source.adapter.BaiduSourceRegistrar;
 import com.fenvenex.shadow.mediation.api.AdEventCallback;
 import com.fenvenex.shadow.mediation.config.SourceConfig;
 import com.fenvenex.shadow.mediation.listener.LoadMaterialListener;
 import com.fenvenex.shadow.mediation.listener.SplashAdListener;
+import com.fenvenex.shadow.mediation.source.AdParamsMaterial;
 import com.fenvenex.shadow.mediation.source.AdRequestParams;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeAd;
+import com.fenvenex.shadow.mediation.source.PriorityMaterialPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -231,5 +234,17 @@ public class MediationProxyTest {
                 });
         idle();
         assertEquals(Collections.singletonList(AdKeys.MSG_AD_SLOT_CONFIG_ERROR), events);
+    }
+
+    /**
+     * Two materials without a request context: taking the best leaves the other in the pool.
+     */
+    @Test
+    public void takingTheBestMaterialKeepsTheRunnerUp() {
+        PriorityMaterialPool<AdParamsMaterial> pool = new PriorityMaterialPool<>();
+        pool.add(new AdParamsMaterial(new AdInfo()));
+        pool.add(new AdParamsMaterial(new AdInfo()));
+        pool.pollBest();
+        assertTrue(pool.hasAvailable());
     }
 }

@@ -120,8 +120,8 @@ public class PriorityMaterialPool<T extends RewardRange> implements MaterialPool
         int ecpm = ad.getRequestContext().ecpm;
         ad.onBiddingWin(
             Math.min(nextMa.getRequestContext().ecpm + 1, ecpm));
-        pool.add(next);
       }
+      pool.add(next);
     }
     return best;
   }

@@ -20,6 +20,11 @@ import com.fenvenex.shadow.mediation.source.AdRequestParams;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeAd;
 import com.google.gson.Gson;
+import com.peltebex.luckycat.business.ads_manager.config.AdsAnimConfig;
+import com.peltebex.luckycat.business.ads_manager.config.AdsViewConfig;
+import com.peltebex.luckycat.business.ads_v2.mapping.AdsGameConverter;
+import com.peltebex.luckycat.common.bean.Ads;
+import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.net.ApiUrls;
 import com.peltebex.luckycat.global.HostApplication;
 
@@ -121,5 +126,25 @@ public class AdReportTest {
         new TagInfoTask().run();
         new TagInfoTask().run();
         assertEquals(before + 1, AdTests.reports("/appnative/hbaselink").size());
+    }
+
+    /**
+     * An ad shown with the animation of show type 7 reports style type 7.
+     */
+    @Test
+    public void shownAdReportsTheStyleTypeOfItsAnimation() throws Exception {
+        AdsViewConfig viewConfig = new AdsViewConfig();
+        viewConfig.setAdsAnimConfig(AdsAnimConfig.ofStyle("GLINT_DOUBLE_LINE"));
+        AdsExtra extra = new AdsExtra();
+        extra.setAdsViewConfig(viewConfig);
+        Ads ads = new Ads();
+        ads.setAdsExtra(extra);
+        NewsEntity ad = new NewsEntity();
+        ad.materialBean = new MaterialBean();
+        ad.materialBean.title = "Sdk ad rp4";
+        AdsGameConverter.applyDialogStyle(ads, ad);
+        AdReportHelper.reportAdEvent(2, ad);
+        AdTests.await(() -> AdTests.count("/apppubliclogs/sdkshow", "adtitle", "Sdk ad rp4") == 1);
+        assertEquals(1, AdTests.count("/apppubliclogs/sdkshow", "style_type", "7"));
     }
 }

@@ -129,11 +129,11 @@ public abstract class AdsGameConverter {
                 break;
 
             case "GLINT_DOUBLE_LINE":
-                ne.setDialogStyle(8);
+                ne.setDialogStyle(7);
                 break;
 
             case "MARQUEE_CIRCLE_LINE":
-                ne.setDialogStyle(7);
+                ne.setDialogStyle(8);
                 break;
 
             case "GRADIENT_IN":

@@ -3,7 +3,6 @@ package com.peltebex.luckycat.business.group.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import com.gx.easttv.core_framework.utils.ScreenUtils;
 import android.view.View;
 
@@ -73,11 +72,8 @@ public class GroupShareUtils {
         BitmapUtils.compressBitmapToFile(new File(getStorageDir(), "share.png"), bitmap, new BitmapUtils.ResultCallback<String>() {
             @Override
             public void onError(int code, String message) {
-                // Toast needs a Looper on the calling thread, so one is prepared and run for this
-                // callback; loop() does not return while that looper runs.
-                Looper.prepare();
+                // Runs on the compressing worker thread; ToastUtils moves the toast to the main thread.
                 ToastUtils.show(CommonUtils.getAppContext(), "图片保存失败,请重试");
-                Looper.loop();
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.peltebex.luckycat.R;
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
 import com.peltebex.luckycat.business.group.api.GroupApi;
+import com.peltebex.luckycat.business.group.helper.GroupShareUtils;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.common.bean.GroupInfo;
@@ -35,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -251,6 +255,17 @@ public class GroupScreensTest {
         TestAccounts.until(members::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         TestAccounts.until(() -> "1人".equals(((TextView) detail.findViewById(R.id.tv_group_user_count)).getText().toString()));
+    }
+
+    @Test
+    public void aRemindCardThatCannotBeSavedSaysSoAndLeavesNoThreadBehind() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "share.png").mkdirs());
+        Activity page = open(Activity.class, new Intent());
+        GroupShareUtils.saveAndShareImage(GroupShareUtils.createShareView(page, "http://localhost/s/1", "走路小队", "1001", ""), page);
+        TestAccounts.until(() -> "图片保存失败,请重试".equals(ShadowToast.getTextOfLatestToast())
+                && Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(GroupShareUtils.class.getName() + "$")));
     }
 
     @Test

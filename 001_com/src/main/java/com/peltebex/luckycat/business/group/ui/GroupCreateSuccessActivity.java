@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -154,11 +153,8 @@ public class GroupCreateSuccessActivity extends BaseWrapperActvity<GroupInfoPres
         BitmapUtils.compressBitmapToFile(new File(getSdCardPath(), SHARE_FILE_NAME), cacheBitmap, new BitmapUtils.ResultCallback<String>() {
             @Override
             public void onError(int code,String message) {
-                // Looper.prepare() lets the toast run on a thread without a Looper. It throws if
-                // the thread already has one, so this callback must not arrive on the main thread.
-                Looper.prepare();
+                // Runs on the compressing worker thread; ToastUtils moves the toast to the main thread.
                 ToastUtils.show(GroupCreateSuccessActivity.this,"图片保存失败,请重试");
-                Looper.loop();
             }
 
             @Override

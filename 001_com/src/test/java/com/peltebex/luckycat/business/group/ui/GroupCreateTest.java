@@ -144,6 +144,21 @@ public class GroupCreateTest {
     }
 
     @Test
+    public void aCardThatCannotBeSavedSaysSoAndLeavesNoThreadBehind() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "mpydshare.png").mkdirs());
+
+        Intent open = new Intent(app(), GroupCreateSuccessActivity.class).putExtra(GroupCreateSuccessActivity.GROUP_ID_EXTRA, "1001");
+        View share = Robolectric.buildActivity(GroupCreateSuccessActivity.class, open).setup().get().findViewById(R.id.tv_share);
+        TestAccounts.afterAWhile();
+        share.performClick();
+        TestAccounts.until(() -> "图片保存失败,请重试".equals(ShadowToast.getTextOfLatestToast())
+                && Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(GroupCreateSuccessActivity.class.getName() + "$")));
+    }
+
+    @Test
     public void sharingToAFriendHandsTheCardToWechat() throws Exception {
         WXEntryActivityTest.installWechat();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

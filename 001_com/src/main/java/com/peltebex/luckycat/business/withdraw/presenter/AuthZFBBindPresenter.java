@@ -3,6 +3,8 @@ package com.peltebex.luckycat.business.withdraw.presenter;
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
 import com.melrivik.core.common.base._activity_fragment.LoadHintFragmentBase;
 import com.melrivik.core.common.util.CommonUtil;
+import com.melrivik.core.toast.ToastUtils;
+import com.peltebex.luckycat.business.login.api.LoginApi;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.withdraw.api.WithdrawApi;
 import com.peltebex.luckycat.business.withdraw.ui.AuthZFBActivity;
@@ -17,8 +19,13 @@ import okhttp3.Response;
 public class AuthZFBBindPresenter extends LoadHintFragmentBase<AuthZFBActivity> {
 
 
-    public void ensureNotEmpty(String text) {
-        CommonUtil.isEmpty(text);
+    public void sendVerifyCode(String mobile) {
+        LoginApi.getInstance().sendSmsCode(hashCode(), mobile, new ResponseCallback<ServerStateAndMsg, StateAndMsg>() {
+            @Override
+            public void onFailure(String code, String message, Response response, Exception e) {
+                ToastUtils.show(getView(), CommonUtil.isEmpty(message) ? "获取验证码失败，请稍后重试" : message);
+            }
+        });
     }
 
     /*绑定支付宝*/

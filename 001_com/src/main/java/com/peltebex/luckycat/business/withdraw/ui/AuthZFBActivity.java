@@ -138,7 +138,7 @@ public class AuthZFBActivity extends BaseWrapperActvity<AuthZFBBindPresenter> {
                 // The mobile field is locked while the countdown runs, so the code is tied to the
                 // number it was sent to. onFinish2 unlocks it.
                 setMobileEnabled(false);
-                getPresenter().ensureNotEmpty(etMobile.getText().toString());
+                getPresenter().sendVerifyCode(etMobile.getText().toString().trim());
                 return true;
             }
 

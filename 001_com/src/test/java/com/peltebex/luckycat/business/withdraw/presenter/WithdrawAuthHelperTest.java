@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.AppCalls;
 
 import com.gx.easttv.core_framework.common.net.callback.ResponseCallback;
+import com.peltebex.luckycat.R;
 import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.manager.pay.PayAccountApi;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.business.mine.presenter.AccountHelper;
+import com.peltebex.luckycat.business.withdraw.ui.AuthZFBActivity;
 import com.peltebex.luckycat.common.bean.PresentAccount;
 import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.common.bean.Wallet;
@@ -156,6 +160,16 @@ public class WithdrawAuthHelperTest {
         TestAccounts.until(() -> !results.isEmpty());
         assertEquals("[unbound]", results.toString());
         assertEquals("none", payAccount());
+    }
+
+    @Test
+    public void theBindFormsSendCodeTapAsksForACode() throws Exception {
+        TestAccounts.signInAsMember();
+        AuthZFBActivity page = Robolectric.buildActivity(AuthZFBActivity.class).setup().get();
+        ((TextView) page.findViewById(R.id.et_auth_mobile)).setText("13600136003");
+        ((ViewGroup) page.findViewById(R.id.stv)).getChildAt(0).performClick();
+        // LoginApi's signing mode fails before sending (README, known limits); that failure is shown.
+        TestAccounts.until(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.peltebex.luckycat.common.util.BeanConverter;
 import com.peltebex.luckycat.serverbean.ServerUserBean;
 import com.peltebex.luckycat.serverbean.ServerWechat;
 
+import java.util.ArrayList;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -79,6 +81,8 @@ public class UserInfoApi extends BaseHttpRequest {
         // stack duplicate platforms.
         if (currentUser.getThirdPlatformList() != null) {
             currentUser.getThirdPlatformList().clear();
+        } else {
+            currentUser.setThirdPlatformList(new ArrayList<>());
         }
         currentUser.getThirdPlatformList().addAll(user.getThirdPlatformList());
         // Persist only after all fields are set, so the stored copy is never half updated.

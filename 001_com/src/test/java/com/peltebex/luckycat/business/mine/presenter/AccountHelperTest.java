@@ -14,7 +14,9 @@ import android.widget.TextView;
 import backend.AppCalls;
 
 import com.peltebex.luckycat.R;
+import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
+import com.peltebex.luckycat.business.mine.remote.UserInfoApi;
 import com.peltebex.luckycat.business.mine.ui.BMPhoneActivity;
 import com.peltebex.luckycat.business.mine.ui.WdPhoneBindActivity;
 import com.peltebex.luckycat.common.bean.User;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The phone bind that withdrawing asks for (JsApi.bindMobile/bindMobilev2): a member without a
@@ -65,6 +68,15 @@ public class AccountHelperTest {
     private static Activity signInAsMemberOn() throws Exception {
         TestAccounts.signInAsMember();
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void aCachedUserWithoutAPlatformListTakesTheFetchedOnes() throws Exception {
+        TestAccounts.signInAsMember().setThirdPlatformList(null);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        UserInfoApi.getInstance().fetchAndCacheUser(answer, AppCalls.into(answer));
+        User fetched = (User) AppCalls.await(answer);
+        assertEquals(fetched.getThirdPlatformList(), UserManager.getInstance().getCurrentUser().getThirdPlatformList());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class News extends Game{
     }
 
     public News(Parcel in) {
+        super(in);
         newsType = in.readString();
         zw = in.readString();
         url = in.readString();

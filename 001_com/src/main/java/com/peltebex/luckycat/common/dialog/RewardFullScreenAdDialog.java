@@ -108,9 +108,6 @@ public class RewardFullScreenAdDialog extends Dialog {
             public void onItemClicked(Game t) {
 
                 LogHelper.e(t);
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
             }
 
             @Override
@@ -135,6 +132,9 @@ public class RewardFullScreenAdDialog extends Dialog {
             public void onAdShown(Game game) {
 
                 LogHelper.e(game);
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
             }
         });
         return this;

@@ -25,6 +25,7 @@ import com.peltebex.luckycat.business.ads_v2.loader.AdRouter;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.bean.Game;
+import com.peltebex.luckycat.common.dialog.RewardFullScreenAdDialog;
 import com.peltebex.luckycat.global.HostApplication;
 
 import org.json.JSONObject;
@@ -169,6 +170,48 @@ public class AdsNativeContainerManagerV2Test {
                     }
                 });
         assertTrue(events.toString(), waitFor("shown"));
+    }
+
+    /**
+     * The full-screen reward dialog hears of its feed ad once it is shown in it, with no tap on it.
+     */
+    @Test
+    public void fullScreenRewardDialogHearsItsAdWithoutAClick() {
+        new RewardFullScreenAdDialog(activity).setListener(new RewardFullScreenAdDialog.RewardFullScreenAdListener() {
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+        }).loadAd(loadFeedGame()).show();
+        assertTrue(events.toString(), waitFor("loaded"));
+    }
+
+    private Game loadFeedGame() {
+        final Game[] loaded = new Game[1];
+        AdRouter.getInstance().loadAds(new RequestInfo.RequestInfoBuilder().pageType("personalbig").type("FEED").build(),
+                new LoadCallback<Game>() {
+                    @Override
+                    public void onSuccess(List<Game> games) {
+                        loaded[0] = games.get(0);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        events.add("failed");
+                    }
+                });
+        screen.runUntil(new ProgramScreen.Condition() {
+            @Override
+            public boolean met() {
+                return loaded[0] != null || events.contains("failed");
+            }
+        }, TIMEOUT);
+        assertTrue(events.toString(), loaded[0] != null);
+        return loaded[0];
     }
 
     @Test

@@ -308,16 +308,14 @@ public class SignRewardDialog extends Dialog {
                     @Override
                     public void onAdShown(Game source) {
                         LogHelper.e(source);
+                        if (listener != null) {
+                            listener.onAdShown();
+                        }
                     }
 
                     @Override
                     public void onItemClicked(Game source) {
                         LogHelper.e(source);
-                        // The caller's onAdShown is raised when the ad item is clicked, not from
-                        // this adapter's onAdShown.
-                        if (listener != null) {
-                            listener.onAdShown();
-                        }
                     }
                     @Override
                     public void onAdFailed() {

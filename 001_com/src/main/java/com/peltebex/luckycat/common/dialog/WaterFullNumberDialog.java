@@ -232,15 +232,14 @@ public class WaterFullNumberDialog extends Dialog {
                     @Override
                     public void onAdShown(Game source) {
                         LogHelper.e(source);
+                        if (listener != null) {
+                            listener.onAdShown();
+                        }
                     }
 
                     @Override
                     public void onItemClicked(Game source) {
                         LogHelper.e(source);
-                        // The caller's onAdShown is raised on an ad item click.
-                        if (listener != null) {
-                            listener.onAdShown();
-                        }
                     }
 
                     @Override

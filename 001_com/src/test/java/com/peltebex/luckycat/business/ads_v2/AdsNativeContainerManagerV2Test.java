@@ -25,7 +25,10 @@ import com.peltebex.luckycat.business.ads_v2.loader.AdRouter;
 import com.peltebex.luckycat.business.startup.ProgramScreen;
 import com.peltebex.luckycat.common.bean.AdsExtra;
 import com.peltebex.luckycat.common.bean.Game;
+import com.peltebex.luckycat.common.bean.RewardState;
 import com.peltebex.luckycat.common.dialog.RewardFullScreenAdDialog;
+import com.peltebex.luckycat.common.dialog.SignRewardDialog;
+import com.peltebex.luckycat.common.dialog.WaterFullNumberDialog;
 import com.peltebex.luckycat.global.HostApplication;
 
 import org.json.JSONObject;
@@ -188,6 +191,40 @@ public class AdsNativeContainerManagerV2Test {
             }
         }).loadAd(loadFeedGame()).show();
         assertTrue(events.toString(), waitFor("loaded"));
+    }
+
+    /**
+     * The water and sign reward dialogs hear their feed ad shown, with no tap on it.
+     */
+    @Test
+    public void waterAndSignRewardDialogsHearTheirAdShownWithoutAClick() {
+        new WaterFullNumberDialog(activity).setListener(new WaterFullNumberDialog.FullNumberDialogListener() {
+            @Override
+            public void onCloseWithDouble(boolean isDouble) {
+            }
+
+            @Override
+            public void onAdShown() {
+                events.add("water shown");
+            }
+        }).setRewardState(new RewardState()).loadAd(loadFeedGame()).show();
+        assertTrue(events.toString(), waitFor("water shown"));
+
+        new SignRewardDialog(activity).setListener(new SignRewardDialog.SignRewardListener() {
+            @Override
+            public void onCloseClick() {
+            }
+
+            @Override
+            public void onDoubleClick() {
+            }
+
+            @Override
+            public void onAdShown() {
+                events.add("sign shown");
+            }
+        }).setRewardState(new RewardState()).loadAd(loadFeedGame()).show();
+        assertTrue(events.toString(), waitFor("sign shown"));
     }
 
     private Game loadFeedGame() {

@@ -663,7 +663,7 @@ public class NativeAdViewFactory {
 
         rlParent.addView(rlDesc);
 
-        ImageView[] templateViews = {};
+        ImageView[] templateViews = {ivImage};
         setViewData(ctx, data, tvType, tvDesc, templateViews, 902, null);
         return rlParent;
     }
@@ -719,7 +719,7 @@ public class NativeAdViewFactory {
         tvType.setLayoutParams(titleParams);
         rlDesc.addView(tvType);
         rlParent.addView(rlDesc);
-        ImageView[] templateViews = {};
+        ImageView[] templateViews = {ivImage};
         setViewData(ctx, data, tvType, tvDesc, templateViews, 901, null);
         return rlParent;
     }
@@ -773,7 +773,7 @@ public class NativeAdViewFactory {
         tvType.setLayoutParams(titleParams);
         llDesc.addView(tvType);
         rlParent.addView(llDesc);
-        ImageView[] templateViews = {};
+        ImageView[] templateViews = {ivImage};
         setViewData(ctx, data, tvType, tvDesc, templateViews, 903, null);
         return rlParent;
     }
@@ -820,7 +820,7 @@ public class NativeAdViewFactory {
         titleParams.setMargins(dp2px(ctx, 8), 0, dp2px(ctx, 8), dp2px(ctx, 8));
         tvType.setLayoutParams(titleParams);
         llParent.addView(tvType);
-        ImageView[] templateViews = {};
+        ImageView[] templateViews = {ivImage};
         setViewData(ctx, data, tvType, tvDesc1, templateViews, 904, null);
         return llParent;
     }

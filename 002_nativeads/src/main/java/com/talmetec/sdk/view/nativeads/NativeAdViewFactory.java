@@ -911,7 +911,7 @@ public class NativeAdViewFactory {
         typeRLParams.addRule(RelativeLayout.BELOW, tvDesc.getId());
         tvType.setLayoutParams(typeRLParams);
         rlParent.addView(tvType);
-        ImageView[] templateViews = {};
+        ImageView[] templateViews = {ivImage1, ivImage2, ivImage3};
         setViewData(ctx, data, tvType, tvDesc, templateViews, 0, rlParent);
         return rlParent;
     }
@@ -1002,7 +1002,7 @@ public class NativeAdViewFactory {
         titleParams.addRule(RelativeLayout.BELOW, llImages.getId());
         tvType.setLayoutParams(titleParams);
         rlParent.addView(tvType);
-        ImageView[] templateViews = {};
+        ImageView[] templateViews = {ivImage1, ivImage2, ivImage3};
         setViewData(ctx, data, tvType, tvDesc, templateViews, 0, rlParent);
         return rlParent;
     }

@@ -278,12 +278,14 @@ public class LocationHelper {
             return;
         }
         initClient(context, false, callback);
+        locationClient.setLocationOption(createLocationOption(false).setInterval(interval));
         locationListener = getOrCreateListener(context);
         if (CommonUtil.isNull(locationListener)) {
             notifyFailure();
             return;
         }
         locationClient.setLocationListener(locationListener);
+        locationClient.startLocation();
         notifyLocationDelayed(context.getApplicationContext(), timeout);
     }
 

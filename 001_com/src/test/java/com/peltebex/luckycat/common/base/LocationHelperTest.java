@@ -69,6 +69,34 @@ public class LocationHelperTest {
     }
 
     @Test
+    public void continuousLocatingAsksForUpdatesAtTheIntervalAndHandsThemOn() {
+        ShadowLocationManager locationManager =
+                shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE));
+        final Location[] got = new Location[1];
+        com.peltebex.luckycat.common.location.LocationHelper.getInstance().requestLocation(app, 5000L, 0f,
+                new com.peltebex.luckycat.common.location.LocationHelper.LocationCallback() {
+                    @Override
+                    public void onLocationFailed() {
+                    }
+
+                    @Override
+                    public void onLocationSuccess(Location location, GpsAddress gpsAddress) {
+                        got[0] = location;
+                    }
+                });
+        assertEquals(1, locationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        assertEquals(5000L, locationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        locationManager.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(got[0]);
+        assertEquals(31.2, got[0].getLatitude(), 1e-9);
+        com.peltebex.luckycat.common.location.LocationHelper.getInstance().destroy();
+    }
+
+    @Test
     public void aFixWithoutProvinceIsNotKeptAndTheNetLocationServes() {
         LocationHelper.refreshLocation(app);
         shadowOf(Looper.getMainLooper()).idle();

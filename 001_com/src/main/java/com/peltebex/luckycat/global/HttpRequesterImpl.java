@@ -107,7 +107,7 @@ public class HttpRequesterImpl implements HttpRequester {
             // Pairs are added in map iteration order, which for the TreeMap passed by post is
             // sorted by key.
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.add(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
+                builder.addEncoded(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();

@@ -114,11 +114,10 @@ public class GroupShareUtils {
                 }
                 if (!CommonUtil.isEmpty(url)) {
                     if (!CommonUtil.isNull(callback)) {
-                        // The callback receives the url before the dialog opens. The dialog still
-                        // gets the original, empty code.
+                        // The callback receives the url before the dialog opens.
                         callback.onUrlReady(url);
                     }
-                    showINviteDialog(context, codeInfo, groupId, groupName, userHeadImg);
+                    showINviteDialog(context, url, groupId, groupName, userHeadImg);
                 } else {
                     ToastUtils.show(context, "获取分享内容失败");
                 }

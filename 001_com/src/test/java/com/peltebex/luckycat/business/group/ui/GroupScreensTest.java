@@ -269,6 +269,19 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void anInviteWithoutAKnownCodeCarriesTheFetchedLink() throws Exception {
+        TestAccounts.signInAsMember();
+        String groupId = createGroup("1");
+        Activity page = open(Activity.class, new Intent());
+        GroupShareUtils.fetchShareUrlAndShare(this, page, "", groupId, "走路小队", "", null);
+        TestAccounts.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_invite).performClick();
+        Dialog scan = ShadowDialog.getLatestDialog();
+        assertTrue(scan.isShowing());
+        assertTrue(((android.widget.ImageView) scan.findViewById(R.id.iv_scan_code)).getDrawable() != null);
+    }
+
+    @Test
     public void theMembersPageWithoutAGroupCloses() {
         GroupMemberActivity members = open(GroupMemberActivity.class, new Intent(app(), GroupMemberActivity.class));
         assertTrue(members.isFinishing());

@@ -118,10 +118,10 @@ public class LoginPresenter extends LoadHintFragmentBase<LoginActivity> {
 
         switch (type) {
             case TYPE_TERMS://User terms
-                IntentNavigator.openPrivacyPolicy(getView());
+                IntentNavigator.openUserAgreement(getView());
                 break;
             case TYPE_PROTOCOL://Privacy agreement
-                IntentNavigator.openUserAgreement(getView());
+                IntentNavigator.openPrivacyPolicy(getView());
                 break;
             default:
                 break;

@@ -20,6 +20,7 @@ import com.peltebex.luckycat.business.web.common.ui.WebNewsSimpleActivity;
 import com.peltebex.luckycat.common.bean.User;
 import com.peltebex.luckycat.common.click.ParamCallback;
 import com.peltebex.luckycat.global.HostApplication;
+import com.peltebex.luckycat.global.LuckyCatConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,21 @@ public class LoginScreensTest {
 
         page.findViewById(R.id.tv_protocol).performClick();
         assertEquals(WebNewsSimpleActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTermsLinksOpenTheirOwnPages() {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        page.findViewById(R.id.tv_terms).performClick();
+        assertEquals(LuckyCatConstants.SERVICE_PAGE_URL, shadowOf(app()).getNextStartedActivity().getStringExtra("URL"));
+        page.findViewById(R.id.tv_protocol).performClick();
+        assertEquals(LuckyCatConstants.POLICY_PAGE_URL, shadowOf(app()).getNextStartedActivity().getStringExtra("URL"));
+
+        VerificationCodeLoginActivity sms = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        sms.findViewById(R.id.tv_terms).performClick();
+        assertEquals(LuckyCatConstants.SERVICE_PAGE_URL, shadowOf(app()).getNextStartedActivity().getStringExtra("URL"));
+        sms.findViewById(R.id.tv_protocol).performClick();
+        assertEquals(LuckyCatConstants.POLICY_PAGE_URL, shadowOf(app()).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test

@@ -7,7 +7,8 @@ import com.melrivik.core.common.util.CommonUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Forwards events to the default EventBus. Every post reuses one shared AppEventHolder instance.
+ * Forwards events to the default EventBus. Every ordinary post reuses one shared AppEventHolder
+ * instance; a sticky post gets a holder of its own, as the bus keeps it for later subscribers.
  */
 public class EventManager {
 
@@ -81,6 +82,7 @@ public class EventManager {
         if (CommonUtil.isNull(eventEnum)) {
             return;
         }
+        AppEventHolder eventHolder = AppEventHolder.obtain();
         if (!CommonUtil.isNull(data)) {
             eventHolder.data = data;
         }
@@ -88,8 +90,6 @@ public class EventManager {
             eventHolder.extras = extras;
         }
         eventHolder.type = eventEnum;
-        // The retained sticky event is the shared holder itself, so later posts change the fields
-        // it shows.
         eventBus.postSticky(eventHolder);
     }
 

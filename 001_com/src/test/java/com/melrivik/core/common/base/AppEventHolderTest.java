@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 import com.melrivik.core.common.base.bean.enumparams.EventEnum;
+import com.peltebex.luckycat.business.manager.EventManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,5 +52,20 @@ public class AppEventHolderTest {
         }
         assertNotSame(AppEventHolder.obtain(), AppEventHolder.obtain());
         assertSame(AppEventHolder.getInstance(), AppEventHolder.getInstance());
+    }
+
+    @Test
+    public void aStickyEventKeepsItsFieldsAfterALaterPost() {
+        EventManager.getInstance().postStickyWithData("picked", EventEnum.IMAGE_PICKER_RESULT);
+        EventManager.getInstance().post(EventEnum.LOGIN_SUCCESS);
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        try {
+            assertEquals(EventEnum.IMAGE_PICKER_RESULT, receiver.received.type);
+            assertEquals("picked", receiver.received.data);
+        } finally {
+            EventBus.getDefault().unregister(receiver);
+            EventBus.getDefault().removeAllStickyEvents();
+        }
     }
 }

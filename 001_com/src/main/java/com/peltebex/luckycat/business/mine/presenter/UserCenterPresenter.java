@@ -128,11 +128,16 @@ public class UserCenterPresenter extends LoadHintFragmentBase<UserCenterActivity
     public void onStop() {
         // LoginManager is released on every stop, the same way SettingPresenter does it.
         super.onStop();
+        LoginManager.getInstance().release();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // 取消事件订阅
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
-        LoginManager.getInstance().release();
     }
 
     @Override

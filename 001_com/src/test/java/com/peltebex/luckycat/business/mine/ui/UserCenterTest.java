@@ -18,6 +18,7 @@ import com.peltebex.luckycat.business.manager.UserManager;
 import com.peltebex.luckycat.business.mine.TestAccounts;
 import com.peltebex.luckycat.global.HostApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,26 @@ public class UserCenterTest {
         centre.pause().resume();
         TestAccounts.until(() -> "已绑定".equals(phoneState.getText().toString()));
         assertEquals("13900139000", UserManager.getInstance().getMobile());
+        centre.destroy();
+    }
+
+    @Test
+    public void aUserCentreStoppedBehindTheBindPagesStillHearsTheBind() throws Exception {
+        TestAccounts.signInAsMember();
+        ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        final TextView phoneState = (TextView) centre.get().findViewById(R.id.tv_personal_phone_bind_value);
+        TestAccounts.until(() -> "未绑定".equals(phoneState.getText().toString()));
+        centre.pause().stop();
+        // Other tests' pages may still be subscribed and toast as well; this page must be too.
+        assertTrue(EventBus.getDefault().isRegistered(centre.get().getPresenter()));
+
+        Intent intent = new Intent(app(), BMSmsActivity.class).putExtra(BMSmsActivity.PHONE_EXTRA_KEY, "13900139002");
+        final BMSmsActivity codePage = Robolectric.buildActivity(BMSmsActivity.class, intent).setup().get();
+        ((TextView) codePage.findViewById(R.id.et_ver_code)).setText("1234");
+        codePage.findViewById(R.id.tv_next).performClick();
+        TestAccounts.until(codePage::isFinishing);
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        centre.destroy();
     }
 
     @Test

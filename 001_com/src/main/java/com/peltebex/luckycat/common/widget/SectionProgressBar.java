@@ -74,6 +74,7 @@ public class SectionProgressBar extends LinearLayout {
         indicator = view.findViewById(R.id.iv_indicator);
 
         setOrientation(LinearLayout.VERTICAL);
+        setWillNotDraw(false);
         readAttributes(context, attrs);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,5 +64,23 @@ public class HealthReportActivityTest {
 
         await(() -> page.findViewById(R.id.ll_health_warning).getVisibility() == View.VISIBLE);
         assertTrue(!"--".equals(text(page, R.id.tv_score)));
+    }
+
+    @Test
+    public void theIndicatorMovesToTheReading() throws Exception {
+        Body body = new Body();
+        body.setHeartRate("102");
+        BodyInfoManager.getInstance().saveBody(RuntimeEnvironment.getApplication(), body);
+
+        HealthReportActivity page = Robolectric.buildActivity(HealthReportActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = page.findViewById(R.id.spb_heart_rate);
+        View indicator = bar.findViewById(R.id.iv_indicator);
+        View root = page.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // 102 on the 35..125 scale is progress 74.
+        assertTrue(bar.getWidth() > 0);
+        assertEquals(74f / 100 * bar.getWidth() - indicator.getWidth() / 2, indicator.getTranslationX(), 0.5f);
     }
 }

@@ -16,6 +16,7 @@ public class CountCloseView extends View {
     private float strokeWidth;
     private int textColor;
     private int countdown = 0;//倒计时
+    private Runnable ticker;
 
     public CountCloseView(Context context) {
         this(context, null);
@@ -39,8 +40,8 @@ public class CountCloseView extends View {
 
     /**
      * With a positive count the view stays unclickable and counts down once a second. From 3, the
-     * X appears after 3 s but clicking is enabled only on the next tick, at 4 s. After that the
-     * count goes negative and clickability is left unchanged.
+     * X appears after 3 s but clicking is enabled only on the next tick, at 4 s, and the countdown
+     * stops there. A repeated call replaces the running countdown.
      */
     public void startCountdown() {
         if (countdown <= 0) {
@@ -48,7 +49,8 @@ public class CountCloseView extends View {
             return;
         }
         setClickable(false);
-        postDelayed(new Runnable() {
+        removeCallbacks(ticker);
+        ticker = new Runnable() {
             @Override
             public void run() {
                 if (countdown >= 0) {
@@ -56,9 +58,12 @@ public class CountCloseView extends View {
                 }
                 countdown--;
                 invalidate();
-                postDelayed(this, 1000);
+                if (countdown >= 0) {
+                    postDelayed(this, 1000);
+                }
             }
-        }, 1000);
+        };
+        postDelayed(ticker, 1000);
         invalidate();
     }
 

@@ -123,7 +123,7 @@ public class LiebaoWebViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError error) {
-        if (callback != null) {
+        if (callback != null && webResourceRequest.isForMainFrame()) {
             callback.onLoadError();
         }
     }

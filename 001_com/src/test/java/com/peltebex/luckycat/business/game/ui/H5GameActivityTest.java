@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.brinotro.chocolateime.game.GameListBean;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -120,5 +123,32 @@ public class H5GameActivityTest {
         player.pause().stop().destroy();
         assertNotNull(played);
         assertTrue(Integer.parseInt(played.get("duration").getAsString()) >= 1);
+    }
+
+    /**
+     * A picture of the page that fails leaves the game on screen; only the page itself failing
+     * shows the refresh notice.
+     */
+    @Test
+    public void onlyTheGamePageFailingShowsTheRefreshNotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        GameListBean game = new GameListBean();
+        game.setGame_id("g10");
+        GameListBean.H5GameBean h5Game = new GameListBean.H5GameBean();
+        h5Game.setH5_game_url(ApiUrls.HOST_H5_GAME + "play.html");
+        game.setH5Game(h5Game);
+        assertTrue(IntentNavigator.openH5Game(app, game));
+        H5GameActivity player = Robolectric.buildActivity(H5GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) player.findViewById(R.id.web_view);
+        View notice = player.findViewById(R.id.refresh_notify_layout);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
+        assertEquals(View.GONE, notice.getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 }

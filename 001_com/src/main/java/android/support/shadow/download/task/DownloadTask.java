@@ -149,6 +149,10 @@ public class DownloadTask extends Thread {
 
             int readcnt;
             while ((readcnt = is.read(buffer)) != -1) {
+                // 通知栏被划掉时任务被中断，下载到此为止
+                if (isInterrupted()) {
+                    throw new InterruptedException("cancelled");
+                }
                 // 长度未知（<=0）时一直读到流结束
                 if (info.totalBytes > 0 && info.curBytes >= info.totalBytes) {
                     break;

@@ -604,8 +604,8 @@ public class H5AdsConfig {
                 break;
         }
 
-        //默认半径为图片圆角半径的两倍
-        float radius = aov.getPicRadius() * 2;
+        //默认半径为图片圆角半径的两倍，与配置值同为未换算的单位
+        float radius = NumberParser.parseFloat(o.optString(RADIUS)) * 2;
         //跑马灯动画
         float marStrokeWidth = 13;
         float marSpace = 0.01f;

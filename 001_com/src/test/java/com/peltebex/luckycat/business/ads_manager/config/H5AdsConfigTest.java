@@ -49,4 +49,12 @@ public class H5AdsConfigTest {
         assertEquals(java.util.Arrays.asList("0", "-5", "5", "0"), swing.getRotations());
         assertNull(H5AdsConfig.fromJsonString("{\"page_type\":\"p\"}").getAdsViewConfig().getAdsAnimConfig());
     }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theDefaultBorderRadiusIsTwiceThePictureRadius() {
+        H5AdsConfig config = H5AdsConfig.fromJsonString("{\"page_type\":\"p\",\"radius\":\"5\",\"ads_anim_style\":\"marquee_border\"}");
+        AdsAnimConfig border = AdsViewConfig.findAnimConfig(config.getAdsViewConfig(), AdsAnimConfig.STYLE_MARQUEE_BORDER);
+        assertEquals(config.getAdsViewConfig().getPicRadius() * 2, border.getStrokeRadius(), 0f);
+    }
 }

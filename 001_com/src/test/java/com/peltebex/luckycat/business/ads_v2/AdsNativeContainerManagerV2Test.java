@@ -92,6 +92,7 @@ public class AdsNativeContainerManagerV2Test {
 
     @Test
     public void feedAdIsLoadedIntoTheContainerShownAndClicked() {
+        final String[] texts = new String[2];
         AdContainerFrameLayout container = new AdContainerFrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
         AdsNativeContainerManagerV2.sharedInstance().loadNativeAds(activity, AdsNativeContainerManagerV2.userCenterSlot,
@@ -100,6 +101,8 @@ public class AdsNativeContainerManagerV2Test {
                     public ViewGroup createAdView(Game game, AdsExtra extra, String agency, String title, String desc,
                                                   ArrayList<String> images, String imageMode, String openType) {
                         events.add("view " + extra.getAdsPlatform());
+                        texts[0] = title;
+                        texts[1] = desc;
                         TextView view = new TextView(activity);
                         view.setText(title);
                         android.widget.FrameLayout frame = new android.widget.FrameLayout(activity);
@@ -135,6 +138,8 @@ public class AdsNativeContainerManagerV2Test {
         assertTrue(events.toString(), waitFor("shown"));
         container.getGdtNativeAdContainer().performClick();
         assertEquals(java.util.Arrays.asList("loaded", "view MEDIATION", "shown", "clicked"), events);
+        assertTrue(texts[0], texts[0].startsWith("Baidu ad "));
+        assertTrue(texts[1], texts[1].startsWith("Sponsored content for slot "));
     }
 
     /**

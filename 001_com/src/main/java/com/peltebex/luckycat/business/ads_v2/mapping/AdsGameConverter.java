@@ -503,8 +503,9 @@ public abstract class AdsGameConverter {
         }
 
         NativeAd ad = (NativeAd) object;
-        extra.setTitle(ad.getDescription());
-        extra.setDesc(ad.getButtonText());
+        // getAdId reads the slot that NativeResponseConverter fills with the ad's title.
+        extra.setTitle(ad.getAdId());
+        extra.setDesc(ad.getDescription());
         extra.setAdsLogo(ad.getPackageName());
         extra.setAdvType(ad.getStyle());
         extra.setMediationAd(true);

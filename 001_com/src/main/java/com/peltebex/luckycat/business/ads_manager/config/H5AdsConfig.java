@@ -505,7 +505,7 @@ public class H5AdsConfig {
                 .setBottomButtonTxtSize(txtSizePx)
                 .setBottomButtonTxtColor(buttonTxtColorStr);
 
-        // 动画配置依赖已设置好的图片圆角，需最后解析
+        // 动画配置放在最后解析
         final AdsAnimConfig animConfig = parseAnimConfig(o, adsViewConfig, adjustWithScrW);
         if (!CommonUtil.isEmpty(animConfig)) {
             adsViewConfig.setAdsAnimConfig(animConfig);

@@ -182,6 +182,11 @@ public class GuideOverlay {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN && builder.outsideTouchable
+                    && hole.contains(event.getX(), event.getY())) {
+                dismiss();
+                return false;
+            }
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 boolean inHole = hole.contains(event.getX(), event.getY());
                 dismiss();

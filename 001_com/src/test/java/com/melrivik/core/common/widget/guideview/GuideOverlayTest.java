@@ -4,9 +4,11 @@ import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -95,5 +97,32 @@ public class GuideOverlayTest {
         assertFalse(guide.isShowing());
         assertEquals(1, container.getChildCount());
         assertEquals("[attached, shown, dismiss]", events.toString());
+    }
+
+    @Test
+    public void withOutsideTouchableATapOnTheHoleReachesTheTarget() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        View target = new View(activity);
+        final List<String> events = new ArrayList<>();
+        target.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                events.add("clicked");
+            }
+        });
+        container.addView(target, new FrameLayout.LayoutParams(100, 50));
+        activity.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        GuideOverlay guide = new GuideOverlayBuilder().setTargetView(target).setOutsideTouchable(true).createGuide();
+        guide.show(activity, container.getId());
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 25, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 25, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isShowing());
+        assertEquals("[clicked]", events.toString());
     }
 }

@@ -4,14 +4,9 @@ import com.peltebex.luckycat.HostRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.melrivik.core.common.widget.update_app.util.UpdatePrefs;
 
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -116,27 +110,5 @@ public class UpdateAppManagerTest {
         UpdatePrefs.saveLastShowTime(activity, System.currentTimeMillis() - UpdateAppManager.CHECK_INTERVAL - 1);
         manager(activity, http, true).checkNewApp(recorder);
         assertSame(http.askedUrl, "http://localhost/update");
-    }
-
-    @Test
-    public void theDownloadedPackageGoesToTheInstallerThroughTheFileProvider() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final UpdateApp app = new UpdateApp().setUpdate(true).setNewVersion("2.0").setApkFileUrl("http://localhost/app.apk");
-        manager(activity, new AnswerHttp("new"), false).checkNewApp(new Recorder() {
-            @Override
-            protected UpdateApp parseJson(String json) {
-                return app;
-            }
-
-            @Override
-            protected void hasNewApp(UpdateApp updateApp, UpdateAppManager updateAppManager) {
-                updateAppManager.showDialog();
-            }
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("content", install.getData().getScheme());
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

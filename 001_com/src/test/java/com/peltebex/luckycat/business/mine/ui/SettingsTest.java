@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /**
  * Settings, about and deleting the account: what a member and a visitor see, logout at the
@@ -87,7 +86,8 @@ public class SettingsTest {
         TestAccounts.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(app().getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize() > 0);
 
         page.findViewById(R.id.rl_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
